@@ -1,0 +1,5 @@
+package com.garravik.module.matlab.internal.connection.jmi;
+
+class JmiMarker {
+
+}

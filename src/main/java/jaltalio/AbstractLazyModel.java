@@ -1,0 +1,41 @@
+package jaltalio;
+
+import java.nio.charset.Charset;
+
+/**
+ * Base class for model accessors tied to a Block2 owner; every instance shares one static LOCK.
+ */
+public abstract class AbstractLazyModel implements ModelAccessor {
+
+	protected final Block2 owner;
+	protected Model target;
+
+	protected static final Charset UTF8 = Charset.forName("UTF-8"); //$NON-NLS-1$
+	protected static final Object LOCK = new Object();
+
+	public AbstractLazyModel(Block2 owner) {
+		this.owner = owner;
+	}
+
+	public abstract Model createModel();
+
+	@Override
+	public Model getModel() {
+		// The shared static LOCK serializes model creation across all instances, not only within
+		// one.
+		synchronized (LOCK) {
+			return createModel();
+		}
+	}
+	
+	@SuppressWarnings("nls")
+	protected void runModelUpdate(Block2 output, boolean recurse) throws TruthTableException {
+		// The writer must be verified before the source map is stored and output is finished.
+		final ModelWriter writer = new ModelWriter(target, recurse);
+		target.writeAll(writer, output);
+		writer.verify();
+
+		target.getHeader().setSourceMap(writer.getSourceMap());
+		output.finish();
+	}
+}

@@ -1,0 +1,8 @@
+package jaltalio;
+
+import java.util.Collection;
+
+public interface Acceptor
+{
+    public void accept(Collection items);
+}

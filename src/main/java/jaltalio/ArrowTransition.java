@@ -1,0 +1,22 @@
+package jaltalio;
+
+/**
+ * Branch that carries no assignment and shows " -> " as its type name.
+ */
+public class ArrowTransition extends Branch {
+
+	public ArrowTransition(Element4 defn) {
+		super(defn);
+	}
+
+	@Override
+	public Assignment getAssignment() {
+		return null;
+	}
+
+	@Override
+	public String getTypeName() {
+		return " -> ";
+	}
+
+}

@@ -1,0 +1,20 @@
+package jaltalio;
+
+/**
+ * Two parameters of different types score 0; same-typed ones score from 0.75 to 1.0, for example a
+ * block score of 0.4 gives 0.85.
+ */
+class BlockComparator2 extends ComparatorBase implements Comparator2 {
+
+    @Override
+    public float compare(Element2 e, Element2 e1) {
+        if (e instanceof ConfigParameter && e1 instanceof ConfigParameter) {
+            ConfigParameter dv1 = (ConfigParameter)e;
+            ConfigParameter dv2 = (ConfigParameter)e1;
+            return !dv1.getType().equals(dv2.getType()) ? 0.0F : 0.75F + 0.25F * blockScore(dv1, dv2);
+        } else {
+            return (new GenericElementComparator()).compare(e, e1);
+        }
+    }
+
+}

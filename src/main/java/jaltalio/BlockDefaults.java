@@ -1,0 +1,34 @@
+package jaltalio;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * A leaf defaults section: its children are only checked, and adding one later throws.
+ */
+public class BlockDefaults extends Defaults2
+{
+    private static final Logger logger = LoggerFactory.getLogger(BlockDefaults.class);
+
+    public BlockDefaults(Element4 element)
+    {
+        super(element);
+        checkAll(element.children, logger);
+    }
+
+    @Override
+    public void addElement(Element2 element)
+    { throw new UnsupportedOperationException(); }
+
+    @Override
+    public String getTypeName()
+    { return "BlockDefaults"; }
+
+    @Override
+    public String getKey()
+    { return "BlockDefaults"; }
+
+    @Override
+    public String getName2()
+    { return "BlockDefaults"; }
+}

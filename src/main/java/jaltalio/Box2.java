@@ -1,0 +1,15 @@
+package jaltalio;
+
+/**
+ * State with its own key only.
+ */
+public class Box2 extends State {
+	protected Box2(final Element4 element) {
+		super(element);
+	}
+
+	@Override
+	public String getKey() {
+		return "Stateflow.Box";
+	}
+}

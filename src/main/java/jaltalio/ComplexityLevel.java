@@ -1,0 +1,12 @@
+package jaltalio;
+
+/**
+ * Two levels, BASIC and ADVANCED.
+ */
+public enum ComplexityLevel {
+    BASIC,
+    ADVANCED;
+
+    private ComplexityLevel() {
+    }
+}

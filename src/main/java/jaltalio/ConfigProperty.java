@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * A configuration item backed by a single attribute.
+ */
+public interface ConfigProperty extends ConfigItem {
+    Attribute getAttribute();
+}

@@ -1,0 +1,15 @@
+package jaltalio;
+
+/**
+ * All or nothing: 1 when the name entries are equal, else 0.
+ */
+class ConfigRefComparator implements Comparator2 {
+
+    @Override
+    public float compare(Element2 e, Element2 e1) {
+        CustomPropertySection b = (CustomPropertySection)e;
+        CustomPropertySection b1 = (CustomPropertySection)e1;
+        return BaseComparator.valuesEqual(b.getNameEntry(), b1.getNameEntry()) ? 1.0F : 0.0F;
+    }
+
+}

@@ -1,0 +1,15 @@
+package jaltalio;
+
+/**
+ * Junction with its own key only.
+ */
+public class ConnectiveJunction extends Junction implements Tagged {
+	public ConnectiveJunction(final Element4 node) {
+		super(node);
+	}
+
+	@Override
+	public String getKey() {
+		return "Stateflow.ConnectiveJunction";
+	}
+}

@@ -1,0 +1,16 @@
+package jaltalio;
+
+import java.util.Collection;
+
+/**
+ * Container view of an element.
+ */
+public interface Container2 extends Element2 {
+  int getIndex();
+  Chart getOwner();
+  Collection getChildren2();
+  boolean hasChildren2();
+  GenericElement findChild3(String name);
+  int indexOf(String name);
+  String getTypeName2();
+}

@@ -1,0 +1,13 @@
+package jaltalio;
+
+/**
+ * Named, two-way conversion between objects and text.
+ */
+public interface Converter2
+{
+  public String getName ();
+
+  public Object fromString (String string);
+
+  public String toText (Object value);
+}

@@ -1,0 +1,28 @@
+package jaltalio;
+
+/**
+ * Counts the visited elements that are not systems.
+ */
+public class CountingVisitor implements Visitor {
+
+	private int count = 0;
+
+	@Override
+	public boolean visitEnter(Element2 e) {
+		// Systems are still entered, only not counted; returning true keeps the traversal going.
+		if (!(e instanceof SystemElement)) {
+			count++;
+		} 
+		return true;
+	}
+
+	@Override
+	public boolean visitExit(Element2 e) {
+		return true;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+}

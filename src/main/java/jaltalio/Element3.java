@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * Marker subtype of Element2.
+ */
+public interface Element3 extends Element2 {
+
+}

@@ -1,0 +1,47 @@
+package jaltalio;
+
+public class ElementOrderComparator extends JobComparator
+{
+	@Override
+	public int compareJobs (Job j1, Job j2)
+	{
+		Element2 e1 = getElement (j1);
+		Element2 e2 = getElement (j2);
+
+		// Lower ranks sort first: base workspace, model workspace, configuration, active config
+		// set, then systems; everything else, including null, ranks 100 and keeps equal order.
+		return Integer.compare (rank (e1), rank (e2));
+	}
+
+	private int rank (Element2 e)
+	{
+		if (e instanceof BaseWorkspaceElement)
+		{
+			return 0;
+		}
+		else if (e instanceof ModelWorkspaceElement)
+		{
+			return 1;
+		}
+		else if (PortUtils.isConfigElement (e))
+		{
+			return 2;
+		}
+		else if (e instanceof ActiveConfigSet)
+		{
+			return 3;
+		}
+		else if (e instanceof System)
+		{
+			return 4;
+		}
+
+		return 100;
+	}
+
+	@Override
+	public int compare (Object o1, Object o2)
+	{
+		return compareJobs ((Job) o1, (Job) o2);
+	}
+}

@@ -1,0 +1,18 @@
+package jaltalio;
+
+public class EmbeddedMatlabChildFilter extends AbstractElementFilter
+{
+    public EmbeddedMatlabChildFilter(final String name, final FilterMode mode, final boolean enabled) {
+        super(name, mode, ELEMENT_KIND, enabled);
+    }
+
+    @Override
+    public boolean matches(final FilterContext context) {
+        final Element2 t = context.getElement();
+
+        // Matches junctions and default transitions directly under a Chart that is an embedded
+        // MATLAB function. Include mode inverts the result.
+        final boolean emlaux = t.getParent() instanceof Chart && ((Chart) t.getParent()).isEmbeddedMatlabFunction() && (t instanceof ConnectiveJunction || t instanceof DefaultTransition);
+        return mode == FilterMode.Exclude && emlaux || mode == FilterMode.Include && !emlaux;
+    }
+}

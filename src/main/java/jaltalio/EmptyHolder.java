@@ -1,0 +1,3 @@
+package jaltalio;
+
+class EmptyHolder {}

@@ -1,0 +1,7 @@
+package jaltalio;
+
+/**
+ * Extension of the {@link ApplicationException} class.
+ */
+public class EngineLaunchException extends ApplicationException {
+}

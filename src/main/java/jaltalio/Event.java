@@ -1,0 +1,20 @@
+package jaltalio;
+
+/**
+ * Scoped event with its own key only.
+ */
+public class Event extends ScopedNamedElement {
+	public Event(final Element4 node) {
+		super(node);
+	}
+
+	@Override
+	public String getName2() {
+		return "event";
+	}
+
+	@Override
+	public String getKey() {
+		return "Stateflow.Event";
+	}
+}

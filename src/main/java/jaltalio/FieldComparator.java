@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * Uses the default signature and structure scoring of its base class.
+ */
+class FieldComparator extends AbstractNodeComparator {
+
+}

@@ -1,0 +1,6 @@
+package jaltalio;
+
+public enum FilterMode
+{
+    Include, Exclude
+}

@@ -1,0 +1,12 @@
+package jaltalio;
+
+public class FilterParseException extends FilterException
+{
+    public FilterParseException(final String message) {
+        super(message);
+    }
+
+    public FilterParseException(final String message, final Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,15 @@
+package jaltalio;
+
+/**
+ * Shared ValueConverter instances, one for each value type.
+ */
+public class Filters {
+    public static final ValueConverter ON_OFF = new OnOffConverter();
+    public static final ValueConverter INTEGER = new IntegerConverter2();
+    public static final ValueConverter DOUBLE = new DoubleConverter();
+    public static final ValueConverter STRING = new StringIdentity();
+    public static final ValueConverter DATE = new DateValueConverter();
+
+    public Filters() {
+    }
+}

@@ -1,0 +1,53 @@
+package jaltalio;
+
+/**
+ * State for a function. The constructor also adds a sanitized "name" value to the model.
+ */
+public class Function2 extends State {
+	protected Function2(final Element4 element) {
+		super(element);
+		this.getOwner2();
+	}
+
+	private void getOwner2() {
+		final QuotedString quoted = QuotedString.quote(this.getSanitizedName());
+		// The value is added with an invalid index. getSanitizedName throws if there is no
+		// "labelString".
+		this.getModel().addIndexedValue(new IndexedNamedValue("name", quoted, Constants.INVALID_INDEX));
+	}
+
+	@Override
+	public String getTypeName2() {
+		return "name";
+	}
+
+	public NamedValue getNameAttr() {
+		return this.element.getAttribute("name");
+	}
+
+	public boolean isEmFunction() {
+		return this instanceof EMFunction;
+	}
+
+	public boolean isFunctionVariant() {
+		return this instanceof FunctionBlock;
+	}
+
+	public boolean isInEmlChart() {
+		return this.getOwner().isEmlChart();
+	}
+
+	@Override
+	public String getKey() {
+		return "Stateflow.Function";
+	}
+
+	@Override
+	public String getTypeName() {
+		return normalizeName(this.getLabel());
+	}
+
+	private String getSanitizedName() {
+		return NameUtil.sanitize(this.getLabelString().getValue().asString());
+	}
+}

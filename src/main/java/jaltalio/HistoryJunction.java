@@ -1,0 +1,20 @@
+package jaltalio;
+
+/**
+ * Junction that always shows "H" as its type name.
+ */
+public class HistoryJunction extends Junction implements Tagged {
+	public HistoryJunction(final Element4 node) {
+		super(node);
+	}
+
+	@Override
+	public String getKey() {
+		return "Stateflow.HistoryJunction";
+	}
+
+	@Override
+	public String getTypeName() {
+		return "H";
+	}
+}

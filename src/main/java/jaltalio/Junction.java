@@ -1,0 +1,36 @@
+package jaltalio;
+
+/**
+ * Stateflow junction. It is labelled by labelString when that exists, otherwise by the default
+ * type name.
+ */
+public abstract class Junction extends LinkedObject implements Positioned {
+
+    public Junction(Element4 element4) {
+        super(element4);
+    }
+
+    @Override
+    public String getName2() {
+        return "junction";
+    }
+
+    @Override
+    public String getLabelAttributeName() {
+        return "labelString";
+    }
+
+    @Override
+    public String getTypeName() {
+        Attribute attribute = getLabelString();
+        if (attribute != null) {
+            return normalizeName(attribute.getValue().asString());
+        }
+
+        return super.getTypeName();
+    }
+
+    public Attribute getLabelString() {
+        return attributes.find("labelString");
+    }
+}

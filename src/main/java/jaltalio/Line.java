@@ -1,0 +1,284 @@
+package jaltalio;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class Line extends LineBlock {
+    private final static Logger logger = LoggerFactory.getLogger(Line.class);
+    private Edge incomingLine = null;
+    private PointsValue points;
+
+    public static Line create(Element4 definition) {
+        return new Line(definition);
+    }
+
+    public static Line createBranch(Line line, Branch branch, boolean isRootBranch) {
+        return new Line(line, branch, isRootBranch);
+    }
+
+    public Line(Element4 definition) {
+        super(definition);
+
+        // In slx input, Src and Dst are split into block and port attributes before the points are
+        // read.
+        if (definition.isSlx())
+            splitEndpoints();
+
+        points = loadPoints();
+    }
+
+    private PointsValue loadPoints() {
+        Attribute att = getPointsAttribute();
+
+        if (att == null)
+            return new PointsValue();
+
+        return (PointsValue) att.getValue();
+    }
+
+    /**
+     * Builds a line for one branch. It copies the parent line's attributes and adds the branch's
+     * own, except its geometry and z-order.
+     */
+    public Line(Line line, Branch branch, boolean isRootBranch) {
+        super(new NamedValueList(line.getModel().getItems()),
+                branch.getOrigin());
+
+        for (Attribute att : (Iterable<Attribute>) branch.getModel()) {
+            if (att.getName().equals("Points")
+                    || att.getName().equals("Labels")
+                    || att.getName().equals("ZOrder")) continue;
+
+            // If the line already has an attribute with the same name, the line's value is kept
+            // and the branch's is dropped.
+            if (getModel().find(att.getName()) == null)
+                getModel().add(att);
+            else
+                logger.warn("Ignoring repeated attribute in Line and child Branch. Attribute: " + att.getName());
+        }
+
+        if (isRootBranch)
+            splitEndpoints();
+
+        points = buildPoints(branch);
+    }
+
+    /**
+     * collectPoints gathers points from the leaf up to the line, each list reversed. Reversing
+     * again yields root-first order.
+     */
+    private PointsValue buildPoints(Branch branch) {
+        List points = collectPoints(branch);
+
+        PathDelta[] pointsArray = new PathDelta[points.size()];
+        for (int i = 0; i < points.size(); i++)
+            pointsArray[i] = (PathDelta) points.get(points.size() - 1 - i);
+
+        return new PointsValue(pointsArray);
+    }
+
+    /**
+     * Walks up the parent chain until a Line is reached. Any other parent type throws.
+     */
+    private List collectPoints(Branch branch) {
+        List points = new ArrayList();
+
+        Attribute pointsAttr = branch.getPointsAttribute();
+        if (pointsAttr != null) {
+            PathDelta[] thesePoints = ((PointsValue) pointsAttr.getValue()).getDeltas();
+            for (int i = thesePoints.length - 1; i >= 0; i--)
+                points.add(thesePoints[i]);
+        }
+
+        Element2 parent = branch.getParent();
+        if (parent instanceof Line) {
+            Attribute pointsAtt = ((Line) parent).getPointsAttribute();
+            if (pointsAtt != null) {
+                PathDelta[] thesePoints = ((PointsValue) pointsAtt.getValue()).getDeltas();
+                for (int i = thesePoints.length - 1; i >= 0; i--)
+                    points.add(thesePoints[i]);
+            }
+
+            return points;
+        }
+
+        if (parent instanceof Branch) {
+            points.addAll(collectPoints((Branch) parent));
+            return points;
+        }
+
+        throw new IllegalStateException("The final parent of a branch is a line not: " + parent.getName2());
+    }
+
+    /**
+     * Splits values like "blk#out:2" into SrcBlock "blk" and a numeric SrcPort of 2. A name that
+     * is not "out" or "in" is kept as text after '#'. Each new attribute keeps the original's
+     * index.
+     */
+    private void splitEndpoints() {
+        ArrayList<IndexedNamedValue> list = new ArrayList<IndexedNamedValue>();
+        for (Attribute att : (Iterable<Attribute>) attributes) {
+            if (att.getName().equals("Src")) {
+                String value = att.getValue().asString();
+                int lastColon = value.lastIndexOf(':');
+                int hash = value.indexOf('#');
+                // A missing colon, or one that comes before '#', means there is no port number, so
+                // the whole tail is taken.
+                if (lastColon == -1 || lastColon < hash) lastColon = value.length();
+                // A missing '#' makes hash -1, and substring then throws.
+                list.add(new IndexedNamedValue("SrcBlock", new SimpleValue(value.substring(0, hash)), att.getIndex()));
+                if (value.substring(hash + 1, lastColon).equals("out")) {
+                    String number = value.substring(lastColon + 1, value.length());
+                    list.add(new IndexedNamedValue("SrcPort", new NumericValue(Numbers.parseNumber(number)), att.getIndex()));
+                } else {
+                    String name = value.substring(hash + 1, value.length());
+                    list.add(new IndexedNamedValue("SrcPort", new SimpleValue(name), att.getIndex()));
+                }
+            } else if (att.getName().equals("Dst")) {
+                String value = att.getValue().asString();
+                int lastColon = value.lastIndexOf(':');
+                int hash = value.indexOf('#');
+                if (lastColon == -1 || lastColon < hash) lastColon = value.length();
+                list.add(new IndexedNamedValue("DstBlock", new SimpleValue(value.substring(0, hash)), att.getIndex()));
+                if (value.substring(hash + 1, lastColon).equals("in")) {
+                    String number = value.substring(lastColon + 1, value.length());
+                    list.add(new IndexedNamedValue("DstPort", new NumericValue(Numbers.parseNumber(number)), att.getIndex()));
+                } else {
+                    String name = value.substring(hash + 1, value.length());
+                    list.add(new IndexedNamedValue("DstPort", new SimpleValue(name), att.getIndex()));
+                }
+            }
+        }
+        // The originals are removed only after the loop, so the iteration never runs over a list
+        // that is being changed.
+        attributes.removeByName("Src");
+        attributes.removeByName("Dst");
+        attributes.addAll(list);
+    }
+
+    @Override
+    public void setHandler(Edge handler) {
+        // A line can have at most one incoming edge. A second one throws.
+        if (handler.isTo(this)) {
+            if (this.incomingLine != null)
+                throw new IllegalStateException("Line cannot have two incoming edges");
+            this.incomingLine = handler;
+        }
+        super.setHandler(handler);
+    }
+
+    @Override
+    public String getTypeName() {
+        String src = "", dst = "";
+        if (getSrcBlock() != null) {
+            // Newlines in block names are flattened to spaces so the label stays on one line.
+            src = normalizeName(getSrcBlock().getValue().asString().replaceAll("\\n", " "))
+                    + ":"
+                    + getSrcPort().getValue().asString();
+        }
+        if (getDstBlockAttribute() != null) {
+            dst = normalizeName(getDstBlockAttribute().getValue().asString().replaceAll("\\n", " "))
+                    + ":"
+                    + getDstPortAttribute().getValue().asString();
+        }
+        return src + " --> " + dst;
+    }
+
+    @Override
+    public String getLabel() {
+        Attribute name = getNameAttribute();
+        if (name != null)
+            return name.getValue().asString();
+
+        return null;
+    }
+
+    public Attribute getSrcPort() {
+        return attributes.find("SrcPort");
+    }
+
+    public Attribute getSrcBlock() {
+        return attributes.find("SrcBlock");
+    }
+
+    public Assignment getSrcBlockOwner() {
+        Attribute srcBlock = getSrcBlock();
+        if (srcBlock != null)
+            return (Assignment) ((ElementValue) srcBlock.getValue()).get();
+        return null;
+    }
+
+    public Attribute getNameAttribute() {
+        return attributes.find("Name");
+    }
+
+    @Override
+    public String getName2() {
+        return "Line";
+    }
+
+    /**
+     * Finds the source block by name, or through the ssid child, links it with an Edge and
+     * replaces the value with a reference to that block.
+     */
+    public void resolveSource(HashMap map, String ssid) {
+        Attribute srcBlock = getSrcBlock();
+
+        if (srcBlock == null)
+            return;
+
+        String name = "";
+
+        if (srcBlock.getValue() instanceof ElementValue) {
+            name = ((ElementValue) srcBlock.getValue()).get().findChild(ssid).getValue().asString();
+        } else {
+            name = srcBlock.getValue().asString();
+        }
+
+        Assignment block = (Assignment) map.get(name);
+
+        // When the block is missing, two edges are created, both with a null source.
+        if (block == null) {
+            new Edge(null, this);
+        }
+        new Edge(block, this);
+
+        srcBlock.setValue(new ElementValue(block));
+    }
+
+    /**
+     * Same as resolveSource but for the destination. No null check is done on the looked-up block.
+     */
+    public void resolveDestination(HashMap map, String ssid) {
+        Attribute dstBlock = getDstBlockAttribute();
+
+        if (dstBlock == null)
+            return;
+
+        String name = "";
+
+        if (dstBlock.getValue() instanceof ElementValue) {
+            name = ((ElementValue) dstBlock.getValue()).get().findChild(ssid).getValue().asString();
+        } else {
+            name = dstBlock.getValue().asString();
+        }
+
+        Assignment block = (Assignment) map.get(name);
+        new Edge(this, block);
+
+        dstBlock.setValue(new ElementValue(block));
+    }
+
+    public Attribute getLineType() {
+        return attributes.find("LineType");
+    }
+
+    public PointsValue getPoints() {
+        return points;
+    }
+
+}

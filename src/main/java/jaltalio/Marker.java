@@ -1,0 +1,7 @@
+package jaltalio;
+
+/**
+ * An empty class with no members.
+ */
+class Marker {
+}

@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * Checked exception related to the MATLAB engine.
+ */
+public class MatlabEngineException extends MatlabBaseException {
+
+}

@@ -1,0 +1,11 @@
+package jaltalio;
+
+public class MatlabStartException extends MatlabBaseException {
+
+    /**
+     * Message-only checked exception.
+     */
+    public MatlabStartException(String message) {
+        super(message);
+    }
+}

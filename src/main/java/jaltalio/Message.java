@@ -1,0 +1,20 @@
+package jaltalio;
+
+/**
+ * Scoped message. Its element name is "data", the same as Data.
+ */
+public class Message extends ScopedNamedElement {
+	public Message(final Element4 node) {
+		super(node);
+	}
+
+	@Override
+	public String getName2() {
+		return "data";
+	}
+
+	@Override
+	public String getKey() {
+		return "Stateflow.Message";
+	}
+}

@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * File format of the model being read.
+ */
+public enum ModelFormat2 {
+    MDL, SLX;
+}

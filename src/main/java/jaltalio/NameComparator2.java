@@ -1,0 +1,18 @@
+package jaltalio;
+
+public class NameComparator2 extends SimilarityScorer implements Comparator2 {
+
+    public NameComparator2() {}
+
+    /** Returns 1 if the names match, 0 otherwise */
+    public float compare(Element2 e1, Element2 e2) {
+        GenericElement obj1 = (GenericElement) e1;
+        GenericElement obj2 = (GenericElement) e2;
+        // Exact, case-sensitive name equality. A null name on the first element throws.
+        if ((obj1.getName()).equals(obj2.getName())) {
+            return 1.0f;
+        }
+        else return 0.0f;
+    }
+
+}

@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * Marker for parse-tree nodes: TextNode or CallNode.
+ */
+interface Node
+{
+}

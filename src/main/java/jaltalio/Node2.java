@@ -1,0 +1,16 @@
+package jaltalio;
+
+/**
+ * Builder node that collects children and attributes before parse builds its element.
+ */
+public interface Node2 {
+
+    void addChild(Node2 child);
+    void addAttribute(NamedValue value);
+    void parse() throws FormatException;
+    Element2 getElement();
+
+    int getIndex();
+    String[] getNames();
+
+}

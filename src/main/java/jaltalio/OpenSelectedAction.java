@@ -1,0 +1,21 @@
+package jaltalio;
+
+import javax.swing.tree.TreeSelectionModel;
+
+class OpenSelectedAction extends TreeSelectionAction
+{
+   final AuditPanel owner;
+
+   OpenSelectedAction (AuditPanel owner, FilterHolder holder)
+   {
+      super (holder);
+      this.owner = owner;
+   }
+
+   @Override
+   protected Job resolveTarget (TreeSelectionModel model)
+   {
+      return owner.differenceTree.getNavigator ().findNext (owner.differenceTree.getSelectedJob (),
+            NavigationMode.PRIMARY, true);
+   }
+}

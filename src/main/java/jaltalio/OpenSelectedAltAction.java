@@ -1,0 +1,20 @@
+package jaltalio;
+
+import javax.swing.tree.TreeSelectionModel;
+
+class OpenSelectedAltAction extends TreeSelectionAction
+{
+   final AuditPanel owner;
+   OpenSelectedAltAction (AuditPanel owner, FilterHolder holder)
+   {
+      super (holder);
+      this.owner = owner;
+   }
+
+   @Override
+   protected Job resolveTarget (TreeSelectionModel model)
+   {
+      return owner.differenceTree.getNavigator ().findNext (owner.differenceTree.getSelectedJob (),
+            NavigationMode.ALTERNATE, true);
+   }
+}

@@ -1,0 +1,98 @@
+package jaltalio;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Every child is kept as a plain section; no child is rejected.
+ */
+public class Port3 extends ChartElement
+{
+    public Port3(Element4 element)
+    {
+        super(element);
+
+        for (Element2 e : (List<Element2>) element.children) {
+            this.addElement(e);
+        }
+    }
+
+    @Override
+    public void addElement(Element2 element)
+    {
+        sectionOf(element);
+        element.setParent(this);
+    }
+
+    @Override
+    public boolean hasContent()
+    { return hasChildren(); }
+
+    @Override
+    public Collection getElements()
+    { return getChildren(); }
+
+    @Override
+    public Collection getAllElements()
+    { return getChildren(); }
+
+    /**
+     * Name takes precedence over PropagatedSignals; the fixed "Port" is used only when both are
+     * missing.
+     */
+    @Override
+    public String getTypeName()
+    {
+        NamedValue name = getNameAttribute();
+        if (name != null) {
+            return normalizeName(name.getValue().asString());
+        }
+        name = getPropagatedSignals();
+        if (name != null) {
+            return normalizeName(name.getValue().asString());
+        }
+        return "Port";
+    }
+
+    /**
+     * Same fallback order as getTypeName, but without normalizing, and null when both are missing.
+     */
+    @Override
+    public String getLabel()
+    { NamedValue name = getNameAttribute();
+      if (name != null) { return name.getValue().asString(); }
+      name = getPropagatedSignals();
+      if (name != null) { return name.getValue().asString(); }
+      return null; }
+
+    @Override
+    public boolean isEnabled()
+    { return true; }
+
+    @Override
+    public String getKey()
+    { return "Port"; }
+
+    public NamedValue getNameAttribute()
+    { return element.getAttribute("Name"); }
+
+    public NamedValue getTypeAttribute()
+    { return element.getAttribute("Type"); }
+
+    public NamedValue getPropagatedSignals()
+    { return element.getAttribute("PropagatedSignals"); }
+
+    /**
+     * PortNumber takes precedence; Index is read only when PortNumber is missing.
+     */
+    public String getPortNumber()
+    {
+    NamedValue att = element.getAttribute("PortNumber");
+    if( att == null ) { att = element.getAttribute("Index"); }
+    if( att == null ) { return null; }
+    return att.getValue().asString(); }
+
+    @Override
+    public String getName2()
+    { return "Port"; }
+}

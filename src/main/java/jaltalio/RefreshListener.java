@@ -1,0 +1,21 @@
+package jaltalio;
+
+import java.util.Collection;
+
+class RefreshListener implements ReportChangeListener
+{
+   final AuditPanel owner;
+   final SimDiffReportMode target;
+
+   RefreshListener (AuditPanel owner, SimDiffReportMode target)
+   {
+      this.owner = owner;
+      this.target = target;
+   }
+
+   @Override
+   public void reportChanged (Collection<Job> first, Collection<Job> second)
+   {
+      ReportRefresher.refresh (owner, target);
+   }
+}

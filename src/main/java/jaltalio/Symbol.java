@@ -1,0 +1,7 @@
+package jaltalio;
+
+/**
+ * Anything that can be ordered by rank.
+ */
+public interface Symbol extends Rankable {
+}

@@ -1,0 +1,35 @@
+package jaltalio;
+
+/**
+ * One grid cell holding its text and an optional DataType that starts out null.
+ */
+public class TableCell2 {
+	private String text;
+
+	private DataType attribute;
+
+	/**
+	 * @param text
+	 */
+	public TableCell2(String text) {
+		this.text = text;
+		this.attribute = null;
+	}
+
+	public DataType getAttribute() {
+		return attribute;
+	}
+
+	public void setAttribute(DataType attribute) {
+		this.attribute = attribute;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	@Override
+	public String toString() {
+		return text + " (" + attribute + ")";
+	}
+}

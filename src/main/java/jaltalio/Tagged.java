@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tagged {
+
+}

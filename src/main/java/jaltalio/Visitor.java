@@ -1,0 +1,12 @@
+package jaltalio;
+
+/**
+ * Returning false from either method stops the whole walk at once.
+ */
+public interface Visitor {
+
+    boolean visitEnter(Element2 e);
+
+    boolean visitExit(Element2 e);
+
+}
