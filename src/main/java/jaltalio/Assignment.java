@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory;
 public class Assignment extends AbstractElement
 {
     public static final Logger logger = LoggerFactory.getLogger(Assignment.class);
-    private System subsystem = null;
+    private SystemElement subsystem = null;
     private LinkData linkData = null;
     private ArrayList ports = null;
     private ArrayList listData = null;
@@ -45,9 +45,9 @@ public class Assignment extends AbstractElement
     {
         // Branch order matters: a child is classified by the first type it matches, so a class
         // that is also a TypedElement must be tested before that branch.
-        if (element instanceof System) {
+        if (element instanceof SystemElement) {
             if (this.subsystem == null) {
-                subsystem = (System)element;
+                subsystem = (SystemElement)element;
             }
             else {
                 // The first subsystem is kept; any later one is only reported.
@@ -177,8 +177,8 @@ public class Assignment extends AbstractElement
     // Other methods
     //=========================================================================
 
-    public System getSubsystem() { return this.subsystem; }
-    public void setSubsystem(System system) { this.subsystem = system; }
+    public SystemElement getSubsystem() { return this.subsystem; }
+    public void setSubsystem(SystemElement system) { this.subsystem = system; }
 
 	public Chart getMaskObject()
 	{ return this.maskObject; }

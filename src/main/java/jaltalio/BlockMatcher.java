@@ -15,10 +15,10 @@ public class BlockMatcher extends MatchComparator {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(BlockMatcher.class);
 
-    private final System left;
-    private final System right;
+    private final SystemElement left;
+    private final SystemElement right;
 
-    public BlockMatcher(System left, System right, MatchContext context) {
+    public BlockMatcher(SystemElement left, SystemElement right, MatchContext context) {
         super(context);
         this.left = left;
         this.right = right;
@@ -86,7 +86,7 @@ public class BlockMatcher extends MatchComparator {
      * Collect the ports of the given system that are not on the given side.
      * For expandable systems, hidden ports are skipped.
      */
-    private List sideEdges(System system, Side side) {
+    private List sideEdges(SystemElement system, Side side) {
         List edges = new LinkedList(system.getPorts());
         if (BlockUtil.isExpandable(system)) {
             for (Iterator i = edges.iterator(); i.hasNext(); ) {
@@ -101,7 +101,7 @@ public class BlockMatcher extends MatchComparator {
     /**
      * Create matches for all objects marked as left.
      */
-    private MatchSet collectLeftEntries(System container) {
+    private MatchSet collectLeftEntries(SystemElement container) {
         MatchSet result = new MatchSet();
         for (Assignment c : container.getPorts()) {
             if (context.isOnSide(c, Side.LEFT)) {

@@ -207,8 +207,8 @@ public class ChartPrinter {
 
 	private String toLabel(Element2 container) {
 		Model model = BlockUtil.getModel(container);
-		if (container instanceof System) {
-			return BlockUtil.getSystemLabel(model, (System) container);
+		if (container instanceof SystemElement) {
+			return BlockUtil.getSystemLabel(model, (SystemElement) container);
 		} else if (container instanceof Assignment) {
 			return BlockUtil.getAssignmentLabel(model, (Assignment) container);
 		}

@@ -13,8 +13,8 @@ public class ConfigurableSubsystemFilter extends AbstractElementFilter
         final Element2 t = context.getElement();
         // Matches elements whose parent is a System inside an Assignment that has TemplateBlock,
         // BlockChoice and MemberBlocks children. In Include mode the result is inverted.
-        if (t.getParent() instanceof System) {
-            final System parent = (System) t.getParent();
+        if (t.getParent() instanceof SystemElement) {
+            final SystemElement parent = (SystemElement) t.getParent();
             if (parent.getParent() instanceof Assignment) {
                 final Assignment grandParent = (Assignment) parent.getParent();
                 final NamedValue templateBlock = grandParent.findChild("TemplateBlock");

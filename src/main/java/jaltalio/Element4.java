@@ -71,7 +71,7 @@ public abstract class Element4 {
         else if (name2.equals("LineDefaults")) return new LineDefaults(this);
         else if (name2.equals("MaskDefaults")) return new MaskDefaults(this);
         else if (name2.equals("MaskParameterDefaults")) return new MaskParameterDefaults(this);
-        else if (name2.equals("System")) return new System(this);
+        else if (name2.equals("System")) return new SystemElement(this);
         else if (name2.equals("Block")) return createBlock(this);
         else if (name2.equals("Port")) return new Port3(this);
         else if (name2.equals("List")) return new ListData(this);

@@ -31,7 +31,7 @@ public class ElementOrderComparator extends JobComparator
 		{
 			return 3;
 		}
-		else if (e instanceof System)
+		else if (e instanceof SystemElement)
 		{
 			return 4;
 		}

@@ -69,7 +69,7 @@ public enum ElementType
 
       // Both Assignment and System can yield SYSTEM; anything that is both a Line and a System is
       // reported as LINE because that check comes first.
-      if (e instanceof System)
+      if (e instanceof SystemElement)
          return SYSTEM;
 
       if (e instanceof Model)

@@ -138,8 +138,8 @@ public class Linker implements Visitor {
 		    // apply annotation defaults
 		    element.addElement(model.getBdDefaults().annotationDefaults);
 		}
-        else if (element instanceof System) {
-            System system = (System) element;
+        else if (element instanceof SystemElement) {
+            SystemElement system = (SystemElement) element;
             // apply system defaults
             system.addElement(model.getBdDefaults().systemDefaults);
             
@@ -170,7 +170,7 @@ public class Linker implements Visitor {
             // part being visited before Stateflow.
             Assignment chartBlock = block.getChart().getOwnerRef();
             if (chartBlock != null) {
-                System system = chartBlock.getSubsystem();
+                SystemElement system = chartBlock.getSubsystem();
                 
                 // linked block must be a Simulink Function or Based State block
                 String qn = block.getQualifiedName();
@@ -208,8 +208,8 @@ public class Linker implements Visitor {
             // loop conditions.
             for (Iterator it = chartBlock.getElements().iterator(); ! found && it.hasNext();) {
                 Element2 elem = (Element2) it.next();
-                if (elem instanceof System) {
-                    for (Iterator it2 = ((System)elem).getPorts().iterator(); ! found && it2.hasNext();) {
+                if (elem instanceof SystemElement) {
+                    for (Iterator it2 = ((SystemElement)elem).getPorts().iterator(); ! found && it2.hasNext();) {
                         Assignment block = (Assignment) it2.next();
                         boolean unusual = BlockUtil.isSpecialBlock(block);
                         if (block.getLabel().equals(name2) && (BlockUtil.isSubchartBlock(block) || unusual)) {

@@ -21,7 +21,7 @@ public class Model extends ContainerNode {
   public Section configSets;
   public ParameterApplier configSetArgs;
   private LinkContext bdDefaults;
-  public System topSystem;
+  public SystemElement topSystem;
   public final List configParams=new ArrayList();
   public StateflowChart dataDictionary;
   public BaseWorkspaceElement handleArray;
@@ -32,15 +32,15 @@ public class Model extends ContainerNode {
     DefaultsBuilder builder=new DefaultsBuilder();
     // Locals collect children so each field is set once after the loop. When several children have
     // the same type, the last one wins.
-    System topSystem=null;
+    SystemElement topSystem=null;
     Section configSets=null;
     ParameterApplier configSetArgs=null;
     GraphicalInterface graphicalInterface=null;
     Iterator children=ctx.children.iterator();
     while(children.hasNext()) {
       Element2 child=(Element2)children.next();
-      if(child instanceof System) {
-        topSystem=(System)child;
+      if(child instanceof SystemElement) {
+        topSystem=(SystemElement)child;
       }else if(child instanceof Section) {
         configSets=(Section)child;
       }else if(child instanceof ParameterApplier) {

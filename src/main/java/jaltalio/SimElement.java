@@ -137,7 +137,7 @@ public abstract class SimElement extends ElementBase implements Element2
         try
         {
             // Systems are reported as "<Unknown>" instead of by their type name.
-            if(element instanceof jaltalio.System){
+            if(element instanceof jaltalio.SystemElement){
                 return "<Unknown>";
 
             }else{

@@ -14,13 +14,13 @@ import org.slf4j.LoggerFactory;
 /**
  * System body: assignments, lines and annotations in separate lists that are created lazily.
  */
-public class System extends ChartElement {
-  private static final Logger LOG=LoggerFactory.getLogger(System.class);
+public class SystemElement extends ChartElement {
+  private static final Logger LOG=LoggerFactory.getLogger(SystemElement.class);
   private List ports=null;
   private List blocks=null;
   private List signals=null;
   private Set names=null;
-  public System(Element4 ctx) {
+  public SystemElement(Element4 ctx) {
     super(ctx);
     this.addAll(ctx);
   }
