@@ -2,7 +2,7 @@ package jaltalio;
 
 import java.util.Map;
 
-import com.garravik.product.simmerge.l10n.messages.MessageKeys;
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 /**
  * An item of the simdiff model corresponding to the
@@ -10,7 +10,7 @@ import com.garravik.product.simmerge.l10n.messages.MessageKeys;
  */
 public class BaseWorkspaceElement extends LeafElement {
     
-    private final String label = Messages.getString(MessageKeys.workspacediff_base_workspace_variable_element_label);
+    private final String label = Messages.getString(MessageKey.workspacediff_base_workspace_variable_element_label);
     
     @SuppressWarnings("rawtypes")
     public BaseWorkspaceElement(Map workspaceVars) {

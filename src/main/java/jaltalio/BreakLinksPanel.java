@@ -11,7 +11,7 @@ import javax.swing.JPanel;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import com.garravik.product.simmerge.l10n.messages.MessageKeys;
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 public class BreakLinksPanel extends JPanel {
 	
@@ -34,11 +34,11 @@ public class BreakLinksPanel extends JPanel {
 		
 		setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 		
-		breakLinksBox = new JCheckBox(Messages.get(MessageKeys.checkbox_break_library_links));
+		breakLinksBox = new JCheckBox(Messages.get(MessageKey.checkbox_break_library_links));
 		// The checkbox starts from the stored preference, and the cast assumes that preference
 		// holds a Boolean.
 		breakLinksBox.setSelected((Boolean) Preferences.getInstance().breakLinksLibraries.getValue());
-		breakLinksBox.setToolTipText(Messages.get(MessageKeys.tooltip_btn_checkbox_break_library_links));
+		breakLinksBox.setToolTipText(Messages.get(MessageKey.tooltip_btn_checkbox_break_library_links));
 		GridBagConstraints breakConstraints = new GridBagConstraints();
 		// The checkbox sits in column 1 and the button, added with default constraints, goes to
 		// the next relative cell after it.
@@ -46,8 +46,8 @@ public class BreakLinksPanel extends JPanel {
 		breakConstraints.anchor = GridBagConstraints.WEST;
 		this.add(breakLinksBox, breakConstraints);
 		
-		configureButton = new JButton(Messages.get(MessageKeys.configure_with_ellipses));
-		configureButton.setToolTipText(Messages.get(MessageKeys.tooltip_btn_configure));
+		configureButton = new JButton(Messages.get(MessageKey.configure_with_ellipses));
+		configureButton.setToolTipText(Messages.get(MessageKey.tooltip_btn_configure));
 		// The button's enabled state follows the checkbox from the start, not only after the first
 		// toggle.
 		configureButton.setEnabled(breakLinksBox.isSelected());

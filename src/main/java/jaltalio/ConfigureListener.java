@@ -3,7 +3,7 @@ package jaltalio;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.garravik.product.simmerge.l10n.messages.MessageKeys;
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 class ConfigureListener implements ActionListener {
 	
@@ -24,7 +24,7 @@ class ConfigureListener implements ActionListener {
 			dialog.setVisible(true);
 		} catch (Exception exception) {
 			BreakLinksPanel.logger.error(exception.toString());
-			UserMessage.reportError(Messages.get(MessageKeys.msg_dlg_generic_unable_to_set_break_links_prefs));
+			UserMessage.reportError(Messages.get(MessageKey.msg_dlg_generic_unable_to_set_break_links_prefs));
 		}		
 	}	
 }

@@ -3,6 +3,7 @@ package jaltalio;
 import com.ibm.icu.text.DateFormat;
 import com.ibm.icu.text.SimpleDateFormat;
 
+import java.text.ParseException;
 import java.util.Date;
 
 /**
@@ -20,17 +21,16 @@ class DateValueConverter implements ValueConverter {
         return format.format(date);
     }
 
-    public Date parse(String s) {
+    public Date parse(String s) throws ParseException {
         return format.parse(s);
     }
 
     @Override
-    public String formatObject(Object dateObj) {
+    public String format(Object dateObj) {
         return format((Date) dateObj);
     }
 
-    @Override
-    public Object parseObject(String dateStr) {
+    public Object parseObject(String dateStr) throws ParseException {
         return parse(dateStr);
     }
 }

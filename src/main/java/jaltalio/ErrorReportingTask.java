@@ -1,6 +1,6 @@
 package jaltalio;
 
-import com.garravik.product.simmerge.l10n.messages.MessageKeys;
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 public class ErrorReportingTask extends BackgroundTask {
   public ErrorReportingTask(final TaskOwner owner, final String taskName) {
@@ -26,7 +26,7 @@ public class ErrorReportingTask extends BackgroundTask {
       final UserMessage info = new UserMessage();
       info.severity = Severity.ERROR;
       info.message = n.getMessage();
-      info.title = Messages.get(MessageKeys.subsystem_diff_invalid_subsystem_path_title);
+      info.title = Messages.get(MessageKey.subsystem_diff_invalid_subsystem_path_title);
       UserMessage.show(info);
     }
     else {

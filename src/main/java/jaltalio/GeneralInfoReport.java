@@ -1,6 +1,6 @@
 package jaltalio;
 
-import com.garravik.product.simmerge.l10n.messages.MessageKeys;
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 import java.util.List;
 
@@ -110,16 +110,16 @@ public class GeneralInfoReport extends ReportSection {
                 String typ;
                 // Any kind other than Attribute is reported as an element filter.
                 if (entry.getKind() == ElementKind.Attribute) {
-                    typ = getMessages().translate(MessageKeys.filter_type_attribute);
+                    typ = getMessages().translate(MessageKey.filter_type_attribute);
                 } else {
-                    typ = getMessages().translate(MessageKeys.filter_type_element);
+                    typ = getMessages().translate(MessageKey.filter_type_element);
                 }
                 String mode;
                 // Any mode other than Include is reported as exclude.
                 if (entry.getMode() == FilterMode.Include) {
-                    mode = getMessages().translate(MessageKeys.filter_mode_include);
+                    mode = getMessages().translate(MessageKey.filter_mode_include);
                 } else {
-                    mode = getMessages().translate(MessageKeys.filter_mode_exclude);
+                    mode = getMessages().translate(MessageKey.filter_mode_exclude);
                 }
                 writer.beginElement("Name");
                 writer.writeText(name);

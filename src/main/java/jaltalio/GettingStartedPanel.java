@@ -1,6 +1,6 @@
 package jaltalio;
 
-import com.garravik.product.simmerge.l10n.messages.MessageKeys;
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -31,7 +31,7 @@ class GettingStartedPanel extends JPanel {
     }
 
     final JLabel statusLabel =
-      new JLabel(Messages.get(MessageKeys.lbl_getting_started));
+      new JLabel(Messages.get(MessageKey.lbl_getting_started));
 
     {
       final GridBagConstraints gbc = new GridBagConstraints();

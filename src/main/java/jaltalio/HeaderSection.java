@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.Date;
 import java.util.Map;
 
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
+
 public class HeaderSection extends ReportPageBase {
 
 	private ReportMode mode;

@@ -40,7 +40,7 @@ public class IniFile {
 
 		// The version entry is registered like any other entry, so it is written by save and read
 		// back by load.
-		this.versionEntry = createEntry(AppEnvironment.STRING_KIND,
+		this.versionEntry = createEntry(Filters.STRING,
 			"ini.version",
 			iniVersion);
 	}
@@ -148,7 +148,7 @@ public class IniFile {
 	/** Called by load(), if the file has the correct version. */
 	protected void onVersionMatch(String loadedVersion) {}
 
-	protected ConfigProperty2 createEntry(EntryKind kind, String key, Object defaultValue) {
+	protected ConfigProperty2 createEntry(ValueConverter kind, String key, Object defaultValue) {
 		return new ConfigProperty2(this, kind, key, defaultValue);
 	}
 

@@ -65,11 +65,11 @@ public abstract class KeyRecord extends KeyLayout {
     }
 
     public final Edition getEdition() {
-        return Edition.fromValue((int) fieldValues[0]);
+        return Edition.fromCode((int) fieldValues[0]);
     }
 
     public final LicenseType getLicenseType() {
-        return LicenseType.fromValue((int) fieldValues[1]);
+        return LicenseType.fromCode((int) fieldValues[1]);
     }
 
     public final Date getExpiryDate() {
@@ -110,6 +110,6 @@ public abstract class KeyRecord extends KeyLayout {
     }
 
     static boolean isUnrestricted(LicenseType type) {
-        return (type == null) ? true : type.getCategory().isCaseSensitive();
+        return (type == null) ? true : type.getEntityRestriction().isNodeLockable();
     }
 }

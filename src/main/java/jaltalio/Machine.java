@@ -93,7 +93,7 @@ public class Machine extends ChartObject implements Container3 {
 
 	@Override
 	public String getTypeName() {
-		return Localizer.format(jaltalio.Messages.lbl_elem_stateflow_machine, this.getNameAttribute().getValue().getLabel());
+		return Environment.getMessage(jaltalio.Messages.lbl_elem_stateflow_machine, this.getNameAttribute().getValue().getLabel());
 	}
 
 	@Override

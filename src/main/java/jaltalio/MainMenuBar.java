@@ -1,6 +1,6 @@
 package jaltalio;
 
-import com.garravik.product.simmerge.l10n.messages.MessageKeys;
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -81,7 +81,7 @@ public class MainMenuBar extends BaseMenuBar {
 
   protected JMenuItem createNewSessionItem() {
     final JMenuItem item = new JMenuItem(
-      TextUtils.appendAcronym(Messages.get(MessageKeys.menuitem_new_session), "n"),
+      TextUtils.appendAcronym(Messages.get(MessageKey.menuitem_new_session), "n"),
       KeyEvent.VK_N);
     item.setIcon(
       IconLoader.load("new_session_16.png", "new_session_dark_mode_16.png"));
@@ -93,7 +93,7 @@ public class MainMenuBar extends BaseMenuBar {
 
   protected JMenu createAuditMenu() {
     final JMenu auditMenu = new JMenu(
-      TextUtils.appendAcronym(Messages.get(MessageKeys.auditing_menu_title), "A"));
+      TextUtils.appendAcronym(Messages.get(MessageKey.auditing_menu_title), "A"));
     auditMenu.setMnemonic(KeyEvent.VK_A);
     return auditMenu;
   }
@@ -123,7 +123,7 @@ public class MainMenuBar extends BaseMenuBar {
 
   private JMenuItem createSaveItem(final Audit audit) {
     final JMenuItem item = new JMenuItem(
-      TextUtils.appendAcronym(Messages.get(MessageKeys.auditing_menu_save), "S"),
+      TextUtils.appendAcronym(Messages.get(MessageKey.auditing_menu_save), "S"),
       KeyEvent.VK_S);
     item.setIcon(IconLoader.load("save_16.png", "save_dark_mode_16.png"));
     item.addActionListener(new AuditSaveListener(this, audit));
@@ -133,7 +133,7 @@ public class MainMenuBar extends BaseMenuBar {
 
   protected JMenuItem createLoadItem(final Audit audit) {
     final JMenuItem item = new JMenuItem(
-      TextUtils.appendAcronym(Messages.get(MessageKeys.auditing_menu_load), "L"),
+      TextUtils.appendAcronym(Messages.get(MessageKey.auditing_menu_load), "L"),
       KeyEvent.VK_L);
     item.setIcon(
       IconLoader.load("openFolder_16.png", "openFolder_dark_mode_16.png"));
@@ -144,7 +144,7 @@ public class MainMenuBar extends BaseMenuBar {
 
   protected JMenuItem createClearItem(final Audit audit) {
     final JMenuItem item = new JMenuItem(
-      TextUtils.appendAcronym(Messages.get(MessageKeys.auditing_menu_clear), "C"),
+      TextUtils.appendAcronym(Messages.get(MessageKey.auditing_menu_clear), "C"),
       KeyEvent.VK_C);
     item.setIcon(
       IconLoader.load("gray_delete_16.png", "gray_delete_dark_mode_16.png"));
@@ -156,7 +156,7 @@ public class MainMenuBar extends BaseMenuBar {
   protected JMenuItem createPreferencesItem() {
     // Uses the same "A" mnemonic and VK_A key as the audit menu itself.
     final JMenuItem item = new JMenuItem(TextUtils
-      .appendAcronym(Messages.get(MessageKeys.auditing_preferences_title), "A"),
+      .appendAcronym(Messages.get(MessageKey.auditing_preferences_title), "A"),
       KeyEvent.VK_A);
     item.setIcon(
       IconLoader.load("preferences_16.png", "preferences_dark_mode_16.png"));

@@ -159,7 +159,7 @@ final class MatlabToken {
 					}
 				} // while
 
-				return (version == null) ? null : MatlabVersion.fromString(version);
+				return (version == null) ? null : MatlabVersion.parse(version);
 
 			} catch (final IOException ex) {
 				// Do not rethrow; let method reach the ending return statement

@@ -50,17 +50,17 @@ public class MatlabVersion2 implements Comparable {
 	/**
 	 * Never null once constructed; equality, hashing and ordering all delegate to this value.
 	 */
-	private final Version versionNumber;
+	private final MatlabVersion versionNumber;
 	
 	/**
 	 * Parsing happens in Version.parse, so any rejection of a malformed string comes from there
 	 * before the null check below.
 	 */
 	public MatlabVersion2(String trueVersion) {
-		this(Version.parse(trueVersion));
+		this(MatlabVersion.parse(trueVersion));
 	}
 
-	public MatlabVersion2(Version trueVersion) {
+	public MatlabVersion2(MatlabVersion trueVersion) {
 		if (trueVersion == null) {
 			throw new IllegalArgumentException("MatlabVersion must have a non-null VersionNumber");
 		}
@@ -68,7 +68,7 @@ public class MatlabVersion2 implements Comparable {
 		versionNumber = trueVersion;
 	}
 
-	public Version getVersionNumber() {
+	public MatlabVersion getVersionNumber() {
 		return versionNumber;
 	}
 
@@ -77,20 +77,20 @@ public class MatlabVersion2 implements Comparable {
 	 * be compatible while comparing unequal.
 	 */
 	public boolean isCompatibleWith(MatlabVersion2 otherVersion) {
-		return versionNumber.compare(otherVersion.getVersionNumber()) == 0
-				|| versionNumber.isMajorMatch(otherVersion.getVersionNumber())
-				|| versionNumber.isMinorMatch(otherVersion.getVersionNumber());
+		return versionNumber.compareVersions(otherVersion.getVersionNumber()) == 0
+				|| versionNumber.isExtensionOf(otherVersion.getVersionNumber())
+				|| versionNumber.isProperPrefixOf(otherVersion.getVersionNumber());
 	}
 
 	/**
 	 * Inclusive: a version is always at least itself.
 	 */
 	public boolean isAtLeast(MatlabVersion2 matlabVersion) {
-		return versionNumber.compare(matlabVersion.getVersionNumber()) >= 0;
+		return versionNumber.compareVersions(matlabVersion.getVersionNumber()) >= 0;
 	}
 
 	public int compareVersion(MatlabVersion2 matlabVersion) {
-		return versionNumber.compare(matlabVersion.versionNumber);
+		return versionNumber.compareVersions(matlabVersion.versionNumber);
 	}
 	
 	public int hashCode() {

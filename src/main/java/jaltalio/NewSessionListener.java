@@ -1,12 +1,11 @@
 package jaltalio;
 
-import com.garravik.component.l10n.messages.ComponentMessageKeys;
 import com.garravik.module.platform.Platform;
 import com.garravik.module.util.FileUtilities;
 import com.garravik.product.simmerge.DateHelper;
 import com.garravik.product.simmerge.ExitCode;
 import com.garravik.product.simmerge.SimMerge;
-import com.garravik.product.simmerge.l10n.messages.MessageKeys;
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -33,9 +32,9 @@ class NewSessionListener implements ActionListener {
   @Override
   public void actionPerformed(final ActionEvent event) {
     final String message = UserMessage
-      .toHtml(Messages.get(MessageKeys.dlg_msg_start_new_session));
+      .toHtml(Messages.get(MessageKey.dlg_msg_start_new_session));
     final String title =
-      Messages.get(MessageKeys.dlg_title_start_new_session);
+      Messages.get(MessageKey.dlg_title_start_new_session);
 
     final int result = JOptionPane.showConfirmDialog(
       SwingUtilities.getWindowAncestor(owner), message, title,
@@ -90,7 +89,7 @@ class NewSessionListener implements ActionListener {
           Runtime.getRuntime().exec(commandLine);
           // The current process exits only if exec did not throw; on an IOException the error is
           // logged and this session keeps running.
-          DateHelper.exit(ExitCode.SUCCESS);
+          SimMerge.exit(ExitCode.SUCCESS);
         }
         catch (final IOException e) {
           MainMenuBar.LOG.error(e.toString());
@@ -101,8 +100,8 @@ class NewSessionListener implements ActionListener {
           + "located: " + FileUtilities.getCanonicalPathOrAbsolute(executable));
 
         UserMessage.reportError(Messages
-          .get(MessageKeys.dlg_msg_cant_start_new_session),
-          Messages.get(ComponentMessageKeys.error));
+          .get(MessageKey.dlg_msg_cant_start_new_session),
+          Messages.get(com.garravik.component.l10n.messages.MessageKey.error));
       }
     }
     else {

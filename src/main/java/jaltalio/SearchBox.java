@@ -1,6 +1,6 @@
 package jaltalio;
 
-import com.garravik.product.simmerge.l10n.messages.MessageKeys;
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -148,11 +148,11 @@ public class SearchBox extends JPanel {
   final List listeners = new ArrayList();
 
   public static final String CLEAR_TOOLTIP = Messages
-    .get(MessageKeys.tooltip_searchbox_btnclear_default);
+    .get(MessageKey.tooltip_searchbox_btnclear_default);
 
   public static final String NEXT_TOOLTIP = Messages
-    .get(MessageKeys.tooltip_searchbox_btnnext_match__default);
+    .get(MessageKey.tooltip_searchbox_btnnext_match__default);
 
   public static final String PREV_TOOLTIP = Messages
-    .get(MessageKeys.tooltip_searchbox_btnprev_match__default);
+    .get(MessageKey.tooltip_searchbox_btnprev_match__default);
 }

@@ -18,8 +18,8 @@ public class SimulinkMaskKeys {
     * Versions below 8.2 get TabName and those from 9.0 onward get ConstraintName in
     * getParameterNames.
     */
-   private static Version tabNameVersion = new Version(8,2);
-   private static Version constraintVersion = new Version(9,0);
+   private static MatlabVersion tabNameVersion = new MatlabVersion(8,2);
+   private static MatlabVersion constraintVersion = new MatlabVersion(9,0);
    
    /**
     * Stored in lower case so that isMaskKey matches without regard to case.
@@ -99,7 +99,7 @@ public class SimulinkMaskKeys {
    /**
     * Returns a set of parameter keys from the set of standard parameter data used by the parser 
     */
-   public static Set getParameterNames(Version v){
+   public static Set getParameterNames(MatlabVersion v){
 	    Set namesSet = new HashSet(Arrays.asList(
 	      	"Order",
 	        "Type",

@@ -143,8 +143,8 @@ public class WindowsMatlabEngine extends EngineBase implements EngineHandle {
             if (versionInfo.exists()) {
                 String matlabVersion = readVersionInfo(versionInfo);
                 if (matlabVersion != null) {
-                    Version version = Version.parse(matlabVersion);
-                    return version.compareTo(new Version(9, 8)) >= 0;
+                    MatlabVersion version = MatlabVersion.parse(matlabVersion);
+                    return version.compareTo(new MatlabVersion(9, 8)) >= 0;
                 }
             }
         }

@@ -20,13 +20,13 @@ public class WindowsVersionCheck {
 
         // Missing parts are padded so four components exist, for example 5.1.1 gives four values
         // ending in 0.
-        MatlabVersion v = version.padTo(4);
+        MatlabVersion v = version.resize(4);
 
         OSVERSIONINFOEX osvi = new OSVERSIONINFOEX();
-		osvi.dwMajorVersion = new DWORD(v.getComponent(0));
-		osvi.dwMinorVersion = new DWORD(v.getComponent(1));
-		osvi.wServicePackMajor = new WORD(v.getComponent(2));
-		osvi.wServicePackMinor = new WORD(v.getComponent(3));
+		osvi.dwMajorVersion = new DWORD(v.component(0));
+		osvi.dwMinorVersion = new DWORD(v.component(1));
+		osvi.wServicePackMajor = new WORD(v.component(2));
+		osvi.wServicePackMinor = new WORD(v.component(3));
 
 		// major (0x02), minor (0x01), service pack major (0x20) and minor (0x10)
 		DWORD typeMask = new DWORD(0x02 |

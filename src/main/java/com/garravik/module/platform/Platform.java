@@ -1,6 +1,6 @@
 package com.garravik.module.platform;
 
-import com.garravik.module.util.Version;
+import jaltalio.MatlabVersion;
 
 /**
  * A Platform describes the OS/environment currently running.
@@ -12,7 +12,7 @@ public abstract class Platform {
 	private final Architecture architecture;
 
 	/** Description of the version of this Platform */
-	private final Version version;
+	private final MatlabVersion version;
 
 	/**
 	 * Returns the current Platform
@@ -48,10 +48,10 @@ public abstract class Platform {
 	 * 
 	 * @return the platform version
 	 */
-	static Version detectVersion() {
+	static MatlabVersion detectVersion() {
 		String versionStr = System.getProperty("os.version");
 		// The result is null when the property is absent; Version.parse sees only non-null input.
-		return (versionStr == null) ? null : Version.parse(versionStr);
+		return (versionStr == null) ? null : MatlabVersion.parse(versionStr);
 	}
 
 	/**
@@ -68,7 +68,7 @@ public abstract class Platform {
 	 * @param arch    the Platform's architecture; may be null
 	 * @param version the Platform's version; may be null
 	 */
-	public Platform(Architecture arch, Version version) {
+	public Platform(Architecture arch, MatlabVersion version) {
 		this.architecture = arch;
 		this.version = version;
 	}
@@ -78,7 +78,7 @@ public abstract class Platform {
 	 * 
 	 * @return the version
 	 */
-	public Version getVersion() {
+	public MatlabVersion getVersion() {
 		return version;
 	}
 

@@ -1,6 +1,6 @@
 package com.garravik.module.platform;
 
-import com.garravik.module.util.Version;
+import jaltalio.MatlabVersion;
 
 import java.util.Locale;
 
@@ -13,10 +13,10 @@ final class PlatformDetector {
 		String osNameLC = System.getProperty("os.name").toLowerCase(Locale.ENGLISH);
 
 		if (osNameLC.startsWith("windows")) {
-			Version vers = Platform.detectVersion();
+			MatlabVersion vers = Platform.detectVersion();
 			// Versions below 5, or an unparsable version, get the plain WindowsPlatform, which
 			// needs no native library.
-			if (vers == null || vers.compareVersion(new Version(5)) < 0) {
+			if (vers == null || vers.compareVersions(new MatlabVersion(5)) < 0) {
 				return new WindowsPlatform();
 			} else {
 				return new WinPlatformXP();

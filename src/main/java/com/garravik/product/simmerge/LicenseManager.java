@@ -7,7 +7,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import jaltalio.LicenseInfo;
-import jaltalio.Product;
 
 /**
  * Singleton for managing the effective edition, querying the acquired license, and whether this is
@@ -51,7 +50,13 @@ public final class LicenseManager {
       licensedEdition = Edition.NULL;
       logger.warn("Unable to query licensed product variant - " + e.getMessage(), e.getCause());
     }
+    return effectiveEdition(licensedEdition);
+  }
 
+  /**
+   * @return The effective edition for the given licensed edition, by the override and promotion rules.
+   */
+  final Edition effectiveEdition(final Edition licensedEdition) {
     // an edition override is only honored when it is below the licensed edition
     if (overrideEdition != null) {
       // An override that is not lower than the licensed edition is ignored, and the licensed
@@ -104,7 +109,7 @@ public final class LicenseManager {
     }
   }
 
-  public static Edition toEdition(Product product) {
+  public static Edition toEdition(jaltalio.Edition product) {
     // An automation product maps only automation licenses; any desktop license gives null.
     if (SimMerge.isAutomationProduct()) {
       // A null product throws a NullPointerException from the switch, which queryLicensedEdition

@@ -102,6 +102,10 @@ public enum MessageKey {
 	clear,
 	clear_all,
     accept,
+    msg_unable_to_open_model,
+    title_unable_to_open_model,
+    job_activity_opening_model,
+    job_activity_opening_matlab,
     
     ;
 }

@@ -496,18 +496,18 @@ public class OLicense {
       if (Platform.isWindows()) {
         if (arch==Architecture.AMD64) {
           if (isWindowsXp()) {
-            md5Expected = EncodedConstants.WIN64_XP_MD5;
+            md5Expected = EncodedConstants.BLOCK_2;
             baseName = "win64_xp";
           } else {
-            md5Expected = EncodedConstants.WIN64_MD5;
+            md5Expected = EncodedConstants.BLOCK_1;
             baseName = "win64";
           }
         } else if (arch==Architecture.X86) {
           if (isWindowsXp()) {
-            md5Expected = EncodedConstants.WIN32_XP_MD5;
+            md5Expected = EncodedConstants.BLOCK_4;
             baseName = "win32_xp";
           } else {
-            md5Expected = EncodedConstants.WIN32_MD5;
+            md5Expected = EncodedConstants.BLOCK_3;
             baseName = "win32";
           }
         } else {
@@ -517,10 +517,10 @@ public class OLicense {
       } else if (Platform.isLinux()) {
     	  if (arch==Architecture.AMD64) {
     		baseName = "linux64";
-    		md5Expected = EncodedConstants.LINUX64_MD5;
+    		md5Expected = EncodedConstants.BLOCK_5;
     	  } else if(arch==Architecture.X86) {
     		baseName = "linux32";
-    		md5Expected = EncodedConstants.LINUX32_MD5;
+    		md5Expected = EncodedConstants.BLOCK_6;
     	  } else {
               throw new LicenseException("Integrity check failed ("
                       + Architecture.readOsArch() + " is not supported)");
