@@ -5,10 +5,10 @@ import java.nio.charset.Charset;
 /**
  * Base class for model accessors tied to a Block2 owner; every instance shares one static LOCK.
  */
-public abstract class AbstractLazyModel implements ModelAccessor {
+public abstract class AbstractLazyModel implements Document {
 
 	protected final Block2 owner;
-	protected Model target;
+	protected NodeContext target;
 
 	protected static final Charset UTF8 = Charset.forName("UTF-8"); //$NON-NLS-1$
 	protected static final Object LOCK = new Object();
@@ -17,10 +17,10 @@ public abstract class AbstractLazyModel implements ModelAccessor {
 		this.owner = owner;
 	}
 
-	public abstract Model createModel();
+	public abstract NodeContext createModel();
 
 	@Override
-	public Model getModel() {
+	public NodeContext getModel() {
 		// The shared static LOCK serializes model creation across all instances, not only within
 		// one.
 		synchronized (LOCK) {
@@ -31,7 +31,7 @@ public abstract class AbstractLazyModel implements ModelAccessor {
 	@SuppressWarnings("nls")
 	protected void runModelUpdate(Block2 output, boolean recurse) throws TruthTableException {
 		// The writer must be verified before the source map is stored and output is finished.
-		final ModelWriter writer = new ModelWriter(target, recurse);
+		final Linker writer = new Linker(target, recurse);
 		target.writeAll(writer, output);
 		writer.verify();
 

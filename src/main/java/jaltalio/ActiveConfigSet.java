@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory;
 /**
  * A collection of configuration info.
  */
-public abstract class ActiveConfigSet extends ChartElement implements Configuration
+public abstract class ActiveConfigSet extends ChartElement implements ParameterApplier
 {
     public static final Logger log6 = LoggerFactory.getLogger(ActiveConfigSet.class);
     

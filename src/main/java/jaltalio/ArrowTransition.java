@@ -10,7 +10,7 @@ public class ArrowTransition extends Branch {
 	}
 
 	@Override
-	public Assignment getAssignment() {
+	public Assignment getDestinationBlock() {
 		return null;
 	}
 

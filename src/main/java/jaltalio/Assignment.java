@@ -264,9 +264,9 @@ public class Assignment extends AbstractElement
     { return getName2(); }
 
     public NamedValue getBlockTypeAttribute()
-    { return element.getAttribute("BlockType"); }
+    { return attributes.find("BlockType"); }
     public NamedValue getMaskTypeAttribute()
-    { return element.getAttribute("MaskType"); }
+    { return attributes.find("MaskType"); }
     /**
      * Unlike the other attribute getters, this one goes through lookupAttribute rather than
      * reading the element directly.
@@ -274,15 +274,15 @@ public class Assignment extends AbstractElement
     public NamedValue getSFBlockTypeAttribute()
     { return lookupAttribute("SFBlockType"); }
     public NamedValue getNameAttribute()
-    { return element.getAttribute("Name"); }
+    { return attributes.find("Name"); }
     public NamedValue getPositionAttribute()
-    { return element.getAttribute("Position"); }
+    { return attributes.find("Position"); }
     public NamedValue getMaskDescriptionAttribute()
-    { return element.getAttribute("MaskDescription"); }
+    { return attributes.find("MaskDescription"); }
     public NamedValue getSourceTypeAttribute()
-    { return element.getAttribute("SourceType"); }
+    { return attributes.find("SourceType"); }
     public NamedValue getSourceBlockAttribute()
-    { return element.getAttribute("SourceBlock"); }
+    { return attributes.find("SourceBlock"); }
     @Override
     public String getName2()
     { return "Block"; }
@@ -310,7 +310,7 @@ public class Assignment extends AbstractElement
 
     // Looks in the "Ports" attribute, then in a PortCounts section, then in the looked-up "Ports" attribute.
     public Integer getPortNumber(PortKind kind)
-    { NamedValue node = getAttribute("Ports");
+    { NamedValue node = findChild("Ports");
       if (node == null) {
           Element2 e = findChild2("PortCounts");
           if (e == null) {
@@ -323,7 +323,7 @@ public class Assignment extends AbstractElement
               }
           }
           else {
-              NamedValue a = e.getAttribute(kind.getName());
+              NamedValue a = e.findChild(kind.getName());
               if (a == null) {
                   return null;
               }
@@ -350,8 +350,8 @@ public class Assignment extends AbstractElement
     {
       int index = kind.getIndex();
       AbstractValue value = node.getValue();
-      if (value instanceof TreeNodeElement) {
-          TreeNodeElement array = (TreeNodeElement)value;
+      if (value instanceof IntArrayValue) {
+          IntArrayValue array = (IntArrayValue)value;
           if (array.values.length >= index + 1) {
               return array.values[index].intValue();
               }

@@ -26,7 +26,7 @@ public final class AttributeFactory {
 	 * @return a parameter object
 	 */
 	@SuppressWarnings({ "nls", "boxing" })
-	public Attribute createAttribute(AttributeSpec spec, AttributeValue nameValue, AttributeValue value,
+	public NamedValue createAttribute(Node2 spec, ElementSource nameValue, ElementSource value,
 			int patternIndex, int lineNum, int tabID) {
 		AbstractValue v;
 		// in case of value has 0 length this avoids exceptions..
@@ -71,7 +71,7 @@ public final class AttributeFactory {
 				if (chr1 == '-' || chr1 >= '0' && chr1 <= '9' || chr1 == '.') {
 					// 3 3.4 -0.112
 					try {
-						Number x = NumberParser.parseNumber(s);
+						Number x = Numbers.parseNumber(s);
 						v = new NumericValue(x);
 					} catch (NumberFormatException nfe) { // unparsable
 						v = new SimpleValue(s);
@@ -95,7 +95,7 @@ public final class AttributeFactory {
 
 		// Interning makes equal values share a single instance.
 		v = (AbstractValue) CACHE.intern(v);
-		return new Parameter(d, v, patternIndex);
+		return new IndexedNamedValue(d, v, patternIndex);
 	}
 
 	// Parses [1 2 3 4]
@@ -141,7 +141,7 @@ public final class AttributeFactory {
 					if (s.endsWith(",")) {
 						s = s.substring(0, s.length() - 1);
 					}
-					arr[t++] = NumberParser.parseNumber(s);
+					arr[t++] = Numbers.parseNumber(s);
 				}
 
 				// A leading comma-terminated item, or an empty list, means integers; otherwise the

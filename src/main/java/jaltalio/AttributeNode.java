@@ -30,9 +30,9 @@ public class AttributeNode extends ArrayElement {
      * is a new list, so callers may change it freely.
      */
     public List getAttributes() {
-        Predicate<Attribute> predicate = new Predicate<Attribute>() {
+        Predicate<NamedValue> predicate = new Predicate<NamedValue>() {
             @Override
-            public boolean test(Attribute att) {
+            public boolean test(NamedValue att) {
                 if (att.getName().equals("Type"))
                     return false;
                 if (att.getName().equals("PropName"))
@@ -63,6 +63,6 @@ public class AttributeNode extends ArrayElement {
 
     @Override
     public String toString() {
-        return getLabel() + " - " + getAttribute().getValue().asString() + ":" + attributes.toString();
+        return getLabel() + " - " + getType().getValue().asString() + ":" + attributes.toString();
     }
 }

@@ -1,5 +1,6 @@
 package jaltalio;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,7 @@ public abstract class BlockConverter extends BlockBase {
 
 
 				TargetLinkValue tlValue = TargetLinkValue.parse(tlString);
-				block.getModel().addParameter(new IndexedNamedValue("TargetLink", tlValue, Constants.INVALID_INDEX));
+				block.getModel().add(new IndexedNamedValue("TargetLink", tlValue, Constants.INVALID_INDEX));
 
 				String converted = comment.substring(0, from) + "[TargetLink]" + comment.substring(to + "$TL$".length());
 				description.setValue(new SimpleValue(converted));
@@ -52,23 +53,23 @@ public abstract class BlockConverter extends BlockBase {
 				List<MaskParameter> parameters = mask.getMaskParameterValues();
 				if (!parameters.isEmpty()) {
 					for (MaskParameter param : parameters) {
-						String name = param.findAttribute("Name").getValue().asString();
+						String name = param.findChild("Name").getValue().asString();
 						if (name.equals("data")) {
-							NamedValue maskValue = param.findAttribute("Value");
+							NamedValue maskValue = param.findChild("Value");
 							if (maskValue != null) {
 								AbstractValue value = ValueParser.forText(maskValue.getValue().asString()).parse();
 								boolean migrated = false;
 								if (value instanceof CallValue) {
 									try {
 										TargetLinkValue tl = TargetLinkValue.fromCellArray((CallValue) value);
-										block.getModel().addParameter(new IndexedNamedValue("TargetLink", tl, maskValue.getIndex()));
+										block.getModel().add(new IndexedNamedValue("TargetLink", tl, maskValue.getRank()));
 										migrated = true;
 									} catch (FormatException e) {
 										log.warn("Problem parsing TL3+ value for block: " + block.getTypeName());
 									}
 								} else if (value instanceof MapValue) {
 									TargetLinkValue tl = TargetLinkValue.fromMap((MapValue) value);
-									block.getModel().addParameter(new IndexedNamedValue("TargetLink", tl, maskValue.getIndex()));
+									block.getModel().add(new IndexedNamedValue("TargetLink", tl, maskValue.getRank()));
 									migrated = true;
 								}
 								if (migrated) {
@@ -83,8 +84,8 @@ public abstract class BlockConverter extends BlockBase {
 				}
 			}
 		} else { // Old format using MaskVariables and MaskValueString
-			NamedValue variablesAttr = block.getModel().findAttribute("MaskVariables");
-			NamedValue valuesAttr = block.getModel().findAttribute("MaskValueString");
+			NamedValue variablesAttr = block.getModel().find("MaskVariables");
+			NamedValue valuesAttr = block.getModel().find("MaskValueString");
 			if (variablesAttr != null && valuesAttr != null) {
 				String[] variables = MaskStringUtils.extractNames(variablesAttr.getValue().asString());
 				String[] values = MaskStringUtils.splitEscaped(valuesAttr.getValue().asString());
@@ -95,14 +96,14 @@ public abstract class BlockConverter extends BlockBase {
 						if (dataValue instanceof CallValue) {
 							try {
 								TargetLinkValue tl = TargetLinkValue.fromCellArray((CallValue) dataValue);
-								block.getModel().addParameter(new IndexedNamedValue("TargetLink", tl, Constants.INVALID_INDEX));
+								block.getModel().add(new IndexedNamedValue("TargetLink", tl, Constants.INVALID_INDEX));
 								
 							} catch (FormatException e) {
 								// Ignore broken TL data
 							}
 						} else if (dataValue instanceof MapValue) {
 							TargetLinkValue tl = TargetLinkValue.fromMap( (MapValue) dataValue);
-							block.getModel().addParameter(new IndexedNamedValue("TargetLink", tl, Constants.INVALID_INDEX));
+							block.getModel().add(new IndexedNamedValue("TargetLink", tl, Constants.INVALID_INDEX));
 						} else {
 							// A value that is neither a cell array nor a map leaves the value
 							// string unchanged.
@@ -123,12 +124,12 @@ public abstract class BlockConverter extends BlockBase {
 	 * holding the attribute. Returns true if something was moved into the element's TargetLink
 	 * map.
 	 */
-	protected static boolean moveAttributeToTargetLink(ModelElement element, String attrName) {
+	protected static boolean moveAttributeToTargetLink(Element2 element, String attrName) {
 		Map<String,AbstractValue> extracted = extractAttribute(element, attrName);
 		if (extracted.isEmpty()) {
 
-			List<ModelElement> nodes = element.getAllElements().stream().filter(n -> n.isEnabled()).collect(Collectors.toList());
-			for (ModelElement node : nodes) {
+			List<Element2> nodes = ((Collection<Element2>) element.getAllElements()).stream().filter(n -> n.isEnabled()).collect(Collectors.toList());
+			for (Element2 node : nodes) {
 
 				extracted = extractAttribute(node, attrName);
 				if (!extracted.isEmpty()) {
@@ -138,11 +139,11 @@ public abstract class BlockConverter extends BlockBase {
 		}
 		if (!extracted.isEmpty()) {
 
-			NamedValue component = element.getModel().findAttribute("TargetLink");
+			NamedValue component = element.getModel().find("TargetLink");
 			if (component == null) {
 				MapValue value = new MapValue("", extracted);
 				component = new IndexedNamedValue("TargetLink", value, Constants.INVALID_INDEX);
-				element.getModel().addParameter(component);
+				element.getModel().add(component);
 			} else {
 				// An existing TargetLink attribute is assumed to hold a map; new keys overwrite
 				// entries of the same name.
@@ -160,9 +161,9 @@ public abstract class BlockConverter extends BlockBase {
 	 * Returns a one-entry map of the converted value and removes the attribute, or an empty map if
 	 * it is absent or fails to convert; on failure the attribute stays, possibly already reparsed.
 	 */
-	private static Map<String,AbstractValue> extractAttribute(ModelElement element, String attrName) {
+	private static Map<String,AbstractValue> extractAttribute(Element2 element, String attrName) {
 		Map<String,AbstractValue> extracted = new HashMap<String,AbstractValue>();
-		NamedValue attr = element.getModel().findAttribute(attrName);
+		NamedValue attr = element.getModel().find(attrName);
 		if (attr!=null) {
 			AbstractValue value = attr.getValue();
 			if (value instanceof SimpleValue || value instanceof QuotedString) {
@@ -185,7 +186,7 @@ public abstract class BlockConverter extends BlockBase {
 			}
 			
 			extracted.put(attrName, attr.getValue());
-			element.getModel().removeAttribute(attrName);
+			element.getModel().removeByName(attrName);
 		}
 		return extracted;
 	}

@@ -15,7 +15,7 @@ public class BlockParameterDefaultsEntry extends Defaults2
      * elements are only checked, not kept.
      */
     public BlockParameterDefaultsEntry(Assignment parent, BlockParameterDefaults parent2)
-    { super(parent.getModel(), parent.getLineNumber());
+    { super(parent.getModel(), parent.getRank());
       this.setParent(parent2);
       checkAll(parent.getElements(), logger); }
 
@@ -38,7 +38,7 @@ public class BlockParameterDefaultsEntry extends Defaults2
     { return "BlockParameterDefaults.Block"; }
 
     public NamedValue getBlockTypeAttribute()
-    { return this.element.getAttribute("BlockType"); }
+    { return attributes.find("BlockType"); }
 
     @Override
     public String getName2()

@@ -44,14 +44,14 @@ public class Branch extends LineBlock {
             if (lastColon == -1 || lastColon < hash)
                 lastColon = dst.length();
             // Expects a '#' to be present; without one, hash is -1 and substring(0, -1) throws.
-            dstSplit.add(new IndexedNamedValue("DstBlock", new SimpleValue(dst.substring(0, hash)), v.getIndex()));
+            dstSplit.add(new IndexedNamedValue("DstBlock", new SimpleValue(dst.substring(0, hash)), v.getRank()));
             String indexPart = dst.substring(hash + 1, lastColon);
             if (indexPart.equals("in")) {
                 String portStr = dst.substring(lastColon + 1, dst.length());
-                dstSplit.add(new IndexedNamedValue("DstPort", new NumericValue(Numbers.parseNumber(portStr)), v.getIndex()));
+                dstSplit.add(new IndexedNamedValue("DstPort", new NumericValue(Numbers.parseNumber(portStr)), v.getRank()));
             } else {
                 String kindStr = dst.substring(hash + 1, dst.length());
-                dstSplit.add(new IndexedNamedValue("DstPort", new SimpleValue(kindStr), v.getIndex()));
+                dstSplit.add(new IndexedNamedValue("DstPort", new SimpleValue(kindStr), v.getRank()));
             }
         }
 

@@ -42,8 +42,8 @@ public class Chart extends StateContainer {
 
 	public void attachToMachine(final Machine parent, final Map map) {
 		this.parent = parent;
-		this.attachReference("machine", map);
-		this.attachReference("viewObj", map);
+		this.resolveRef("machine", map);
+		this.resolveRef("viewObj", map);
 	}
 
 	public void updateName() {
@@ -54,7 +54,7 @@ public class Chart extends StateContainer {
 	}
 
 	public NamedValue getNameProperty() {
-		return this.element.getAttribute("name");
+		return attributes.find("name");
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class Chart extends StateContainer {
 
 	public String getQualifiedName() {
 		final Assignment assignment = BlockUtil.resolveBlock((Element2) this.ownerRef);
-		return assignment.getName();
+		return assignment.getLabel();
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class Chart extends StateContainer {
 	}
 
 	public NamedValue getTypeProperty() {
-		return this.element.getAttribute("type");
+		return attributes.find("type");
 	}
 
 	public void setParentBox(final ChartOwner source) {

@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Base class for elements to do with Charts in Stateflow.
  */
-public abstract class ChartElement extends ContainerNode implements Element
+public abstract class ChartElement extends ContainerNode implements Element3
 {
     private static final Logger log2 = LoggerFactory.getLogger(ChartElement.class);
     

@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
  * Base for Stateflow chart objects. Attributes come from the element, and child elements are kept
  * as generic child nodes.
  */
-public abstract class ChartObject extends StateflowBlock implements Container2 {
+public abstract class ChartObject extends SimElement implements Container2 {
     private final static Logger logger = LoggerFactory.getLogger(ChartObject.class);
 
     protected List children;
@@ -35,7 +35,7 @@ public abstract class ChartObject extends StateflowBlock implements Container2 {
     }
 
     public int getSsid() {
-        Attribute ssid = attributes.find("SSID");
+        NamedValue ssid = attributes.find("SSID");
         if (ssid == null)
             return 0;
 
@@ -48,7 +48,7 @@ public abstract class ChartObject extends StateflowBlock implements Container2 {
     }
 
     public int getSsIdNumber() {
-        Attribute ssid = attributes.find("ssIdNumber");
+        NamedValue ssid = attributes.find("ssIdNumber");
         if (ssid == null)
             return 0;
 
@@ -64,8 +64,8 @@ public abstract class ChartObject extends StateflowBlock implements Container2 {
      * Tries "id" first and falls back to "SSID". A missing or non-numeric value gives 0.
      */
     @Override
-    public int getId() {
-        Attribute id = attributes.find("id");
+    public int getIndex() {
+        NamedValue id = attributes.find("id");
         if (id == null) {
             id = attributes.find("SSID");
             if (id == null)
@@ -82,12 +82,12 @@ public abstract class ChartObject extends StateflowBlock implements Container2 {
 
     @Override
     public String getTypeName() {
-        Attribute att = attributes.find(getLabelAttributeName());
+        NamedValue att = attributes.find(getTypeName2());
 
         if (att == null) {
             // With no label, tries id, SSID and ssIdNumber in turn. The first non-zero one wins,
             // and the result looks like "state #12".
-            int ssid = getId();
+            int ssid = getIndex();
             if (ssid == 0)
                 ssid = getSsid();
             if (ssid == 0)
@@ -99,8 +99,8 @@ public abstract class ChartObject extends StateflowBlock implements Container2 {
     }
 
     @Override
-    public int getIntAttribute(String name) {
-        Attribute att = attributes.find(name);
+    public int indexOf(String name) {
+        NamedValue att = attributes.find(name);
         if (att == null)
             return 0;
 
@@ -117,7 +117,7 @@ public abstract class ChartObject extends StateflowBlock implements Container2 {
      * missing key stores a null object.
      */
     protected void resolveRef(String attrName, Map data) {
-        Attribute att = attributes.find(attrName);
+        NamedValue att = attributes.find(attrName);
         if (att == null)
             return;
 
@@ -130,7 +130,7 @@ public abstract class ChartObject extends StateflowBlock implements Container2 {
 
     @Override
     public String getLabel() {
-        Attribute att = attributes.find(getLabelAttributeName());
+        NamedValue att = attributes.find(getTypeName2());
         if (att != null)
             return att.getValue().asString();
         // Objects without a label attribute do not support getLabel.
@@ -138,8 +138,8 @@ public abstract class ChartObject extends StateflowBlock implements Container2 {
     }
 
     @Override
-    public GenericElement getChildByName(String name) {
-        for (GenericElement childNode : (Collection<GenericElement>) getChildNodes()) {
+    public GenericElement findChild3(String name) {
+        for (GenericElement childNode : (Collection<GenericElement>) getChildren2()) {
             if (childNode.getLabel().equals(name))
                 return childNode;
         }
@@ -156,14 +156,14 @@ public abstract class ChartObject extends StateflowBlock implements Container2 {
 
         GenericElement parent = null;
         for (int i = 0; i < split.length - 1; ++i) {
-            parent = getChildByName(split[i]);
+            parent = findChild3(split[i]);
             if (parent == null)
                 return null;
         }
 
         String child = split[split.length - 1];
 
-        Attribute attr = (parent != null) ? parent.findChild(child) : findChild(child);
+        NamedValue attr = (parent != null) ? parent.findChild(child) : findChild(child);
         if (attr != null)
             return attr.getValue().asString();
 
@@ -178,12 +178,12 @@ public abstract class ChartObject extends StateflowBlock implements Container2 {
     }
 
     @Override
-    public Collection getChildNodes() {
+    public Collection getChildren2() {
         return children != null ? children : Collections.emptyList();
     }
 
     @Override
-    public boolean hasChildNodes() {
+    public boolean hasChildren2() {
         return children != null && !children.isEmpty();
     }
 
@@ -208,14 +208,14 @@ public abstract class ChartObject extends StateflowBlock implements Container2 {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder(getName2() + " {\n");
-        for (Attribute attr : (List<Attribute>) attributes.getSortedCopy()) {
+        for (NamedValue attr : (List<NamedValue>) attributes.getSortedCopy()) {
             sb.append("  ");
             sb.append(attr.getName());
             sb.append("\t\t");
             sb.append(attr.getValue().asString());
             sb.append("\n");
         }
-        if (hasChildNodes()) {
+        if (hasChildren2()) {
             for (GenericElement child : (List<GenericElement>) children) {
                 sb.append(child.toString());
                 sb.append("\n");
@@ -225,7 +225,7 @@ public abstract class ChartObject extends StateflowBlock implements Container2 {
         return sb.toString();
     }
 
-    public Attribute getDescription() {
+    public NamedValue getDescription() {
         return attributes.find("description");
     }
 }

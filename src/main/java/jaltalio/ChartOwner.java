@@ -23,7 +23,7 @@ public interface ChartOwner extends Positioned {
 	default String getBindingName() {
 		final GenericElement node = this.findChild3("simulink");
 		if (node != null) {
-			final NamedValue binding = node.getAttribute("binding");
+			final NamedValue binding = node.findChild("binding");
 			if (binding != null) {
 				return binding.getValue().asString();
 			}

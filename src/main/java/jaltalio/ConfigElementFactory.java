@@ -6,20 +6,20 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public final class ConfigElementFactory extends ElementSpec {
+public final class ConfigElementFactory extends Element4 {
 
 	private static final Logger log = LoggerFactory.getLogger(ConfigElementFactory.class);
 
 	public ConfigElementFactory(String name, String[] pathParts, List attrList, List childList, int lineNumber, int depth, int size) {
 		super(name, pathParts, attrList, childList, lineNumber, depth, size);
 		// Every spec built here is marked as SLX, including those from withChildren.
-		super.format = SourceFormat.SLX;
+		super.format = ModelFormat2.SLX;
 	}
 
 	@Override
-	public ElementSpec withChildren(String newName, List newChildren) {
+	public Element4 withChildren(String newName, List newChildren) {
 		// The copy has no path parts or attributes, and its size is the child count.
-		return new ConfigElementFactory(newName, null, Collections.emptyList(), newChildren, lineNumber, depth, newChildren.size());
+		return new ConfigElementFactory(newName, null, Collections.emptyList(), newChildren, lineNumber, index, newChildren.size());
 	}
 
 	/**
@@ -27,14 +27,14 @@ public final class ConfigElementFactory extends ElementSpec {
 	 * $ClassName, selects the type, with path position deciding between a set, an array entry and
 	 * a nested element. Unknown paths are recorded and become plain nodes.
 	 */
-	public ModelElement createPortHandler() throws FormatException {
-		ModelElement result = createHandler();
+	public Element2 createPortHandler() throws FormatException {
+		Element2 result = createHandler();
 		if (result != null) {
 			return result;
 		} else if (name.equals("ConfigSetInfo")) {
 			return new ConfigSetInfo(this);
 		} else if (name.equals("ConfigSet")) {
-			return new ConfigSetContainer(this);
+			return new ConfigSet2(this);
 		} else if (name.equals("Object")) {
 			if (getAttribute("$ClassName")!=null) {
 				// Replaces this spec's name, so later checks and the created element see the class

@@ -4,5 +4,5 @@ package jaltalio;
  * A configuration item backed by a single attribute.
  */
 public interface ConfigProperty extends ConfigItem {
-    Attribute getAttribute();
+    NamedValue getName3();
 }

@@ -37,7 +37,7 @@ public class DataRecordNode extends ChartElement {
 		NamedValue field = getTagField();
 		// When a Tag attribute exists, its value after normalizeName becomes the type name, so
 		// records with different tags show as different types.
-		return field == null ? "DataRecord" : normalizeName(field.getValue().getString());
+		return field == null ? "DataRecord" : normalizeName(field.getValue().asString());
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class DataRecordNode extends ChartElement {
 		// Returns the raw tag string; unlike getTypeName, it is not passed through normalizeName.
 		NamedValue tag = getTagField();
 		if (tag != null) {
-			return tag.getValue().getString();
+			return tag.getValue().asString();
 		}
 		return null;
 	}
@@ -80,7 +80,7 @@ public class DataRecordNode extends ChartElement {
 	public String getDataValue() {
 		NamedValue tag = getDataField();
 		if (tag != null) {
-			return tag.getValue().getString();
+			return tag.getValue().asString();
 		}
 		return null;
 	}

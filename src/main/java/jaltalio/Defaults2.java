@@ -20,7 +20,7 @@ public abstract class Defaults2 extends ChartElement implements PropertyLookup
     {
         ArrayList l = new ArrayList(element.attributes.size());
         for (NamedValue a : (List<NamedValue>) element.attributes) {
-            l.add(new DefaultNamedValue(a.getName(), a.getValue(), a.getLocation()));
+            l.add(new DefaultNamedValue(a.getName(), a.getValue(), a.getRank()));
         }
         element.attributes.clear();
         element.attributes.addAll(l);
@@ -34,7 +34,7 @@ public abstract class Defaults2 extends ChartElement implements PropertyLookup
 
     @Override
     public NamedValue findParameter(String name)
-    { NamedValue a = this.getAttribute(name);
+    { NamedValue a = this.findChild(name);
       // Falls back to the chart only when the attribute is missing here and a chart lookup has
       // been set.
       if (a == null && chart != null) { a = chart.findParameter(name); }
@@ -57,7 +57,7 @@ public abstract class Defaults2 extends ChartElement implements PropertyLookup
     @Override
     public String toString()
     { StringBuilder b = new StringBuilder(getName2()+" {\n");
-      for (NamedValue a : (Iterable<NamedValue>) element) {
+      for (NamedValue a : (Iterable<NamedValue>) attributes) {
           b.append("  ");
           b.append(a.getName());
           b.append('=');

@@ -122,7 +122,7 @@ public abstract class Element4 {
         // a missing pType or a non-numeric pType yields null.
         NamedValue pType = this.getAttribute("pType");
         if (pType != null) {
-            AttributeValue val = pType.getValue();
+            AbstractValue val = pType.getValue();
             if (val instanceof NumericValue) {
                 PortType portType = PortType.fromCode(((NumericValue)val).value.intValue());
                 if (portType.equals(PortType.EntryJunction) || portType.equals(PortType.ExitJunction)) {
@@ -177,7 +177,7 @@ public abstract class Element4 {
             Element2 child = (Element2) it.next();
             String name2 = child.getName2();
             if ("message".equals(name2) && child instanceof GenericElement) {
-                NamedValue isMessage = ((GenericElement)child).getAttribute("isMessage");
+                NamedValue isMessage = ((GenericElement)child).findChild("isMessage");
                 return isMessage != null && isMessage.getValue().asString().equals("1");
             }
         }
@@ -287,7 +287,7 @@ public abstract class Element4 {
                 if (element.children.size() != dimension) {
                     LOG.warn("Array dimension mismatch on line " + element.lineNumber + ": Dimension=" + dimension + " but " + element.children.size() + " children present");
                 }
-                result = new HandleArray(element);
+                result = new Section(element);
             }
             else {
                 // The 3 subtracted attributes are Type, PropName and Dimension, all required
@@ -393,7 +393,7 @@ public abstract class Element4 {
             if (child instanceof PropertyNode) {
                 NamedValueList y = child.getModel();
                 y.removeByName("$ObjectID");
-                list.add(new MaskParameter(y, child.getIndex(), child.getElements()));
+                list.add(new MaskParameter(y, child.getRank(), child.getElements()));
             }
             else {
                 list.add(child);
@@ -429,7 +429,7 @@ public abstract class Element4 {
             for (Iterator it = element.attributes.iterator(); it.hasNext();) {
                 NamedValue attr = (NamedValue) it.next();
                 if (attr.getName().equals("Cell")) {
-                    opts.add(new IndexedNamedValue("Option", attr.getValue(), attr.getIndex()));
+                    opts.add(new IndexedNamedValue("Option", attr.getValue(), attr.getRank()));
                 }
                 else {
                     LOG.warn("Unexpected attribute while parsing TypeOptions section. First one is: "+ attr.getName());

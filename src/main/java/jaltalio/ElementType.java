@@ -163,7 +163,7 @@ public enum ElementType
 
    /**
     * @param e an element
-    * @return true if the element is a `ConfigItem`, a `Configuration` or
+    * @return true if the element is a `ConfigItem`, a `ParameterApplier` or
     * a configuration element, or a `TypedElement` whose parent is one of
     * these, and false otherwise
     */
@@ -175,7 +175,7 @@ public enum ElementType
       }
 
       if (e instanceof ConfigItem
-            || e instanceof Configuration
+            || e instanceof ParameterApplier
             || PortUtils.isConfigElement(e))
       {
          return true;

@@ -13,7 +13,7 @@ public class Function2 extends State {
 		final QuotedString quoted = QuotedString.quote(this.getSanitizedName());
 		// The value is added with an invalid index. getSanitizedName throws if there is no
 		// "labelString".
-		this.getModel().addIndexedValue(new IndexedNamedValue("name", quoted, Constants.INVALID_INDEX));
+		this.getModel().add(new IndexedNamedValue("name", quoted, Constants.INVALID_INDEX));
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public class Function2 extends State {
 	}
 
 	public NamedValue getNameAttr() {
-		return this.element.getAttribute("name");
+		return attributes.find("name");
 	}
 
 	public boolean isEmFunction() {

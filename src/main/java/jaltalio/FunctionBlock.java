@@ -2,17 +2,17 @@ package jaltalio;
 
 import java.util.Collection;
 
-public class FunctionBlock extends FunctionBase implements ScopeHolder {
+public class FunctionBlock extends Function2 implements QualifiedNamed {
 
 	/**
 	 * The scope is set from outside through setOwner and may stay null.
 	 */
-	private Port scope;
+	private Assignment scope;
 
 	/**
-	 * @param parent - reference to parent ElementParent instance.
+	 * @param parent - reference to parent Element4 instance.
 	 */
-	protected FunctionBlock(ElementParent parent) {
+	protected FunctionBlock(Element4 parent) {
 		super(parent);
 	}
 
@@ -26,7 +26,7 @@ public class FunctionBlock extends FunctionBase implements ScopeHolder {
 	 * @return a reference to the stored scope.
 	 */
 	@Override
-	public Port getOwner2() {
+	public Assignment getOwner2() {
 		return scope;
 	}
 
@@ -36,7 +36,7 @@ public class FunctionBlock extends FunctionBase implements ScopeHolder {
 	 * @param key - the Port to store as the scope.
 	 */
 	@Override
-	public void setOwner(Port key) {
+	public void setOwner(Assignment key) {
 		scope = key;
 	}
 

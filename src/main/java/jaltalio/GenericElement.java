@@ -138,7 +138,7 @@ public class GenericElement extends SimElement implements Symbol
                     matrixValue = new SimpleValue(structure);
                 
                 //The matrix type is used as the attribute name
-                getModel().add(new IndexedNamedValue(matrixType.getValue().toString(), matrixValue, e.getIndex()));
+                getModel().add(new IndexedNamedValue(matrixType.getValue().toString(), matrixValue, e.getRank()));
             }
             //Handle AUTOGEN elements
             else if(this.getLabel().equals("autogen") && e.getLabel().equals("mapping"))
@@ -202,7 +202,7 @@ public class GenericElement extends SimElement implements Symbol
                                 }
                         }
                     }
-                    else if(e3 instanceof HandleArray)
+                    else if(e3 instanceof Section)
                     {
                         for(Element2 e5 : (Collection<Element2>) e3.getElements())
                         {
@@ -229,7 +229,7 @@ public class GenericElement extends SimElement implements Symbol
                         }
                     }
                     // Commas are placed between the items of e, not between the structs inside a
-                    // HandleArray.
+                    // Section.
                     if(e.getElements().size() - 1 != i)
                         structure += ",";
                     i++;

@@ -56,14 +56,14 @@ public class Instance extends ChartObject {
 	 * fail if "chart" is missing or does not resolve.
 	 */
 	public void resolveTarget(final Map map) {
-		this.attachReference("machine", map);
-		this.attachReference("chart", map);
+		this.resolveRef("machine", map);
+		this.resolveRef("chart", map);
 		this.owningChart = (Chart) ((IdentifierValue) this.getChartProperty().getValue()).getSource();
 		this.owningChart.setInstance(this);
 		this.parent = this.owningChart;
 	}
 
-	Value getTypeRef() {
+	AbstractValue getTypeRef() {
 		return this.getNameProperty().getValue();
 	}
 
@@ -78,11 +78,11 @@ public class Instance extends ChartObject {
 	}
 
 	public NamedValue getNameProperty() {
-		return this.element.getAttribute("name");
+		return attributes.find("name");
 	}
 
 	public NamedValue getChartProperty() {
-		return this.element.getAttribute("chart");
+		return attributes.find("chart");
 	}
 
 }

@@ -16,13 +16,13 @@ public abstract class Junction extends LinkedObject implements Positioned {
     }
 
     @Override
-    public String getLabelAttributeName() {
+    public String getTypeName2() {
         return "labelString";
     }
 
     @Override
     public String getTypeName() {
-        Attribute attribute = getLabelString();
+        NamedValue attribute = getLabelString();
         if (attribute != null) {
             return normalizeName(attribute.getValue().asString());
         }
@@ -30,7 +30,7 @@ public abstract class Junction extends LinkedObject implements Positioned {
         return super.getTypeName();
     }
 
-    public Attribute getLabelString() {
+    public NamedValue getLabelString() {
         return attributes.find("labelString");
     }
 }

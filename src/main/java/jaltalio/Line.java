@@ -1,8 +1,8 @@
 package jaltalio;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -32,7 +32,7 @@ public class Line extends LineBlock {
     }
 
     private PointsValue loadPoints() {
-        Attribute att = getPointsAttribute();
+        NamedValue att = getPointsAttribute();
 
         if (att == null)
             return new PointsValue();
@@ -46,9 +46,9 @@ public class Line extends LineBlock {
      */
     public Line(Line line, Branch branch, boolean isRootBranch) {
         super(new NamedValueList(line.getModel().getItems()),
-                branch.getOrigin());
+                branch.getRank());
 
-        for (Attribute att : (Iterable<Attribute>) branch.getModel()) {
+        for (NamedValue att : (Iterable<NamedValue>) branch.getModel()) {
             if (att.getName().equals("Points")
                     || att.getName().equals("Labels")
                     || att.getName().equals("ZOrder")) continue;
@@ -87,7 +87,7 @@ public class Line extends LineBlock {
     private List collectPoints(Branch branch) {
         List points = new ArrayList();
 
-        Attribute pointsAttr = branch.getPointsAttribute();
+        NamedValue pointsAttr = branch.getPointsAttribute();
         if (pointsAttr != null) {
             PathDelta[] thesePoints = ((PointsValue) pointsAttr.getValue()).getDeltas();
             for (int i = thesePoints.length - 1; i >= 0; i--)
@@ -96,7 +96,7 @@ public class Line extends LineBlock {
 
         Element2 parent = branch.getParent();
         if (parent instanceof Line) {
-            Attribute pointsAtt = ((Line) parent).getPointsAttribute();
+            NamedValue pointsAtt = ((Line) parent).getPointsAttribute();
             if (pointsAtt != null) {
                 PathDelta[] thesePoints = ((PointsValue) pointsAtt.getValue()).getDeltas();
                 for (int i = thesePoints.length - 1; i >= 0; i--)
@@ -121,7 +121,7 @@ public class Line extends LineBlock {
      */
     private void splitEndpoints() {
         ArrayList<IndexedNamedValue> list = new ArrayList<IndexedNamedValue>();
-        for (Attribute att : (Iterable<Attribute>) attributes) {
+        for (NamedValue att : (Iterable<NamedValue>) attributes) {
             if (att.getName().equals("Src")) {
                 String value = att.getValue().asString();
                 int lastColon = value.lastIndexOf(':');
@@ -130,26 +130,26 @@ public class Line extends LineBlock {
                 // the whole tail is taken.
                 if (lastColon == -1 || lastColon < hash) lastColon = value.length();
                 // A missing '#' makes hash -1, and substring then throws.
-                list.add(new IndexedNamedValue("SrcBlock", new SimpleValue(value.substring(0, hash)), att.getIndex()));
+                list.add(new IndexedNamedValue("SrcBlock", new SimpleValue(value.substring(0, hash)), att.getRank()));
                 if (value.substring(hash + 1, lastColon).equals("out")) {
                     String number = value.substring(lastColon + 1, value.length());
-                    list.add(new IndexedNamedValue("SrcPort", new NumericValue(Numbers.parseNumber(number)), att.getIndex()));
+                    list.add(new IndexedNamedValue("SrcPort", new NumericValue(Numbers.parseNumber(number)), att.getRank()));
                 } else {
                     String name = value.substring(hash + 1, value.length());
-                    list.add(new IndexedNamedValue("SrcPort", new SimpleValue(name), att.getIndex()));
+                    list.add(new IndexedNamedValue("SrcPort", new SimpleValue(name), att.getRank()));
                 }
             } else if (att.getName().equals("Dst")) {
                 String value = att.getValue().asString();
                 int lastColon = value.lastIndexOf(':');
                 int hash = value.indexOf('#');
                 if (lastColon == -1 || lastColon < hash) lastColon = value.length();
-                list.add(new IndexedNamedValue("DstBlock", new SimpleValue(value.substring(0, hash)), att.getIndex()));
+                list.add(new IndexedNamedValue("DstBlock", new SimpleValue(value.substring(0, hash)), att.getRank()));
                 if (value.substring(hash + 1, lastColon).equals("in")) {
                     String number = value.substring(lastColon + 1, value.length());
-                    list.add(new IndexedNamedValue("DstPort", new NumericValue(Numbers.parseNumber(number)), att.getIndex()));
+                    list.add(new IndexedNamedValue("DstPort", new NumericValue(Numbers.parseNumber(number)), att.getRank()));
                 } else {
                     String name = value.substring(hash + 1, value.length());
-                    list.add(new IndexedNamedValue("DstPort", new SimpleValue(name), att.getIndex()));
+                    list.add(new IndexedNamedValue("DstPort", new SimpleValue(name), att.getRank()));
                 }
             }
         }
@@ -190,29 +190,29 @@ public class Line extends LineBlock {
 
     @Override
     public String getLabel() {
-        Attribute name = getNameAttribute();
+        NamedValue name = getNameAttribute();
         if (name != null)
             return name.getValue().asString();
 
         return null;
     }
 
-    public Attribute getSrcPort() {
+    public NamedValue getSrcPort() {
         return attributes.find("SrcPort");
     }
 
-    public Attribute getSrcBlock() {
+    public NamedValue getSrcBlock() {
         return attributes.find("SrcBlock");
     }
 
     public Assignment getSrcBlockOwner() {
-        Attribute srcBlock = getSrcBlock();
+        NamedValue srcBlock = getSrcBlock();
         if (srcBlock != null)
             return (Assignment) ((ElementValue) srcBlock.getValue()).get();
         return null;
     }
 
-    public Attribute getNameAttribute() {
+    public NamedValue getNameAttribute() {
         return attributes.find("Name");
     }
 
@@ -225,8 +225,8 @@ public class Line extends LineBlock {
      * Finds the source block by name, or through the ssid child, links it with an Edge and
      * replaces the value with a reference to that block.
      */
-    public void resolveSource(HashMap map, String ssid) {
-        Attribute srcBlock = getSrcBlock();
+    public void resolveSource(Map map, String ssid) {
+        NamedValue srcBlock = getSrcBlock();
 
         if (srcBlock == null)
             return;
@@ -253,8 +253,8 @@ public class Line extends LineBlock {
     /**
      * Same as resolveSource but for the destination. No null check is done on the looked-up block.
      */
-    public void resolveDestination(HashMap map, String ssid) {
-        Attribute dstBlock = getDstBlockAttribute();
+    public void resolveDestination(Map map, String ssid) {
+        NamedValue dstBlock = getDstBlockAttribute();
 
         if (dstBlock == null)
             return;
@@ -273,7 +273,7 @@ public class Line extends LineBlock {
         dstBlock.setValue(new ElementValue(block));
     }
 
-    public Attribute getLineType() {
+    public NamedValue getLineType() {
         return attributes.find("LineType");
     }
 

@@ -73,9 +73,9 @@ public abstract class LineBlock extends AbstractElement {
     public Assignment getDestinationBlock() {
         NamedValue v = getDstBlockAttribute();
         // With no DstBlock attribute there is no destination; the value is expected to be an
-        // AssignmentHolder.
+        // ElementValue.
         if (v != null)
-            return ((AssignmentHolder) v.getValue()).getAssignment();
+            return (Assignment) ((ElementValue) v.getValue()).get();
         else
             return null;
     }

@@ -30,26 +30,26 @@ public abstract class LinkedObject extends ChartObject implements Geometric {
 
     @Override
     public boolean hasContent() {
-        return hasChildNodes();
+        return hasChildren2();
     }
 
     @Override
     public Collection getElements() {
-        return getChildNodes();
+        return getChildren2();
     }
 
     @Override
     public Collection getAllElements() {
-        return getChildNodes();
+        return getChildren2();
     }
 
-    public void resolveLinks(StateflowChart modelConstants, Chart owner, MachineParent parent, Map data) {
+    public void resolveLinks(StateflowChart modelConstants, Chart owner, Container3 parent, Map data) {
         this.parent = parent;
         this.owner = owner;
     }
 
     @Override
-    public void attachOwner(Chart owner, MachineParent parent, Map data) {
+    public void resolveRefs(Chart owner, Container3 parent, Map data) {
         this.parent = parent;
         this.owner = owner;
         // Resolves numeric machine, chart and subviewer references to objects found in data.
@@ -66,7 +66,7 @@ public abstract class LinkedObject extends ChartObject implements Geometric {
     @Override
     public Number[] getBounds() {
         // Throws NullPointerException if linkNode is missing.
-        return ((TreeNodeElement) attributes.find("linkNode").getValue()).value;
+        return ((IntArrayValue) attributes.find("linkNode").getValue()).values;
     }
 
 }

@@ -84,8 +84,8 @@ public class Linker implements Visitor {
             model = (Model) element;
             
             LinkContext defaults = model.getBdDefaults();
-            if (defaults.blockParameterDefaults != null && defaults.block != null) {
-                defaults.blockParameterDefaults.applyDefaults(defaults.block);
+            if (defaults.blockParameterDefaults != null && defaults.blockDefaults != null) {
+                defaults.blockParameterDefaults.addFilter(defaults.blockDefaults);
             }
         }
 		return true;
@@ -125,7 +125,7 @@ public class Linker implements Visitor {
 		    if (signals.containsKey(path)) {
 		        BlockElement signal = (BlockElement) signals.get(path);
 		        block.setConfig(signal);
-		        signal.setOwner(block);
+		        signal.setAssignment(block);
 		    }
 		    
 		    stripDataTagValues(block);
@@ -144,11 +144,11 @@ public class Linker implements Visitor {
             system.addElement(model.getBdDefaults().systemDefaults);
             
             // collect all Assignment ports of block
-            for (Iterator it = system.getPorts().iterator(); it.hasNext();) {
+            for (Iterator it = system.getAssignments().iterator(); it.hasNext();) {
                 Assignment port = (Assignment) it.next();
                 // Throws NullPointerException when a port lacks the idKey attribute; duplicate ids
                 // keep the last port.
-                String name = port.getAttribute(idKey).getValue().asString();
+                String name = port.findChild(idKey).getValue().asString();
                 portMap.put(name, port);
             }
             
@@ -168,14 +168,14 @@ public class Linker implements Visitor {
             
             // Relies on Chart blocks having been linked in an earlier visitExit, i.e. the Simulink
             // part being visited before Stateflow.
-            Assignment chartBlock = block.getChart().getOwnerRef();
+            Assignment chartBlock = block.getOwner().getOwnerRef();
             if (chartBlock != null) {
                 SystemElement system = chartBlock.getSubsystem();
                 
                 // linked block must be a Simulink Function or Based State block
                 String qn = block.getQualifiedName();
                 Assignment port = null;
-                for (Iterator it = system.getPorts().iterator(); it.hasNext();) {
+                for (Iterator it = system.getAssignments().iterator(); it.hasNext();) {
                     Assignment candidate = (Assignment) it.next();
                     if (qn.equals(candidate.getNameAttribute().getValue().asString())) {
                         port = candidate;
@@ -200,16 +200,16 @@ public class Linker implements Visitor {
             ChartOwner owner = (ChartOwner) element;
             // Assumes a "simulink" child with a blockName attribute; if either is missing this
             // throws.
-            String name2 = owner.getChildByName("simulink").getAttribute("blockName").getValue().asString();
+            String name2 = owner.findChild3("simulink").findChild("blockName").getValue().asString();
             
-            Assignment chartBlock = owner.getChart().getOwnerRef();
+            Assignment chartBlock = owner.getOwner().getOwnerRef();
             boolean found = false;
             // The loop stops at the first matching block because the found flag is checked in both
             // loop conditions.
             for (Iterator it = chartBlock.getElements().iterator(); ! found && it.hasNext();) {
                 Element2 elem = (Element2) it.next();
                 if (elem instanceof SystemElement) {
-                    for (Iterator it2 = ((SystemElement)elem).getPorts().iterator(); ! found && it2.hasNext();) {
+                    for (Iterator it2 = ((SystemElement)elem).getAssignments().iterator(); ! found && it2.hasNext();) {
                         Assignment block = (Assignment) it2.next();
                         boolean unusual = BlockUtil.isSpecialBlock(block);
                         if (block.getLabel().equals(name2) && (BlockUtil.isSubchartBlock(block) || unusual)) {
@@ -340,7 +340,7 @@ public class Linker implements Visitor {
             defaults.blockParameterDefaults.applyDefaults(block);
         }
         else {
-            block.addElement(defaults.block);
+            block.addElement(defaults.blockDefaults);
         }
     }
 

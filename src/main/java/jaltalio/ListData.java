@@ -52,10 +52,10 @@ public class ListData extends ChartElement
     { return "List"; }
 
     public NamedValue getListType()
-    { return element.getAttribute("ListType"); }
+    { return attributes.find("ListType"); }
 
     public NamedValue getElement()
-    { return element.getAttribute("Element"); }
+    { return attributes.find("Element"); }
 
     @Override
     public String getName2()

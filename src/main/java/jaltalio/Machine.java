@@ -93,7 +93,7 @@ public class Machine extends ChartObject implements Container3 {
 
 	@Override
 	public String getTypeName() {
-		return Environment.getMessage(jaltalio.Messages.lbl_elem_stateflow_machine, this.getNameAttribute().getValue().getLabel());
+		return Environment.getMessage(jaltalio.Messages.lbl_elem_stateflow_machine, this.findChild("name").getValue().asString());
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class Machine extends ChartObject implements Container3 {
 
 	@Override
 	public String getLabel() {
-		return this.getNameAttribute().getValue().getLabel();
+		return this.findChild("name").getValue().asString();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class MaskParameter extends GenericSection
     { return getElements().stream().filter(el -> el instanceof TypeOptions).findFirst(); }
 
 	public NamedValue getNameAttribute()
-    { return this.getAttribute("Name"); }
+    { return this.findChild("Name"); }
 
 	@Override
 	public boolean isEnabled()

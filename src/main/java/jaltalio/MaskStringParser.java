@@ -146,7 +146,7 @@ public class MaskStringParser {
    /**
     * split attribute strings into delimited list
     */
-   public static Map convertValues(Map input) throws MaskFormatException {
+   public static Map convertValues(Map input) throws MaskParseException {
       Map newAttrs = new HashMap();
       for (String key : (Set<String>)input.keySet()) {
          if (key.equalsIgnoreCase("MaskPromptString")) {
@@ -209,7 +209,7 @@ public class MaskStringParser {
     * Parses MaskVariables into the variable names, filling {@code evaluate} and {@code order}.
     * @return the variable names
     */
-   private static List parseVariables(String s, List evaluate, List order) throws MaskFormatException {
+   private static List parseVariables(String s, List evaluate, List order) throws MaskParseException {
       // The limit of zero drops trailing empty strings, so a final ';' adds no entry.
       String[] array = s.split(";", 0);
       List eqs = new ArrayList(array.length);
@@ -236,7 +236,7 @@ public class MaskStringParser {
          } else if (entry.contains("=&")) {
         	 evaluate.add("off");
         	 order.add(entry.substring(entry.indexOf("=&")+2));
-         } else throw new MaskFormatException("Expected '=@' or '=&' in MaskVariables attribute but not found. Value: " + s);
+         } else throw new MaskParseException("Expected '=@' or '=&' in MaskVariables attribute but not found. Value: " + s);
       }
       return eqs;
    }

@@ -27,6 +27,7 @@ public class Model extends ContainerNode {
   public BaseWorkspaceElement handleArray;
   public ModelWorkspaceElement extraData;
   private boolean initialized=false;
+  private Map sourceMap;
   public Model(Element4 ctx) {
     super(ctx);
     DefaultsBuilder builder=new DefaultsBuilder();
@@ -65,6 +66,12 @@ public class Model extends ContainerNode {
   @Override
   public void addElement(Element2 element) {
     throw new UnsupportedOperationException();
+  }
+  /**
+   * Stateflow objects by id, as found while linking.
+   */
+  public void setSourceMap(Map sourceMap) {
+    this.sourceMap=sourceMap;
   }
   public void setDataDictionary(StateflowChart chart) {
     this.dataDictionary=chart;

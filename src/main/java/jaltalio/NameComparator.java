@@ -16,7 +16,7 @@ public class NameComparator implements Comparator {
             return rv;
         }
 
-        return Rankable.COMPARATOR.compareRanks(v1, v2);
+        return Rankable.COMPARATOR.compareRank(v1, v2);
     }
 
     @Override

@@ -3,12 +3,12 @@ package jaltalio;
 /**
  * Base class for StateflowElements that have a name attribute.
  */
-public abstract class NamedStateflowElement extends NamedElementBase {
+public abstract class NamedStateflowElement extends LinkedObject {
 
 	/**
-	 * @param parent - reference to parent ElementParent instance.
+	 * @param parent - reference to parent Element4 instance.
 	 */
-	public NamedStateflowElement(ElementParent parent) {
+	public NamedStateflowElement(Element4 parent) {
 		super(parent);
 	}
 
@@ -21,7 +21,7 @@ public abstract class NamedStateflowElement extends NamedElementBase {
 	/**
 	 * @return a reference to the Attribute named "name" for this StateflowElement
 	 */
-	public Attribute getNameAttribute() {
-		return getAttribute("name"); //$NON-NLS-1$
+	public NamedValue getNameAttribute() {
+		return findChild("name"); //$NON-NLS-1$
 	}
 }

@@ -71,7 +71,7 @@ public final class NodeContext {
         // Header and body may be set in either order; whichever arrives second links the body into
         // the header.
         if (body != null) {
-            header.setBody(body);
+            header.setDataDictionary(body);
         }
         headerLength = length;
         // The total grows on every call, so setting the header twice counts its length twice.
@@ -81,7 +81,7 @@ public final class NodeContext {
     public void setBody(StateflowChart stateflowChart, int length) {
         body = stateflowChart;
         if (header != null) {
-            header.setBody(body);
+            header.setDataDictionary(body);
         }
         bodyLength = length;
         totalLength += length;

@@ -27,7 +27,7 @@ public class Port2 extends LinkedObject implements PortElement {
 	@Override
 	public void resolveLinks(final StateflowChart c, final Chart d, final Container3 parent, final Map map) {
 		super.resolveLinks(c, d, parent, map);
-		this.attachReference("stateOwner", map);
+		this.resolveRef("stateOwner", map);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class Port2 extends LinkedObject implements PortElement {
 	}
 
 	public Optional getStateOwner() {
-		final NamedValue cndValue = this.getAttribute("stateOwner");
+		final NamedValue cndValue = this.findChild("stateOwner");
 		if (cndValue != null) {
 			final IdentifierValue idValue = (IdentifierValue) cndValue.getValue();
 			return Optional.of(idValue.getSource());

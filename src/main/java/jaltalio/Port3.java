@@ -74,21 +74,21 @@ public class Port3 extends ChartElement
     { return "Port"; }
 
     public NamedValue getNameAttribute()
-    { return element.getAttribute("Name"); }
+    { return attributes.find("Name"); }
 
     public NamedValue getTypeAttribute()
-    { return element.getAttribute("Type"); }
+    { return attributes.find("Type"); }
 
     public NamedValue getPropagatedSignals()
-    { return element.getAttribute("PropagatedSignals"); }
+    { return attributes.find("PropagatedSignals"); }
 
     /**
      * PortNumber takes precedence; Index is read only when PortNumber is missing.
      */
     public String getPortNumber()
     {
-    NamedValue att = element.getAttribute("PortNumber");
-    if( att == null ) { att = element.getAttribute("Index"); }
+    NamedValue att = attributes.find("PortNumber");
+    if( att == null ) { att = attributes.find("Index"); }
     if( att == null ) { return null; }
     return att.getValue().asString(); }
 

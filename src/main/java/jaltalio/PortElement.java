@@ -5,15 +5,15 @@ package jaltalio;
  * Possible values for <code>pType</code> 0 ==> Exit Junction 1 ==> Exit Port
  * 2 ==> Entry Port 3 ==> Entry Junction
  */
-public interface PortElement extends NamedPort, ElementLink {
+public interface PortElement extends Geometric {
 	
 	/**
 	 * 
 	 * @return the portType attribute
 	 */
-	default Attribute getPortTypeAttribute() {
+	default NamedValue getPortTypeAttribute() {
 		// pType holds a code that PortType.fromCode maps.
-		return getAttribute("pType");
+		return findChild("pType");
 	}
 	
 	/**
@@ -22,7 +22,7 @@ public interface PortElement extends NamedPort, ElementLink {
 	 * @return the label string associated with <i>o</i>'s label string Attribute.
 	 */
 	static String getLabelString(PortElement o) {
-		Attribute lb = o.getAttribute("labelString"); //$NON-NLS-1$
+		NamedValue lb = o.findChild("labelString"); //$NON-NLS-1$
 		// A missing labelString gives "", never null.
 		return lb != null ? lb.getValue().asString() : ""; //$NON-NLS-1$
 	}

@@ -76,7 +76,7 @@ public class PropertyNode extends ChartElement {
   @Override
   public Set getKeys() {
     // Needs getModel() to be non-null, so the node has to be attached first.
-    return this.getModel().getPropertyNames();
+    return this.getModel().getNames();
   }
   @Override
   public String getLabel() {

@@ -3,9 +3,9 @@ package jaltalio;
 public abstract class ScopedNamedElement extends NamedStateflowElement {
 
 	/**
-	 * @param parent - reference to parent ElementParent instance.
+	 * @param parent - reference to parent Element4 instance.
 	 */
-	public ScopedNamedElement(ElementParent parent) {
+	public ScopedNamedElement(Element4 parent) {
 		super(parent);
 	}
 
@@ -15,7 +15,7 @@ public abstract class ScopedNamedElement extends NamedStateflowElement {
 	public String getScopeValue() {
 		// Returns null when there is no scope attribute; the isInput and isOutput checks depend on
 		// that null.
-		Attribute scope = getAttribute("scope");
+		NamedValue scope = findChild("scope");
 		return scope != null ? scope.getValue().asString() : null;
 	}
 
@@ -45,7 +45,7 @@ public abstract class ScopedNamedElement extends NamedStateflowElement {
 	 * @return true if this element has a port attribute, else false.
 	 */
 	public boolean hasPort() {
-		return getAttribute("port") != null;
+		return findChild("port") != null;
 	}
 
 	/**
@@ -53,7 +53,7 @@ public abstract class ScopedNamedElement extends NamedStateflowElement {
 	 * @return the port value string or null if no port exists.
 	 */
 	public String getPortValue() {
-		Attribute port = getAttribute("port");
+		NamedValue port = findChild("port");
 		if (port == null) {
 			return null;
 		}

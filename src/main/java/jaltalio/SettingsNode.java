@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class SettingsNode extends NodeBuilder implements ParseNode {
+public class SettingsNode extends NodeBuilder implements Node2 {
 	public static final String[] KNOWN_SETTINGS = {
 	        "ConfigManagerSettings", "EditorSettings",
 	        "SimulationSettings", "Verification"
@@ -19,8 +19,8 @@ public class SettingsNode extends NodeBuilder implements ParseNode {
 	/**
 	 * Known setting names add no path segment, so their contents appear under the parent's path.
 	 */
-	public SettingsNode(ParseNode parent, ElementSource element, int depth, int lineNumber) {
-		super(parent, element, depth, lineNumber);
+	public SettingsNode(Node2 parent, ElementSource element, int depth, int lineNumber) {
+		super(parent, element, lineNumber, depth);
 		int nameIndex = parent.getNames().length;
 		if (isKnownSetting(name)) {
 			pathParts = new String[nameIndex];
@@ -39,12 +39,12 @@ public class SettingsNode extends NodeBuilder implements ParseNode {
 			for (NamedValue attribute : (List<NamedValue>) attributeList) {
 				parent.addAttribute(attribute);
 			}
-			for (ParseNode child : (List<ParseNode>) childNodes) {
+			for (Node2 child : (List<Node2>) childNodes) {
 				parent.addChild(child);
 			}
 		} else {
-			List<ModelElement> childElements = new ArrayList(childNodes.size());
-			for (ParseNode child : (List<ParseNode>) childNodes) {
+			List<Element2> childElements = new ArrayList(childNodes.size());
+			for (Node2 child : (List<Node2>) childNodes) {
 				childElements.add(child.getElement());
 				// Position advances by one per child plus that child's own index.
 				position += 1 + child.getIndex();

@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Abstract base class for SimElement models of Stateflow model elements.
  */
-public abstract class SimElement extends ElementBase implements Element2
+public abstract class SimElement extends IndexedItem implements Element2
 {
 	private static final Logger log = LoggerFactory.getLogger(SimElement.class);
 	
@@ -160,7 +160,7 @@ public abstract class SimElement extends ElementBase implements Element2
         return listeners == null ? Collections.emptyList() : listeners;
     }  
     
-    public void setHandler(Traversal handler) {
+    public void setHandler(Edge handler) {
         if (listeners == null) {
             listeners = new ArrayList(1);
         }
@@ -254,14 +254,14 @@ public abstract class SimElement extends ElementBase implements Element2
         }
 
         try { 
-            log.info("tn chart name: " + tn.getChart().getLabel()); 
+            log.info("tn chart name: " + tn.getOwner().getLabel()); 
         } 
         catch (Exception e) { 
             log.warn("Exception while calling tn.getChart().getName().", e); 
         }
 
         try { 
-            log.info("tn chart: " + tn.getChart().toString()); 
+            log.info("tn chart: " + tn.getOwner().toString()); 
         } 
         catch (Exception e) { 
             log.warn("Exception while calling tn.getChart().toString().", e); 

@@ -6,12 +6,12 @@ import java.util.Collection;
  * Same scope-holding pattern as FunctionBlock: getAllElements adds the scope's elements when a
  * scope is set.
  */
-public class SimulinkBasedState extends StateflowElement implements ScopeHolder {
+public class SimulinkBasedState extends State implements QualifiedNamed {
 
 	/**
-	 * @param parent - reference to parent ElementParent instance.
+	 * @param parent - reference to parent Element4 instance.
 	 */
-	protected SimulinkBasedState(ElementParent parent) {
+	protected SimulinkBasedState(Element4 parent) {
 		super(parent);
 	}
 
@@ -21,14 +21,14 @@ public class SimulinkBasedState extends StateflowElement implements ScopeHolder 
 		return "Stateflow.SimulinkBasedState";
 	}
 
-	private Port scope;
+	private Assignment scope;
 	
 
 	/**
 	 * @return a reference to the stored scope.
 	 */
 	@Override
-	public Port getOwner2() {
+	public Assignment getOwner2() {
 		return scope;
 	}
 
@@ -38,7 +38,7 @@ public class SimulinkBasedState extends StateflowElement implements ScopeHolder 
 	 * @param key the scope to store internally.
 	 */
 	@Override
-	public void setOwner(Port key) {
+	public void setOwner(Assignment key) {
 		scope = key;
 	}
 

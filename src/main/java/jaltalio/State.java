@@ -19,13 +19,13 @@ public abstract class State extends StateContainer implements Positioned {
      */
     public static State createState(Element4 element4) throws FormatException {
         State state;
-        Attribute attrType = element4.getAttribute("type");
+        NamedValue attrType = element4.getAttribute("type");
         if (attrType == null) {
             throw new FormatException("'type' attribute missing for State on line " + element4.lineNumber);
         }
         String type = attrType.getValue().asString();
         if ("GROUP_STATE".equalsIgnoreCase(type)) {
-            Attribute attr = element4.getAttribute("isNoteBox");
+            NamedValue attr = element4.getAttribute("isNoteBox");
             // A group state is a note box only when isNoteBox is exactly 1. Otherwise it becomes a
             // box, atomic when it is a Simulink component.
             if (attr == null || ((NumericValue)attr.getValue()).value.intValue() != 1) {
@@ -44,7 +44,7 @@ public abstract class State extends StateContainer implements Positioned {
             // Create truth table based on function with struct object containing an 'isTruthTable' field.
             GenericElement node = element4.getChildByName("truthTable");
             if (node != null) {
-                Attribute attribute = node.findChild("isTruthTable");
+                NamedValue attribute = node.findChild("isTruthTable");
                 isTruthTable = attribute != null;
             }
             // The checks run in order: truth table, then embedded function (isEML == 1), then
@@ -53,7 +53,7 @@ public abstract class State extends StateContainer implements Positioned {
                 state = new ModelRoot(element4);
             } else {
 
-                Attribute attribute = null;
+                NamedValue attribute = null;
 
                 // Embedded MATLAB functions
                 node = element4.getChildByName("eml");
@@ -105,7 +105,7 @@ public abstract class State extends StateContainer implements Positioned {
 
         GenericElement simulink = element4.getChildByName("simulink");
         if (simulink != null) {
-            Attribute comp = simulink.findChild("isActionSubsystem");
+            NamedValue comp = simulink.findChild("isActionSubsystem");
             if (comp != null && ((NumericValue)comp.getValue()).value.intValue() == 1)
                 return true;
         }
@@ -136,7 +136,7 @@ public abstract class State extends StateContainer implements Positioned {
     }
 
     @Override
-    public void resolveLinks(StateflowChart modelConstants, Chart owner, MachineParent parent, Map map) {
+    public void resolveLinks(StateflowChart modelConstants, Chart owner, Container3 parent, Map map) {
         super.resolveLinks(modelConstants, owner, parent, map);
         // The owner and parent are set after super.resolveLinks, so whatever the superclass sets
         // is overwritten.
@@ -147,7 +147,7 @@ public abstract class State extends StateContainer implements Positioned {
     /**
      * Numeric "chart" and "subviewer" refs become identifier values looked up in data.
      */
-    public void attachOwner(Chart owner, MachineParent parent, Map data) {
+    public void attachOwner(Chart owner, Container3 parent, Map data) {
         this.owner = owner;
         this.parent = parent;
         resolveRef("chart", data);
@@ -160,27 +160,27 @@ public abstract class State extends StateContainer implements Positioned {
     }
 
     @Override
-    public String getLabelAttributeName() {
+    public String getTypeName2() {
         return "labelString";
     }
 
-    public Attribute getLabelString() {
+    public NamedValue getLabelString() {
         return attributes.find("labelString");
     }
 
     @Override
-    public Attribute getPosition() {
+    public NamedValue getPosition() {
         return attributes.find("position");
     }
 
     public boolean isSubchart() {
-        Attribute superState = findChild("superState");
+        NamedValue superState = findChild("superState");
         return superState != null && (superState.getValue().asString().equals("SUBCHART"));
     }
 
     @Override
     public String getTypeName() {
-        Attribute attribute = getLabelString();
+        NamedValue attribute = getLabelString();
 
         if (attribute == null) {
             return super.getTypeName();

@@ -3,12 +3,12 @@ package jaltalio;
 /**
  * A plain state, marked only by its key.
  */
-public class State2 extends StateflowElement {
+public class State2 extends State {
 
 	/**
-	 * @param parent - reference to parent ElementParent instance.
+	 * @param parent - reference to parent Element4 instance.
 	 */
-	protected State2(ElementParent parent) {
+	protected State2(Element4 parent) {
 		super(parent);
 	}
 

@@ -151,9 +151,9 @@ public abstract class StateContainer extends ChartObject implements Container3 {
 		return chirds;
 	}
 
-	public TreeNodeElement getTreeNode() {
-		final NamedValue treeNode = this.element.getAttribute("treeNode");
-		return (treeNode == null) ? null : (TreeNodeElement) treeNode.getValue();
+	public IntArrayValue getTreeNode() {
+		final NamedValue treeNode = attributes.find("treeNode");
+		return (treeNode == null) ? null : (IntArrayValue) treeNode.getValue();
 	}
 
 	/**

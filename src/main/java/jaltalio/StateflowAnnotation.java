@@ -1,8 +1,8 @@
 package jaltalio;
 
-public class StateflowAnnotation extends StateflowElement {
+public class StateflowAnnotation extends State {
 	
-	protected StateflowAnnotation(ElementParent parent) {
+	protected StateflowAnnotation(Element4 parent) {
 		super(parent);
 	}
 
@@ -21,7 +21,7 @@ public class StateflowAnnotation extends StateflowElement {
 	public String getTypeName() {
 		// A missing labelString falls back to the inherited type name; "?" is returned as it is,
 		// without normalization.
-		Attribute v = getLabelString();
+		NamedValue v = getLabelString();
 		if (v == null) {
 			return super.getTypeName();
 		}

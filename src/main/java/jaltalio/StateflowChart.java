@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory;
 /**
  * The global object on each Stateflow block that holds the chart(s) and state definitions
  */
-public class StateflowChart extends StateflowBlock {
+public class StateflowChart extends SimElement {
 
 	private static final Logger LOGGER = LoggerFactory.getLogger(StateflowChart.class);
 
@@ -25,40 +25,40 @@ public class StateflowChart extends StateflowBlock {
 	 */
 	private final Map elementsById;
 
-	public final MachineElement machine;
+	public final Machine machine;
 
 	public final ArrayList transitions;
 
 
 	/**
-	 * @param parent - reference to parent ElementParent instance.
+	 * @param parent - reference to parent Element4 instance.
 	 */
 	@SuppressWarnings({ "boxing", "cast" })
-	public StateflowChart(ElementParent parent) {
+	public StateflowChart(Element4 parent) {
 		super(parent);
 
-		MachineElement globalMachine = null;
+		Machine globalMachine = null;
 		elementsById = new HashMap<Integer, ChartObject>();
-		ArrayList<JunctionWire> trx = new ArrayList<JunctionWire>();
-		List<StateflowWire> charts = new ArrayList<StateflowWire>();
+		ArrayList<Instance> trx = new ArrayList<Instance>();
+		List<Chart> charts = new ArrayList<Chart>();
 		// Children that are not ChartObjects are reported and skipped. A second machine is logged,
 		// and the last one found wins.
-		for (ElementRef conv : (List<ElementRef>) parent.children) {
+		for (Element2 conv : (List<Element2>) parent.children) {
 			if (!(conv instanceof ChartObject)) {
 				reportDifference(LOGGER, this, conv, "Parsing unexpected Stateflow child element");
 				continue;
 			}
 			ChartObject x = (ChartObject) conv;
 			elementsById.put(x.getIndex(), x);
-			if (x instanceof StateflowWire) {
-				charts.add((StateflowWire) x);
-			} else if (x instanceof JunctionWire) {
-				trx.add((JunctionWire) x);
-			} else if (x instanceof MachineElement) {
+			if (x instanceof Chart) {
+				charts.add((Chart) x);
+			} else if (x instanceof Instance) {
+				trx.add((Instance) x);
+			} else if (x instanceof Machine) {
 				if (globalMachine != null) {
 					LOGGER.error("Found two stateflow machines in one stateflow block");
 				}
-				globalMachine = (MachineElement) x;
+				globalMachine = (Machine) x;
 			}
 		}
 
@@ -71,9 +71,9 @@ public class StateflowChart extends StateflowBlock {
 		}
 
 		// The machine must be bound to this block before the charts are added to it.
-		this.machine.setBlock(this);
+		this.machine.setParent(this);
 
-		for (StateflowWire conv : charts) {
+		for (Chart conv : charts) {
 			this.machine.addElement(conv);
 		}
 
@@ -84,13 +84,13 @@ public class StateflowChart extends StateflowBlock {
 	 */
 	public void resolveLinks() {
 		// Charts are registered by index before indexing, so that links can resolve to them.
-		for (StateflowWire w : (Collection<StateflowWire>) machine.getCharts()) {
+		for (Chart w : (Collection<Chart>) machine.getCharts()) {
 			this.elementsById.put(w.getIndex(), w);
 		}
 
 		this.machine.indexElements(this, this.elementsById);
 
-		for (JunctionWire junction : (ArrayList<JunctionWire>) this.transitions) {
+		for (Instance junction : (ArrayList<Instance>) this.transitions) {
 			junction.resolveTarget(this.elementsById);
 		}
 	}
@@ -104,9 +104,9 @@ public class StateflowChart extends StateflowBlock {
 		// whatever is left is handled at the end.
 		Set<Integer> ids = new HashSet<Integer>(elementsById.keySet());
 		ids.remove(this.machine.getIndex());
-		for (StateflowWire child : (Collection<StateflowWire>) this.getChildren3()) {
+		for (Chart child : (Collection<Chart>) this.getChildren3()) {
 			child.attachToMachine(machine, elementsById);
-			IntArrayValue p = child.getTreeLinks();
+			IntArrayValue p = child.getTreeNode();
 			// A chart with no tree links starts from state 0, which means no states get walked.
 			this.walkStates(child, child, ids, p == null ? 0 : p.values[1].intValue());
 		}
@@ -117,9 +117,9 @@ public class StateflowChart extends StateflowBlock {
 		// logged.
 		for (Integer i : ids) {
 			ChartObject x = (ChartObject) elementsById.get(i);
-			if (x instanceof JunctionWire) {
-				((JunctionWire) x).resolveTarget(elementsById);
-			} else if (x instanceof StateflowWire) {
+			if (x instanceof Instance) {
+				((Instance) x).resolveTarget(elementsById);
+			} else if (x instanceof Chart) {
 				// nothing to do
 			} else {
 				LOGGER.error("element wasn't found while walking links");
@@ -128,17 +128,17 @@ public class StateflowChart extends StateflowBlock {
 	}
 
 	@SuppressWarnings("boxing")
-	private void walkStates(StateflowWire parentWire, MachineParent parentState, Set ids, int firstState) {
+	private void walkStates(Chart parentWire, Container3 parentState, Set ids, int firstState) {
 		int parent = parentState.getIndex();
 		int leftSibling = 0;
 		int currentID = firstState;
 		while (currentID != 0) {
 			ids.remove(currentID);
-			StateflowElement sf = (StateflowElement) (Object) elementsById.get(currentID);
+			State sf = (State) (Object) elementsById.get(currentID);
 			sf.attachOwner(parentWire, parentState, elementsById);
-			parentState.addChild(sf);
+			parentState.addElement(sf);
 			// get links for all state items
-			IntArrayValue p = sf.getTreeLinks();
+			IntArrayValue p = sf.getTreeNode();
 			// A link that does not match is only a warning; the walk carries on.
 			if (p.values[0].intValue() != parent) {
 				LOGGER.warn("Parent link of State does not match ID of parent");
@@ -159,7 +159,7 @@ public class StateflowChart extends StateflowBlock {
 	}
 
 	@SuppressWarnings({ "boxing" })
-	private void walkJunctions(StateflowWire parentWire, MachineParent parentState, Set ids, int firstJunction) {
+	private void walkJunctions(Chart parentWire, Container3 parentState, Set ids, int firstJunction) {
 		int parent = parentState.getIndex();
 		int leftSibling = 0;
 		int currentID = firstJunction;
@@ -167,19 +167,19 @@ public class StateflowChart extends StateflowBlock {
 		while (currentID != 0) {
 			ids.remove(currentID);
 
-			ElementLink m = (ElementLink) (Object) elementsById.get(currentID);
+			Geometric m = (Geometric) (Object) elementsById.get(currentID);
 			m.resolveRefs(parentWire, parentState, elementsById);
 			if (m instanceof SuperTransition) {
 				SuperTransition superTransition = (SuperTransition) m;
 				// the super-transition belongs to the element that holds its first sub-transition
 				ChartObject firstSubWire = resolveFirstSubWire(superTransition);
 				// The owner must already be in elementsById.
-				firstSubWire.addChild(superTransition);
-				superTransition.setParentElement(firstSubWire);
+				firstSubWire.addElement(superTransition);
+				superTransition.setParent(firstSubWire);
 			} else if (m instanceof SubTransition && !((SubTransition) m).isUnattached()) {
 				// attached sub-transitions are reached through their super-transition
 			} else {
-				parentState.addChild(m);
+				parentState.addElement(m);
 			}
 
 			p = m.getBounds();
@@ -217,7 +217,7 @@ public class StateflowChart extends StateflowBlock {
 	 * @param element - ignored.
 	 */
 	@Override
-	public void addElement(ElementRef element) {
+	public void addElement(Element2 element) {
 	}
 
 	@Override
@@ -279,14 +279,14 @@ public class StateflowChart extends StateflowBlock {
 
 	@SuppressWarnings("nls")
 	@Override
-	public String getLabelName() {
+	public String getName2() {
 		return "Stateflow";
 	}
 
 	/**
 	 * @return a reference to the machine object.
 	 */
-	public MachineElement getMachine() {
+	public Machine getMachine() {
 		return this.machine;
 	}
 }

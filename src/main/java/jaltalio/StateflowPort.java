@@ -1,5 +1,6 @@
 package jaltalio;
 
+import java.util.Collection;
 import java.util.Optional;
 
 /**
@@ -8,7 +9,7 @@ import java.util.Optional;
  * <br/>
  * {@link PortElement}
  */
-public class StateflowPort extends PortBase implements PortElement {
+public class StateflowPort extends Junction implements PortElement {
 
 	private final PortType portType;
 	
@@ -18,17 +19,17 @@ public class StateflowPort extends PortBase implements PortElement {
 	private Optional cachedMatch = null;
 
 	/**
-	 * @param parent - reference to parent ElementParent instance.
+	 * @param parent - reference to parent Element4 instance.
 	 * @param portType - the type of the port.
 	 */
-	public StateflowPort(ElementParent parent, PortType portType) {
+	public StateflowPort(Element4 parent, PortType portType) {
 		super(parent);
 		this.portType = portType;
 	}
 
 	@SuppressWarnings("nls")
 	@Override
-	public String getLabelName() {
+	public String getName2() {
 		return "port";
 	}
 	
@@ -87,12 +88,12 @@ public class StateflowPort extends PortBase implements PortElement {
 
 	public Optional findMatch() {
 		// Assumes that the parent of context is a StateContainer; otherwise the cast throws.
-		StateContainer chart = (StateContainer) context.getParent();
+		StateContainer chart = (StateContainer) getParent();
 		String label = getLabel();
 		// An entry junction pairs with an entry port; every other type, ports included, pairs with
 		// an exit port.
 		PortType otherType = this.portType.equals(PortType.EntryJunction) ? PortType.EntryPort : PortType.ExitPort;
-		return chart.getPorts().stream().filter(n -> n.getLabel().equals(label) && n.getMaskObject().equals(otherType))
+		return ((Collection<Port2>) chart.getPorts()).stream().filter(n -> n.getLabel().equals(label) && n.getPortType().equals(otherType))
 				.findFirst();
 	}	
 }

@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory;
  * A transition segment that may belong to a SuperTransition, linked through
  * its subLink attribute.
  */
-public class SubTransition extends TransitionBase {
+public class SubTransition extends Transition {
 
 	private static final Logger LOGGER = LoggerFactory.getLogger(SubTransition.class);
 	private SuperTransition superTransition;
@@ -17,16 +17,16 @@ public class SubTransition extends TransitionBase {
 	SubTransition previousSibling;
 
 	/**
-	 * @param parent - reference to parent ElementParent instance.
+	 * @param parent - reference to parent Element4 instance.
 	 */
-	public SubTransition(ElementParent parent) {
+	public SubTransition(Element4 parent) {
 		super(parent);
 	}
 
 	@Override
-	public void resolveLinks(StateflowChart sf, StateflowWire f, MachineParent parent, Map elementsById) {
+	public void resolveLinks(StateflowChart sf, Chart f, Container3 parent, Map elementsById) {
 		super.resolveLinks(sf, f, parent, elementsById);
-		Attribute o = this.element.getAttribute("subLink");
+		NamedValue o = attributes.find("subLink");
 		if (o != null) {
 			// Assumes subLink parsed into an IntArrayValue; any other value type makes the cast
 			// throw.
@@ -48,9 +48,9 @@ public class SubTransition extends TransitionBase {
 	}
 
 	@Override
-	public void resolveRefs(StateflowWire f, MachineParent parent, Map elementsById) {
+	public void resolveRefs(Chart f, Container3 parent, Map elementsById) {
 		super.resolveRefs(f, parent, elementsById);
-		Attribute o = this.element.getAttribute("subLink");
+		NamedValue o = attributes.find("subLink");
 		if (o != null) {
 			Number[] sl = ((IntArrayValue) o.getValue()).values;
 			if (sl[0].intValue() != 0) {

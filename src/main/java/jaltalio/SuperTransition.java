@@ -11,16 +11,16 @@ import org.slf4j.LoggerFactory;
 /**
  * This is a parent container for "SubTransitions".
  */
-public class SuperTransition extends TransitionBase {
+public class SuperTransition extends Transition {
 
 	private static final Logger LOGGER = LoggerFactory.getLogger(SuperTransition.class);
 
 	private SubTransition firstSubTransition;
 
 	/**
-	 * @param parent - reference to parent ElementParent instance.
+	 * @param parent - reference to parent Element4 instance.
 	 */
-	public SuperTransition(ElementParent parent) {
+	public SuperTransition(Element4 parent) {
 		super(parent);
 	}
 
@@ -29,12 +29,12 @@ public class SuperTransition extends TransitionBase {
 		LinkedList coll = new LinkedList();
 		// Sub-transitions come first, then the element's own entries.
 		coll.addAll(this.getSubTransitions());
-		coll.addAll(getOwnElements());
+		coll.addAll(getChildren2());
 		return coll;
 	}
 
 	@Override
-	public void resolveLinks(StateflowChart sf, StateflowWire f, MachineParent parent, Map elementsById) {
+	public void resolveLinks(StateflowChart sf, Chart f, Container3 parent, Map elementsById) {
 		super.resolveLinks(sf, f, parent, elementsById);
 		ChartObject o = (ChartObject) elementsById.get(this.indexOf("firstSubWire"));
 		checkSubTransition(o);
@@ -44,7 +44,7 @@ public class SuperTransition extends TransitionBase {
 	}
 
 	@Override
-	public void resolveRefs(StateflowWire f, MachineParent parent, Map elementsById) {
+	public void resolveRefs(Chart f, Container3 parent, Map elementsById) {
 		super.resolveRefs(f, parent, elementsById);
 		ChartObject o = (ChartObject) elementsById.get(this.indexOf("firstSubWire"));
 		checkSubTransition(o);
@@ -59,8 +59,8 @@ public class SuperTransition extends TransitionBase {
 			LOGGER.error("Expected SubTransition:");
 			if (sfElem == null) {
 				LOGGER.error("FIRST_SUB_WIRE is null");
-			} else if (sfElem instanceof TransitionBase) {
-				logTransitionDetails((TransitionBase) sfElem);
+			} else if (sfElem instanceof Transition) {
+				logTransitionDetails((Transition) sfElem);
 			} else {
 
 				// Guards toString so that logging cannot throw.

@@ -31,7 +31,7 @@ public class SystemElement extends ChartElement {
       if(child instanceof Line) {
         Line line=(Line)child;
         // A line with branches is stored as one new line per branch, replacing the original line.
-        List originals=line.getBranches();
+        List originals=line.getLeafBranches();
         if(originals.isEmpty()) {
           this.addElement(child);
         }else {

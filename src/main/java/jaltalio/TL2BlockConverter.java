@@ -7,7 +7,7 @@ public class TL2BlockConverter extends BlockConverter {
 	 * TL_ S-Functions.
 	 */
 	@Override
-	public void convertElement(ModelElement element) {
+	public void convertElement(Element2 element) {
 		if (element instanceof ChartObject) {
 			stripTargetLinkComment((ChartObject) element);
 		} else if (element instanceof Assignment) {
@@ -24,7 +24,7 @@ public class TL2BlockConverter extends BlockConverter {
 							// pieces. The joined text is parsed into a single "data" parameter.
 							for (int i = 1; i <= 10; ++i) {
 								String parameterName = "data" + i;
-								NamedValue p = block.getModel().removeAttribute(parameterName);
+								NamedValue p = block.getModel().removeByName(parameterName);
 								if (p != null) {
 									buffer.append(p.getValue().asString());
 								} else {
@@ -32,12 +32,12 @@ public class TL2BlockConverter extends BlockConverter {
 								}
 							}
 							AbstractValue value = ValueParser.forText(buffer.toString()).parse();
-							block.getModel().addParameter(new IndexedNamedValue("data", value, Constants.INVALID_INDEX));
+							block.getModel().add(new IndexedNamedValue("data", value, Constants.INVALID_INDEX));
 						}
 						// The main dialog's data is discarded rather than moved; other TL_
 						// references keep it under TargetLink.
 						if (refType.equals("TL_MainDialog")) {
-							block.getModel().removeAttribute("data");
+							block.getModel().removeByName("data");
 						} else if (refType.startsWith("TL_")) {
 							moveAttributeToTargetLink(block, "data");
 						}

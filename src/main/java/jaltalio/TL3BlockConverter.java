@@ -2,7 +2,7 @@ package jaltalio;
 
 public class TL3BlockConverter extends BlockConverter {
 	@Override
-	protected void convertElement(ModelElement element) {
+	protected void convertElement(Element2 element) {
 		if (element instanceof ChartObject) {
 			stripTargetLinkComment((ChartObject) element);
 		} else if (element instanceof Assignment) {
@@ -18,7 +18,7 @@ public class TL3BlockConverter extends BlockConverter {
 				// A null source type leaves the block untouched.
 				if (refType != null) {
 					if (refType.equals("TL_MainDialog")) {
-						block.getModel().removeAttribute("data");
+						block.getModel().removeByName("data");
 					} else if (refType.startsWith("TL_")) {
 						moveAttributeToTargetLink(block, "data");
 					}

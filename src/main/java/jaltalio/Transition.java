@@ -110,7 +110,7 @@ public abstract class Transition extends LinkedObject {
 
 	@Override
 	public String getLabel() {
-		final NamedValue v = this.element.getAttribute(this.getTypeName2());
+		final NamedValue v = attributes.find(this.getTypeName2());
 		return (v != null) ? v.getValue().asString() : null;
 	}
 
@@ -131,15 +131,15 @@ public abstract class Transition extends LinkedObject {
 	}
 
 	public NamedValue getTypeProperty() {
-		return this.element.getAttribute("type");
+		return attributes.find("type");
 	}
 
 	public NamedValue getLabelString() {
-		return this.element.getAttribute("labelString");
+		return attributes.find("labelString");
 	}
 
 	public NamedValue getMidPoint() {
-		return this.element.getAttribute("midPoint");
+		return attributes.find("midPoint");
 	}
 
 	public TransitionElement getSrcState() {

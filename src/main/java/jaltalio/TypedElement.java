@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * Elements with a PropName and a Type attribute.
  */
-public interface TypedElement extends Element {
+public interface TypedElement extends Element3 {
 
 	/**
 	 * The PropName value serves as the label of array elements.

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A list of values. i.e. [9 -12.112 25]
  */
-public class ValueList implements AttributeValue {
+public class ValueList implements ElementSource {
 
 	/**
 	 * Raw list holding String items; getName casts every item to String.

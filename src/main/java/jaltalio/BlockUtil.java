@@ -1,0 +1,101 @@
+package jaltalio;
+
+/**
+ * Questions about Simulink blocks that several element classes ask.
+ */
+public final class BlockUtil {
+    private BlockUtil() {
+    }
+
+    /**
+     * A block that holds a Stateflow chart: an SFBlockType other than NONE, or the older
+     * "Stateflow" mask type.
+     */
+    public static boolean isChartBlock(Assignment block) {
+        NamedValue sfType = block.getSFBlockTypeAttribute();
+        if (sfType != null)
+            return !"NONE".equals(sfType.getValue().asString());
+        NamedValue maskType = block.getMaskTypeAttribute();
+        return maskType != null && "Stateflow".equals(maskType.getValue().asString());
+    }
+
+    /**
+     * An atomic subchart is a chart block inside a chart's subsystem.
+     */
+    public static boolean isSubchartBlock(Assignment block) {
+        return isChartBlock(block);
+    }
+
+    /**
+     * A subsystem inside a chart's subsystem that holds no chart (an atomic box, a Simulink
+     * function or a Simulink based state).
+     */
+    public static boolean isSpecialBlock(Assignment block) {
+        return !isChartBlock(block) && "SubSystem".equals(block.getBlockType());
+    }
+
+    public static boolean hasMaskChart(Assignment block) {
+        return block != null && block.getMaskObject() != null;
+    }
+
+    /**
+     * A library link: a Reference block or one that names its source block.
+     */
+    public static boolean isLinked(Assignment block) {
+        if (block == null)
+            return false;
+        NamedValue type = block.getBlockTypeAttribute();
+        return block.getSourceBlockAttribute() != null || (type != null && "Reference".equals(type.getValue().asString()));
+    }
+
+    /**
+     * The mask type, which names the TargetLink block kind (TL_...).
+     */
+    public static NamedValue getBlockTypeAttribute(Assignment block) {
+        return block.getMaskTypeAttribute();
+    }
+
+    /**
+     * The Version of the model that holds the block, or null if it is not known.
+     */
+    public static MatlabVersion getModelVersion(Assignment block) {
+        Element2 e = block;
+        while (e != null && !(e instanceof Model))
+            e = e.getParent();
+        if (e == null)
+            return null;
+        NamedValue version = ((Model) e).getVersion();
+        return version == null ? null : MatlabVersion.parse(version.getValue().asString());
+    }
+
+    /**
+     * The nearest block at or above the element.
+     */
+    public static Assignment resolveBlock(Element2 element) {
+        Element2 e = element;
+        while (e != null && !(e instanceof Assignment))
+            e = e.getParent();
+        return (Assignment) e;
+    }
+
+    /**
+     * The system of a chart block is the chart's generated implementation.
+     */
+    public static boolean filtersBlocks(SystemElement system) {
+        Element2 owner = system.getParent();
+        return owner instanceof Assignment && isChartBlock((Assignment) owner);
+    }
+
+    /**
+     * In a chart's system only the ports and subsystems stand for chart content; the other
+     * blocks are generated.
+     */
+    public static boolean isFiltered(Assignment block) {
+        NamedValue type = block.getBlockTypeAttribute();
+        if (type == null)
+            return true;
+        String t = type.getValue().asString();
+        return !(t.equals("Inport") || t.equals("Outport") || t.equals("TriggerPort") || t.equals("EnablePort")
+                || t.equals("ActionPort") || t.equals("SubSystem"));
+    }
+}

@@ -1,0 +1,20 @@
+package jaltalio;
+
+/**
+ * A Stateflow target of the machine (the "target" section).
+ */
+public class MachineElement extends NamedStateflowElement {
+	public MachineElement(final Element4 node) {
+		super(node);
+	}
+
+	@Override
+	public String getName2() {
+		return "target";
+	}
+
+	@Override
+	public String getKey() {
+		return "Stateflow.Target";
+	}
+}

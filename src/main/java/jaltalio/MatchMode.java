@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * How strictly two values are compared.
+ */
+public enum MatchMode {
+    EXACT, CLOSE
+}
