@@ -1,14 +1,18 @@
 package jaltalio;
 
 /**
- * A list of integers, written [1, 2, 3] in a model file (Position, Ports, treeNode, linkNode,
+ * A list of numbers, written [1, 2, 3] in a model file (Position, Ports, treeNode, linkNode,
  * subLink).
  */
 public class IntArrayValue extends AbstractValue {
     public final Number[] values;
 
     public IntArrayValue(Number[] values) {
-        super(ArrayText.join(values, ", "));
+        this(values, ", ");
+    }
+
+    protected IntArrayValue(Number[] values, String separator) {
+        super(ArrayText.join(values, separator));
         this.values = values;
     }
 

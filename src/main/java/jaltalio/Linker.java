@@ -50,7 +50,9 @@ public class Linker implements Visitor {
 	        // which use the same "//" escaping.
 	        for (Iterator it = stateflow.getChildren3().iterator(); it.hasNext();) {
 	            Chart chart = (Chart) it.next();
-	            charts.put(chart.getInstanceName(), chart);
+	            // The instance name starts with the model name, which buildPath leaves out.
+	            String name = chart.getInstanceName();
+	            charts.put(name.substring(name.indexOf('/') + 1), chart);
 	        }
 	    }
 	    GraphicalInterface graphics = root.getHeader().getGraphicalInterface();
@@ -132,16 +134,16 @@ public class Linker implements Visitor {
 		}
         else if (element instanceof Line) {
             // apply line defaults
-            element.addElement(model.getBdDefaults().lineDefaults);
+            element.addFilter(model.getBdDefaults().lineDefaults);
 		}
 		else if (element instanceof AnnotationElement) {
 		    // apply annotation defaults
-		    element.addElement(model.getBdDefaults().annotationDefaults);
+		    element.addFilter(model.getBdDefaults().annotationDefaults);
 		}
         else if (element instanceof SystemElement) {
             SystemElement system = (SystemElement) element;
             // apply system defaults
-            system.addElement(model.getBdDefaults().systemDefaults);
+            system.addFilter(model.getBdDefaults().systemDefaults);
             
             // collect all Assignment ports of block
             for (Iterator it = system.getAssignments().iterator(); it.hasNext();) {
@@ -230,13 +232,13 @@ public class Linker implements Visitor {
         }
         else if (element instanceof MaskBlock) {
             // apply mask defaults
-            element.addElement(model.getBdDefaults().maskDefaults);
+            element.addFilter(model.getBdDefaults().maskDefaults);
         }
         else if (element instanceof ParameterList) {
             // apply Parameters defaults
             for (Iterator it = ((ParameterList)element).getParameters().iterator(); it.hasNext();) {
                 Element2 param = (Element2) it.next();
-                param.addElement(model.getBdDefaults().maskParameterDefaults);
+                param.addFilter(model.getBdDefaults().maskParameterDefaults);
             }
         }
 
@@ -340,7 +342,7 @@ public class Linker implements Visitor {
             defaults.blockParameterDefaults.applyDefaults(block);
         }
         else {
-            block.addElement(defaults.blockDefaults);
+            block.addFilter(defaults.blockDefaults);
         }
     }
 

@@ -8,16 +8,13 @@ package jaltalio;
 public class MdlPatcher {
 
 	public void apply(SystemElement top) {
-		if (top != null)
-			patchBlocks(top);
-	}
-
-	private void patchBlocks(SystemElement system) {
-		for (Object o : system.getAssignments()) {
+		if (top == null)
+			return;
+		for (Object o : top.getAssignments()) {
 			SystemElement inner = ((Assignment) o).getSubsystem();
 			if (inner != null) {
 				inner.getModel().removeByName("Name");
-				patchBlocks(inner);
+				apply(inner);
 			}
 		}
 	}

@@ -201,11 +201,11 @@ public abstract class SimElement extends IndexedItem implements Element2
     }
     
     /**
-     * Like setParent, a second call logs a warning and then overwrites the value.
+     * Like setParent, a second call with another forest logs a warning and then overwrites the value.
      */
     public void setLocation(final NodeContext forest)
     {
-        if ( modelForest != null )
+        if ( modelForest != null && modelForest != forest )
         {
             log.warn("Setting modelForest on object which already has one");
         }

@@ -88,7 +88,7 @@ public class StateflowChart extends SimElement {
 			this.elementsById.put(w.getIndex(), w);
 		}
 
-		this.machine.indexElements(this, this.elementsById);
+		this.machine.resolveAll(this, this.elementsById);
 
 		for (Instance junction : (ArrayList<Instance>) this.transitions) {
 			junction.resolveTarget(this.elementsById);

@@ -1,0 +1,32 @@
+package jaltalio;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A parsed section of an .mdl file, e.g. Block { ... }, from which its typed element is made.
+ */
+public final class MdlSection extends Element4 {
+
+	public MdlSection(String name, String[] pathParts, List attributes, List children, int lineNumber, int index, int size) {
+		super(name, pathParts, attributes, children, lineNumber, index, size);
+		format = ModelFormat2.MDL;
+	}
+
+	@Override
+	public Element4 withChildren(String newName, List newChildren) {
+		return new MdlSection(newName, null, Collections.emptyList(), new ArrayList(newChildren), lineNumber, index, newChildren.size());
+	}
+
+	/**
+	 * The typed element of this section; a section that no class stands for becomes a generic
+	 * element.
+	 */
+	public Element2 createElement() throws FormatException {
+		Element2 element = createHandler();
+		if (element != null)
+			return element;
+		return pathParts.length >= 2 ? GenericElement.create(this) : new NamedNode(this);
+	}
+}
