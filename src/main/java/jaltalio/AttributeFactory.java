@@ -89,7 +89,7 @@ public final class AttributeFactory {
 		// PortSpecificationStruct replaces whatever value was built above with a parser over its
 		// normalized string.
 		if ("PortSpecificationStruct".equals(d)) {
-			String s = PortNameUtil.normalize(v.asString());
+			String s = MatDecoder.decodeStructToText(v.asString());
 			v = new TruthTableParser(s);
 		}
 

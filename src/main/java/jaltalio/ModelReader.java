@@ -109,6 +109,10 @@ public class ModelReader extends AbstractLazyModel {
 		}
 		if (context.getHeader() == null)
 			throw new FormatException("No Model section in " + file);
+		for (Object child : context.getHeader().getChildren()) {
+			if (child instanceof MatData)
+				context.setTrailer(new DataTags((MatData) child));
+		}
 		// The upgrade runs before the Linker, and the TargetLink check reads the context of each
 		// element.
 		Locator locator = new Locator(context);
@@ -177,6 +181,28 @@ public class ModelReader extends AbstractLazyModel {
 		@Override
 		public String[] getNames() {
 			return new String[0];
+		}
+	}
+
+	/**
+	 * Resolves the data tags of block parameters (bdmxdata:DataTag0) to the decoded MAT data
+	 * records that the model carries.
+	 */
+	private static final class DataTags implements NameResolver {
+		private final MatData data;
+
+		DataTags(MatData data) {
+			this.data = data;
+		}
+
+		@Override
+		public String resolve(String text) {
+			for (Object o : data.getRecords()) {
+				DataRecordNode record = (DataRecordNode) o;
+				if (text.equals(record.getTagValue()) && record.getDataValue() != null)
+					return MatDecoder.decodeStructToText(record.getDataValue());
+			}
+			return null;
 		}
 	}
 

@@ -11,9 +11,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URISyntaxException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -22,6 +25,11 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import us.hebi.matlab.mat.format.Mat5;
+import us.hebi.matlab.mat.types.MatFile;
+import us.hebi.matlab.mat.types.Sinks;
+import us.hebi.matlab.mat.types.Struct;
 
 class ModelReaderTest {
 	@TempDir
@@ -114,6 +122,38 @@ class ModelReaderTest {
 		assertEquals("Int16", ((StringValue) output.get("type").getValue()).getText());
 		MaskParameter data = (MaskParameter) block.getMask().getMaskParameterValues().get(0);
 		assertEquals("[TargetLink]", data.findChild("Value").getValue().asString());
+	}
+
+	@Test
+	void matDataDecodesPortSpecificationAndDataTags() throws Exception {
+		Struct spec = Mat5.newStruct(2, 1);
+		spec.set("Name", 0, Mat5.newString("u"));
+		spec.set("Name", 1, Mat5.newString("y"));
+		String data = encode(Mat5.newMatFile().addArray("spec", spec));
+		String quoted = data.replace("\\", "\\\\").replace("\"", "\\\"");
+		String mdl = "Model {\n Name \"md\"\n BlockDefaults {\n  ForegroundColor \"black\"\n }\n System {\n  Name \"md\"\n"
+				+ "  Block {\n   BlockType S-Function\n   Name \"F\"\n   PortSpecificationStruct \"" + quoted + "\"\n"
+				+ "   Table \"bdmxdata:DataTag0\"\n  }\n }\n MatData {\n  NumRecords 1\n"
+				+ "  DataRecord {\n   Tag DataTag0\n   Data \"" + quoted + "\"\n  }\n }\n}\n";
+		Assignment block = (Assignment) ModelReader.read(write("md.mdl", mdl)).getHeader().topSystem.getAssignments().get(0);
+		TruthTableGrid grid = ((TruthTableParser) block.findChild("PortSpecificationStruct").getValue()).getTable();
+		assertEquals(2, grid.getRowCount());
+		assertEquals(MatDecoder.decodeStructToText(data), block.findChild("Table").getValue().asString());
+	}
+
+	/** A MAT-5 file with the reduced header and the character set of model files. */
+	private static String encode(MatFile mat) throws IOException {
+		ByteBuffer buf = ByteBuffer.allocate((int) mat.getUncompressedSerializedSize() + 128);
+		mat.writeTo(Sinks.wrap(buf));
+		byte[] full = Arrays.copyOf(buf.array(), buf.position());
+		byte[] reduced = new byte[full.length - 120];
+		System.arraycopy(full, 124, reduced, 0, 4);
+		System.arraycopy(full, 128, reduced, 8, full.length - 128);
+		String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=";
+		StringBuilder b = new StringBuilder();
+		for (char c : Base64.getEncoder().encodeToString(reduced).toCharArray())
+			b.append((char) (alphabet.indexOf(c) + 32));
+		return b.toString();
 	}
 
 	private File write(String name, String text) throws IOException {
