@@ -89,7 +89,7 @@ public class FileUtilities {
 	}
 
 	@SneakyThrows
-	public static void deleteDirectory(File dir, boolean deleteOnExit) {
+	public static void deleteDirectory(File dir, boolean deleteOnExit) throws FileDeletionException {
 		if (dir == null) {
 			throw new NullPointerException("dir is null");
 		} else if (dir.isFile()) {

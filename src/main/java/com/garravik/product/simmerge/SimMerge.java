@@ -403,7 +403,7 @@ public final class SimMerge {
 	/**
 	 * @return The directory of the user's settings and log: .simmerge in the home directory.
 	 */
-	static File getSettingsDir() {
+	public static File getSettingsDir() {
 		return new File(System.getProperty("user.home"), ".simmerge");
 	}
 
