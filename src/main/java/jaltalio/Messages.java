@@ -33,15 +33,15 @@ public enum Messages {
 	lbl_elem_stateflow_machine,
 	;
 
-	private static Bundle product;
+	private static ProductMessages product;
 	private static CommonMessages common;
 
 	/**
 	 * @return The product bundle, for the default locale.
 	 */
-	public static synchronized Bundle get() {
+	public static synchronized ProductMessages get() {
 		if (product == null) {
-			product = new Bundle(Locale.getDefault());
+			product = new ProductMessages(Locale.getDefault());
 		}
 		return product;
 	}
@@ -63,9 +63,9 @@ public enum Messages {
 	/**
 	 * The product bundle; its keys are those of the product MessageKey and of this enum.
 	 */
-	public static final class Bundle extends ResourceMessages {
+	public static final class ProductMessages extends ResourceMessages {
 
-		Bundle(Locale locale) {
+		ProductMessages(Locale locale) {
 			super(locale);
 		}
 

@@ -126,6 +126,9 @@ public final class SimMerge {
 			}
 		}
 
+		// Not joined yet, for want of their classes: -stats [date] (usage statistics),
+		// -listSetupPresets (ScriptSetup presets), -matlabSetup (MatlabComRegistrar, MATLAB area).
+
 		if (isReportRun(options)) {
 			// Headless report (report and model areas): read the models, compare them, write the
 			// -export/-exportLegacy report, the -exportMfile m-file, -exportHilitedModels copies.
