@@ -2,6 +2,7 @@ package jaltalio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -18,6 +19,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -25,6 +27,12 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.garravik.product.simmerge.ExitCode;
+import com.garravik.product.simmerge.MergeJob;
+import com.garravik.product.simmerge.MergeMode;
+import com.garravik.product.simmerge.OperationType;
+import com.garravik.product.simmerge.SimMerge;
 
 import us.hebi.matlab.mat.format.Mat5;
 import us.hebi.matlab.mat.types.MatFile;
@@ -101,6 +109,16 @@ class ModelReaderTest {
 		assertThrows(FormatException.class, () -> ModelReader.read(write("nomodel.mdl", "Stateflow {\n}\n")));
 		assertThrows(FormatException.class, () -> ModelReader.read(write("broken.slx", "PK not a zip")));
 		assertThrows(FormatException.class, () -> ModelReader.read(new File(tmp.toFile(), "missing.mdl")));
+	}
+
+	@Test
+	void jobEndsWithFailureInputsWhenAModelCannotBeRead() throws Exception {
+		String good = resource("demo.mdl").getPath();
+		String bad = write("bad.mdl", "Model {\n").getPath();
+		MergeJob job = new MergeJob(OperationType.COMPARISON, MergeMode.TWO_WAY);
+		assertEquals(ExitCode.FAILURE_INPUTS, SimMerge.execute(Map.of("leftModel", good, "rightModel", bad), job));
+		assertNotEquals(ExitCode.FAILURE_INPUTS,
+				SimMerge.execute(Map.of("leftModel", good, "rightModel", good, "export", tmp.resolve("r.html").toString()), job));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -17,9 +18,12 @@ import org.slf4j.LoggerFactory;
 import com.garravik.module.licensing.olicense.LicenseException;
 import com.garravik.module.licensing.olicense.OLicense;
 
+import jaltalio.FormatException;
 import jaltalio.KeyException;
 import jaltalio.LicenseInfo;
 import jaltalio.LogConfig;
+import jaltalio.ModelReader;
+import jaltalio.NodeContext;
 import jaltalio.UserMessage;
 
 /**
@@ -117,11 +121,19 @@ public final class SimMerge {
 		logger.info("Job: " + job + ", options: " + options);
 		applyEditionOverride(options);
 
+		// The models of the job, by option name, for the comparison that follows.
+		Map<String, NodeContext> models = new HashMap<String, NodeContext>();
 		if (job.operation != OperationType.LOAD) {
 			String missing = findMissingInput(options, job);
 			if (missing != null) {
 				System.err.println(missing);
 				logger.error(missing);
+				return ExitCode.FAILURE_INPUTS;
+			}
+			String unreadable = readModels(options, models);
+			if (unreadable != null) {
+				System.err.println(unreadable);
+				logger.error(unreadable);
 				return ExitCode.FAILURE_INPUTS;
 			}
 		}
@@ -142,6 +154,26 @@ public final class SimMerge {
 		// Window (window and MATLAB areas): open the models of the job, compare or merge them, and
 		// connect to MATLAB (-jmi, -startCommandString, -breakLinks, -cmpWorkspace, setups).
 		return notAvailable("the comparison window");
+	}
+
+	/**
+	 * Reads each model of the job (-leftModel, -rightModel, -baseModel) into models, keyed by
+	 * option name.
+	 *
+	 * @return A message naming the first model that cannot be read, or null if all were read.
+	 */
+	static String readModels(Map<String, String> options, Map<String, NodeContext> models) {
+		for (String name : new String[] { "leftModel", "rightModel", "baseModel" }) {
+			String path = options.get(name);
+			if (path != null) {
+				try {
+					models.put(name, ModelReader.read(new File(path)));
+				} catch (FormatException e) {
+					return "The model file " + path + " cannot be read: " + e.getMessage();
+				}
+			}
+		}
+		return null;
 	}
 
 	private static ExitCode notAvailable(String what) {
