@@ -27,6 +27,14 @@ public final class MdlSection extends Element4 {
 		Element2 element = createHandler();
 		if (element != null)
 			return element;
+		// configuration objects in Handle arrays, named by their class, e.g. Simulink.ConfigSet
+		if (pathParts.length > 2 && pathParts[1].equals("Array")) {
+			if (name.equals("Simulink.ConfigSet"))
+				return new ConfigSet(this);
+			if (name.equals("Simulink.ConfigSetRef"))
+				return new ConfigSetRef(this);
+			return ChartElement.createElement(this);
+		}
 		return pathParts.length >= 2 ? GenericElement.create(this) : new NamedNode(this);
 	}
 }

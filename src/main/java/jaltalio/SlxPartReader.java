@@ -104,7 +104,11 @@ public final class SlxPartReader {
 					counters.push(counter);
 					counter = new int[] { 0 };
 					for (int i = 0; i < xml.getAttributeCount(); i++) {
-						node.addAttribute(createAttribute(node, xml.getAttributeLocalName(i), xml.getAttributeValue(i), counter[0]++, line));
+						String attrName = xml.getAttributeLocalName(i);
+						// an .mdl writes the meta data of an Object as $PropName, $ObjectID, $ClassName
+						if (name.equals("Object") && (attrName.equals("PropName") || attrName.equals("ObjectID") || attrName.equals("ClassName")))
+							attrName = "$" + attrName;
+						node.addAttribute(createAttribute(node, attrName, xml.getAttributeValue(i), counter[0]++, line));
 					}
 					content.setLength(0);
 					hasChildElements = false;
