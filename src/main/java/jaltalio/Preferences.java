@@ -6,8 +6,10 @@ import java.io.IOException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.garravik.product.simmerge.SimMerge;
+
 /**
- * The user's settings, kept in simmerge.ini in the user's home folder.
+ * The user's settings, kept in preferences.ini in the settings folder.
  */
 public final class Preferences extends IniFile {
 	private static final Logger LOG = LoggerFactory.getLogger(Preferences.class);
@@ -22,12 +24,14 @@ public final class Preferences extends IniFile {
 
 	public static synchronized Preferences getInstance() {
 		if (instance == null) {
-			instance = new Preferences(new File(System.getProperty("user.home"), "simmerge.ini"));
-			try {
-				if (new File(System.getProperty("user.home"), "simmerge.ini").isFile())
+			File file = new File(SimMerge.getSettingsDir(), "preferences.ini");
+			instance = new Preferences(file);
+			if (file.isFile()) {
+				try {
 					instance.load();
-			} catch (IOException e) {
-				LOG.warn("Unable to read the preferences", e);
+				} catch (IOException e) {
+					LOG.warn("Unable to read the preferences " + file, e);
+				}
 			}
 		}
 		return instance;
