@@ -225,7 +225,7 @@ public abstract class AbstractMatlabEngine implements EngineSession {
     private boolean hasVariable(String var) {
         String output = evaluateValue(
                 "logical(length(who('" + var + "')))", null);
-        return Logic.parseBoolean(output);
+        return ParseUtil.parseBoolean(output);
     }
 
     /**

@@ -43,7 +43,7 @@ public class DefaultSession implements MatlabSession, EvalOptions {
 
 	@Override
 	public String eval(final String expression) {
-		return engine.getEngine().evaluateRaw(expression, this);
+		return engine.getEngine().evaluateValue(expression, this);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public interface EngineSession {
   /**
    * Evaluates an expression without parsing of the result.
    */
-  String evaluateRaw(String expression, EvalOptions options);
+  String evaluateValue(String expression, EvalOptions options);
 
   /**
    * Sets a variable in Matlab.

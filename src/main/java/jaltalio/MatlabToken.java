@@ -98,15 +98,17 @@ final class MatlabToken {
 	void resolveFromProgId() {
 		try {
 
-			final Path matlabRootPath = MatlabLocator2.findMatlabRootPath(
-					RegistryMatlabLocator.getInstance().resolveRoot(progId));
+			// The registry locator is built on Windows only, so it is reached by name.
+			final Object locator = Class.forName("jaltalio.RegistryMatlabLocator").getMethod("getInstance").invoke(null);
+			final Path matlabRootPath = MatlabLocator2.findMatlabRootPath((Path) locator.getClass()
+					.getMethod("resolveRoot", MatlabProgId.class).invoke(locator, progId));
 			// A root that cannot be found leaves matlabRoot null; WindowsConnector checks for
 			// this.
 			matlabRoot = (matlabRootPath == null) ? null : matlabRootPath.toString();
 
-			sharingMode = progId.getSharingMode();
+			sharingMode = progId.getMode();
 
-		} catch (final ConfigurationException ex) {
+		} catch (final ReflectiveOperationException ex) {
 
 			// Failure is not thrown, and resolved is still set, so it is not retried.
 			matlabRoot = null;
@@ -159,7 +161,7 @@ final class MatlabToken {
 					}
 				} // while
 
-				return (version == null) ? null : MatlabVersion.fromString(version);
+				return (version == null) ? null : MatlabVersion.parse(version);
 
 			} catch (final IOException ex) {
 				// Do not rethrow; let method reach the ending return statement
