@@ -62,9 +62,9 @@ public class MatlabLocator {
 		// The active shared-engine registration is checked separately, before the full registry
 		// scan.
 		try {
-			ComRegistry registry = ComRegistry.getRegistry();
-			MatlabProgId targetEngine = MatlabProgId.fromEngineMode(EngineMode.SHARED);
-			Path activeRegistration = registry.getActivePath(targetEngine);
+			ComRegistry registry = ComRegistry.getInstance();
+			MatlabProgId targetEngine = MatlabProgId.of(EngineMode.SHARED);
+			Path activeRegistration = registry.resolveRoot(targetEngine);
 			Path matlabRoot = activeRegistration == null
 					? null
 					: MatlabLocator2.findMatlabRootPath(activeRegistration);
@@ -81,16 +81,16 @@ public class MatlabLocator {
 		}
 		// STRATEGY 2: THE COM REGISTRATIONS
 		try {
-			ComRegistry registry = ComRegistry.getRegistry();
-			Collection registrations = registry.getRegistrations();
+			ComRegistry registry = ComRegistry.getInstance();
+			Collection registrations = registry.listInstallations();
 			for (Iterator itr = registrations.iterator(); itr.hasNext();) {
 				ComRegistration reg = (ComRegistration)itr.next();
-				if (reg.getPath() == null) {
+				if (reg.getValue() == null) {
 					continue;
 				}
 				// search up the path hierarchy to determine potential MATLAB locations
 				File path = MatlabLocator2.findMatlabRootOf(
-						new File(reg.getPath()));
+						new File(reg.getValue()));
 				if (path != null) {
 					if (isMatlabRoot(path)) {
 						logger.info("Found MATLAB from COM registry: " + path);

@@ -216,8 +216,8 @@ public class MatlabRelease {
 	
 	
 	/** Convert the MatlabRelease (i.e. the internal MatlabVersion) into a MatlabVersionInfo */
-	public final MatlabVersionInfo toVersionInfo() {
-		return new MatlabVersionInfo(matlabVersion);
+	public final MatlabVersion2 toVersionInfo() {
+		return new MatlabVersion2(matlabVersion);
 	}
 
 

@@ -104,7 +104,7 @@ public class MatlabSession2 {
 	public String changeDir(String dirName) {
 		// Uses quoteSql rather than quote for the directory; the result is trimmed because MATLAB
 		// output carries padding.
-		return evaluate("cd(" + MatlabUtils.quoteSql(dirName) + ")").trim();
+		return evaluate("cd(" + ParseUtil.quoteSql(dirName) + ")").trim();
 	}
 
 	/**
@@ -157,17 +157,17 @@ public class MatlabSession2 {
 	 * command is executed from inside the correct directory.
 	 */
 	public void loadSystem(String fullName) {
-		ModelFile file = ModelFile.getFile(fullName);
+		ModelFile file = ModelFile.fromPath(fullName);
 		String command;
 		// An empty directory means the name alone is loaded from the MATLAB path; older versions
 		// otherwise cd into the folder first and restore the directory in the same statement.
 		if (getVersion().isAtLeast(MatlabVersion2.V7_1)
 				|| file.getDirectory().length() == 0) {
-			command = "load_system(" + MatlabUtils.quote(fullName) + ")";
+			command = "load_system(" + ParseUtil.quote(fullName) + ")";
 		}
 		else {
-			command = "acmeCurrDir = cd, cd(" + MatlabUtils.quote(file.getDirectory()) + "), load_system(" +
-					MatlabUtils.quote(file.getSystemName()) + "), cd(acmeCurrDir)";
+			command = "acmeCurrDir = cd, cd(" + ParseUtil.quote(file.getDirectory()) + "), load_system(" +
+					ParseUtil.quote(file.getSystemName()) + "), cd(acmeCurrDir)";
 		}
 		execute(command);
 	}
@@ -176,21 +176,21 @@ public class MatlabSession2 {
 	 * Performs close_system on the given model or library.
 	 */
 	public void closeSystem(String fullName) {
-		execute("close_system(" + MatlabUtils.quote(fullName) + ")");
+		execute("close_system(" + ParseUtil.quote(fullName) + ")");
 	}
 
 	/**
 	 * Performs close_system on the given model or library with the specified save flag.
 	 */
 	public void closeSystem(String fullName, int saveFlag) {
-		execute("close_system(" + MatlabUtils.quote(fullName) + ", " + saveFlag + ")");
+		execute("close_system(" + ParseUtil.quote(fullName) + ", " + saveFlag + ")");
 	}
 
 	/**
 	 * Performs a <code>save_system</code> on the given system.
 	 */
 	public void saveSystem(String name) {
-		execute("save_system(" + MatlabUtils.quote(name) + ")");
+		execute("save_system(" + ParseUtil.quote(name) + ")");
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class MatlabSession2 {
 	 * new file name.
 	 */
 	public void saveSystemAs(String systemName, String fileName) {
-		execute("save_system(" + MatlabUtils.quote(systemName) + ", " + MatlabUtils.quote(fileName) + ")");
+		execute("save_system(" + ParseUtil.quote(systemName) + ", " + ParseUtil.quote(fileName) + ")");
 	}
 
 	/**
@@ -211,10 +211,10 @@ public class MatlabSession2 {
 		// The OverwriteIfChangedOnDisk option is only passed from 7.5 on; older versions get a
 		// plain save.
 		if (getVersion().isAtLeast(MatlabVersion2.V7_5)) {
-			command = "save_system(" + MatlabUtils.quote(name) + ", [], 'OverwriteIfChangedOnDisk', true)";
+			command = "save_system(" + ParseUtil.quote(name) + ", [], 'OverwriteIfChangedOnDisk', true)";
 		}
 		else {
-			command = "save_system(" + MatlabUtils.quote(name) + ")";
+			command = "save_system(" + ParseUtil.quote(name) + ")";
 		}
 		execute(command);
 	}
@@ -238,7 +238,7 @@ public class MatlabSession2 {
 	public String getObjectProperty(String object, String property) {
 		String result = evaluate( object + "." + property);
 		// Only numeric results are trimmed; text values keep their whitespace.
-		if (MatlabUtils.isNumeric(result)) {
+		if (ParseUtil.isNumeric(result)) {
 			result = result.trim();
 		}
 		return result;
@@ -341,7 +341,7 @@ public class MatlabSession2 {
 		WarningCapture warningCapture = new WarningCapture();
 		session.setWarningHandler(warningCapture);
 		try {
-			session.getVariable("addpath(genpath(" + MatlabUtils.quote(path) + "))");
+			session.getVariable("addpath(genpath(" + ParseUtil.quote(path) + "))");
 		} catch (MatlabWarning warning) {
 			// A warning is turned into an exception carrying the identifier and message captured
 			// by the handler.
@@ -416,7 +416,7 @@ public class MatlabSession2 {
 		File file = new File(modelFile.getDirectory(), name + modelFile.getExtension());
 
 		// Get file timestamp
-		assign("acme_temp", "dir(" + MatlabUtils.quoteSql(file.getAbsolutePath()) + ")");
+		assign("acme_temp", "dir(" + ParseUtil.quoteSql(file.getAbsolutePath()) + ")");
 
 		// Older versions of matlab are missing field datenum so we need to add it
 		execute("if isfield(acme_temp,'datenum')==0 acme_temp.datenum=datenum(acme_temp.date); end");
@@ -429,7 +429,7 @@ public class MatlabSession2 {
 		// throws rather than returning true.
 		if (loadTime == null) {
 			// Get the time the system was loaded
-			String command = "get_param(" + MatlabUtils.quote(name) + ",'LastModifiedDate')";
+			String command = "get_param(" + ParseUtil.quote(name) + ",'LastModifiedDate')";
 
 			String result = evaluate(command).trim();
 			try {
@@ -473,8 +473,8 @@ public class MatlabSession2 {
 	 */
 	public boolean isBlockDiagramOpen(String path) {
 		File modelFile = new File(path);
-		return MatlabUtils.parseBoolean(
-				evaluate("ismember('" + MatlabUtils.fileLiteral(modelFile) + "', find_system('type','block_diagram'))"));
+		return ParseUtil.parseBoolean(
+				evaluate("ismember('" + ParseUtil.fileLiteral(modelFile) + "', find_system('type','block_diagram'))"));
 	}
 
 	/**
@@ -490,7 +490,7 @@ public class MatlabSession2 {
 		}
 		// The MATLAB function returns 1-3 for the open states; any other number, including 0, is
 		// treated as not open.
-		int state = MatlabUtils.parseInt(evaluate(String.format("sd_is_model_open(%s)", MatlabUtils.quote(modelFile.getPath()))));
+		int state = ParseUtil.parseInt(evaluate(String.format("sd_is_model_open(%s)", ParseUtil.quote(modelFile.getPath()))));
 		switch (state) {
 		case 1:
 			return ModelStatus.LOADED;
@@ -525,14 +525,14 @@ public class MatlabSession2 {
 	 * @return true if a local variable named <code>name</code> exists.
 	 */
 	public boolean variableExists(String name) {
-		return MatlabUtils.parseBoolean(evaluate("exist('" + name + "', 'var')"));
+		return ParseUtil.parseBoolean(evaluate("exist('" + name + "', 'var')"));
 	}
 
 	/**
 	 * @return true if the variable named <code>name</code> is empty.
 	 */
 	public boolean isEmptyValue(String name) {
-		return MatlabUtils.parseBoolean(evaluate("isempty(" + name + ")"));
+		return ParseUtil.parseBoolean(evaluate("isempty(" + name + ")"));
 	}
 
 	/**
@@ -568,21 +568,21 @@ public class MatlabSession2 {
 			return evaluate(name);
 		}
 		if (!isNumericValue(name) && !isLogicalValue(name)) {
-			throw new MatlabTypeException(name);
+			throw new MatlabValueException(name);
 		}
 		return evaluate(name).trim();
 	}
 
 	private boolean isNumericValue(String name) {
-		return MatlabUtils.parseBoolean(evaluate("isnumeric(" + name + ")"));
+		return ParseUtil.parseBoolean(evaluate("isnumeric(" + name + ")"));
 	}
 
 	private boolean isLogicalValue(String name) {
-		return MatlabUtils.parseBoolean(evaluate("islogical(" + name + ")"));
+		return ParseUtil.parseBoolean(evaluate("islogical(" + name + ")"));
 	}
 
 	private boolean isCharValue(String name) {
-		return MatlabUtils.parseBoolean(evaluate("ischar(" + name + ")"));
+		return ParseUtil.parseBoolean(evaluate("ischar(" + name + ")"));
 	}
 
 	/**
@@ -594,7 +594,7 @@ public class MatlabSession2 {
 	public boolean isEqual(String value1, String value2) {
 		// Uses ==, so for arrays or strings of unequal length the MATLAB result is elementwise or
 		// an error, not a single equality test.
-		return MatlabUtils.parseBoolean(evaluate(value1 + " == " + value2));
+		return ParseUtil.parseBoolean(evaluate(value1 + " == " + value2));
 	}
 
 	/**
@@ -616,7 +616,7 @@ public class MatlabSession2 {
 	 */
 	public void findStateflowMachine(String name, String modelObjectName, String value) {
 		replaceVariable(name, concat(modelObjectName,
-				".find('-isa', 'Stateflow.Machine', '-and', 'Name', ", MatlabUtils.quote(value), ")"));
+				".find('-isa', 'Stateflow.Machine', '-and', 'Name', ", ParseUtil.quote(value), ")"));
 	}
 
 	/**
@@ -627,7 +627,7 @@ public class MatlabSession2 {
 	 */
 	public void findStateflowObject(String name, String machineObjectName, String className,
 			String value, Charset charset) {
-		replaceVariable(name, concat(machineObjectName, ".find(", "'-isa', ", MatlabUtils.quote(className),
+		replaceVariable(name, concat(machineObjectName, ".find(", "'-isa', ", ParseUtil.quote(className),
 				", '-and', 'Name', ", value, ")"), charset);
 	}
 
@@ -639,7 +639,7 @@ public class MatlabSession2 {
 	 */
 	public void findStateflowObject(String name, String machineObjectName, String className,
 			String path, String value, Charset charset) {
-		replaceVariable(name, concat(machineObjectName, ".find(", "'-isa', ", MatlabUtils.quote(className),
+		replaceVariable(name, concat(machineObjectName, ".find(", "'-isa', ", ParseUtil.quote(className),
 				", '-and', 'Path', ", path, ", '-and', 'Name', ", value, ")"), charset);
 	}
 
@@ -651,7 +651,7 @@ public class MatlabSession2 {
 	public void addLineBetweenPorts(String name, String machineObjectName,
 			String className, String path, Charset charset) {
 		replaceVariable(name,
-				concat(machineObjectName, ".find('-isa' , ", MatlabUtils.quote(className), ", '-and', 'Path', ",
+				concat(machineObjectName, ".find('-isa' , ", ParseUtil.quote(className), ", '-and', 'Path', ",
 						path, ")"),
 				charset);
 
@@ -663,8 +663,8 @@ public class MatlabSession2 {
 	 */
 	public void findStateflowObject(String name, String machineObjectName, String className,
 			String path, int ssid, Charset charset) {
-		replaceVariable(name, concat(machineObjectName, ".find('-isa', ", MatlabUtils.quote(className),
-				", '-and', 'Path', ", path, ", '-and', ", MatlabUtils.quote("SSID"), ", ",
+		replaceVariable(name, concat(machineObjectName, ".find('-isa', ", ParseUtil.quote(className),
+				", '-and', 'Path', ", path, ", '-and', ", ParseUtil.quote("SSID"), ", ",
 				String.valueOf(ssid), ")"), charset);
 	}
 
@@ -675,8 +675,8 @@ public class MatlabSession2 {
 	 */
 	public void findStateflowObject(String name, String machineObjectName, String className,
 			String path, String propertyName, String propertyValue, Charset charset) {
-		replaceVariable(name, concat(machineObjectName, ".find('-isa', ", MatlabUtils.quote(className),
-				", '-and', 'Path', ", path, ", '-and', ", MatlabUtils.quote(propertyName), ", ",
+		replaceVariable(name, concat(machineObjectName, ".find('-isa', ", ParseUtil.quote(className),
+				", '-and', 'Path', ", path, ", '-and', ", ParseUtil.quote(propertyName), ", ",
 				propertyValue, ")"), charset);
 	}
 
@@ -765,7 +765,7 @@ public class MatlabSession2 {
 	public String findSystemName(String fullName) {
 		final String findSystem = "find_system(";
 		// SearchDepth 0 limits find_system to the named system itself, not its children.
-		String name = evaluate(findSystem + MatlabUtils.quote(fullName) + ", 'SearchDepth', 0)").trim();
+		String name = evaluate(findSystem + ParseUtil.quote(fullName) + ", 'SearchDepth', 0)").trim();
 		// Sometimes the name is quoted, if so we need to unquote it
 		if ((name.startsWith("'") && name.endsWith("'"))
 				|| (name.startsWith("\"") && name.endsWith("\""))) {
@@ -788,7 +788,7 @@ public class MatlabSession2 {
 	 * Tests if the given object is an instance of className.
 	 */
 	public boolean isInstanceOf(String name, String className) {
-		return MatlabUtils.parseBoolean(evaluate(concat("isa(", name, ", '", className + "')")));
+		return ParseUtil.parseBoolean(evaluate(concat("isa(", name, ", '", className + "')")));
 	}
 
 	/**
@@ -821,7 +821,7 @@ public class MatlabSession2 {
 	private String quoteIfNeeded(String name) {
 		// Names starting with [ or ' are taken as already being MATLAB expressions.
 		if (!(name.startsWith("[") || name.startsWith("'"))) {
-			name = MatlabUtils.quote(name);
+			name = ParseUtil.quote(name);
 		}
 		return name;
 	}
@@ -909,7 +909,7 @@ public class MatlabSession2 {
 	}
 
 	public int getElementCount(String name) {
-		return MatlabUtils.parseInt(evaluate("numel(" + name + ")"));
+		return ParseUtil.parseInt(evaluate("numel(" + name + ")"));
 	}
 
 	public String getClassName(String name) {
@@ -1029,7 +1029,7 @@ public class MatlabSession2 {
 	public void registerFile(String fileName, int endOfFileMode, long lastModified) {
 		// Registered under the file literal form, but unregisterFile removes the raw name, so the
 		// two only match when fileName is already in that form.
-		String quoted = MatlabUtils.fileLiteral(new File(fileName));
+		String quoted = ParseUtil.fileLiteral(new File(fileName));
 		cache.put(quoted, new CachedFile(quoted, endOfFileMode,
 				lastModified));
 	}
@@ -1079,9 +1079,9 @@ public class MatlabSession2 {
 	 * Releases the handle and closes this instance of MatlabSession2.
 	 */
 	public void close() {
-		// closed is set only after release returns; if release throws, the session still reports
+		// closed is set only after close returns; if close throws, the session still reports
 		// open.
-		engine.getHandle().release();
+		engine.getHandle().close();
 		logger.debug("MATLAB closed.");
 		closed = true;
 	}

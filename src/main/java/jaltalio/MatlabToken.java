@@ -98,17 +98,15 @@ final class MatlabToken {
 	void resolveFromProgId() {
 		try {
 
-			// The registry locator is built on Windows only, so it is reached by name.
-			final Object locator = Class.forName("jaltalio.RegistryMatlabLocator").getMethod("getInstance").invoke(null);
-			final Path matlabRootPath = MatlabLocator2.findMatlabRootPath((Path) locator.getClass()
-					.getMethod("resolveRoot", MatlabProgId.class).invoke(locator, progId));
+			final Path matlabRootPath = MatlabLocator2.findMatlabRootPath(
+					ComRegistry.getInstance().resolveRoot(progId));
 			// A root that cannot be found leaves matlabRoot null; WindowsConnector checks for
 			// this.
 			matlabRoot = (matlabRootPath == null) ? null : matlabRootPath.toString();
 
 			sharingMode = progId.getMode();
 
-		} catch (final ReflectiveOperationException ex) {
+		} catch (final ComException ex) {
 
 			// Failure is not thrown, and resolved is still set, so it is not retried.
 			matlabRoot = null;

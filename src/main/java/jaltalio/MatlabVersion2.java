@@ -115,7 +115,7 @@ public class MatlabVersion2 implements Comparable {
 	 */
 	public String toString() {
 		StringBuilder sb = new StringBuilder("MatlabVersion[");
-		Version v = getVersionNumber();
+		MatlabVersion v = getVersionNumber();
 		if (v != null) {
 			sb.append(v);
 		}
