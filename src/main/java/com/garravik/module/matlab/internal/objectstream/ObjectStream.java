@@ -1,5 +1,6 @@
 package com.garravik.module.matlab.internal.objectstream;
 
+import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -17,15 +18,17 @@ public class ObjectStream {
 	public ObjectStream(final OutputStream outStream, final InputStream inStream) throws IOException {
 		// The output header is flushed before the input is opened, since opening the input waits
 		// for the other end's header; otherwise both ends would wait for each other.
-		out = new ObjectOutputStream(outStream);
+		out = new ObjectOutputStream(new BufferedOutputStream(outStream));
 		out.flush();
 		in = new ObjectInputStream(inStream);
 	}
 
 	public void writeStreamObject(final Serializable o) throws IOException {
+		// Forgets the objects sent before, so each call is sent whole; the buffer sends it in one
+		// write.
+		out.reset();
 		out.writeObject(o);
 		out.flush();
-		out.reset();
 	}
 
 	public Object readStreamObject() throws IOException, ClassNotFoundException {
