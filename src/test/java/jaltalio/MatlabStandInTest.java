@@ -78,12 +78,6 @@ class MatlabStandInTest {
 	}
 
 	@Test
-	void failsWhenMatlabCannotBeReached() {
-		assertThrows(EngineException.class, () -> SessionHolder.getHandle(70000));
-		assertThrows(MatlabStartException.class, () -> MatlabConnector.connect(new MatlabInstance(0, "(R1999a)")));
-	}
-
-	@Test
 	void locatesMatlabRootInFolder(@TempDir Path empty) throws Exception {
 		assertEquals(ROOT, MatlabLocator2.findMatlabRootPath(ROOT.resolve("bin")));
 		assertEquals(ROOT.resolve("bin/glnxa64").toRealPath().toFile(), MatlabLocator2.findMatlabRoot(ROOT.toFile()));

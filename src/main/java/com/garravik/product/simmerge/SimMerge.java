@@ -20,6 +20,9 @@ import com.garravik.module.licensing.olicense.OLicense;
 import jaltalio.KeyException;
 import jaltalio.LicenseInfo;
 import jaltalio.LogConfig;
+import jaltalio.MatlabConnector;
+import jaltalio.MatlabInstance;
+import jaltalio.MatlabSession2;
 import jaltalio.UserMessage;
 
 /**
@@ -45,6 +48,9 @@ public final class SimMerge {
 	private static final String[] REPORT_OPTIONS = { "export", "exportLegacy", "exportMfile", "exportHilitedModels" };
 
 	private static boolean cleanupRegistered;
+
+	/** The MATLAB session of the run, when the options name one; the window and report use it. */
+	static MatlabSession2 matlab;
 
 	private SimMerge() {
 	}
@@ -128,6 +134,19 @@ public final class SimMerge {
 
 		// Not joined yet, for want of their classes: -stats [date] (usage statistics),
 		// -listSetupPresets (ScriptSetup presets), -matlabSetup (MatlabComRegistrar, MATLAB area).
+
+		// MATLAB (engine area): -jmi attaches to a running MATLAB, -matlab starts an installed one.
+		if (options.containsKey("jmi") || options.containsKey("matlab")) {
+			try {
+				matlab = MatlabConnector.connect(MatlabInstance.fromOptions(options));
+			} catch (Exception e) {
+				// MatlabStartException (undeclared) when that MATLAB cannot be found or started.
+				String message = "MATLAB: " + e.getMessage();
+				System.err.println(message);
+				logger.error(message, e);
+				return ExitCode.FAILURE_CONFIGURATION;
+			}
+		}
 
 		if (isReportRun(options)) {
 			// Headless report (report and model areas): read the models, compare them, write the
