@@ -99,14 +99,14 @@ final class MatlabToken {
 		try {
 
 			final Path matlabRootPath = MatlabLocator2.findMatlabRootPath(
-					RegistryMatlabLocator.getInstance().resolveRoot(progId));
+					ComRegistry.getInstance().resolveRoot(progId));
 			// A root that cannot be found leaves matlabRoot null; WindowsConnector checks for
 			// this.
 			matlabRoot = (matlabRootPath == null) ? null : matlabRootPath.toString();
 
-			sharingMode = progId.getSharingMode();
+			sharingMode = progId.getMode();
 
-		} catch (final ConfigurationException ex) {
+		} catch (final ComException ex) {
 
 			// Failure is not thrown, and resolved is still set, so it is not retried.
 			matlabRoot = null;
