@@ -32,7 +32,7 @@ public abstract class HtmlElement extends Formatter {
         this.attributes.put(name, value);
     }
 
-    public void setClass(String className) {
+    public void setCssClass(String className) {
         this.setAttribute("class", className);
     }
 

@@ -13,10 +13,10 @@ public class IndentWriter extends Formatter
   }
 
   @Override
-  public void writeIndent(int count, Writer output) throws IOException
+  public void write(int count, Writer output) throws IOException
   {
     String indent =
-        formatIndent(count, "");
+        indent(count, "");
     output.append(indent);
   }
 }

@@ -8,7 +8,7 @@ import java.util.Properties;
  * Renders a style tag whose content is one text line per rule.
  */
 public class Style extends HtmlElement {
-    private final NodeList rules = new NodeList();
+    private final HtmlSection rules = new HtmlSection();
 
     public Style() {
     }
@@ -32,14 +32,14 @@ public class Style extends HtmlElement {
         }
 
         sb.append('}');
-        this.rules.add(new TextNode2(sb));
+        this.rules.add(new HtmlText(sb));
     }
 
     /**
      * Inserted as given, with no checking.
      */
     public void addRawRule(String cssText) {
-        this.rules.add(new TextNode2(cssText));
+        this.rules.add(new HtmlText(cssText));
     }
 
     public Formatter getContent() {

@@ -1,10 +1,10 @@
 package jaltalio;
 
-public class OrderedList extends Element {
-    private final NodeList children;
+public class HtmlList extends HtmlElement {
+    private final HtmlSection children;
 
-    public OrderedList() {
-        this.children = new NodeList();
+    public HtmlList() {
+        this.children = new HtmlSection();
     }
 
     protected String tagName() {
@@ -15,7 +15,7 @@ public class OrderedList extends Element {
         return this.children;
     }
 
-    public void addChild(Element child) {
+    public void addItem(HtmlListItem child) {
         // A null child is ignored silently.
         if (child != null) {
             this.children.add(child);

@@ -6,10 +6,10 @@ import java.io.Writer;
 /**
  * Plain text output. A null value is stored as empty text.
  */
-public class TextNode2 extends Formatter {
+public class HtmlText extends Formatter {
     private String text;
 
-    public TextNode2(Object value) {
+    public HtmlText(Object value) {
         this.setText(value);
     }
 

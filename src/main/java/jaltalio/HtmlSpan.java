@@ -6,10 +6,10 @@ import java.io.Writer;
 /**
  * Inline element. The content and the close tag go on the same line as the open tag.
  */
-public class Span extends HtmlElement {
-    private TextNode2 content;
+public class HtmlSpan extends HtmlElement {
+    private HtmlText content;
 
-    public Span(TextNode2 content) {
+    public HtmlSpan(HtmlText content) {
         this.content = content;
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
  * Builds rows cell by cell. A highlighted row or column gets th cells instead of td, both for
  * cells already added and for cells added later.
  */
-public class Table extends HtmlElement {
+public class HtmlTable extends HtmlElement {
     private final List rows = new ArrayList();
     private int columnIndex = 0;
     /**
@@ -21,13 +21,13 @@ public class Table extends HtmlElement {
     private int highlightedRow = -1;
     private int highlightedColumn = -1;
 
-    public Table() {
+    public HtmlTable() {
     }
 
     /**
-     * newRow must be called before the first addCell, otherwise rows.get(-1) throws.
+     * addRow must be called before the first addCell, otherwise rows.get(-1) throws.
      */
-    public void newRow() {
+    public void addRow() {
         this.rows.add(new ArrayList());
         this.columnIndex = 0;
     }

@@ -3,14 +3,14 @@ package jaltalio;
 /**
  * Renders a script tag around raw text content.
  */
-public class Script extends HtmlElement {
-    private TextNode2 content;
+public class HtmlScript extends HtmlElement {
+    private HtmlText content;
 
     /**
      * The code is written as plain text, without escaping.
      */
-    public Script(String scriptCode) {
-        this.content = new TextNode2(scriptCode);
+    public HtmlScript(String scriptCode) {
+        this.content = new HtmlText(scriptCode);
     }
 
     protected String tagName() {

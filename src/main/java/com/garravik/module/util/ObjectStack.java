@@ -1,0 +1,26 @@
+package com.garravik.module.util;
+
+import java.util.ArrayList;
+
+/**
+ * A last-in, first-out stack of objects.
+ */
+public class ObjectStack {
+    private final ArrayList<Object> items = new ArrayList<>();
+
+    public void push(Object item) {
+        items.add(item);
+    }
+
+    public Object pop() {
+        return items.remove(items.size() - 1);
+    }
+
+    public boolean isEmpty() {
+        return items.isEmpty();
+    }
+
+    public int size() {
+        return items.size();
+    }
+}
