@@ -1,0 +1,68 @@
+package jaltalio;
+
+import java.util.Locale;
+
+/**
+ * The options of one report: its format, the language of its texts, whether the contents of added
+ * and deleted elements are listed, screenshots, the company logo and which audit details show.
+ */
+public class ChangeSet {
+    private final ReportFormat format;
+    private Locale language = Locale.ENGLISH;
+    private boolean showAdditionDeletionContents;
+    private boolean screenshots;
+    private boolean filterEnabled;
+    private String logoPath = "";
+
+    public ChangeSet(ReportFormat format) {
+        this.format = format;
+    }
+
+    public ReportFormat getFormat() {
+        return format;
+    }
+
+    public Locale getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(Locale language) {
+        this.language = language;
+    }
+
+    public boolean isShowAdditionDeletionContents() {
+        return showAdditionDeletionContents;
+    }
+
+    public void setShowAdditionDeletionContents(boolean show) {
+        this.showAdditionDeletionContents = show;
+    }
+
+    public boolean includeScreenshots() {
+        return screenshots;
+    }
+
+    public void setScreenshots(boolean screenshots) {
+        this.screenshots = screenshots;
+    }
+
+    public boolean isFilterEnabled() {
+        return filterEnabled;
+    }
+
+    public void setFilterEnabled(boolean filterEnabled) {
+        this.filterEnabled = filterEnabled;
+    }
+
+    public String getLogoPath() {
+        return logoPath;
+    }
+
+    public void setLogoPath(String logoPath) {
+        this.logoPath = logoPath == null ? "" : logoPath;
+    }
+
+    public boolean hasLogo() {
+        return !logoPath.isEmpty();
+    }
+}
