@@ -41,7 +41,7 @@ public class CheckBoxListRenderer extends JCheckBox implements ListCellRenderer 
         	Color foreground = Labels.getColor(job, role);
             // Unselected rows use white in the light theme and the theme's list background in the
             // dark one.
-            Color background = !DarkTheme.isEnabled() ? Color.WHITE : UIManager.getColor("JCheckBoxList.background");
+            Color background = !DarkTheme.isActive() ? Color.WHITE : UIManager.getColor("JCheckBoxList.background");
             setForeground(foreground);
             setBackground(background);
         }

@@ -21,15 +21,18 @@ class DateValueConverter implements ValueConverter {
     }
 
     public Date parse(String s) {
-        return format.parse(s);
+        try {
+            return format.parse(s);
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     @Override
-    public String formatObject(Object dateObj) {
+    public String format(Object dateObj) {
         return format((Date) dateObj);
     }
 
-    @Override
     public Object parseObject(String dateStr) {
         return parse(dateStr);
     }

@@ -20,7 +20,7 @@ class DoubleConverter implements ValueConverter {
 	}
 
 	@Override
-	public String formatValue(Object outValue) {
+	public String format(Object outValue) {
 		// Throws ClassCastException for anything that is not a Double, and NullPointerException
 		// for null.
 		return formatDouble((Double) outValue);

@@ -148,7 +148,7 @@ public class IniFile {
 	/** Called by load(), if the file has the correct version. */
 	protected void onVersionMatch(String loadedVersion) {}
 
-	protected ConfigProperty2 createEntry(EntryKind kind, String key, Object defaultValue) {
+	protected ConfigProperty2 createEntry(ValueConverter kind, String key, Object defaultValue) {
 		return new ConfigProperty2(this, kind, key, defaultValue);
 	}
 

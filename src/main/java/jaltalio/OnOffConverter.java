@@ -11,7 +11,7 @@ class OnOffConverter implements ValueConverter<Boolean> {
   }
 
   @Override
-  public Boolean parseOnOff(String str) {
+  public Boolean parse(String str) {
     // Matching is exact and case-sensitive; "ON" is rejected, and a null str throws
     // NullPointerException.
     if (str.equals("on")) {

@@ -1,0 +1,109 @@
+package jaltalio;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.io.File;
+import java.io.IOException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The user's settings, kept in one ini file. The file is the system property
+ * simmerge.preferences if set, else .simmerge.ini in the user's home directory.
+ */
+public class Preferences extends IniFile {
+
+	static final Logger LOG = LoggerFactory.getLogger(Preferences.class);
+
+	private static Preferences instance;
+
+	public final ConfigProperty2 boundsSetting = createEntry(new RectangleConverter(), "window.bounds", null);
+	public final ConfigProperty2 differencesBounds = createEntry(new RectangleConverter(), "view.differences.bounds", null);
+	public final ConfigProperty2 propertiesBounds = createEntry(new RectangleConverter(), "view.properties.bounds", null);
+	public final ConfigProperty2 detailsBounds = createEntry(new RectangleConverter(), "view.details.bounds", null);
+	public final ConfigProperty2 filterBounds = createEntry(new RectangleConverter(), "view.filter.bounds", null);
+	public final ConfigProperty2 selectedIndex = createEntry(AppEnvironment.INTEGER, "window.selectedTab", 0);
+	public final ConfigProperty2 panelVisible = createEntry(AppEnvironment.ON_OFF, "window.panelVisible", true);
+	public final ConfigProperty2 dialogVisible = createEntry(AppEnvironment.ON_OFF, "dialog.visible", false);
+	public final ConfigProperty2 dialogLocation = createEntry(new PointConverter(), "dialog.location", null);
+	public final ConfigProperty2 compareLeftName = createEntry(AppEnvironment.STRING_KIND, "compare.leftName", "");
+	public final ConfigProperty2 compareRightName = createEntry(AppEnvironment.STRING_KIND, "compare.rightName", "");
+	public final ConfigProperty2 compareAncestorName = createEntry(AppEnvironment.STRING_KIND, "compare.ancestorName", "");
+	public final ConfigProperty2 breakLinksLibraries = createEntry(AppEnvironment.ON_OFF, "compare.breakLinks", false);
+	public final ConfigProperty2 compareWorkspaceSetting = createEntry(AppEnvironment.ON_OFF, "compare.workspace", false);
+	public final ConfigProperty2 userSetting = createEntry(AppEnvironment.STRING_KIND, "audit.user", System.getProperty("user.name", ""));
+	public final ConfigProperty2 addedColor = createEntry(AppEnvironment.STRING_KIND, "color.added", "#009900");
+	public final ConfigProperty2 deletedColor = createEntry(AppEnvironment.STRING_KIND, "color.deleted", "#CC0000");
+	public final ConfigProperty2 changedColor = createEntry(AppEnvironment.STRING_KIND, "color.changed", "#0000CC");
+	public final ConfigProperty2 modelProperties = createEntry(AppEnvironment.ON_OFF, "report.hideModelProperties", false);
+	public final ConfigProperty2 portOwnerPrefix = createEntry(AppEnvironment.ON_OFF, "model.portOwnerPrefix", false);
+
+	Preferences(File file) {
+		super(file, "1");
+	}
+
+	/** The shared instance, loaded from its file the first time if that file exists. */
+	public static synchronized Preferences getInstance() {
+		if (instance == null) {
+			String path = System.getProperty("simmerge.preferences");
+			File file = path != null ? new File(path) : new File(System.getProperty("user.home"), ".simmerge.ini");
+			instance = new Preferences(file);
+			if (file.isFile()) {
+				try {
+					instance.load();
+				} catch (IOException e) {
+					LOG.warn("Unable to read the preferences from " + file, e);
+				}
+			}
+		}
+		return instance;
+	}
+
+	public void addListener(SettingAdapter listener) {
+		super.addListener(listener);
+	}
+
+	public void saveBounds(Rectangle bounds) {
+		boundsSetting.setValue(bounds);
+	}
+
+	/** Where a target model window goes: the upper right of the screen. */
+	public Rectangle getTargetLayout(ScreenLayout layout) {
+		return layout.getTopRightBounds();
+	}
+
+	/** Where a contributor model window goes: the lower right of the screen. */
+	public Rectangle getContributorLayout(ScreenLayout layout) {
+		return layout.getBottomRightBounds();
+	}
+
+	/** Stores a rectangle as x,y,width,height. */
+	static class RectangleConverter implements ValueConverter<Rectangle> {
+		@Override
+		public Rectangle parse(String text) {
+			String[] p = text.split(",");
+			return new Rectangle(Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()),
+				Integer.parseInt(p[2].trim()), Integer.parseInt(p[3].trim()));
+		}
+
+		@Override
+		public String format(Rectangle r) {
+			return r.x + "," + r.y + "," + r.width + "," + r.height;
+		}
+	}
+
+	/** Stores a point as x,y. */
+	static class PointConverter implements ValueConverter<Point> {
+		@Override
+		public Point parse(String text) {
+			String[] p = text.split(",");
+			return new Point(Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()));
+		}
+
+		@Override
+		public String format(Point p) {
+			return p.x + "," + p.y;
+		}
+	}
+}

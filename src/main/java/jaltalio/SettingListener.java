@@ -1,0 +1,9 @@
+package jaltalio;
+
+/**
+ * Told when the value of a ConfigProperty2 changes.
+ */
+public interface SettingListener {
+
+    void onChange(ConfigProperty2 setting, Object oldValue, Object newValue);
+}
