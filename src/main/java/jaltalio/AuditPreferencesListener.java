@@ -21,7 +21,7 @@ class AuditPreferencesListener implements ActionListener {
     final Window w = SwingUtilities.getWindowAncestor(owner);
     final ItemDialog dialog =
       new ItemDialog((w instanceof Frame) ? (Frame)w : null);
-    ToolBarFactory.register(dialog);
+    ToolBarFactory.centerWindow(dialog);
 
     // Find the correct entry - just a hint; not fatal if not found
     final int count = dialog.getCount();

@@ -20,7 +20,7 @@ class ConfigureListener implements ActionListener {
 			// while building or showing it is logged and reported to the user instead of
 			// propagating.
 			final BreakLinksDialog dialog = new BreakLinksDialog(panel.parent, true);
-			ToolBarFactory.setup(dialog);
+			ToolBarFactory.centerWindow(dialog);
 			dialog.setVisible(true);
 		} catch (Exception exception) {
 			BreakLinksPanel.logger.error(exception.toString());

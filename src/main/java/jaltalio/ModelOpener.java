@@ -87,7 +87,7 @@ abstract public class ModelOpener {
 		progressDialog.getProgress().setIndeterminate(true);
 		progressDialog.setJob(openModelJob);
 
-		ToolBarFactory.center(progressDialog);
+		ToolBarFactory.centerWindow(progressDialog);
 		// The thread starts before the dialog is shown because a modal setVisible(true) blocks
 		// until the dialog closes.
 		thread.start();

@@ -62,7 +62,7 @@ class ViewBoundsFactory extends ViewFactory
 
          view.setSize (new Dimension (width, height));
 
-         ToolBarFactory.center (view);
+         ToolBarFactory.centerWindow (view);
       }
    }
 
