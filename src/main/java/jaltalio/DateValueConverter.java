@@ -3,6 +3,7 @@ package jaltalio;
 import com.ibm.icu.text.DateFormat;
 import com.ibm.icu.text.SimpleDateFormat;
 
+import java.text.ParseException;
 import java.util.Date;
 
 /**
@@ -20,12 +21,8 @@ class DateValueConverter implements ValueConverter {
         return format.format(date);
     }
 
-    public Date parse(String s) {
-        try {
-            return format.parse(s);
-        } catch (java.text.ParseException e) {
-            throw new IllegalArgumentException(e);
-        }
+    public Date parse(String s) throws ParseException {
+        return format.parse(s);
     }
 
     @Override
@@ -33,7 +30,7 @@ class DateValueConverter implements ValueConverter {
         return format((Date) dateObj);
     }
 
-    public Object parseObject(String dateStr) {
+    public Object parseObject(String dateStr) throws ParseException {
         return parse(dateStr);
     }
 }

@@ -1,15 +1,15 @@
 package jaltalio;
 
 /**
- * Told by an IniFile before and after it loads or saves.
+ * Told before and after a settings file is loaded or saved.
  */
 public interface IniListener {
 
-    void beforeLoad(IniFile file);
+	void beforeLoad(IniFile file);
 
-    void afterLoad(IniFile file);
+	void afterLoad(IniFile file);
 
-    void beforeSave(IniFile file);
+	void beforeSave(IniFile file);
 
-    void afterSave(IniFile file);
+	void afterSave(IniFile file);
 }

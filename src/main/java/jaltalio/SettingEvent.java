@@ -1,17 +1,19 @@
 package jaltalio;
 
 /**
- * A preferences-wide event: the settings file is about to be saved.
+ * A load or save of a settings file.
  */
 public class SettingEvent {
 
-    private final IniFile source;
+	public enum Kind {
+		BEFORE_LOAD, AFTER_LOAD, BEFORE_SAVE, AFTER_SAVE
+	}
 
-    public SettingEvent(IniFile source) {
-        this.source = source;
-    }
+	public final Kind kind;
+	public final IniFile file;
 
-    public IniFile getSource() {
-        return source;
-    }
+	public SettingEvent(Kind kind, IniFile file) {
+		this.kind = kind;
+		this.file = file;
+	}
 }

@@ -1,9 +1,9 @@
 package jaltalio;
 
 /**
- * Told when the value of a ConfigProperty2 changes.
+ * Told when the value of one setting changes.
  */
 public interface SettingListener {
 
-    void onChange(ConfigProperty2 setting, Object oldValue, Object newValue);
+	void onChange(ConfigProperty2 property, Object before, Object after);
 }

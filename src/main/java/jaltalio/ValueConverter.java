@@ -1,12 +1,14 @@
 package jaltalio;
 
 /**
- * Converts a setting's value to and from the text stored in its IniFile.
+ * Converts a setting's value to and from the text stored in its file.
  */
 public interface ValueConverter<T> {
 
-    /** Parses the stored text; may throw on text it does not accept. */
-    T parse(String text);
+	String format(T value);
 
-    String format(T value);
+	/**
+	 * @throws Exception when the text is no valid value
+	 */
+	T parse(String string) throws Exception;
 }

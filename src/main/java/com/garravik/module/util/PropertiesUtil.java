@@ -5,13 +5,16 @@ import java.io.Writer;
 import java.util.Properties;
 
 /**
- * Writes properties in the standard properties-file form.
+ * Properties helpers.
  */
 public final class PropertiesUtil {
 
 	private PropertiesUtil() {
 	}
 
+	/**
+	 * Writes the properties with the comment as header.
+	 */
 	public static void store(Properties properties, Writer writer, String comment) throws IOException {
 		properties.store(writer, comment);
 	}
