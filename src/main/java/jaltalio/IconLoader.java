@@ -31,6 +31,17 @@ public final class IconLoader {
         return getFile(name);
     }
 
+    /**
+     * Loads the icon for the current theme: the dark variant when the look and feel is dark.
+     */
+    public static ImageIcon load(String light, String dark) {
+        return new ImageIcon(getFile(DarkTheme.isActive() ? dark : light).getPath());
+    }
+
+    public static ImageIcon loadIcon(String light, String dark) {
+        return load(light, dark);
+    }
+
     public static ImageIcon getTintedIcon(String name, Color color) {
         return getTintedIcon(getFile(name), color);
     }
