@@ -1,10 +1,9 @@
 package jaltalio;
 
 /**
- * A ProgressReporter that reports nothing.
+ * Reports progress nowhere.
  */
-public class NoOpProgressReporter implements ProgressReporter {
-
+public class NoOpProgressReporter implements Block2 {
 	@Override
 	public ProgressReporter setPercent(double percent) {
 		return this;
@@ -28,5 +27,9 @@ public class NoOpProgressReporter implements ProgressReporter {
 
 	@Override
 	public void end() {
+	}
+
+	@Override
+	public void finish() {
 	}
 }
