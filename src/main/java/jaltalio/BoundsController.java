@@ -5,10 +5,10 @@ import java.awt.GraphicsConfiguration;
 import java.awt.Rectangle;
 
 class BoundsController implements SettingListener {
-	final AuditPanel owner;
+	final MainFrame owner;
 	ScreenLayout screenHelper;
 
-	BoundsController(AuditPanel owner) {
+	BoundsController(MainFrame owner) {
 		this.owner = owner;
 	}
 

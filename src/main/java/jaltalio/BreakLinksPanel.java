@@ -17,7 +17,7 @@ public class BreakLinksPanel extends JPanel {
 	
 	static final Logger logger = LoggerFactory.getLogger(BreakLinksPanel.class);
 	
-	final MainWindow parent;
+	final MainFrame parent;
 	
 	final JCheckBox breakLinksBox;
 	final JButton configureButton;
@@ -27,7 +27,7 @@ public class BreakLinksPanel extends JPanel {
 	 * 
 	 * @param mainWindow Main window we're working under.
 	 */
-	public BreakLinksPanel(MainWindow mainWindow) {
+	public BreakLinksPanel(MainFrame mainWindow) {
 		super(new GridBagLayout());
 		
 		parent = mainWindow;

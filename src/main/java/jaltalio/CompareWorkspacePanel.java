@@ -21,11 +21,11 @@ public class CompareWorkspacePanel extends JPanel {
 
 	static final Logger LOG = LoggerFactory.getLogger(CompareWorkspacePanel.class);
 
-	final Workspace workspace;
+	final MainFrame workspace;
 	final JCheckBox compareCheckBox;
 	final JButton configureButton;
 
-	public CompareWorkspacePanel(Workspace workspace) {
+	public CompareWorkspacePanel(MainFrame workspace) {
 		super(new GridBagLayout());
 		this.workspace = workspace;
 

@@ -19,14 +19,14 @@ class ComparisonDialogController implements ComponentListener {
 	 * Ties the modeless comparison dialog to preferences: location and visibility are written
 	 * back, and preference changes move the dialog or rebind its text.
 	 */
-	final AuditPanel owner;
+	final MainFrame owner;
 	final DialogWindow dialog;
 	final WindowAdapter closeListener;
 	SettingListener locationListener;
 	SettingListener textListener;
 	final Action showAction;
 
-	ComparisonDialogController(AuditPanel owner) {
+	ComparisonDialogController(MainFrame owner) {
 		this.owner = owner;
 		this.dialog = new DialogWindow(owner, Dialog.ModalityType.MODELESS);
 
@@ -89,7 +89,7 @@ class ComparisonDialogController implements ComponentListener {
 		}
 	}
 
-	private void bindSettings(ConfigProperty2 changed) {
+	void bindSettings(ConfigProperty2 changed) {
 		dialog.bind(changed);
 	}
 }

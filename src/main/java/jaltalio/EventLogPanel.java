@@ -39,7 +39,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Event log tab with a five-column sortable table, a save button and a link toggle. Rows selected
- * here are reported to the owning AuditPanel as executables.
+ * here are reported to the owning MainFrame as executables.
  */
 public class EventLogPanel extends EventLogBase implements EventTab {
 	final static Logger LOG = LoggerFactory.getLogger(EventLogPanel.class);
@@ -49,7 +49,7 @@ public class EventLogPanel extends EventLogBase implements EventTab {
 	private final JScrollPane scrollPane;
 	final JTable table;
 
-	private final AuditPanel owner;
+	private final MainFrame owner;
 	private final AbstractAction saveAction, linkAction;
 	private final JToolBar toolBar;
 
@@ -63,7 +63,7 @@ public class EventLogPanel extends EventLogBase implements EventTab {
 	final ColumnWidthListener columnListener;
 	private final TableModelListener tableModelListener;
 
-	public EventLogPanel(AuditPanel owner) {
+	public EventLogPanel(MainFrame owner) {
 		this.owner = owner;
 
 		table = new JTable(tableModel);

@@ -51,9 +51,9 @@ class FileDropHandler extends DropAcceptor {
     // those fields.
     if (canAccept(transferData)) {
       if (leftFile != null && rightFile != null) {
-        owner.loadFile(Side.Left,
+        owner.loadFile(Side.LEFT,
           FileUtilities.getCanonicalPathOrAbsolute(leftFile));
-        owner.loadFile(Side.Right,
+        owner.loadFile(Side.RIGHT,
           FileUtilities.getCanonicalPathOrAbsolute(rightFile));
 
         return true;

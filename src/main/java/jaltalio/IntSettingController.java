@@ -6,9 +6,9 @@ import com.garravik.product.simmerge.DateHelper;
 
 class IntSettingController implements SettingListener {
 
-	final AuditPanel owner;
+	final MainFrame owner;
 
-	IntSettingController(AuditPanel owner) {
+	IntSettingController(MainFrame owner) {
 		this.owner = owner;
 	}
 

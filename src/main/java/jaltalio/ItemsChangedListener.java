@@ -4,9 +4,9 @@ import java.util.Collection;
 
 class ItemsChangedListener implements ItemsListener
 {
-   final AuditPanel owner;
+   final MainFrame owner;
 
-   ItemsChangedListener (AuditPanel owner)
+   ItemsChangedListener (MainFrame owner)
    {
       this.owner = owner;
    }

@@ -7,13 +7,13 @@ import java.io.File;
  */
 public class MatlabModelOpener extends ModelOpener {
   private ReportMode settings;
-  private AuditPanel context;
+  private MainFrame context;
 
   /**
    * @param context
    *          The panel whose frame, settings and MATLAB instance are used.
    */
-  public MatlabModelOpener(AuditPanel context) {
+  public MatlabModelOpener(MainFrame context) {
     super(context);
     this.context = context;
     this.settings = context.getReportMode();

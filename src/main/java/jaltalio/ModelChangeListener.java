@@ -7,9 +7,9 @@ import com.garravik.module.util.IndexedValue;
 class ModelChangeListener implements ModelStateListener
 {
    final ReportMode model;
-   final AuditPanel owner;
+   final MainFrame owner;
 
-   ModelChangeListener (AuditPanel owner, ReportMode model)
+   ModelChangeListener (MainFrame owner, ReportMode model)
    {
       this.owner = owner;
       this.model = model;

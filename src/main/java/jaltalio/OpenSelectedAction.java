@@ -4,9 +4,9 @@ import javax.swing.tree.TreeSelectionModel;
 
 class OpenSelectedAction extends TreeSelectionAction
 {
-   final AuditPanel owner;
+   final MainFrame owner;
 
-   OpenSelectedAction (AuditPanel owner, FilterHolder holder)
+   OpenSelectedAction (MainFrame owner, FilterHolder holder)
    {
       super (holder);
       this.owner = owner;

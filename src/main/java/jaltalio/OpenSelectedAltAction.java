@@ -4,8 +4,8 @@ import javax.swing.tree.TreeSelectionModel;
 
 class OpenSelectedAltAction extends TreeSelectionAction
 {
-   final AuditPanel owner;
-   OpenSelectedAltAction (AuditPanel owner, FilterHolder holder)
+   final MainFrame owner;
+   OpenSelectedAltAction (MainFrame owner, FilterHolder holder)
    {
       super (holder);
       this.owner = owner;

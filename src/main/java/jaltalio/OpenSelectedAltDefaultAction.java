@@ -4,9 +4,9 @@ import javax.swing.tree.TreeSelectionModel;
 
 class OpenSelectedAltDefaultAction extends TreeSelectionAction
 {
-   final AuditPanel owner;
+   final MainFrame owner;
 
-   OpenSelectedAltDefaultAction (AuditPanel owner, FilterHolder holder)
+   OpenSelectedAltDefaultAction (MainFrame owner, FilterHolder holder)
    {
       super (holder);
       this.owner = owner;

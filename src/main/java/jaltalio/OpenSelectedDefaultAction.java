@@ -4,9 +4,9 @@ import javax.swing.tree.TreeSelectionModel;
 
 class OpenSelectedDefaultAction extends TreeSelectionAction
 {
-   final AuditPanel owner;
+   final MainFrame owner;
 
-   OpenSelectedDefaultAction (AuditPanel owner, FilterHolder holder)
+   OpenSelectedDefaultAction (MainFrame owner, FilterHolder holder)
    {
       super (holder);
       this.owner = owner;

@@ -4,7 +4,7 @@ import java.awt.Dimension;
 
 import javax.swing.JScrollPane;
 
-class PanelResizeListener implements VisibilityListener {
+class PanelResizeListener implements SettingListener {
   PanelResizeListener(final MainFrame owner,
     final JScrollPane scrollPane) {
     this.owner = owner;
@@ -15,7 +15,7 @@ class PanelResizeListener implements VisibilityListener {
    * Sets the visibility of the controls panel and adjusts the window size and
    * minimum size to match.
    */
-  public void setPanelVisibility(final ValueChange source,
+  public void setPanelVisibility(final ConfigProperty2 source,
     final Boolean oldValue, final Boolean newValue) {
     scrollPane.setVisible(newValue);
 
@@ -37,7 +37,7 @@ class PanelResizeListener implements VisibilityListener {
   }
 
   @Override
-  public void applyVisibility(final ValueChange source,
+  public void onChange(final ConfigProperty2 source,
     final Object oldValue, final Object newValue) {
     setPanelVisibility(source, (Boolean)oldValue, (Boolean)newValue);
   }

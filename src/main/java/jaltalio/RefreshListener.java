@@ -4,10 +4,10 @@ import java.util.Collection;
 
 class RefreshListener implements ReportChangeListener
 {
-   final AuditPanel owner;
+   final MainFrame owner;
    final SimDiffReportMode target;
 
-   RefreshListener (AuditPanel owner, SimDiffReportMode target)
+   RefreshListener (MainFrame owner, SimDiffReportMode target)
    {
       this.owner = owner;
       this.target = target;

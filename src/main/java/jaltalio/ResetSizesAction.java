@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ResetSizesAction implements ActionListener
 {
-   final AuditPanel owner;
+   final MainFrame owner;
 
-   ResetSizesAction (AuditPanel owner)
+   ResetSizesAction (MainFrame owner)
    {
       this.owner = owner;
    }

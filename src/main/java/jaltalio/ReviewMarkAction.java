@@ -42,14 +42,14 @@ public class ReviewMarkAction extends TreeAction {
 	public static final ImageIcon HIERARCHY_UNREVIEW_ICON_SMALL = IconLoader.load(
 			"audit-operation-unreview-hierarchy_16.png", "audit-operation-unreview-hierarchy_dark_mode_16.png");
 
-	private AuditPanel owner;
+	private MainFrame owner;
 	private boolean review;
 	private boolean recursive;
 
 	/**
 	 * Creates a new instance.
 	 */
-	public ReviewMarkAction(final AuditPanel owner, final boolean review, final boolean recursive, final JTree tree,
+	public ReviewMarkAction(final MainFrame owner, final boolean review, final boolean recursive, final JTree tree,
 			final TreePath... selected) {
 		// The caption is always a single-item label, even when recursive is true; only the icon
 		// varies with review.

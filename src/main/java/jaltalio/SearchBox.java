@@ -145,7 +145,7 @@ public class SearchBox extends JPanel {
    * Each entry is cast to DocumentListener when events are forwarded, so any other type fails at
    * that point.
    */
-  final List listeners = new ArrayList();
+  final List<FilterListener> listeners = new ArrayList<FilterListener>();
 
   public static final String CLEAR_TOOLTIP = Messages
     .get(MessageKey.tooltip_searchbox_btnclear_default);

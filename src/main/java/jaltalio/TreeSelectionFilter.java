@@ -4,9 +4,9 @@ import javax.swing.event.TreeSelectionEvent;
 
 class TreeSelectionFilter implements TreeSelectionFilter2
 {
-   final AuditPanel owner;
+   final MainFrame owner;
 
-   TreeSelectionFilter (AuditPanel owner)
+   TreeSelectionFilter (MainFrame owner)
    {
       this.owner = owner;
    }

@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  * descendant job.
  */
 class UncheckRecursiveAction extends AbstractAction {
-	final AuditPanel owner;
+	final MainFrame owner;
 
-	UncheckRecursiveAction(AuditPanel owner, String caption) {
+	UncheckRecursiveAction(MainFrame owner, String caption) {
 		super(caption);
 		this.owner = owner;
 	}

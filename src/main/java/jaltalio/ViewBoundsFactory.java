@@ -5,9 +5,9 @@ import java.awt.Rectangle;
 
 class ViewBoundsFactory extends ViewFactory
 {
-   final AuditPanel owner;
+   final MainFrame owner;
 
-   ViewBoundsFactory (AuditPanel owner, int width, int height)
+   ViewBoundsFactory (MainFrame owner, int width, int height)
    {
       super (width, height);
       this.owner = owner;

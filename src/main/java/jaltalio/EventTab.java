@@ -1,0 +1,26 @@
+package jaltalio;
+
+import java.awt.Image;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.JComponent;
+
+/**
+ * A tab of the main window that can also be shown in a window of its own.
+ */
+public interface EventTab {
+
+	String getTitle();
+
+	String getTooltip();
+
+	Icon getIcon();
+
+	List<Image> getIconImages();
+
+	JComponent getComponent();
+
+	/** The tab's tool bar, or null. */
+	JComponent getToolBar();
+}
