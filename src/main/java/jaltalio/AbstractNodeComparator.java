@@ -1,6 +1,6 @@
 package jaltalio;
 
-abstract class AbstractNodeComparator extends SimilarityScorer implements Comparator2 {
+abstract class AbstractNodeComparator extends ComparatorBase implements Comparator2 {
 
     /**
      * Different classes, or a mismatch in public or protected status, give a score of 0. Otherwise
@@ -18,7 +18,7 @@ abstract class AbstractNodeComparator extends SimilarityScorer implements Compar
             return 0.0f;
         }
         // Calculate signature similarity
-        float signatureSimilarity = compareSignatures(obj1.getSignature(), obj2.getSignature());
+        float signatureSimilarity = compareSignatures(obj1.getNameAttribute(), obj2.getNameAttribute());
         // Compare structurally
         float structureSimilarity = compareStructure(obj1, obj2);
         float similarity = 0.9f * signatureSimilarity + 0.1f * structureSimilarity;

@@ -13,7 +13,7 @@ class ArrayElementComparator extends ComparatorBase implements Comparator2
       SigProp sb = (SigProp)b;
       // Signal properties are weighted three quarters on identifier and one quarter on the other
       // attributes, leaving BlockPath out.
-      return 0.75F * idScore(sa.allocateId(), sb.allocateId()) + 0.25F * scoreExcept(sa, sb, new HashSet(Arrays.asList(new String[] { "BlockPath" })));
+      return 0.75F * idScore(sa.getBlockPath(), sb.getBlockPath()) + 0.25F * scoreExcept(sa, sb, new HashSet(Arrays.asList(new String[] { "BlockPath" })));
     }
     SystemComparator.log.info(String.format("Comparing %s elements in Arrays.", new Object[] { a.getName2() }));
     return new GenericElementComparator().compare(a, b);

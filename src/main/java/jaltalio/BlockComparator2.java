@@ -11,7 +11,7 @@ class BlockComparator2 extends ComparatorBase implements Comparator2 {
         if (e instanceof ConfigParameter && e1 instanceof ConfigParameter) {
             ConfigParameter dv1 = (ConfigParameter)e;
             ConfigParameter dv2 = (ConfigParameter)e1;
-            return !dv1.getType().equals(dv2.getType()) ? 0.0F : 0.75F + 0.25F * blockScore(dv1, dv2);
+            return !dv1.getTypeName().equals(dv2.getTypeName()) ? 0.0F : 0.75F + 0.25F * blockScore(dv1, dv2);
         } else {
             return (new GenericElementComparator()).compare(e, e1);
         }

@@ -1,6 +1,7 @@
 package jaltalio;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -11,7 +12,7 @@ import java.util.Set;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class BlockMatcher extends MatchComparator {
+public class BlockMatcher extends AbstractComparison {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(BlockMatcher.class);
 
@@ -87,7 +88,7 @@ public class BlockMatcher extends MatchComparator {
      * For expandable systems, hidden ports are skipped.
      */
     private List sideEdges(SystemElement system, Side side) {
-        List edges = new LinkedList(system.getPorts());
+        List edges = new LinkedList(system.getAssignments());
         if (BlockUtil.isExpandable(system)) {
             for (Iterator i = edges.iterator(); i.hasNext(); ) {
                 Assignment port = (Assignment)i.next();
@@ -103,7 +104,7 @@ public class BlockMatcher extends MatchComparator {
      */
     private MatchSet collectLeftEntries(SystemElement container) {
         MatchSet result = new MatchSet();
-        for (Assignment c : container.getPorts()) {
+        for (Assignment c : (List<Assignment>) container.getAssignments()) {
             if (context.isOnSide(c, Side.LEFT)) {
                 result.add(new ScoredMatch(context.counterpartOn(c, Side.LEFT)));
             }
@@ -245,7 +246,7 @@ public class BlockMatcher extends MatchComparator {
 
     private String labelOf(Assignment block) {
         // Takes the first interface list that has an element; later lists are ignored.
-        for (ListData sublist : block.getListDataList()) {
+        for (ListData sublist : (Collection<ListData>) block.getListDataList()) {
             if (sublist.isInterfaceList()) {
                 NamedValue value = sublist.getElement();
                 if (value != null) {

@@ -20,7 +20,7 @@ class BlockNameComparator implements Comparator
 
   private String blockNameOf(DialogParameters a)
   {
-    return a.getModel().getNamedValue("BlockName").getValue().asString();
+    return a.getModel().find("BlockName").getValue().asString();
   }
 
   public int compare(Object a, Object b)

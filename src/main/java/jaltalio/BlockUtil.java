@@ -98,4 +98,54 @@ public final class BlockUtil {
         return !(t.equals("Inport") || t.equals("Outport") || t.equals("TriggerPort") || t.equals("EnablePort")
                 || t.equals("ActionPort") || t.equals("SubSystem"));
     }
+
+    /**
+     * A system whose generated blocks are left out of the comparison (see filtersBlocks).
+     */
+    public static boolean isExpandable(SystemElement system) {
+        return filtersBlocks(system);
+    }
+
+    public static boolean isHidden(Assignment block) {
+        return isFiltered(block);
+    }
+
+    /**
+     * True when one of the block's lists is an interface list holding an element.
+     */
+    public static boolean hasLabel(Assignment block) {
+        for (Object list : block.getListDataList()) {
+            if (((ListData) list).isInterfaceList() && ((ListData) list).getElement() != null)
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * A subsystem block: its own port blocks are left out of its neighbours.
+     */
+    public static boolean isFlagged(Element2 element) {
+        return element instanceof Assignment && ((Assignment) element).getSubsystem() != null;
+    }
+
+    public static boolean isFlaggedPort(Assignment block) {
+        String type = block.getBlockType();
+        return "Inport".equals(type) || "Outport".equals(type);
+    }
+
+    /**
+     * The block of the system whose port number or, failing that, name is the given text.
+     */
+    public static Assignment findByName(SystemElement system, String name) {
+        for (Object o : system.getAssignments()) {
+            NamedValue port = ((Assignment) o).findChild("Port");
+            if (port != null && name.equals(port.getValue().asString()))
+                return (Assignment) o;
+        }
+        for (Object o : system.getAssignments()) {
+            if (name.equals(((Assignment) o).getLabel()))
+                return (Assignment) o;
+        }
+        return null;
+    }
 }

@@ -9,7 +9,7 @@ class ConfigRefComparator implements Comparator2 {
     public float compare(Element2 e, Element2 e1) {
         CustomPropertySection b = (CustomPropertySection)e;
         CustomPropertySection b1 = (CustomPropertySection)e1;
-        return BaseComparator.valuesEqual(b.getNameEntry(), b1.getNameEntry()) ? 1.0F : 0.0F;
+        return ComparatorBase.valuesEqual(b.getNameEntry(), b1.getNameEntry()) ? 1.0F : 0.0F;
     }
 
 }

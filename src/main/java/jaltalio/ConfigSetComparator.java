@@ -1,5 +1,6 @@
 package jaltalio;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -52,7 +53,7 @@ public class ConfigSetComparator extends MatchComparator {
      * Returns an empty set when either section is null; otherwise pairs the children, descends
      * into each pair, and finally matches the two sections themselves.
      */
-    private MatchSet compareSections(HandleArray leftSection, HandleArray rightSection, ProgressReporter progress) {
+    private MatchSet compareSections(Element2 leftSection, Element2 rightSection, ProgressReporter progress) {
         MatchSet result = new MatchSet();
         if (leftSection != null && rightSection != null) {
             LinkedList list = pairChildren(leftSection, rightSection, progress);
@@ -77,7 +78,7 @@ public class ConfigSetComparator extends MatchComparator {
                     }
                 }
             }
-            result.addAllFrom( createMatch( leftSection, rightSection, progress));
+            result.add( createMatch( leftSection, rightSection, progress));
             return result;
         } else {
             return result;
@@ -91,14 +92,14 @@ public class ConfigSetComparator extends MatchComparator {
     private MatchSet compareComponents(Collection collection, Collection collection1, ProgressReporter progress) {
         MatchSet result = new MatchSet();
         for (Element2 e : (Collection<Element2>) collection) {
-            if (e instanceof HandleArray) {
-                HandleArray section = (HandleArray)e;
-                if (section.getEnumStrPair().getNameEntry().getName().equals("Components")) {
+            if (e instanceof ArrayElement) {
+                ArrayElement section = (ArrayElement)e;
+                if (isComponents(section)) {
                     for (Element2 e1 : (Collection<Element2>) collection1) {
-                        if (e1 instanceof HandleArray) {
-                            HandleArray section1 = (HandleArray)e1;
-                            if (section1.getEnumStrPair().getNameEntry().getName().equals("Components")) {
-                                result.addAllFrom(createMatch(section, section1, progress));
+                        if (e1 instanceof ArrayElement) {
+                            ArrayElement section1 = (ArrayElement)e1;
+                            if (isComponents(section1)) {
+                                result.add(createMatch(section, section1, progress));
                                 result.addAllFrom(compareBlocks(section.getElements(), section1.getElements(), progress));
                             }
                         }
@@ -107,6 +108,11 @@ public class ConfigSetComparator extends MatchComparator {
             }
         }
         return result;
+    }
+
+    private static boolean isComponents(ArrayElement section) {
+        NamedValue name = section.getPropName();
+        return name != null && "Components".equals(name.getValue().asString());
     }
 
     /**
@@ -145,7 +151,7 @@ public class ConfigSetComparator extends MatchComparator {
     }
 
     /**
-     * Sub-blocks recurse into compareBlocks only when both sides of a match are HandleArrays.
+     * Sub-blocks recurse into compareBlocks only when both sides of a match are ArrayElements.
      */
     private MatchSet compareSubBlocks(Collection collection, Collection collection1, ProgressReporter progress) {
         MatchSet result = new MatchSet();
@@ -153,7 +159,7 @@ public class ConfigSetComparator extends MatchComparator {
         matcher.matchBySimilarity( new ParameterComparator(), 0.75f, progress );
         for( ScoredMatch match : (Set<ScoredMatch>) matcher.getMatches() ) {
             result.add(match);
-            if (match.getLeft() instanceof HandleArray && match.getRight() instanceof HandleArray) {
+            if (match.getLeft() instanceof ArrayElement && match.getRight() instanceof ArrayElement) {
                 result.addAllFrom(compareBlocks(match.getLeft().getElements(), match.getRight().getElements(), progress));
             }
         }
@@ -174,7 +180,7 @@ public class ConfigSetComparator extends MatchComparator {
             EnumStrPairs pairs2 = ((CustomPropertySection)match.getRight()).getEnumStrPair();
             // The enumeration pairs are matched only when both sides have them.
             if (pairs1 != null && pairs2 != null) {
-                result.addAllFrom( createMatch( pairs1, pairs2, progress) );
+                result.add( createMatch( pairs1, pairs2, progress) );
             }
         }
         return result;
@@ -183,12 +189,12 @@ public class ConfigSetComparator extends MatchComparator {
     /**
      * Returns an empty queue when either section has no children, which skips the matcher.
      */
-    private LinkedList pairChildren(HandleArray section1, HandleArray section2, ProgressReporter progress) {
+    private LinkedList pairChildren(Element2 section1, Element2 section2, ProgressReporter progress) {
         LinkedList list = new LinkedList();
-        if (section1.children2.size() < 1 || section2.children2.size() < 1) {
+        if (section1.getElements().size() < 1 || section2.getElements().size() < 1) {
             return list;
         } else {
-            for (ScoredMatch match : (Iterable<ScoredMatch>) matchNodes(section1.children2, section2.children2, progress)) {
+            for (ScoredMatch match : (Iterable<ScoredMatch>) matchNodes(new ArrayList(section1.getElements()), new ArrayList(section2.getElements()), progress)) {
                 list.offer(match);
             }
             return list;

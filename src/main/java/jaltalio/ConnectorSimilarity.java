@@ -28,13 +28,13 @@ class ConnectorSimilarity extends SimilarityBase implements Comparator2 {
 
         // Connectors: Both have to match
         if (ch1 instanceof StateflowPort) {
-            if (!valuesMatch(((StateflowPort) ch1).getPortValue(), ((StateflowPort) ch2).getPortValue())) return 0.0f;
+            if (((StateflowPort) ch1).getPortType() != ((StateflowPort) ch2).getPortType()) return 0.0f;
 
             String label1 = ch1.getLabel();
             String label2 = ch2.getLabel();
 
             if (!label1.isEmpty() && !label2.isEmpty()) {
-                float labelScore = AbstractValue.similarity(label1, label2, Closeness.CLOSE);
+                float labelScore = AbstractValue.similarity(label1, label2, MatchMode.CLOSE);
                 if (labelScore >= 0.60f) {
                     return labelScore + (1 - labelScore)*score;
                 }

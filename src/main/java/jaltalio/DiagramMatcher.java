@@ -85,7 +85,7 @@ public final class DiagramMatcher extends AbstractComparison {
                     ChartOwner leftOwner = (ChartOwner) itemLeft;
                     ChartOwner rightOwner = (ChartOwner) itemRight;
 
-                    if (!leftOwner.hasInnerChart() && !rightOwner.hasInnerChart()){
+                    if (!leftOwner.isLinked() && !rightOwner.isLinked()){
                         Assignment leftAssignment = leftOwner.getInnerChart();
                         Assignment rightAssignment = rightOwner.getInnerChart();
 
@@ -139,7 +139,7 @@ public final class DiagramMatcher extends AbstractComparison {
         MatchSet result = new MatchSet(matchItems);
         // Child matching sees every pair collected so far, but not the nested chart matches, which
         // are added to the set only after the result has been built.
-        MatchSet childMatches = matchSubElements(result, progress);
+        MatchSet childMatches = matchChildren(result, progress);
         result.addAllFrom(childMatches);
         matchItems.addAll(chartMatches);
         return result;
@@ -156,13 +156,13 @@ public final class DiagramMatcher extends AbstractComparison {
         // Each left transition is paired with at most one right transition: the first right one
         // whose label text is equal and where both labels are unique in their parent. Transitions
         // without a label are never paired here.
-        for (Transition nodeLeft : left.getTransitions()){
+        for (Transition nodeLeft : (Collection<Transition>) left.getTransitions()){
             NamedValue labelLeft = nodeLeft.getLabelString();
             if(labelLeft == null){
                 continue;
             }
             // Match top level nodes by label
-            for (Transition nodeRight : right.getTransitions()){
+            for (Transition nodeRight : (Collection<Transition>) right.getTransitions()){
                 NamedValue labelRight = nodeRight.getLabelString();
                 if (labelRight == null){
                     continue;
@@ -241,18 +241,18 @@ public final class DiagramMatcher extends AbstractComparison {
      * @param source StateContainer which we want to collect the matches from.
      */
     private void collectLeftEdges(MatchSet result, StateContainer source) {
-        for (State element : source.getStates()) {
+        for (State element : (Collection<State>) source.getStates()) {
             if (context.isOnSide(element, Side.LEFT)) {
                 result.add(new ScoredMatch(context.counterpartOn(element, Side.LEFT)));
                 collectLeftEdges(result, element);
             }
         }
-        for (Junction element : source.getJunctions()) {
+        for (Junction element : (Collection<Junction>) source.getJunctions()) {
             if (context.isOnSide(element, Side.LEFT)) {
                 result.add(new ScoredMatch(context.counterpartOn(element, Side.LEFT)));
             }
         }
-        for (Port2 section : source.getPorts()) {
+        for (Port2 section : (Collection<Port2>) source.getPorts()) {
             if (context.isOnSide(section, Side.LEFT)) {
                 result.add(new ScoredMatch(context.counterpartOn(section, Side.LEFT)));
             }
@@ -314,8 +314,8 @@ public final class DiagramMatcher extends AbstractComparison {
             if (its1 instanceof SuperTransition && its2 instanceof SuperTransition) {
                 SuperTransition super1 = (SuperTransition) its1;
                 SuperTransition super2 = (SuperTransition) its2;
-                for (SubTransition child1 : super1.getSubTransitions()) {
-                    for (SubTransition child2 : super2.getSubTransitions()) {
+                for (SubTransition child1 : (Collection<SubTransition>) super1.getSubTransitions()) {
+                    for (SubTransition child2 : (Collection<SubTransition>) super2.getSubTransitions()) {
                         NodeSimilarity comparison = new NodeSimilarity(context);
                         if (comparison.haveSameEndpoints(child1, child2)) {
                             childMatches.add(createMatch(child1, child2, progress));

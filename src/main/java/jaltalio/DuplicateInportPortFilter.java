@@ -13,6 +13,6 @@ public class DuplicateInportPortFilter extends AttributeFilter
         super("Port attribute in Duplicate Inport Block", FilterMode.Exclude, ELEMENT_KIND, true,
                 Collections.singleton("Block.InportShadow"), Arrays.asList(new String[] {"Port"}));
 
-        defaultMode = DefaultMode.Include;
+        defaultMode = FilterMode.Include;
     }
 }

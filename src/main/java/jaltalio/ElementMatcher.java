@@ -53,6 +53,42 @@ public class ElementMatcher {
         }
     }
 
+    /**
+     * Pairs the unmatched elements that are each other's only candidate under the criteria and
+     * score at least 0.5; matched elements are removed from the given collections.
+     */
+    public void matchCriteria(MatchCriteria criteria, ProgressReporter p1) {
+        ArrayList list = collectUnmatched(left, Side.LEFT);
+        ArrayList list1 = collectUnmatched(right, Side.RIGHT);
+        java.util.Map candidatesL = new java.util.HashMap();
+        java.util.Map candidatesR = new java.util.HashMap();
+        for (Element2 e : (Collection<Element2>) list) {
+            p1.end();
+            for (Element2 e1 : (Collection<Element2>) list1) {
+                if (e instanceof Assignment && e1 instanceof Assignment
+                        && criteria.isCandidate((Assignment) e, (Assignment) e1)) {
+                    // A second candidate replaces the entry by this matcher, which marks "not unique".
+                    candidatesL.merge(e, e1, (a, b) -> this);
+                    candidatesR.merge(e1, e, (a, b) -> this);
+                }
+            }
+        }
+        for (Element2 e : (Collection<Element2>) list) {
+            Object e1 = candidatesL.get(e);
+            if (e1 instanceof Element2 && candidatesR.get(e1) == e) {
+                float score = criteria.similarityOf((Assignment) e, (Assignment) e1);
+                if (score >= 0.5F) {
+                    ScoredMatch match = new ScoredMatch(e, (Element2) e1, score);
+                    matches.add(match);
+                    match.markMatched(context);
+                    left.remove(e);
+                    right.remove(e1);
+                    p1.setMax(2L);
+                }
+            }
+        }
+    }
+
     public void matchByCriteria(MatchCriteria jc1, float f, ProgressReporter p1) {
         ArrayList list = collectUnmatched(left, Side.LEFT );
         ArrayList list1 = collectUnmatched( right, Side.RIGHT );
@@ -70,7 +106,7 @@ public class ElementMatcher {
         Predicate predicate = (Predicate<ScoredMatch>) ( match ) -> {
             Assignment ea1 = (Assignment) match.getLeft();
             Assignment ea2 = (Assignment) match.getRight();
-            if ( !BaseComparator.valuesEqual( ea1.getPositionAttribute(), ea2.getPositionAttribute() ) && !((CriteriaHelper)jc1).matchesRange(ea1, ea2, 1) ) {
+            if ( !ComparatorBase.valuesEqual( ea1.getPositionAttribute(), ea2.getPositionAttribute() ) && !((CriteriaHelper)jc1).matchesRange(ea1, ea2, 1) ) {
                 if ( ea1.getSubsystem() != null && ea2.getSubsystem() != null ) {
                     return jc1.scoreOf(ea1, ea2) >= 75.0F;
                 } else {
@@ -86,7 +122,7 @@ public class ElementMatcher {
             left.remove( match.getLeft() );
             right.remove( match.getRight() );
         };
-        Matcher2 matcher = new GreedyMatchStrategy();
+        MatchStrategy matcher = new GreedyMatchStrategy();
         matcher.matchSets( list, list1, jr1, f, null, p1 );
         matcher.processPairs( predicate, consumer, p1 );
     }
@@ -105,7 +141,7 @@ public class ElementMatcher {
             matches.add(match);
             match.markParent( context );
         };
-        Matcher2 matcher = new GreedyMatchStrategy();
+        MatchStrategy matcher = new GreedyMatchStrategy();
         matcher.matchSets( list, list1, jr1, f, null, p1 );
         matcher.processPairs( null, consumer, p1);
     }

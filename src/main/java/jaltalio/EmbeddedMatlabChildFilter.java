@@ -12,7 +12,7 @@ public class EmbeddedMatlabChildFilter extends AbstractElementFilter
 
         // Matches junctions and default transitions directly under a Chart that is an embedded
         // MATLAB function. Include mode inverts the result.
-        final boolean emlaux = t.getParent() instanceof Chart && ((Chart) t.getParent()).isEmbeddedMatlabFunction() && (t instanceof ConnectiveJunction || t instanceof DefaultTransition);
+        final boolean emlaux = t.getParent() instanceof Chart && ((Chart) t.getParent()).isEmlChart() && (t instanceof ConnectiveJunction || t instanceof DefaultTransition);
         return mode == FilterMode.Exclude && emlaux || mode == FilterMode.Include && !emlaux;
     }
 }

@@ -4,7 +4,7 @@ import jaltalio.Messages;
 
 public class FilterLabels
 {
-    public static FilterLabels instance = new FilterLabels();
+    public static FilterLabels INSTANCE = new FilterLabels();
 
     /**
      * Only the four listed built-in names are localized. Any other built-in name keeps its raw

@@ -1,7 +1,7 @@
 package jaltalio;
 
 /** Compares function elements by signature and structure. */
-class FunctionComparator extends SimilarityScorer implements Comparator2 {
+class FunctionComparator extends ComparatorBase implements Comparator2 {
 
 	/**
 	 * Weights signature 0.9 and structure 0.1, e.g. 1.0 and 0.5 give 0.95.
@@ -9,7 +9,7 @@ class FunctionComparator extends SimilarityScorer implements Comparator2 {
 	public float compare(Element2 o1, Element2 o2) {
 		MachineElement f1 = (MachineElement)o1;
 		MachineElement f2 = (MachineElement)o2;
-		float sSim = compareSignatures(f1.getSignature(), f2.getSignature());
+		float sSim = compareSignatures(f1.getNameAttribute(), f2.getNameAttribute());
 		float cSim = compareStructure(f1, f2);
 		return 0.9f * sSim + 0.1f * cSim;
 	}

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Scores range from 0.5 to 1 for same-kind elements, and are 0 otherwise.
  */
-public class GenericElementComparator extends BaseComparator implements Comparator2
+public class GenericElementComparator extends ComparatorBase implements Comparator2
 {
   protected GenericElementComparator()
   {
@@ -27,28 +27,28 @@ public class GenericElementComparator extends BaseComparator implements Comparat
       PropertyNode pb = (PropertyNode)b;
       
       // Property nodes must agree on class and property name before any similarity counts.
-      if(!sameValue(pa.getAttribute("$ClassName"), pb.getAttribute("$ClassName")))
+      if(!sameValue(pa.findChild("$ClassName"), pb.findChild("$ClassName")))
       {
         return 0;
       }
       
-      if(!sameValue(pa.getAttribute("$PropName"), pb.getAttribute("$PropName")))
+      if(!sameValue(pa.findChild("$PropName"), pb.findChild("$PropName")))
       {
         return 0;
       }
     }
 
-    if(a instanceof HandleArray)
+    if(a instanceof ArrayElement)
     {
-      HandleArray pa = (HandleArray)a;
-      HandleArray pb = (HandleArray)b;
+      ArrayElement pa = (ArrayElement)a;
+      ArrayElement pb = (ArrayElement)b;
 
-      if(!sameValue(pa.getAttribute("Type"), pb.getAttribute("Type")))
+      if(!sameValue(pa.getType(), pb.getType()))
       {
         return 0;
       }
       
-      if(!sameValue(pa.getAttribute("PropName"), pb.getAttribute("PropName")))
+      if(!sameValue(pa.getPropName(), pb.getPropName()))
       {
         return 0;
       }
@@ -103,8 +103,8 @@ public class GenericElementComparator extends BaseComparator implements Comparat
       {
         Element2 er = (Element2) ri.next();
 
-        final String leftName = el.getModel().getString("Name");
-        final String rightName = er.getModel().getString("Name");
+        final String leftName = el.getModel().getValueByName("Name");
+        final String rightName = er.getModel().getValueByName("Name");
 
         // Children pair only with the same class, an equal non-null Name and a score of at least
         // 0.8; each is removed once paired, so it is used only once.

@@ -12,7 +12,7 @@ import java.util.function.Predicate;
  * Scores every left/right pair up front, then keeps the best pairs greedily. The cost is quadratic
  * in the input sizes.
  */
-class GreedyMatchStrategy implements Matcher2 {
+class GreedyMatchStrategy implements MatchStrategy {
 
     private ArrayList candidates = null;
 

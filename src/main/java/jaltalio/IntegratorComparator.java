@@ -51,10 +51,10 @@ class IntegratorComparator extends ComparatorBase implements Comparator2
     else if ((parentA.getBlockType().equals("DiscreteIntegrator")) || (parentA.getBlockType().equals("Integrator")))
     {
       // Integrator port numbers depend on which optional state and saturation ports are shown
-      NamedValue pstateA = parentA.getParameter("ShowStatePort");
-      NamedValue psatrateA = parentA.getParameter("ShowSaturationPort");
-      NamedValue pstateB = parentB.getParameter("ShowStatePort");
-      NamedValue psatrateB = parentB.getParameter("ShowSaturationPort");
+      NamedValue pstateA = parentA.findChild("ShowStatePort");
+      NamedValue psatrateA = parentA.findChild("ShowSaturationPort");
+      NamedValue pstateB = parentB.findChild("ShowStatePort");
+      NamedValue psatrateB = parentB.findChild("ShowSaturationPort");
       
       boolean stateA = (pstateA != null) && ("on".equals(pstateA.getValue().asString()));
       boolean satrateA = (psatrateA != null) && ("on".equals(psatrateA.getValue().asString()));

@@ -48,7 +48,7 @@ public abstract class MatchComparator
       // child match.
       if(!(left instanceof Assignment) && left.hasChildren() && right.hasChildren())
       {
-        result.add(createMatch(left.getChildren(), right.getChildren(), progress));
+        result.addAllFrom(compareCollections(left.getChildren(), right.getChildren(), progress));
       }
     }
     

@@ -13,7 +13,7 @@ import java.util.Set;
  * Insertion-ordered set of matches by default; the set-taking constructor adopts the given set
  * itself, so changes show through both.
  */
-public class MatchSet implements Iterable
+public class MatchSet implements Iterable<ScoredMatch>
 {
   protected Set items;
   
@@ -41,7 +41,7 @@ public class MatchSet implements Iterable
    * Returns a sorted list of the contents.
    * @return The contained matches sorted from best to worst.
    */
-  public List getSortedList()
+  public List<ScoredMatch> getSortedList()
   {
     ArrayList result = new ArrayList(items);
     

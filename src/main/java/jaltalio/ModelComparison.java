@@ -47,7 +47,7 @@ public class ModelComparison
   private MatchSet compareGeneric(ProgressReporter progress)
   {
     log.info("===Comparison of generic elements started===");
-    return new ListComparison(left.getChildren(), right.getChildren(), this.context).computeMatches(progress);
+    return new ListComparison(left.getChildren(), right.getChildren(), this.context).match(progress);
   }
 
   private MatchSet compareSimulink(ProgressReporter progress)

@@ -60,4 +60,54 @@ public final class NameUtil {
         }
         return path.toString();
     }
+
+    /**
+     * An input of its chart.
+     */
+    public static boolean isPublic(ScopedNamedElement element) {
+        return element.isInput();
+    }
+
+    /**
+     * An output of its chart.
+     */
+    public static boolean isProtected(ScopedNamedElement element) {
+        return element.isOutput();
+    }
+
+    /**
+     * The data of the chart whose port number or, failing that, label is the given text.
+     */
+    public static ScopedNamedElement findByName(Chart chart, String name) {
+        java.util.List all = new java.util.ArrayList();
+        collect(chart, ScopedNamedElement.class, all);
+        for (Object o : all) {
+            if (name.equals(((ScopedNamedElement) o).getPortValue()))
+                return (ScopedNamedElement) o;
+        }
+        for (Object o : all) {
+            if (name.equals(((ScopedNamedElement) o).getLabel()))
+                return (ScopedNamedElement) o;
+        }
+        return null;
+    }
+
+    /**
+     * The elements of the chart, at any depth, that stand for a Simulink block.
+     */
+    public static java.util.List qualifiedNamesOf(Chart chart) {
+        java.util.List result = new java.util.ArrayList();
+        collect(chart, QualifiedNamed.class, result);
+        return result;
+    }
+
+    private static void collect(Element2 element, Class type, java.util.List result) {
+        for (Object o : element.getAllElements()) {
+            if (o == null)
+                continue;
+            if (type.isInstance(o))
+                result.add(o);
+            collect((Element2) o, type, result);
+        }
+    }
 }

@@ -44,7 +44,7 @@ public class NodeSimilarity extends SimilarityBase implements Comparator2 {
             return false;
         StateContainer parent = (StateContainer) edge.getParent();
         boolean found = false;
-        for (Transition neighbor : parent.getTransitions()) {
+        for (Transition neighbor : (java.util.Collection<Transition>) parent.getTransitions()) {
             if (valuesMatch(label, neighbor.getLabelString())) {
                 if (found) return false;
                 found = true;

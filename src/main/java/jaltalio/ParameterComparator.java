@@ -10,8 +10,8 @@ class ParameterComparator implements Comparator2 {
     public float compare(Element2 e, Element2 e1) {
         TypedElement dt1 = (TypedElement)e;
         TypedElement dt2 = (TypedElement)e1;
-        boolean b = BaseComparator.valuesEqual(dt1.getType(), dt2.getType());
-        boolean b1 = BaseComparator.valuesEqual(dt1.getPropName(), dt2.getPropName());
+        boolean b = ComparatorBase.valuesEqual(dt1.getType(), dt2.getType());
+        boolean b1 = ComparatorBase.valuesEqual(dt1.getPropName(), dt2.getPropName());
         return dt1.getClass().equals(dt2.getClass()) && b && b1 ? 1.0F : 0.0F;
     }
 

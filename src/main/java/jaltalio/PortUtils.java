@@ -15,4 +15,22 @@ public final class PortUtils {
         return e instanceof ConfigSet2 || e instanceof ConfigSetInfo
                 || (e instanceof Section && e.getParent() instanceof Model);
     }
+
+    /**
+     * A generated element inside the system of a chart block (see BlockUtil.isFiltered).
+     */
+    public static boolean isHiddenChartSubsystemChild(Element2 e) {
+        Element2 system = e.getParent();
+        if (!(system instanceof SystemElement) || !BlockUtil.filtersBlocks((SystemElement) system))
+            return false;
+        return !(e instanceof Assignment) || BlockUtil.isFiltered((Assignment) e);
+    }
+
+    /**
+     * A TargetLink simulation frame block.
+     */
+    public static boolean isTargetLinkFrame(Assignment block) {
+        NamedValue maskType = block.getMaskTypeAttribute();
+        return maskType != null && "TL_SimFrame".equals(maskType.getValue().asString());
+    }
 }

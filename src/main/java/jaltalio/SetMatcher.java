@@ -9,7 +9,7 @@ public final class SetMatcher {
     private static final Logger LOGGER = LoggerFactory.getLogger(SetMatcher.class);
 
     public static MatchSet matchSets(Set left, Set right,
-                                     MatchCriteria criteria, MatchCondition condition,
+                                     MatchCriteria criteria, NameMatcher condition,
                                      MatchContext context,
                                      ProgressReporter logger) {
         // Four passes share one matcher, so each pass sees the matches made by the earlier passes.

@@ -9,7 +9,7 @@ public class SourceBlockDiagramFilter extends AttributeFilter
         super("SourceBlockDiagram attribute in Model Info Block", FilterMode.Exclude, ELEMENT_KIND, true,
                 Collections.singleton("Block.Reference"), Arrays.asList(new String[] {"SourceBlockDiagram"}));
 
-        defaultMode = DefaultMode.Include;
+        defaultMode = FilterMode.Include;
     }
 
     @Override
@@ -20,7 +20,7 @@ public class SourceBlockDiagramFilter extends AttributeFilter
             // Assumes every element reaching this point is an Assignment; any other type throws
             // ClassCastException.
             final NamedValue type = ((Assignment) t).getSourceTypeAttribute();
-            return type != null && "CMBlock".equals(type.getValue().getText());
+            return type != null && "CMBlock".equals(type.getValue().asString());
         }
 
         return false;

@@ -28,17 +28,17 @@ class StateSimilarity extends ConnectorSimilarity {
             return junctionMatch ? 1.0f : 0.0f;
         }
 
-        if (!valuesMatch(port1.getPortValue(), port2.getPortValue())) {
+        if (port1.getPortType() != port2.getPortType()) {
             return 0.0f;
         }
 
-        NamedValue host1 = port1.findAttribute("stateOwner");
-        NamedValue host2 = port2.findAttribute("stateOwner");
+        NamedValue host1 = port1.findChild("stateOwner");
+        NamedValue host2 = port2.findChild("stateOwner");
         // The owner check runs only when both ports carry the attribute; if only one has it, the
         // check is skipped.
         if (host1 != null && host2 != null) {
-            ChartObject owner1 = ((IdentifierValue) host1.getValue()).getSource();
-            ChartObject owner2 = ((IdentifierValue) host2.getValue()).getSource();
+            ChartObject owner1 = (ChartObject) ((IdentifierValue) host1.getValue()).getSource();
+            ChartObject owner2 = (ChartObject) ((IdentifierValue) host2.getValue()).getSource();
             if (!this.owner2.context.sameOwner(owner1, owner2)) {
                 return 0.0f;
             }
@@ -55,7 +55,7 @@ class StateSimilarity extends ConnectorSimilarity {
         // A label score of at least 0.6 lifts the result toward 1. Example: label 0.8 and score
         // 0.5 give 0.8 + 0.2*0.5 = 0.9. Below 0.6 the label is ignored.
         if (!label1.isEmpty() && !label2.isEmpty()) {
-            float labelScore = AbstractValue.similarity(label1, label2, Closeness.CLOSE);
+            float labelScore = AbstractValue.similarity(label1, label2, MatchMode.CLOSE);
             if (labelScore >= 0.60f) {
                 return labelScore + (1 - labelScore)*score;
             }

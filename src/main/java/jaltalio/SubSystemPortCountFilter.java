@@ -13,6 +13,6 @@ public class SubSystemPortCountFilter extends AttributeFilter
         super("Number of ports in a SubSystem block", FilterMode.Exclude, ELEMENT_KIND, true,
                 Collections.singleton("Block.SubSystem"), Arrays.asList(new String[] {"Ports", "PortCounts.*"}));
 
-        defaultMode = DefaultMode.Include;
+        defaultMode = FilterMode.Include;
     }
 }

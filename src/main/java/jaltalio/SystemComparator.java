@@ -60,7 +60,7 @@ public class SystemComparator extends MatchComparator
       maskMatches = new ContainerComparison(mla, mlb, this.context).match(progress);
     }
 
-    MatchSet ports = compareLists(leftSystem.getPorts(), rightSystem.getPorts(), progress);
+    MatchSet ports = compareLists(leftSystem.getAuxiliaryDataList(), rightSystem.getAuxiliaryDataList(), progress);
 
     Set matches = new HashSet();
     matches.addAll(portList.getItems());

@@ -45,6 +45,29 @@ public final class SystemComparison extends AbstractComparison {
         return new MatchSet(matcher.getMatches());
     }
 
+    /**
+     * Pairs the charts of the two machines that are not matched yet by equal name and compares
+     * each pair; charts reached through their chart blocks are matched there already.
+     */
+    public MatchSet matchCharts(StateflowChart left, StateflowChart right, ProgressReporter logger) {
+        MatchSet result = new MatchSet();
+        Set taken = new HashSet();
+        for (Chart chartL : (Collection<Chart>) left.getChildren3()) {
+            if (context.isMatched(chartL, Side.LEFT)) {
+                continue;
+            }
+            for (Chart chartR : (Collection<Chart>) right.getChildren3()) {
+                if (!taken.contains(chartR) && !context.isMatched(chartR, Side.RIGHT)
+                        && ComparatorBase.valuesEqual(chartL.getNameProperty(), chartR.getNameProperty())) {
+                    taken.add(chartR);
+                    result.addAllFrom(new ChartComparator(chartL, chartR, context).compareCharts(logger));
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
     public void setRootMatchEnabled(boolean rootMatchEnabled) {
         this.rootMatchEnabled = rootMatchEnabled;
     }

@@ -17,7 +17,7 @@ public class TruthTableContentsFilter extends AbstractElementFilter
                 isAutoCreated = true;
             else if (t instanceof Data) {
                 final Data data = (Data) t;
-                isAutoCreated = "1".equals(data.getPropertyValue("autogen.isAutoCreated"));
+                isAutoCreated = "1".equals(data.getModel().getValueByName("autogen.isAutoCreated"));
             }
         }
         return mode == FilterMode.Exclude && isAutoCreated || mode == FilterMode.Include && !isAutoCreated;

@@ -1,0 +1,10 @@
+package jaltalio;
+
+/**
+ * Scores how alike two elements are, from 0 (nothing alike) to 1 (the same).
+ */
+@FunctionalInterface
+public interface Comparator2
+{
+  float compare(Element2 left, Element2 right);
+}

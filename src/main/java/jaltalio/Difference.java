@@ -1,0 +1,8 @@
+package jaltalio;
+
+/**
+ * The difference recorded for an element in its association.
+ */
+public interface Difference
+{
+}
