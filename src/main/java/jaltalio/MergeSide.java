@@ -1,9 +1,9 @@
 package jaltalio;
 
 /**
- * The sides of a merge: the target (left) model, the contributor (right) model and their common
- * base.
+ * The role of a model in a comparison or merge: Target is the left model, Contributor the right
+ * one, Base their common ancestor.
  */
 public enum MergeSide {
-    Target, Contributor, Base
+	Base, Target, Contributor
 }
