@@ -12,7 +12,7 @@ import java.util.Set;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class BlockMatcher extends AbstractComparison {
+public class BlockMatcher extends MatchComparator {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(BlockMatcher.class);
 
@@ -78,7 +78,7 @@ public class BlockMatcher extends AbstractComparison {
         toMerge.addAll(edgeMatches.getItems());
         toMerge.addAll(matchItems);
         MatchSet result = new MatchSet(toMerge);
-        MatchSet submatchSet = matchChildren(result, progress);
+        MatchSet submatchSet = compareGeneric(result, progress);
         result.addAllFrom(submatchSet);
         return result;
     }

@@ -56,9 +56,15 @@ public class ComparisonResult {
         Job root = node(null, left.getHeader(), right.getHeader(), context, done);
         StateflowChart bodyL = left.getBody();
         StateflowChart bodyR = right.getBody();
-        if (bodyL != null || bodyR != null) {
-            node(root, bodyL == null ? null : (Element2) bodyL.machine, bodyR == null ? null : (Element2) bodyR.machine, context, done);
+        List machines = new ArrayList();
+        List machinesR = new ArrayList();
+        if (bodyL != null) {
+            machines.add(bodyL.machine);
         }
+        if (bodyR != null) {
+            machinesR.add(bodyR.machine);
+        }
+        children(root, machines, machinesR, context, done);
         children(root, left.getChildren(), right.getChildren(), context, done);
         return root;
     }
@@ -83,6 +89,13 @@ public class ComparisonResult {
      * their left counterpart, the others are added.
      */
     private static void children(Job job, Collection left, Collection right, MatchContext context, Map done) {
+        // Children that no pass of the comparison reached (defaults, for example) are matched here
+        // by the generic comparison, which also records them in the context.
+        ArrayList unmatchedL = unmatched(left, Side.LEFT, context, done);
+        ArrayList unmatchedR = unmatched(right, Side.RIGHT, context, done);
+        if (!unmatchedL.isEmpty() && !unmatchedR.isEmpty()) {
+            new ListComparison(unmatchedL, unmatchedR, context).match(ProgressReporter.NOOP);
+        }
         for (Iterator i = left.iterator(); i.hasNext();) {
             Element2 l = (Element2) i.next();
             if (l == null || done.containsKey(l)) {
@@ -102,6 +115,17 @@ public class ComparisonResult {
                 node(job, null, r, context, done);
             }
         }
+    }
+
+    private static ArrayList unmatched(Collection elements, Side side, MatchContext context, Map done) {
+        ArrayList result = new ArrayList();
+        for (Iterator i = elements.iterator(); i.hasNext();) {
+            Element2 e = (Element2) i.next();
+            if (e != null && !done.containsKey(e) && !context.isMatched(e, side)) {
+                result.add(e);
+            }
+        }
+        return result;
     }
 
     private static void index(Job job, Map byBase) {
@@ -124,8 +148,8 @@ public class ComparisonResult {
         Element2 base = l != null ? l.getLeftElement() : r != null ? r.getLeftElement() : null;
         Element2 target = l == null ? null : l.getRightElement();
         Element2 contributor = r == null ? null : r.getRightElement();
-        boolean changedL = l != null && (l.getKind() != ChangeKind.UNCHANGED || !l.getAttributeChanges().isEmpty());
-        boolean changedR = r != null && (r.getKind() != ChangeKind.UNCHANGED || !r.getAttributeChanges().isEmpty());
+        boolean changedL = l != null && ownChange(l);
+        boolean changedR = r != null && ownChange(r);
         ChangeKind kind = base == null ? ChangeKind.ADDED
                 : (target == null || contributor == null) ? ChangeKind.DELETED : ChangeKind.UNCHANGED;
         Map attributes = FilterContext.compareAttributes(base, target != null ? target : contributor);
@@ -136,9 +160,9 @@ public class ComparisonResult {
         }
         FilterContext context = new FilterContext(target, contributor, base, kind, attributes);
         if (changedL && changedR && !sameChange(target, contributor)) {
-            context.mergeStatus = MergeStatus.CONFLICT;
+            context.ownStatus = MergeStatus.CONFLICT;
         } else if (changedL || changedR) {
-            context.mergeStatus = MergeStatus.CHANGED;
+            context.ownStatus = MergeStatus.CHANGED;
         }
         Job job = new Job(parent, context);
         if (withLeft != null) {
@@ -158,6 +182,10 @@ public class ComparisonResult {
             }
         }
         return job;
+    }
+
+    private static boolean ownChange(FilterContext c) {
+        return c.getKind() == ChangeKind.ADDED || c.getKind() == ChangeKind.DELETED || !c.getAttributeChanges().isEmpty();
     }
 
     /**
@@ -218,13 +246,13 @@ public class ComparisonResult {
         for (Iterator i = job.childList().iterator(); i.hasNext();) {
             below |= settle((Job) i.next(), job.hidden, elementFilters, attributeFilters);
         }
+        job.ownDifference = own || context.kind == ChangeKind.ADDED || context.kind == ChangeKind.DELETED
+                || context.ownStatus == MergeStatus.CONFLICT;
         if (context.kind == ChangeKind.CHANGED || context.kind == ChangeKind.UNCHANGED) {
             context.kind = own || below ? ChangeKind.CHANGED : ChangeKind.UNCHANGED;
         }
         if (merge) {
-            if (context.mergeStatus == MergeStatus.UNCHANGED && below) {
-                context.mergeStatus = MergeStatus.CHANGED;
-            }
+            context.mergeStatus = context.ownStatus == MergeStatus.UNCHANGED && below ? MergeStatus.CHANGED : context.ownStatus;
         } else {
             context.mergeStatus = context.kind == ChangeKind.UNCHANGED ? MergeStatus.UNCHANGED : MergeStatus.CHANGED;
         }

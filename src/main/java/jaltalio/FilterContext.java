@@ -14,6 +14,8 @@ public class FilterContext {
     private final Map attributeChanges;
     ChangeKind kind;
     MergeStatus mergeStatus = MergeStatus.UNCHANGED;
+    /** With a base: the status of the element itself, before its children are considered. */
+    MergeStatus ownStatus = MergeStatus.UNCHANGED;
     Integer diffNum;
 
     public FilterContext(Element2 left, Element2 right, Element2 base, ChangeKind kind, Map attributeChanges) {

@@ -12,6 +12,7 @@ public class Job implements Difference {
     private final FilterContext context;
     private final List children = new ArrayList();
     boolean hidden;
+    boolean ownDifference;
 
     public Job(Job parent, FilterContext context) {
         this.parent = parent;
@@ -57,13 +58,11 @@ public class Job implements Difference {
     }
 
     /**
-     * True when the element itself differs: it is on one side only, or an attribute changed, or
-     * (with a base) it is in conflict.
+     * True when the element itself differs: it is on one side only, or an attribute that no
+     * filter hides changed, or (with a base) it is in conflict.
      */
     public boolean hasOwnDifference() {
-        ChangeKind kind = context.getKind();
-        return kind == ChangeKind.ADDED || kind == ChangeKind.DELETED || !context.getAttributeChanges().isEmpty()
-                || context.getMergeStatus() == MergeStatus.CONFLICT;
+        return ownDifference;
     }
 
     @Override
