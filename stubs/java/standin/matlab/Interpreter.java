@@ -56,6 +56,7 @@ public class Interpreter {
 	private final String version;
 	private final Map<String, Object> vars = new LinkedHashMap<>();
 	private final Map<String, Model> models = new LinkedHashMap<>();
+	private final Map<String, Object> rootParams = new LinkedHashMap<>();
 	private final List<String> path = new ArrayList<>();
 	private final List<String> warningsOff = new ArrayList<>();
 	private String[] lastError = { "", "" };
@@ -610,7 +611,18 @@ public class Interpreter {
 			case "isa":
 				return className(args.get(0)).equals(args.get(1));
 			case "exist":
-				return vars.containsKey(text(args, 0)) ? 1.0 : Files.exists(currentDir.resolve(text(args, 0))) ? 2.0 : 0.0;
+				boolean onlyVariables = args.size() > 1 && "var".equals(args.get(1));
+				return vars.containsKey(text(args, 0)) ? 1.0
+						: !onlyVariables && Files.exists(currentDir.resolve(text(args, 0))) ? 2.0 : 0.0;
+			case "true":
+			case "false":
+				return name.equals("true");
+			case "struct":
+				Map<String, Object> struct = new LinkedHashMap<>();
+				for (int i = 0; i + 1 < args.size(); i += 2) {
+					struct.put(text(args, i), args.get(i + 1));
+				}
+				return struct;
 			case "int2str":
 			case "num2str":
 				return format(args.get(0));
@@ -647,6 +659,8 @@ public class Interpreter {
 			case "gcs":
 			case "bdroot":
 				return currentSystem;
+			case "gcb":
+				return "";
 			case "load_system":
 				return loadSystem(text(args, 0));
 			case "close_system":
@@ -656,6 +670,9 @@ public class Interpreter {
 				saveSystem(args);
 				return null;
 			case "get_param":
+				if (Double.valueOf(0).equals(args.get(0)) && rootParams.containsKey(args.get(1))) {
+					return rootParams.get(args.get(1));
+				}
 				return getParam(model(args.get(0)), text(args, 1));
 			case "set_param":
 				setParam(args);
@@ -853,6 +870,13 @@ public class Interpreter {
 	}
 
 	private void setParam(List<Object> args) {
+		if (Double.valueOf(0).equals(args.get(0))) {
+			// The root (0) takes any parameter.
+			for (int i = 1; i + 1 < args.size(); i += 2) {
+				rootParams.put(text(args, i), args.get(i + 1));
+			}
+			return;
+		}
 		Model m = model(args.get(0));
 		for (int i = 1; i + 1 < args.size(); i += 2) {
 			String param = text(args, i);
