@@ -11,9 +11,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import org.slf4j.LoggerFactory;
+
+import ch.qos.logback.classic.Level;
 import standin.matlab.JmiService;
 
 /**
@@ -22,6 +26,12 @@ import standin.matlab.JmiService;
 class MatlabStandInTest {
 
 	static final Path ROOT = Paths.get("target", "matlab").toAbsolutePath();
+
+	@BeforeAll
+	static void keepEnvironmentOutOfTheLog() {
+		// JvmLauncher logs the child's whole environment at debug level.
+		((ch.qos.logback.classic.Logger) LoggerFactory.getLogger(JvmLauncher.class)).setLevel(Level.INFO);
+	}
 
 	@Test
 	void startsMatlabByItsRootAndRunsModelCommands(@TempDir Path dir) throws Exception {
