@@ -148,4 +148,15 @@ public final class BlockUtil {
         }
         return null;
     }
+
+    public static boolean isNullOrEmpty(String path) {
+        return path == null || path.isEmpty();
+    }
+
+    /**
+     * A block path as shown to the user: line breaks in block names become spaces.
+     */
+    public static String getDisplayPath(String path) {
+        return path.replace('\n', ' ');
+    }
 }

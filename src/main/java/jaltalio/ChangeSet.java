@@ -4,13 +4,12 @@ import java.util.Locale;
 
 /**
  * The options of one report: its format, the language of its texts, whether the contents of added
- * and deleted elements are listed, screenshots, the company logo and which audit details show.
+ * and deleted elements are listed, whether the active filters are listed, and the company logo.
  */
 public class ChangeSet {
     private final ReportFormat format;
     private Locale language = Locale.ENGLISH;
     private boolean showAdditionDeletionContents;
-    private boolean screenshots;
     private boolean filterEnabled;
     private String logoPath = "";
 
@@ -36,14 +35,6 @@ public class ChangeSet {
 
     public void setShowAdditionDeletionContents(boolean show) {
         this.showAdditionDeletionContents = show;
-    }
-
-    public boolean includeScreenshots() {
-        return screenshots;
-    }
-
-    public void setScreenshots(boolean screenshots) {
-        this.screenshots = screenshots;
     }
 
     public boolean isFilterEnabled() {

@@ -19,4 +19,11 @@ public class ColorValue
         return color;
     }
 
+    /**
+     * The colour as text, "#rrggbb".
+     */
+    public String getValue() {
+        return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
+    }
+
 }

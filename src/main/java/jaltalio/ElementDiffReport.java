@@ -14,7 +14,7 @@ public class ElementDiffReport extends ReportSection {
     }
 
     @Override
-    public void writeReport(ReportWriter writer) {
+    public void writeReport(ReportOutput writer) {
         LinkedList changeNodes = new LinkedList();
         Job job = comparison.getResult().getJob(element);
         if (job != null) {

@@ -14,7 +14,7 @@ public class GeneralInfoReport extends ReportSection {
     }
 
     @Override
-    public void writeReport(ReportWriter writer) {
+    public void writeReport(ReportOutput writer) {
         writer.beginElement("generalInformation");
 
         // The base model block is written only when base info is available; the left and right

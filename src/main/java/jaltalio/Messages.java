@@ -73,6 +73,16 @@ public enum Messages {
 			return locale;
 		}
 
+		/** The text of a key; the report sections call it by this name. */
+		public String translate(Enum key) {
+			return getString(key);
+		}
+
+		/** The text of a key; the report pages call it by this name. */
+		public String get(Enum key) {
+			return getString(key);
+		}
+
 		@Override
 		protected String getBundleName() {
 			return "com.garravik.product.simmerge.l10n.messages.SimMergeMessages";

@@ -10,7 +10,7 @@ public class ModelReport extends ReportSection {
     }
 
     @Override
-    public void writeReport(ReportWriter writer) {
+    public void writeReport(ReportOutput writer) {
         Job job = comparison.getResult().getRootJob();
         if (job != null && !MergeStatus.UNCHANGED.equals(job.getElementContext().getMergeStatus())) {
             writer.beginElement("model");

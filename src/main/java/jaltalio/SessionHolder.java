@@ -19,4 +19,23 @@ public class SessionHolder {
         // Opens a new connection on every call.
         return JmiConnection.open(handle);
     }
+
+    private static final SessionHolder INSTANCE = new SessionHolder();
+
+    /**
+     * The inputs of the comparison this session works on, for the MATLAB jobs of its reports.
+     */
+    private ScreenshotInputs inputs;
+
+    public static SessionHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public ScreenshotInputs getInputs() {
+        return inputs;
+    }
+
+    public void setInputs(ScreenshotInputs inputs) {
+        this.inputs = inputs;
+    }
 }

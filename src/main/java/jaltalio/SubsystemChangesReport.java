@@ -12,7 +12,7 @@ public class SubsystemChangesReport extends ReportSection {
     }
 
     @Override
-    public void writeReport(ReportWriter writer) {
+    public void writeReport(ReportOutput writer) {
         writer.beginElement("subsystemChanges");
         writer.beginList();
         // Each group is a list whose first entry is the parent job and the rest are its changed

@@ -10,7 +10,7 @@ public class SummaryReport extends ReportSection {
     }
 
     @Override
-    public void writeReport(ReportWriter writer) {
+    public void writeReport(ReportOutput writer) {
         ComparisonResult result = comparison.getResult();
         ChangeCountIndex index = result.getCountIndex();
         ChangeCounts counts = result.getSummary();
@@ -61,7 +61,7 @@ public class SummaryReport extends ReportSection {
         writeSection(writer, "Summary", counts);
     }
 
-    private void writeSection(ReportWriter writer, String key, ChangeCounts counts) {
+    private void writeSection(ReportOutput writer, String key, ChangeCounts counts) {
         writeSectionWithFlag(writer, key, counts, false);
     }
 
@@ -69,7 +69,7 @@ public class SummaryReport extends ReportSection {
      * Writes one counts element; when suppressAddedDeleted is true, Added and Deleted hold the
      * text N/A instead of numbers.
      */
-    private void writeSectionWithFlag(ReportWriter writer, String key, ChangeCounts counts, boolean suppressAddedDeleted) {
+    private void writeSectionWithFlag(ReportOutput writer, String key, ChangeCounts counts, boolean suppressAddedDeleted) {
         writer.beginElement(key);
         writer.beginElement("Diffs");
         writer.writeText(String.valueOf(counts.getDiffs()));

@@ -16,7 +16,7 @@ public class SystemReport extends ReportSection {
     }
 
     @Override
-    public void writeReport(ReportWriter writer) {
+    public void writeReport(ReportOutput writer) {
         LinkedList changeGroups = new LinkedList();
         Job job = comparison.getResult().getSystemJob();
         // An unchanged system job skips collection, leaving the list empty and the section

@@ -19,6 +19,7 @@ import com.garravik.module.licensing.olicense.LicenseException;
 import com.garravik.module.licensing.olicense.OLicense;
 
 import jaltalio.FormatException;
+import jaltalio.ReportExport;
 import jaltalio.KeyException;
 import jaltalio.LicenseInfo;
 import jaltalio.LogConfig;
@@ -142,9 +143,8 @@ public final class SimMerge {
 		// -listSetupPresets (ScriptSetup presets), -matlabSetup (MatlabComRegistrar, MATLAB area).
 
 		if (isReportRun(options)) {
-			// Headless report (report and model areas): read the models, compare them, write the
-			// -export/-exportLegacy report, the -exportMfile m-file, -exportHilitedModels copies.
-			return notAvailable("the report export");
+			// Headless report: compare the models, write the -export/-exportLegacy report.
+			return ReportExport.run(options, job, models);
 		}
 
 		if (GraphicsEnvironment.isHeadless()) {
