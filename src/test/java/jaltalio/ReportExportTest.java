@@ -1,0 +1,101 @@
+package jaltalio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garravik.product.simmerge.ExitCode;
+import com.garravik.product.simmerge.MergeJob;
+import com.garravik.product.simmerge.MergeMode;
+import com.garravik.product.simmerge.OperationType;
+import com.garravik.product.simmerge.SimMerge;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The reports of a comparison of two small models that differ by a changed Gain, a deleted block
+ * (Old) and an added line (Gain to Out1), written as the command line asks, behind the licence
+ * check.
+ */
+class ReportExportTest {
+    private static final MergeJob JOB = new MergeJob(OperationType.COMPARISON, MergeMode.TWO_WAY);
+
+    @TempDir
+    Path tmp;
+
+    private static Map<String, String> options(String... pairs) {
+        Map<String, String> options = new HashMap<>();
+        options.put("leftModel", model("left"));
+        options.put("rightModel", model("right"));
+        for (int i = 0; i < pairs.length; i += 2) {
+            options.put(pairs[i], pairs[i + 1]);
+        }
+        return options;
+    }
+
+    private static String model(String side) {
+        return new File(ReportExportTest.class.getResource("/report/" + side + "/cmp.mdl").getPath()).getPath();
+    }
+
+    @Test
+    void xmlReportHoldsTheChangesAndTheirCounts() throws Exception {
+        File xml = tmp.resolve("r.xml").toFile();
+        File legacy = tmp.resolve("legacy.txt").toFile();
+        assertEquals(ExitCode.SUCCESS_DIFFERENT, SimMerge.execute(options("export", xml.getPath(),
+                "exportLegacy", legacy.getPath(), "reportShowAdditionDeletionContents", "on"), JOB));
+        String report = Files.readString(xml.toPath());
+        assertTrue(report.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ChangeReport version=\"1.0\">"));
+        assertTrue(report.contains("<ModelElements><Diffs>3</Diffs><Added>1</Added><Deleted>1</Deleted>"
+                + "<Changed>1</Changed>"), report);
+        assertTrue(report.contains("<deleted><item><ElementType>Block</ElementType><Name>Old</Name>"
+                + "<ChangeType>deleted</ChangeType><contents><item><Name>Value</Name><Value>1</Value>"), report);
+        assertTrue(report.contains("<added><item><ElementType>Line</ElementType><Name>Gain:1 --&gt; Out1:1</Name>"), report);
+        assertTrue(report.contains("<changed><item><ElementType>Block</ElementType><Name>Gain</Name>"
+                + "<ChangeType>changed</ChangeType><parameters><item><Name>Gain</Name><Change>changed</Change>"
+                + "<LeftValue>2</LeftValue><RightValue>3</RightValue></item></parameters>"), report);
+        // -exportLegacy writes the same XML change report, whatever the file is called
+        assertTrue(Files.readString(legacy.toPath()).contains("<deleted><item><ElementType>Block</ElementType><Name>Old</Name>"));
+    }
+
+    @Test
+    void htmlReportIsWrittenWithItsResourcesAndListsTheChanges() throws Exception {
+        File html = tmp.resolve("r.html").toFile();
+        assertEquals(ExitCode.SUCCESS_DIFFERENT, SimMerge.execute(options("export", html.getPath()), JOB));
+        File resources = tmp.resolve("r-resources").toFile();
+        assertTrue(new File(resources, "style.css").isFile());
+        assertTrue(new File(resources, "node_block.png").isFile());
+        assertTrue(new File(resources, "node_block_added.png").isFile());
+        String page = Files.readString(html.toPath());
+        assertTrue(page.startsWith("<!DOCTYPE html>"));
+        assertTrue(page.contains("<link rel=\"stylesheet\" href=\"r-resources/style.css\"/>"), page);
+        String text = page.replaceAll("\\s+", " ");
+        assertTrue(text.contains("<div class=\"deleted\"> <ul> <li> <div class=\"ElementType\"> Block </div> "
+                + "<div class=\"Name\"> Old </div>"), text);
+        assertTrue(text.contains("<div class=\"Name\"> Gain:1 --&gt; Out1:1 </div>"), text);
+        assertTrue(text.contains("<div class=\"LeftValue\"> 2 </div> <div class=\"RightValue\"> 3 </div>"), text);
+    }
+
+    @Test
+    void anOutputPathThatCannotBeWrittenEndsWithFailureGeneral() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(captured, true));
+        try {
+            String missingDir = tmp.resolve("missing").toString();
+            assertEquals(ExitCode.FAILURE_GENERAL, SimMerge.execute(options("export", missingDir + "/r.xml"), JOB));
+            assertTrue(captured.toString().contains("The report can't be written: java.io.FileNotFoundException"));
+            assertEquals(ExitCode.FAILURE_GENERAL, SimMerge.execute(options("export", missingDir + "/r.html"), JOB));
+            assertTrue(captured.toString().contains("ResourceCreateException"), captured.toString());
+        } finally {
+            System.setErr(err);
+        }
+    }
+}
