@@ -14,11 +14,15 @@ public final class MatlabConnector {
 	}
 
 	/**
-	 * @return a session on the MATLAB of the instance
+	 * @return the session on the MATLAB of the instance: the one opened before while it is not
+	 *         closed (a JMI port takes one connection), else a new one
 	 * @throws MatlabStartException (undeclared) if that MATLAB cannot be found, reached or started
 	 */
 	@SneakyThrows
 	public static MatlabSession2 connect(MatlabInstance matlab) {
+		if (matlab.session != null && !matlab.session.isClosed()) {
+			return matlab.session;
+		}
 		EngineConnection connection;
 		if (matlab.getJmiPort() > 0) {
 			try {
@@ -38,6 +42,7 @@ public final class MatlabConnector {
 				throw new MatlabStartException("Unable to start MATLAB in " + root);
 			}
 		}
-		return new MatlabSession2(connection.getSession());
+		matlab.session = new MatlabSession2(connection.getSession());
+		return matlab.session;
 	}
 }

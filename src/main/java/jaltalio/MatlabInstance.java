@@ -14,6 +14,9 @@ public final class MatlabInstance {
 	private final int jmiPort;
 	private final String release;
 
+	/** The session MatlabConnector opened on this MATLAB. */
+	MatlabSession2 session;
+
 	/**
 	 * @param jmiPort the JMI port of a running MATLAB, or 0 to start one
 	 * @param release the release label of the installation to start, e.g. "(R2020a)", or null for

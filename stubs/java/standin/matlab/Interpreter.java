@@ -4,7 +4,8 @@
  * its own state (variables, last error and warning, loaded models, current folder) and answers
  * the statements the program sends: disp, matlabroot, version, try/catch, eval/evalin, lasterror,
  * lastwarn, warning, error, who, exist, clear, format, cd, addpath/genpath, if/while, and
- * load_system, close_system, save_system, get_param, set_param, find_system, gcs on the model
+ * load_system, open_system, close_system, save_system, get_param, set_param, find_system, gcs,
+ * hilite_system on the model
  * files (.mdl text, .slx zip) it is given. Anything else is an "Undefined function" error.
  */
 package standin.matlab;
@@ -48,6 +49,8 @@ public class Interpreter {
 		Path file;
 		String text;
 		boolean dirty;
+		/** Block path to highlight style, as hilite_system set them. */
+		final Map<String, String> hilite = new LinkedHashMap<>();
 	}
 
 	private static final String SLX_ENTRY = "simulink/blockdiagram.xml";
@@ -662,7 +665,11 @@ public class Interpreter {
 			case "gcb":
 				return "";
 			case "load_system":
+			case "open_system":
 				return loadSystem(text(args, 0));
+			case "hilite_system":
+				hiliteSystem(text(args, 0), args.size() > 1 ? text(args, 1) : "default");
+				return null;
 			case "close_system":
 				closeSystem(args);
 				return null;
@@ -672,6 +679,11 @@ public class Interpreter {
 			case "get_param":
 				if (Double.valueOf(0).equals(args.get(0)) && rootParams.containsKey(args.get(1))) {
 					return rootParams.get(args.get(1));
+				}
+				if (args.get(0) instanceof String && ((String) args.get(0)).contains("/")
+						&& text(args, 1).equals("HiliteAncestors")) {
+					String block = (String) args.get(0);
+					return model(block.substring(0, block.indexOf('/'))).hilite.getOrDefault(block, "none");
 				}
 				return getParam(model(args.get(0)), text(args, 1));
 			case "set_param":
@@ -775,6 +787,30 @@ public class Interpreter {
 		models.put(name, m);
 		currentSystem = name;
 		return name;
+	}
+
+	/**
+	 * Highlights a block: remembers its style and writes it as the block's HiliteAncestors
+	 * parameter after the block's name (each name of the path found after the one before).
+	 */
+	private void hiliteSystem(String path, String style) {
+		String[] names = path.split("(?<!/)/(?!/)");
+		Model m = model(names[0]);
+		boolean xml = m.text.startsWith("<") || m.text.startsWith("\ufeff<");
+		int at = 0;
+		for (int i = 1; i < names.length; i++) {
+			String name = names[i].replace("//", "/");
+			Matcher found = Pattern.compile(xml ? "<Block [^>]*Name=\"" + Pattern.quote(name) + "\"[^>]*>"
+					: "(?m)^[ \\t]*Name[ \\t]+\"" + Pattern.quote(name) + "\"[ \\t]*$").matcher(m.text);
+			if (!found.find(at)) {
+				throw new MatlabError("Simulink:Commands:InvSimulinkObjectName",
+						"'" + path + "' is not a valid Simulink object name and/or handle.");
+			}
+			at = found.end();
+		}
+		String line = xml ? "\n<P Name=\"HiliteAncestors\">" + style + "</P>" : "\n      HiliteAncestors \"" + style + "\"";
+		m.text = m.text.substring(0, at) + line + m.text.substring(at);
+		m.hilite.put(path, style);
 	}
 
 	private static String readSlx(Path p) throws IOException {
