@@ -22,11 +22,11 @@ import jaltalio.FormatException;
 import jaltalio.KeyException;
 import jaltalio.LicenseInfo;
 import jaltalio.LogConfig;
-import jaltalio.ModelReader;
-import jaltalio.NodeContext;
 import jaltalio.MatlabConnector;
 import jaltalio.MatlabInstance;
 import jaltalio.MatlabSession2;
+import jaltalio.ModelReader;
+import jaltalio.NodeContext;
 import jaltalio.UserMessage;
 
 /**
