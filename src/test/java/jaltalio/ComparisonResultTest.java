@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -111,30 +112,47 @@ class ComparisonResultTest {
 		assertEquals(List.of("CHANGED Block Gain [Gain] CHANGED"), differences(result));
 	}
 
-	@Test
-	void eachBuiltInFilterHidesWhatItNames() throws Exception {
-		ComparisonResult result = compare("DropShadow\t\t    off", "DropShadow\t\t    on", "FontSize\t\t    10", "FontSize\t\t    12",
-				"FontSize\t\t    9", "FontSize\t\t    8", "Gain\t\t      \"1\"", "Gain\t\t      \"5\"",
-				"\"demo/Chart\"\n", "\"demo/Chart\"\n    description\t\t    \"d\"\n", "Ports\t\t      [1, 1]", "Ports\t\t      [1, 2]",
-				"\"input\"", "\"output\"");
-		List<String> all = differences(result);
-		String[][] hidden = { { "BlockDefaultsFilter", "CHANGED BlockDefaults" }, { "AnnotationDefaultsFilter", "CHANGED AnnotationDefaults" },
-				{ "LineDefaultsFilter", "CHANGED LineDefaults" }, { "BlockParameterDefaultsFilter", "CHANGED Block - [Gain]" },
-				{ "Stateflow Instance object", "CHANGED instance" }, { "Annotations", "CHANGED Annotation Smoothed" },
-				{ "Number of ports in a SubSystem block", "CHANGED Block Filter [Ports]" } };
+	/**
+	 * Compares the demo model changed by both with the one changed by both and right, then checks
+	 * that the named filter hides exactly the differences starting with hidden.
+	 */
+	private void assertHides(String filterName, String hidden, String[] both, String... right) throws Exception {
+		String[] edits = Arrays.copyOf(both, both.length + right.length);
+		System.arraycopy(right, 0, edits, both.length, right.length);
+		ComparisonResult result = ComparisonResult.compare(model(both), model(edits), ProgressReporter.NOOP);
+		List<String> expected = differences(result);
+		assertTrue(expected.removeIf(d -> d.startsWith(hidden)), hidden + " in " + expected);
 		List filters = new ArrayList(BuiltInFilters.getBuiltInFilters());
 		filters.addAll(FilterRegistry.getInstance().getCriteria());
-		for (String[] h : hidden) {
-			AbstractFilter filter = (AbstractFilter) filters.stream().filter(f -> f.toString().equals(h[0])).findFirst().get();
-			boolean enabled = filter.isEnabled();
-			filter.setEnabled(true);
-			result.applyFilters(List.of(filter));
-			filter.setEnabled(enabled);
-			List<String> left = new ArrayList<>(all);
-			left.removeIf(d -> d.startsWith(h[1]));
-			assertEquals(all.size() - 1, left.size(), h[0] + " in " + all);
-			assertEquals(left, differences(result), h[0]);
-		}
+		AbstractFilter filter = (AbstractFilter) filters.stream().filter(f -> f.toString().equals(filterName)).findFirst().get();
+		boolean enabled = filter.isEnabled();
+		filter.setEnabled(true);
+		result.applyFilters(List.of(filter));
+		filter.setEnabled(enabled);
+		assertEquals(expected, differences(result), filterName);
+	}
+
+	@Test
+	void eachBuiltInFilterHidesWhatItNames() throws Exception {
+		String[] none = {};
+		assertHides("BlockDefaultsFilter", "CHANGED BlockDefaults", none, "DropShadow\t\t    off", "DropShadow\t\t    on");
+		assertHides("AnnotationDefaultsFilter", "CHANGED AnnotationDefaults", none, "FontSize\t\t    10", "FontSize\t\t    12");
+		assertHides("LineDefaultsFilter", "CHANGED LineDefaults", none, "FontSize\t\t    9", "FontSize\t\t    8");
+		assertHides("BlockParameterDefaultsFilter", "CHANGED Block - [Gain]", none, "Gain\t\t      \"1\"", "Gain\t\t      \"5\"");
+		assertHides("Stateflow Instance object", "CHANGED instance", none, "\"demo/Chart\"\n",
+				"\"demo/Chart\"\n    description\t\t    \"d\"\n");
+		assertHides("Annotations", "CHANGED Annotation Smoothed", none, "\"input\"", "\"output\"");
+		assertHides("Commented Elements", "CHANGED Block Gain", new String[] { GAIN, GAIN + "\n      Commented\t\t      on" },
+				GAIN, "Gain\t\t      \"3\"");
+		assertHides("Number of ports in a SubSystem block", "CHANGED Block Filter [Ports]", none, "Ports\t\t      [1, 1]",
+				"Ports\t\t      [1, 2]");
+		assertHides("Configurable Subsystem children", "CHANGED Block u", new String[] { "Ports\t\t      [1, 1]",
+				"Ports\t\t      [1, 1]\n      TemplateBlock \"t\"\n      BlockChoice \"c\"\n      MemberBlocks \"m\"" },
+				"SID\t\t\t  \"3:1\"", "SID\t\t\t  \"3:9\"");
+		String[] chart = { "name\t\t    \"Chart\"\n", "name\t\t    \"Chart\"\n    type\t\t    EML_CHART\n" };
+		assertHides("Hidden Simulink Embedded MATLAB Function children", "CHANGED junction", chart, "[200 130 7]", "[210 130 7]");
+		chart[1] = chart[1].replace("EML_CHART", "TRUTHTABLE_CHART");
+		assertHides("Hidden Simulink TruthTable children", "CHANGED junction", chart, "[200 130 7]", "[210 130 7]");
 	}
 
 	@Test
