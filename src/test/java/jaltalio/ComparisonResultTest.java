@@ -11,16 +11,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import com.garravik.product.simmerge.ExitCode;
-import com.garravik.product.simmerge.MergeJob;
-import com.garravik.product.simmerge.MergeMode;
-import com.garravik.product.simmerge.OperationType;
-import com.garravik.product.simmerge.SimMerge;
 
 class ComparisonResultTest {
 	private static final String GAIN = "Gain\t\t      \"2\"";
@@ -153,21 +146,6 @@ class ComparisonResultTest {
 		assertHides("Hidden Simulink Embedded MATLAB Function children", "CHANGED junction", chart, "[200 130 7]", "[210 130 7]");
 		chart[1] = chart[1].replace("EML_CHART", "TRUTHTABLE_CHART");
 		assertHides("Hidden Simulink TruthTable children", "CHANGED junction", chart, "[200 130 7]", "[210 130 7]");
-	}
-
-	@Test
-	void aJobEndsWithTheOutcomeOfItsComparison() throws Exception {
-		model();
-		model(GAIN, "Gain\t\t      \"3\"");
-		String same = tmp.resolve("m0/demo.mdl").toString();
-		String changed = tmp.resolve("m1/demo.mdl").toString();
-		MergeJob compare = new MergeJob(OperationType.COMPARISON, MergeMode.TWO_WAY);
-		assertEquals(ExitCode.SUCCESS_SAME, SimMerge.execute(Map.of("leftModel", same, "rightModel", same, "export", "r.xml"), compare));
-		assertEquals(ExitCode.SUCCESS_DIFFERENT,
-				SimMerge.execute(Map.of("leftModel", same, "rightModel", changed, "export", "r.xml"), compare));
-		MergeJob merge = new MergeJob(OperationType.MERGE, MergeMode.THREE_WAY);
-		assertEquals(ExitCode.SUCCESS_DIFFERENT, SimMerge.execute(
-				Map.of("baseModel", same, "leftModel", same, "rightModel", changed, "export", "r.xml"), merge));
 	}
 
 	@Test

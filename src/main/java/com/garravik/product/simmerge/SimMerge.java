@@ -18,14 +18,12 @@ import org.slf4j.LoggerFactory;
 import com.garravik.module.licensing.olicense.LicenseException;
 import com.garravik.module.licensing.olicense.OLicense;
 
-import jaltalio.ComparisonResult;
 import jaltalio.FormatException;
 import jaltalio.KeyException;
 import jaltalio.LicenseInfo;
 import jaltalio.LogConfig;
 import jaltalio.ModelReader;
 import jaltalio.NodeContext;
-import jaltalio.ProgressReporter;
 import jaltalio.UserMessage;
 
 /**
@@ -140,17 +138,13 @@ public final class SimMerge {
 			}
 		}
 
-		// The comparison of the two models, or with -baseModel the merge of both with their base.
-		ComparisonResult result = job.operation == OperationType.LOAD ? null : compare(models, job);
-
 		// Not joined yet, for want of their classes: -stats [date] (usage statistics),
 		// -listSetupPresets (ScriptSetup presets), -matlabSetup (MatlabComRegistrar, MATLAB area).
 
 		if (isReportRun(options)) {
 			// Headless report (report and model areas): read the models, compare them, write the
 			// -export/-exportLegacy report, the -exportMfile m-file, -exportHilitedModels copies.
-			notAvailable("the report export");
-			return outcome(result);
+			return notAvailable("the report export");
 		}
 
 		if (GraphicsEnvironment.isHeadless()) {
@@ -160,28 +154,6 @@ public final class SimMerge {
 		// Window (window and MATLAB areas): open the models of the job, compare or merge them, and
 		// connect to MATLAB (-jmi, -startCommandString, -breakLinks, -cmpWorkspace, setups).
 		return notAvailable("the comparison window");
-	}
-
-	/**
-	 * Compares the left and right model, or with a three-way job merges both with the base model.
-	 */
-	static ComparisonResult compare(Map<String, NodeContext> models, MergeJob job) {
-		if (job.isThreeWay()) {
-			return ComparisonResult.merge(models.get("baseModel"), models.get("leftModel"), models.get("rightModel"),
-					ProgressReporter.NOOP);
-		}
-		return ComparisonResult.compare(models.get("leftModel"), models.get("rightModel"), ProgressReporter.NOOP);
-	}
-
-	/**
-	 * @return SUCCESS_DIFFERENT when the result shows a difference, SUCCESS_SAME when it shows none,
-	 *         SUCCESS without a result (a job that loads no models).
-	 */
-	static ExitCode outcome(ComparisonResult result) {
-		if (result == null) {
-			return ExitCode.SUCCESS;
-		}
-		return result.hasDifferences() ? ExitCode.SUCCESS_DIFFERENT : ExitCode.SUCCESS_SAME;
 	}
 
 	/**
