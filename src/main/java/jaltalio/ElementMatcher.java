@@ -102,13 +102,13 @@ public class ElementMatcher {
             }
         };
         // A pair whose position attribute differs and whose range check fails is kept only if its
-        // score reaches a bar: 75 when both have subsystems, otherwise 0.5.
+        // score reaches a bar: 0.75 when both have subsystems, otherwise 0.5.
         Predicate predicate = (Predicate<ScoredMatch>) ( match ) -> {
             Assignment ea1 = (Assignment) match.getLeft();
             Assignment ea2 = (Assignment) match.getRight();
             if ( !ComparatorBase.valuesEqual( ea1.getPositionAttribute(), ea2.getPositionAttribute() ) && !((CriteriaHelper)jc1).matchesRange(ea1, ea2, 1) ) {
                 if ( ea1.getSubsystem() != null && ea2.getSubsystem() != null ) {
-                    return jc1.scoreOf(ea1, ea2) >= 75.0F;
+                    return jc1.scoreOf(ea1, ea2) >= 0.75F;
                 } else {
                     return jc1.scoreOf( (Element2) ea1, (Element2) ea2 ) >= 0.5;
                 }
