@@ -1027,15 +1027,13 @@ public class MatlabSession2 {
 	}
 
 	public void registerFile(String fileName, int endOfFileMode, long lastModified) {
-		// Registered under the file literal form, but unregisterFile removes the raw name, so the
-		// two only match when fileName is already in that form.
 		String quoted = ParseUtil.fileLiteral(new File(fileName));
 		cache.put(quoted, new CachedFile(quoted, endOfFileMode,
 				lastModified));
 	}
 
 	public void unregisterFile(String fileName) {
-		cache.remove(fileName);
+		cache.remove(ParseUtil.fileLiteral(new File(fileName)));
 	}
 
 	public Map getRegisteredFiles() {
