@@ -8,7 +8,7 @@ import java.util.Locale;
  */
 public class ChangeSet {
     private final ReportFormat format;
-    private Locale language = Locale.ENGLISH;
+    private Locale locale = Locale.ENGLISH;
     private boolean showAdditionDeletionContents;
     private boolean filterEnabled;
     private String logoPath = "";
@@ -21,12 +21,12 @@ public class ChangeSet {
         return format;
     }
 
-    public Locale getLanguage() {
-        return language;
+    public Locale getLocale() {
+        return locale;
     }
 
-    public void setLanguage(Locale language) {
-        this.language = language;
+    public void setLocale(Locale locale) {
+        this.locale = locale;
     }
 
     public boolean isShowAdditionDeletionContents() {

@@ -16,7 +16,7 @@ public class HeaderSection extends ReportPageBase {
 	 * Creates a new {@link HeaderSection}.
 	 * @param mode the {@link ReportMode} for this section of the report.
 	 */
-	public HeaderSection(final ReportMode mode, final ReportSettings settings,
+	public HeaderSection(final ReportMode mode, final ChangeSet settings,
 		final ReportContext context) {
 		super(settings, context);
 		this.mode = mode;

@@ -17,7 +17,7 @@ public abstract class ReportBase {
      * The texts in the report's language.
      */
     protected Messages.ProductMessages getMessages() {
-        return new Messages.ProductMessages(changeSet.getLanguage());
+        return new Messages.ProductMessages(changeSet.getLocale());
     }
 
     /**

@@ -72,7 +72,7 @@ public final class ReportExport {
         ChangeSet changes = new ChangeSet(format);
         String language = options.get("reportLanguage");
         if (language != null) {
-            changes.setLanguage(Locale.forLanguageTag(language));
+            changes.setLocale(Locale.forLanguageTag(language));
         }
         changes.setShowAdditionDeletionContents("on".equalsIgnoreCase(options.get("reportShowAdditionDeletionContents")));
         if ("on".equalsIgnoreCase(options.get("htmlScreenshots"))) {

@@ -11,8 +11,9 @@ import javax.swing.JFrame;
 
 /**
  * Writes the HTML report of a comparison: the page, and beside it the resources folder holding its
- * style sheet, icons and logo. The page holds the same sections as the XML change report, in
- * their HTML form.
+ * style sheet, icons and logo. The report page holds the same sections as the XML change report,
+ * in their HTML form; the peer-review page (format HTML_PEER_REVIEW) holds the changes of each
+ * system.
  */
 public class ReportGenerator extends ReportResources {
     private final ToolInfo tool;
@@ -31,6 +32,10 @@ public class ReportGenerator extends ReportResources {
         File resources = prepareResourcesDirectory(reportFile);
         File logo = copyResources(resources, changeSet);
         File style = copyStyleSheet(resources);
+        if (changeSet.getFormat() == ReportFormat.HTML_PEER_REVIEW) {
+            writePeerReview(resources, style);
+            return;
+        }
         FormatRegistry.select(ReportFormat.HTML);
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(reportFile), StandardCharsets.UTF_8)) {
             writer.write("<!DOCTYPE html>\n");
@@ -75,6 +80,33 @@ public class ReportGenerator extends ReportResources {
             html.endTag2();
             html.endTag2();
             html.endTag2();
+        }
+    }
+
+    /**
+     * Writes the peer-review page: the header, the table of contents and the changes of each
+     * system, with its images inline.
+     */
+    private void writePeerReview(File resources, File style) throws IOException {
+        Filters.activate(tool.getResult(), resources, reportFile.getAbsoluteFile().getParentFile());
+        ReportContext context = new ReportContext(changeSet, false, false, false, false);
+        ReportMode mode = new SimDiffReportMode(tool, null);
+        HtmlDiv header = new HeaderSection(mode, changeSet, context).build();
+        SystemChangesSection changes = new SystemChangesSection(mode, changeSet, progress, null, context);
+        HtmlDiv content = changes.build();
+        HtmlList toc = new HtmlList();
+        toc.addItem(changes.buildToc());
+        HtmlSection body = new HtmlSection();
+        body.add(header);
+        body.add(toc);
+        body.add(content);
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(reportFile), StandardCharsets.UTF_8)) {
+            writer.write("<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n<title>"
+                    + XmlWriter.escape(tool.getName() + " " + tool.getVersion()) + "</title>\n"
+                    + "<link rel=\"stylesheet\" href=\"" + resources.getName() + "/" + style.getName() + "\">\n"
+                    + "</head>\n<body>\n");
+            body.write(1, writer);
+            writer.write("\n</body>\n</html>\n");
         }
     }
 

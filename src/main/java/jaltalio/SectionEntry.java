@@ -6,9 +6,9 @@ class SectionEntry {
 
 	private final String id;
 	private final String path;
-	private final ChangeElement change;
+	private final Job change;
 
-	public SectionEntry(String path, ChangeElement change) {
+	public SectionEntry(String path, Job change) {
 		// Ids come from a shared static counter, which is not thread safe. The anchor is "#" + id,
 		// for example "C3" becomes "#C3".
 		this.id = "C" + idCounter++;
@@ -28,7 +28,7 @@ class SectionEntry {
 		return path;
 	}
 	
-	public ChangeElement getChange() {
+	public Job getChange() {
 		return change;
 	}
 }

@@ -17,7 +17,7 @@ public abstract class SectionWriter {
     }
 
     protected Messages.ProductMessages getMessages() {
-        return new Messages.ProductMessages(changes.getLanguage());
+        return new Messages.ProductMessages(changes.getLocale());
     }
 
     protected ReportOutput open(XmlWriter xmlWriter) {

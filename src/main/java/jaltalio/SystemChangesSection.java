@@ -44,7 +44,7 @@ public class SystemChangesSection extends ReportSectionBase {
 	 * @param template the report template.
 	 * @param context the report context.
 	 */
-	public SystemChangesSection(ReportMode mode, ReportSettings settings, ProgressReporter progress, ReportTemplate template,
+	public SystemChangesSection(ReportMode mode, ChangeSet settings, ProgressReporter progress, ReportTemplate template,
 		ReportContext context) {
 		super(settings, context);
 		this.mode = mode;
@@ -63,13 +63,13 @@ public class SystemChangesSection extends ReportSectionBase {
 		return root;
 	}
 
-	private HtmlNode buildChangeList() {
+	private Formatter buildChangeList() {
 		HtmlDiv container = new HtmlDiv();
 		// Ends the progress reporter before the groups are added, which means the detail and data
 		// calls below get a reporter that has already ended.
 		progress.end();
 		for (Map.Entry entry : (Set<Map.Entry>) ChangeLookup.groupChanges(Filters.getActive(), this.context).entrySet()) {
-			ChangeElement element = (ChangeElement) entry.getKey();
+			Job element = (Job) entry.getKey();
 			LinkedList elements = (LinkedList) entry.getValue();
 			
 			addChangeGroup(container, element, elements);
@@ -89,7 +89,7 @@ public class SystemChangesSection extends ReportSectionBase {
 	 * row of screenshots, then the change details and data. An empty change list adds nothing,
 	 * neither anchor nor table-of-contents entry.
 	 */
-	protected void addChangeGroup(HtmlDiv section, ChangeElement element, LinkedList changes) {
+	protected void addChangeGroup(HtmlDiv section, Job element, LinkedList changes) {
 		// if there are no changes of interest
 		if (changes.isEmpty()) {
 			// then there is nothing to report
@@ -99,8 +99,8 @@ public class SystemChangesSection extends ReportSectionBase {
 		HtmlDiv group = new HtmlDiv();
 		group.setCssClass("imageGrouping");
 
-		ChangeStatus status = element.getStatus();
-		final String containerClass = ChangeStatus.CONFLICT.equals(status) ? "status-container-conflict"
+		MergeStatus status = element.getElementContext().getMergeStatus();
+		final String containerClass = MergeStatus.CONFLICT.equals(status) ? "status-container-conflict"
 			: "status-container-change";
 		Map rightCellAttrs = Map.of("class", containerClass + " right-bordered");
 		Map cellAttrs = Map.of("class", containerClass);
@@ -124,16 +124,16 @@ public class SystemChangesSection extends ReportSectionBase {
 		table.addCell(new HtmlText(pathLeft), rightCellAttrs);
 		table.addCell(new HtmlText(pathRight), cellAttrs);
 		
-		HtmlNode left;
-		HtmlNode right;
+		Formatter left;
+		Formatter right;
 		
 		if (context.includeScreenshots()) {
 			// Screenshots come from the owner of the first change in the group, not from the
 			// grouped element itself.
-			ChangeElement element1 = ChangeLookup.findOwner((ChangeElement) changes.getFirst());
+			Job element1 = ChangeLookup.findOwner((Job) changes.getFirst());
 			// add screenshot images
-			left = buildScreenshot(element1, ChangeRole.Target);
-			right = buildScreenshot(element1, ChangeRole.Contributor);
+			left = buildScreenshot(element1, MergeSide.Target);
+			right = buildScreenshot(element1, MergeSide.Contributor);
 		} else {
 			left = new HtmlText((String) null);
 			right = new HtmlText((String) null);
@@ -157,7 +157,7 @@ public class SystemChangesSection extends ReportSectionBase {
 	 * is returned, or the missing-subsystem placeholder. A mode that is neither document nor file
 	 * based throws.
 	 */
-	private HtmlNode buildScreenshot(ChangeElement element, ChangeRole role) {
+	private Formatter buildScreenshot(Job element, MergeSide role) {
 		if (!context.includeScreenshots() || element == null) {
 			return new HtmlText((String) null);
 		}
@@ -178,12 +178,12 @@ public class SystemChangesSection extends ReportSectionBase {
 	 * watermark. Returns null when the port node, the id or the image is missing, or when
 	 * stripping fails.
 	 */
-	private Pair loadIndexedScreenshot(ChangeElement element, ChangeRole role) {
-		ElementRef changeNodeRef = null;
-		if (ChangeRole.Target.equals(role)) {
-			changeNodeRef = element.getNodes().getTarget();
-		} else if (ChangeRole.Contributor.equals(role)) {
-			changeNodeRef = element.getNodes().getContributor();
+	private Pair loadIndexedScreenshot(Job element, MergeSide role) {
+		Element2 changeNodeRef = null;
+		if (MergeSide.Target.equals(role)) {
+			changeNodeRef = element.getElements().getLeftElement();
+		} else if (MergeSide.Contributor.equals(role)) {
+			changeNodeRef = element.getElements().getRightElement();
 		}
 		if (changeNodeRef == null) {
 			return null;
@@ -205,9 +205,9 @@ public class SystemChangesSection extends ReportSectionBase {
 		}
 
 		Pair image = null;
-		if (ChangeRole.Target.equals(role)) {
+		if (MergeSide.Target.equals(role)) {
 			image = reportDoc.getTargetScreenshot(scId);
-		} else if (ChangeRole.Contributor.equals(role)) {
+		} else if (MergeSide.Contributor.equals(role)) {
 			image = reportDoc.getContributorScreenshot(scId);
 		}
 
@@ -233,12 +233,12 @@ public class SystemChangesSection extends ReportSectionBase {
 	 * folders on disk. The target role reads leftscreenshots and the contributor role reads
 	 * rightscreenshots.
 	 */
-	private Pair renderScreenshotFile(ChangeElement element, ChangeRole role) {
-		ElementRef changeNodeRef = null;
-		if (ChangeRole.Target.equals(role)) {
-			changeNodeRef = element.getNodes().getTarget();
-		} else if (ChangeRole.Contributor.equals(role)) {
-			changeNodeRef = element.getNodes().getContributor();
+	private Pair renderScreenshotFile(Job element, MergeSide role) {
+		Element2 changeNodeRef = null;
+		if (MergeSide.Target.equals(role)) {
+			changeNodeRef = element.getElements().getLeftElement();
+		} else if (MergeSide.Contributor.equals(role)) {
+			changeNodeRef = element.getElements().getRightElement();
 		}
 		if (changeNodeRef == null) {
 			return null;
@@ -261,7 +261,7 @@ public class SystemChangesSection extends ReportSectionBase {
 		final File leftScreenshotsFolder = new File(folder, "leftscreenshots");
 		final File rightScreenshotsFolder = new File(folder, "rightscreenshots");
 		
-		if (ChangeRole.Target.equals(role)) {
+		if (MergeSide.Target.equals(role)) {
 			for (File screenshot: leftScreenshotsFolder.listFiles()) {
 				// This is a prefix match, so the first listed file whose name starts with the id
 				// wins. Listing order is not defined, so an id that is a prefix of another id can
@@ -271,7 +271,7 @@ public class SystemChangesSection extends ReportSectionBase {
 					break;
 				}
 			}
-		} else if (ChangeRole.Contributor.equals(role)) {
+		} else if (MergeSide.Contributor.equals(role)) {
 			for (File screenshot: rightScreenshotsFolder.listFiles()) {
 				if (screenshot.getName().startsWith(scId)) {
 					f = screenshot;
@@ -298,7 +298,7 @@ public class SystemChangesSection extends ReportSectionBase {
 		return null;
 	}
 
-	private HtmlNode screenshotImage(Pair image) {
+	private Formatter screenshotImage(Pair image) {
 		if (image == null) {
 			return new HtmlImage(Filters.imageSourceFor(getMissingImageName()));
 		}
@@ -340,7 +340,7 @@ public class SystemChangesSection extends ReportSectionBase {
 				continue;
 			}
 			
-			ChangeElement element = entry.getChange();
+			Job element = entry.getChange();
 			ElementTagInfo info = TagIndex.getInstance().lookup(element);
 			if (info == null || info.getTags().isEmpty()) {
 				// All untagged entries share one "no tag" group, created the first time one

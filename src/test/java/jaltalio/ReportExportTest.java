@@ -98,4 +98,22 @@ class ReportExportTest {
             System.setErr(err);
         }
     }
+
+    @Test
+    void peerReviewPageIsWrittenWithTheChangesOfEachSystem() throws Exception {
+        NodeContext left = ModelReader.read(new File(model("left")));
+        NodeContext right = ModelReader.read(new File(model("right")));
+        ToolInfo tool = new ToolInfo("SimMerge", "1", ComparisonResult.compare(left, right, ProgressReporter.NOOP), null,
+                new ToolInfo.ModelInfo(new File(model("left")), null, "9.3", null, false),
+                new ToolInfo.ModelInfo(new File(model("right")), null, "9.3", null, false));
+        File page = tmp.resolve("review.html").toFile();
+        new ReportGenerator(null, page, tool, new ChangeSet(ReportFormat.HTML_PEER_REVIEW), ProgressReporter.NOOP).generate();
+        assertTrue(tmp.resolve("review-resources/stylePeerReview.css").toFile().isFile());
+        String text = Files.readString(page.toPath()).replaceAll("\\s+", " ");
+        assertTrue(text.contains("<img src=\"data:image/png;base64,"), text);
+        assertTrue(text.contains("<a href=\"#C0\" class=\"content-link\"> cmp </a>")
+                || text.contains("<a class=\"content-link\" href=\"#C0\"> cmp </a>"), text);
+        assertTrue(text.contains("<td> Gain </td> <td> 2 </td> <td> 3 </td>"), text);
+        assertTrue(text.contains("Block cmp/Old") && text.contains("deleted"), text);
+    }
 }

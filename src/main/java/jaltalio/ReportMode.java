@@ -1,0 +1,15 @@
+package jaltalio;
+
+/**
+ * Where a peer-review page takes its data from: a review document (document based) or the
+ * comparison and the files beside the report (file based).
+ */
+public interface ReportMode {
+    boolean isDocumentBased();
+
+    boolean isFileBased();
+
+    String getLeftPath(Job element);
+
+    String getRightPath(Job element);
+}

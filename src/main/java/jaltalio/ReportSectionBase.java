@@ -1,0 +1,78 @@
+package jaltalio;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A section of the HTML peer-review page that lists changes: a table per changed element with its
+ * changed attributes and their values on each side.
+ */
+public abstract class ReportSectionBase extends ReportPageBase {
+    protected ReportSectionBase(ChangeSet settings, ReportContext context) {
+        super(settings, context);
+    }
+
+    /**
+     * Adds one table per change: its kind and name (with its path when withPaths is set), then a
+     * row per changed attribute.
+     */
+    protected void addChangeDetails(LinkedList changes, HtmlDiv group, boolean withPaths, ProgressReporter progress) {
+        for (Object change : changes) {
+            Job job = (Job) change;
+            FilterContext context = job.getElementContext();
+            HtmlTable table = new HtmlTable();
+            table.setCssClass("change-details");
+            table.addRow();
+            String name = ToolInfo.nameOf(context.getElement());
+            if (withPaths) {
+                String path = ToolInfo.pathOf(context.getLeftElement() != null ? context.getLeftElement() : context.getRightElement());
+                name = ReportPaths.toDisplayPath(path);
+            }
+            table.addCell(new HtmlText(context.getElement().getName2() + " " + name), Map.of("colspan", "3"));
+            table.addRow();
+            table.addCell(new HtmlText(ChangeHelper.changeKindSuffix(context.getKind())), Map.of("colspan", "3"));
+            addAttributeRows(table, context);
+            group.add(table);
+        }
+    }
+
+    /**
+     * Adds a titled table of the changed attributes of the element itself, when it has any.
+     */
+    protected void addDataSection(Job element, HtmlDiv group, String title, ProgressReporter progress) {
+        FilterContext context = element.getElementContext();
+        if (context.getAttributeChanges().isEmpty()) {
+            return;
+        }
+        HtmlTable table = new HtmlTable();
+        table.setCssClass("change-details");
+        table.addRow();
+        table.addCell(new HtmlText(title), Map.of("colspan", "3"));
+        addAttributeRows(table, context);
+        group.add(table);
+    }
+
+    private static void addAttributeRows(HtmlTable table, FilterContext context) {
+        for (Object key : context.getAttributeChanges().keySet()) {
+            String name = (String) key;
+            table.addRow();
+            table.addCell(new HtmlText(name));
+            table.addCell(new HtmlText(valueOf(context.getLeftElement(), name)));
+            table.addCell(new HtmlText(valueOf(context.getRightElement(), name)));
+        }
+    }
+
+    private static String valueOf(Element2 element, String name) {
+        return element == null ? null : ComparatorBase.textOf(element.findChild(name));
+    }
+
+    /**
+     * The header of a group of the table of contents: the names of its tags.
+     */
+    protected Formatter buildTagHeader(List<String> tagNames) {
+        HtmlSpan header = new HtmlSpan(new HtmlText(String.join(", ", tagNames)));
+        header.setCssClass("tag-header");
+        return header;
+    }
+}
