@@ -8,9 +8,11 @@ import java.io.IOException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.garravik.product.simmerge.SimMerge;
+
 /**
- * The user's settings, kept in one ini file. The file is the system property
- * simmerge.preferences if set, else .simmerge.ini in the user's home directory.
+ * The user's settings, kept in preferences.ini in the settings folder, or in the file that the
+ * system property simmerge.preferences names.
  */
 public class Preferences extends IniFile {
 
@@ -47,7 +49,7 @@ public class Preferences extends IniFile {
 	public static synchronized Preferences getInstance() {
 		if (instance == null) {
 			String path = System.getProperty("simmerge.preferences");
-			File file = path != null ? new File(path) : new File(System.getProperty("user.home"), ".simmerge.ini");
+			File file = path != null ? new File(path) : new File(SimMerge.getSettingsDir(), "preferences.ini");
 			instance = new Preferences(file);
 			if (file.isFile()) {
 				try {
