@@ -11,8 +11,8 @@ import org.slf4j.LoggerFactory;
 import com.garravik.product.simmerge.SimMerge;
 
 /**
- * The user's settings, kept in one ini file. The file is the system property
- * simmerge.preferences if set, else preferences.ini in the settings folder.
+ * The user's settings, kept in preferences.ini in the settings folder, or in the file that the
+ * system property simmerge.preferences names.
  */
 public class Preferences extends IniFile {
 
