@@ -2,6 +2,7 @@ package jaltalio;
 
 import java.awt.GraphicsConfiguration;
 import java.awt.Rectangle;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -66,25 +67,29 @@ public class ModelLoader {
 	/**
 	 * Highlights the blocks of one side of the result in the loaded model: those only on that
 	 * side as added or deleted, those on both sides as changed.
-	 *
-	 * @return the number of highlighted blocks
 	 */
-	public static int hiliteChanges(MatlabSession2 matlab, String modelName, ComparisonResult result, MergeSide side) {
+	public static void hiliteChanges(MatlabSession2 matlab, String modelName, ComparisonResult result, MergeSide side) {
+		for (String statement : hiliteStatements(modelName, result, side)) {
+			matlab.execute(statement);
+		}
+	}
+
+	/** The MATLAB statements that highlight the changed blocks of one side in its model. */
+	public static List<String> hiliteStatements(String modelName, ComparisonResult result, MergeSide side) {
 		HiliteStyle only = side == MergeSide.Contributor ? ADDED : DELETED;
-		matlab.hiliteAncestors(only);
-		matlab.hiliteAncestors(CHANGED);
-		int count = 0;
+		List<String> statements = new ArrayList<String>();
+		statements.add("set_param(0, 'HiliteAncestorsData', " + only.toMatlabStruct() + ")");
+		statements.add("set_param(0, 'HiliteAncestorsData', " + CHANGED.toMatlabStruct() + ")");
 		for (Iterator i = result.getDifferences().iterator(); i.hasNext();) {
 			FilterContext context = ((Job) i.next()).getElementContext();
 			Element2 element = side == MergeSide.Contributor ? context.getRightElement() : context.getLeftElement();
 			if (element instanceof Assignment) {
 				HiliteStyle style = context.getKind() == ChangeKind.CHANGED ? CHANGED : only;
-				matlab.execute("hilite_system(" + ParseUtil.quote(blockPath(modelName, element)) + ", '"
+				statements.add("hilite_system(" + ParseUtil.quote(blockPath(modelName, element)) + ", '"
 						+ style.getHiliteType() + "')");
-				count++;
 			}
 		}
-		return count;
+		return statements;
 	}
 
 	/** The Simulink path of a block: the model name and the block names down to it. */

@@ -33,6 +33,18 @@ public final class ReportExport {
         ToolInfo.ModelInfo left = modelInfo(options, "left", leftModel);
         ToolInfo.ModelInfo right = modelInfo(options, "right", rightModel);
         ToolInfo.ModelInfo base = null;
+        MatlabSession2 matlab = SimMerge.getMatlab();
+        if ("on".equalsIgnoreCase(options.get("cmpWorkspace"))) {
+            if (matlab == null) {
+                log.warn("-cmpWorkspace on needs MATLAB (-jmi or -matlab); the workspaces are not compared.");
+            } else {
+                try {
+                    MatlabReportJobs.readWorkspaces(matlab, options, MatlabReportJobs.inputsOf(options), models);
+                } catch (Exception e) {
+                    return fail("The workspaces can't be read: " + e, e, ExitCode.FAILURE_GENERAL);
+                }
+            }
+        }
         ComparisonResult result;
         File baseFile = null;
         if (job.isThreeWay()) {
@@ -48,11 +60,17 @@ public final class ReportExport {
         String version = SimMerge.class.getPackage().getImplementationVersion();
         ToolInfo tool = new ToolInfo("SimMerge", version != null ? version : "development build", result, base, left,
                 right);
-        if (options.containsKey("exportMfile") || options.containsKey("exportHilitedModels")) {
-            return fail("-exportMfile and -exportHilitedModels need MATLAB; this build does not join them yet.", null,
-                    ExitCode.FAILURE_GENERAL);
+        if (options.containsKey("exportHilitedModels") && matlab == null) {
+            return fail("-exportHilitedModels needs MATLAB (-jmi or -matlab).", null, ExitCode.FAILURE_CONFIGURATION);
         }
         try {
+            if (options.containsKey("exportMfile")) {
+                MatlabReportJobs.exportMfile(new File(options.get("exportMfile")), result, MatlabReportJobs.inputsOf(options));
+            }
+            if (options.containsKey("exportHilitedModels")) {
+                MatlabReportJobs.exportHilitedModels(matlab, options, new File(options.get("exportHilitedModels")), result,
+                        MatlabReportJobs.inputsOf(options));
+            }
             String export = options.get("export");
             if (export != null) {
                 File file = new File(export);

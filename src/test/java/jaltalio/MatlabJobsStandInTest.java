@@ -1,16 +1,30 @@
 package jaltalio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.garravik.product.simmerge.ExitCode;
+import com.garravik.product.simmerge.MergeJob;
+import com.garravik.product.simmerge.MergeMode;
+import com.garravik.product.simmerge.OperationType;
+import com.garravik.product.simmerge.SimMerge;
+
+import us.hebi.matlab.mat.format.Mat5;
 
 import standin.matlab.JmiService;
 
@@ -73,5 +87,75 @@ class MatlabJobsStandInTest {
 		assertEquals("user2", matlab.getParam("cmp/Old", "HiliteAncestors"));
 		matlab.closeSystem("cmp", 0);
 		matlab.close();
+	}
+
+	/** The options of a report run on copies of the two models, in the folders left and right. */
+	static Map<String, String> reportRun(Path dir) throws Exception {
+		Map<String, String> options = new HashMap<String, String>();
+		for (String side : new String[] { "left", "right" }) {
+			Files.createDirectories(dir.resolve(side));
+			Path model = Files.copy((side.equals("left") ? LEFT : RIGHT).toPath(), dir.resolve(side).resolve("cmp.mdl"));
+			options.put(side + "Model", model.toString());
+		}
+		options.put("jmi", String.valueOf(service.getPort()));
+		return options;
+	}
+
+	static ExitCode execute(Map<String, String> options) {
+		try {
+			return SimMerge.execute(options, new MergeJob(OperationType.COMPARISON, MergeMode.TWO_WAY));
+		} finally {
+			if (SimMerge.getMatlab() != null) {
+				SimMerge.getMatlab().close();
+			}
+		}
+	}
+
+	@Test
+	void exportsHighlightedModelsAfterTheSetupOfTheLeftSide(@TempDir Path dir) throws Exception {
+		Map<String, String> options = reportRun(dir);
+		Files.writeString(dir.resolve("left/setup.m"), "save('ran.mat')\n");
+		options.put("blSetupFileLeft", "setup.m");
+		options.put("exportHilitedModels", dir.resolve("out").toString());
+		options.put("exportMfile", dir.resolve("hilite.m").toString());
+
+		assertEquals(ExitCode.SUCCESS_DIFFERENT, execute(options));
+		assertTrue(Files.exists(dir.resolve("left/ran.mat")));
+		assertFalse(Files.exists(dir.resolve("right/ran.mat")));
+		String left = Files.readString(dir.resolve("out/left/cmp.mdl"));
+		assertTrue(left.matches("(?s).*Name\\s+\"Gain\"\\s+HiliteAncestors \"user3\".*"), left);
+		assertTrue(left.matches("(?s).*Name\\s+\"Old\"\\s+HiliteAncestors \"user2\".*"), left);
+		String mfile = Files.readString(dir.resolve("hilite.m"));
+		assertTrue(mfile.contains("hilite_system('cmp/Old', 'user2');"), mfile);
+	}
+
+	@Test
+	void comparesTheBaseWorkspacesThatTwoMatFilesFill(@TempDir Path dir) throws Exception {
+		Map<String, String> options = reportRun(dir);
+		double[] gains = { 2, 3 };
+		for (int i = 0; i < 2; i++) {
+			File mat = dir.resolve(i == 0 ? "left.mat" : "right.mat").toFile();
+			Mat5.writeToFile(Mat5.newMatFile().addArray("gain", Mat5.newScalar(gains[i]))
+					.addArray("unit", Mat5.newString("rad")), mat);
+			options.put(i == 0 ? "wsSetupCommandsLeft" : "wsSetupCommandsRight", "load('" + mat + "')");
+		}
+		options.put("cmpWorkspace", "on");
+		options.put("exportLegacy", dir.resolve("report.xml").toString());
+
+		assertEquals(ExitCode.SUCCESS_DIFFERENT, execute(options));
+		String report = Files.readString(dir.resolve("report.xml"));
+		assertTrue(report.contains("<Name>gain</Name><Change>changed</Change><LeftValue>[2]</LeftValue>"
+				+ "<RightValue>[3]</RightValue>"), report);
+		assertFalse(report.contains("<Name>unit</Name>"), report);
+	}
+
+	@Test
+	void aSetupPresetThatDoesNotExistEndsTheRun(@TempDir Path dir) throws Exception {
+		Map<String, String> options = reportRun(dir);
+		options.put("wsSetupPresetRight", "no such preset");
+		options.put("exportLegacy", dir.resolve("report.xml").toString());
+
+		assertEquals(ExitCode.FAILURE_INPUTS, execute(options));
+		assertFalse(Files.exists(dir.resolve("report.xml")));
 	}
 }

@@ -3,7 +3,8 @@
  * process (EngineProcess, behind the stand-in libeng) and its JMI service (JmiService). It keeps
  * its own state (variables, last error and warning, loaded models, current folder) and answers
  * the statements the program sends: disp, matlabroot, version, try/catch, eval/evalin, lasterror,
- * lastwarn, warning, error, who, exist, clear, format, cd, addpath/genpath, if/while, and
+ * lastwarn, warning, error, who, exist, clear, format, cd, addpath/genpath, if/while, run, save and
+ * load of MAT files (MatFiles), and
  * load_system, open_system, close_system, save_system, get_param, set_param, find_system, gcs,
  * hilite_system on the model
  * files (.mdl text, .slx zip) it is given. Anything else is an "Undefined function" error.
@@ -664,6 +665,20 @@ public class Interpreter {
 				return currentSystem;
 			case "gcb":
 				return "";
+			case "run":
+				try {
+					run(split(new String(Files.readAllBytes(currentDir.resolve(text(args, 0))), StandardCharsets.UTF_8)), 0,
+							Integer.MAX_VALUE);
+				} catch (IOException e) {
+					throw new MatlabError("MATLAB:run:FileNotFound", "Cannot read " + args.get(0) + ".");
+				}
+				return null;
+			case "save":
+				MatFiles.save(vars, currentDir.resolve(text(args, 0)));
+				return null;
+			case "load":
+				MatFiles.load(vars, currentDir.resolve(text(args, 0)));
+				return null;
 			case "load_system":
 			case "open_system":
 				return loadSystem(text(args, 0));

@@ -28,6 +28,7 @@ import jaltalio.MatlabInstance;
 import jaltalio.MatlabSession2;
 import jaltalio.ModelReader;
 import jaltalio.NodeContext;
+import jaltalio.ScriptSetups;
 import jaltalio.UserMessage;
 
 /**
@@ -128,6 +129,14 @@ public final class SimMerge {
 		logger.info("Job: " + job + ", options: " + options);
 		applyEditionOverride(options);
 
+		if (options.containsKey("listSetupPresets")) {
+			System.out.println("Setup presets in " + ScriptSetups.getPresetsDir() + ":");
+			for (String preset : ScriptSetups.listPresets()) {
+				System.out.println("  " + preset);
+			}
+			return ExitCode.SUCCESS;
+		}
+
 		// The models of the job, by option name, for the comparison that follows.
 		Map<String, NodeContext> models = new HashMap<String, NodeContext>();
 		if (job.operation != OperationType.LOAD) {
@@ -146,9 +155,20 @@ public final class SimMerge {
 		}
 
 		// Not joined yet, for want of their classes: -stats [date] (usage statistics),
-		// -listSetupPresets (ScriptSetup presets), -matlabSetup (MatlabComRegistrar, MATLAB area).
+		// -matlabSetup (MatlabComRegistrar, MATLAB area).
+
+		// The setups of each side (-blSetup*, -wsSetup*): a preset that does not exist ends the run.
+		try {
+			ScriptSetups.fromOptions(options, "bl");
+			ScriptSetups.fromOptions(options, "ws");
+		} catch (IllegalArgumentException e) {
+			System.err.println(e.getMessage());
+			logger.error(e.getMessage());
+			return ExitCode.FAILURE_INPUTS;
+		}
 
 		// MATLAB (engine area): -jmi attaches to a running MATLAB, -matlab starts an installed one.
+		matlab = null;
 		if (options.containsKey("jmi") || options.containsKey("matlab")) {
 			try {
 				matlab = MatlabConnector.connect(MatlabInstance.fromOptions(options));
@@ -193,6 +213,11 @@ public final class SimMerge {
 			}
 		}
 		return null;
+	}
+
+	/** The MATLAB session of the run, or null when the options name none. */
+	public static MatlabSession2 getMatlab() {
+		return matlab;
 	}
 
 	private static ExitCode notAvailable(String what) {
