@@ -136,7 +136,7 @@ public class EventLogPanel extends EventLogBase implements EventTab {
 	 * Sends only the executables from ExecutableLogEvent entries. An empty or null collection
 	 * leaves the owner's selection unchanged.
 	 */
-	private void notifySelection(Collection events) {
+	void notifySelection(Collection events) {
 		if (events != null && events.size() > 0) {
 			HashSet executables = new HashSet<>();
 

@@ -43,6 +43,8 @@ public class Preferences extends IniFile {
 
 	Preferences(File file) {
 		super(file, "1");
+		// Stores the defaults, the version among them, so that a save writes them.
+		refreshEntries();
 	}
 
 	/** The shared instance, loaded from its file the first time if that file exists. */

@@ -4,12 +4,12 @@ package jaltalio;
  * Immutable closed interval whose ends are compared with compareTo; both ends are non-null and
  * start never exceeds end, so an empty-length range has start equal to end.
  */
-public class Range {
+public class Range<T extends Comparable> {
 	
-	private final Comparable start;
-	private final Comparable end;
+	private final T start;
+	private final T end;
 	
-	public Range(Comparable start, Comparable end) {
+	public Range(T start, T end) {
 		if(start == null)
 			throw new IllegalArgumentException("start must be non-null");
 		if(end == null)
@@ -20,11 +20,11 @@ public class Range {
 		this.end = end;
 	}
 	
-	public Comparable getStart() {
+	public T getStart() {
 		return start;
 	}
 	
-	public Comparable getEnd() {
+	public T getEnd() {
 		return end;
 	}
 

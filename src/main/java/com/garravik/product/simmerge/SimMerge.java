@@ -22,6 +22,7 @@ import jaltalio.FormatException;
 import jaltalio.KeyException;
 import jaltalio.LicenseInfo;
 import jaltalio.LogConfig;
+import jaltalio.MainFrame;
 import jaltalio.ModelReader;
 import jaltalio.NodeContext;
 import jaltalio.UserMessage;
@@ -153,7 +154,16 @@ public final class SimMerge {
 		}
 		// Window (window and MATLAB areas): open the models of the job, compare or merge them, and
 		// connect to MATLAB (-jmi, -startCommandString, -breakLinks, -cmpWorkspace, setups).
-		return notAvailable("the comparison window");
+		// The window compares the models given (with -baseModel, as a merge); the run ends when
+		// the window is closed.
+		try {
+			MainFrame.open(options.get("leftModel"), options.get("rightModel"), options.get("baseModel"))
+					.waitUntilClosed();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return ExitCode.FAILURE_GENERAL;
+		}
+		return ExitCode.SUCCESS;
 	}
 
 	/**

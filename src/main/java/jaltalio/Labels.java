@@ -1,0 +1,41 @@
+package jaltalio;
+
+import java.awt.Color;
+
+/**
+ * The text and colour of a difference node as seen from one side.
+ */
+public final class Labels {
+
+	private Labels() {
+	}
+
+	/** The element of the job on that side, else the one on another side. */
+	static Element2 elementOf(Job job, MergeSide side) {
+		FilterContext context = job.getElementContext();
+		Element2 e = side == MergeSide.Contributor ? context.getRightElement()
+			: side == MergeSide.Base ? context.getBaseElement() : context.getLeftElement();
+		return e != null ? e : context.getElement();
+	}
+
+	/** The element's kind and name, as "Block Gain". */
+	public static String getText(Job job, MergeSide side) {
+		Element2 e = elementOf(job, side);
+		if (e == null) {
+			return "";
+		}
+		// getName2 gives the kind of element (Block, Line, ...), getTypeName its name.
+		String name = e.getTypeName();
+		String type = e.getName2();
+		if (name == null || name.length() == 0) {
+			return type == null ? "" : type;
+		}
+		return type == null || type.equals(name) ? name : type + " " + name;
+	}
+
+	/** The colour of the job's kind of change. */
+	public static Color getColor(Job job, MergeSide side) {
+		ColorValue c = DiffColors.getInstance().colorForChange(job.getElementContext().getKind());
+		return c == null ? null : c.getColor();
+	}
+}

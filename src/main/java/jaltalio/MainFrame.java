@@ -1,0 +1,333 @@
+package jaltalio;
+
+import java.awt.BorderLayout;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The main window: the differences tree of two compared models (or of a merge with their base),
+ * the properties, details and filter tabs, and a panel on the right to choose the models. Two
+ * model files dropped on the window are compared.
+ */
+public class MainFrame extends JFrame {
+
+	static final Logger LOG = LoggerFactory.getLogger(MainFrame.class);
+
+	/** The model choice; the getting-started label is shown under it. */
+	final JPanel contentPanel = new JPanel(new GridBagLayout());
+	final JTextField leftField = new JTextField(20);
+	final JTextField rightField = new JTextField(20);
+	final JButton refreshButton = new JButton("Compare");
+	final JButton reloadButton = new JButton("Reload");
+	String baseFile;
+
+	final TreeView treeView = new TreeView();
+	final ResultTree differenceTree = treeView.model;
+	final EventTab differencesTab = treeView;
+	final DetailsView detailsTab = new DetailsView();
+	final PropertiesView propertiesTab = new PropertiesView(detailsTab);
+	final FilterTab filterTab = new FilterTab(this::applyFilters);
+	final EventLogPanel eventLog = new EventLogPanel(this);
+	final JTabbedPane tabs = new JTabbedPane();
+	final JSplitPane splitPane;
+	final JScrollPane scrollPane;
+	final ViewBoundsFactory viewFactory;
+	final ComparisonDialogController dialogController;
+	private final CountDownLatch closed = new CountDownLatch(1);
+
+	public MainFrame() {
+		super("SimMerge");
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+
+		buildContentPanel();
+		scrollPane = new JScrollPane(new GettingStartedPanel(this));
+		scrollPane.setPreferredSize(new Dimension(350, 0));
+		scrollPane.setVisible((Boolean) Preferences.getInstance().panelVisible.getValue());
+
+		for (EventTab tab : allTabs()) {
+			tabs.addTab(tab.getTitle(), tab.getIcon(), tab.getComponent(), tab.getTooltip());
+		}
+		tabs.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				int index = tabs.indexAtLocation(e.getX(), e.getY());
+				if (e.getClickCount() == 2 && index >= 0) {
+					detach(index);
+				}
+			}
+		});
+		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treeView.getComponent(), tabs);
+		splitPane.setResizeWeight(0.5);
+
+		JToolBar toolBar = ToolBarFactory.create();
+		addButton(toolBar, "Previous difference", new OpenSelectedDefaultAction(this, treeView.holder));
+		addButton(toolBar, "Next difference", new OpenSelectedAction(this, treeView.holder));
+		addButton(toolBar, "Previous change", new OpenSelectedAltDefaultAction(this, treeView.holder));
+		addButton(toolBar, "Next change", new OpenSelectedAltAction(this, treeView.holder));
+		toolBar.addSeparator();
+		addButton(toolBar, "Reset sizes", new ResetSizesAction(this));
+		addButton(toolBar, "Show or hide the controls", new ToggleActionListener(this));
+
+		getContentPane().add(toolBar, BorderLayout.NORTH);
+		getContentPane().add(splitPane, BorderLayout.CENTER);
+		getContentPane().add(scrollPane, BorderLayout.EAST);
+
+		treeView.tree.addTreeSelectionListener(e -> {
+			if (new TreeSelectionFilter(this).accept(e)) {
+				propertiesTab.show(differenceTree.getSelectedJob());
+			}
+		});
+
+		DropHandler dropHandler = new DropHandler();
+		dropHandler.setDropAcceptor(new FileDropHandler(this));
+		dropHandler.installOn(this);
+
+		Preferences.getInstance().panelVisible.addListener(new PanelResizeListener(this, scrollPane));
+		viewFactory = new ViewBoundsFactory(this, 400, 300);
+		dialogController = new ComparisonDialogController(this);
+		setMinimumSize(new Dimension(getPreferredWidth() + (scrollPane.isVisible() ? 350 : 0), 300));
+		BoundsController boundsController = new BoundsController(this);
+		boundsController.applyBounds((java.awt.Rectangle) Preferences.getInstance().boundsSetting.getValue());
+		boundsController.register();
+		new IntSettingController(this).register();
+
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				try {
+					Preferences.getInstance().save();
+				} catch (IOException ex) {
+					LOG.warn("Unable to save the preferences", ex);
+				}
+			}
+
+			@Override
+			public void windowClosed(WindowEvent e) {
+				closed.countDown();
+			}
+		});
+	}
+
+	private void buildContentPanel() {
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.insets = new Insets(2, 2, 2, 2);
+		gbc.anchor = GridBagConstraints.WEST;
+		gbc.gridy = 0;
+		contentPanel.add(new JLabel("Left model:"), gbc);
+		gbc.gridy = 1;
+		contentPanel.add(leftField, gbc);
+		gbc.gridy = 2;
+		contentPanel.add(new JLabel("Right model:"), gbc);
+		gbc.gridy = 3;
+		contentPanel.add(rightField, gbc);
+		JPanel buttons = new JPanel();
+		buttons.add(refreshButton);
+		buttons.add(reloadButton);
+		JButton dialogButton = new JButton("Comparison");
+		buttons.add(dialogButton);
+		gbc.gridy = 4;
+		contentPanel.add(buttons, gbc);
+		refreshButton.addActionListener(new RefreshActionListener(this));
+		reloadButton.addActionListener(new ReloadActionListener(this));
+		leftField.getDocument().addDocumentListener(new DocumentChangeListener(this));
+		rightField.getDocument().addDocumentListener(new DocumentChangeListener(this));
+		updateFromDocument();
+		// The dialog controller is made after this panel; its action is looked up when pressed.
+		dialogButton.addActionListener(e -> dialogController.showAction.actionPerformed(e));
+	}
+
+	private static void addButton(JToolBar toolBar, String text, java.awt.event.ActionListener listener) {
+		JButton button = new JButton(text);
+		button.addActionListener(listener);
+		toolBar.add(button);
+	}
+
+	/**
+	 * Opens the main window; when model paths are given, compares them (with the base, if given,
+	 * as a merge) and shows their differences.
+	 */
+	public static MainFrame open(String left, String right, String base) {
+		if (!EventQueue.isDispatchThread()) {
+			MainFrame[] frame = new MainFrame[1];
+			try {
+				EventQueue.invokeAndWait(() -> frame[0] = open(left, right, base));
+			} catch (InterruptedException | InvocationTargetException e) {
+				throw new IllegalStateException("Unable to open the main window", e);
+			}
+			return frame[0];
+		}
+		MainFrame frame = new MainFrame();
+		frame.baseFile = base;
+		frame.setVisible(true);
+		frame.dialogController.install();
+		if (left != null) {
+			frame.loadFile(Side.LEFT, left);
+		}
+		if (right != null) {
+			frame.loadFile(Side.RIGHT, right);
+		}
+		return frame;
+	}
+
+	/** Waits until the window has been closed. */
+	public void waitUntilClosed() throws InterruptedException {
+		closed.await();
+	}
+
+	/** Sets the model of one side; once both sides are set, they are compared. */
+	public void loadFile(Side side, String path) {
+		(side == Side.LEFT ? leftField : rightField).setText(path);
+		if (leftField.getText().trim().length() > 0 && rightField.getText().trim().length() > 0) {
+			refresh();
+		}
+	}
+
+	/** Reads the models again and compares them. */
+	public void refresh() {
+		File left = new File(leftField.getText().trim());
+		File right = new File(rightField.getText().trim());
+		Cursor cursor = getCursor();
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		try {
+			ComparisonResult result;
+			if (baseFile != null) {
+				File base = new File(baseFile);
+				result = ComparisonResult.merge(readModel(base), readModel(left), readModel(right), ProgressReporter.NOOP);
+				Preferences.getInstance().compareAncestorName.setValue(base.getName());
+			} else {
+				result = ComparisonResult.compare(readModel(left), readModel(right), ProgressReporter.NOOP);
+			}
+			result.applyFilters(filterTab.getFilters());
+			Preferences.getInstance().compareLeftName.setValue(left.getName());
+			Preferences.getInstance().compareRightName.setValue(right.getName());
+			differenceTree.setResult(result);
+			propertiesTab.show(null);
+			eventLog.addEvent(new LogEvent(LogEvent.Type.MSG_INFO, "Compared " + left.getName() + " and " + right.getName(),
+				result.getDifferences().size() + " differences"));
+		} catch (Exception e) {
+			LOG.error("Unable to compare " + left + " and " + right, e);
+			eventLog.addEvent(new LogEvent(LogEvent.Type.MSG_ERR, "Unable to compare " + left.getName() + " and "
+				+ right.getName(), e.toString()));
+			EventQueue.invokeLater(() -> JOptionPane.showMessageDialog(this, "Unable to compare the models: " + e.getMessage(),
+				"Compare", JOptionPane.ERROR_MESSAGE));
+		} finally {
+			setCursor(cursor);
+		}
+	}
+
+	static NodeContext readModel(File file) throws Exception {
+		return ModelReader.read(file);
+	}
+
+	void applyFilters() {
+		ComparisonResult result = differenceTree.getResult();
+		if (result != null) {
+			result.applyFilters(filterTab.getFilters());
+			differenceTree.refresh();
+		}
+	}
+
+	/** Lays the frame out again after the controls panel was shown or hidden. */
+	public void updateLayout() {
+		getContentPane().revalidate();
+		repaint();
+	}
+
+	/** The compare button is usable once both model fields are filled. */
+	public void updateFromDocument() {
+		boolean ready = leftField.getText().trim().length() > 0 && rightField.getText().trim().length() > 0;
+		refreshButton.setEnabled(ready);
+		reloadButton.setEnabled(ready);
+	}
+
+	/** The smallest useful width of the window without the controls panel. */
+	public int getPreferredWidth() {
+		return 600;
+	}
+
+	public int getTabIndex() {
+		return tabs.getSelectedIndex();
+	}
+
+	public void setTabIndex(int index) {
+		if (index >= 0 && index < tabs.getTabCount()) {
+			tabs.setSelectedIndex(index);
+		}
+	}
+
+	/** Selects the differences of the given executables (jobs) in the tree. */
+	public void setSelection(Set executables) {
+		for (Object o : executables) {
+			if (o instanceof Job) {
+				treeView.holder.select((Job) o);
+			}
+		}
+	}
+
+	public void updateNode(Job job) {
+		differenceTree.nodeChanged(job);
+	}
+
+	public void refreshView() {
+		treeView.tree.repaint();
+	}
+
+	/** Moves a tab into a window of its own; closing that window puts the tab back. */
+	void detach(int index) {
+		EventTab tab = tabFor(tabs.getComponentAt(index));
+		if (tab == null) {
+			return;
+		}
+		tabs.remove(index);
+		DetachedView view = viewFactory.createView(tab);
+		view.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosed(WindowEvent e) {
+				tabs.addTab(tab.getTitle(), tab.getIcon(), tab.getComponent(), tab.getTooltip());
+			}
+		});
+		view.setVisible(true);
+	}
+
+	private List<EventTab> allTabs() {
+		return Arrays.asList(propertiesTab, detailsTab, filterTab, eventLog);
+	}
+
+	private EventTab tabFor(java.awt.Component component) {
+		for (EventTab tab : allTabs()) {
+			if (tab.getComponent() == component) {
+				return tab;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,186 @@
+package jaltalio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.garravik.product.simmerge.ExitCode;
+import com.garravik.product.simmerge.MergeJob;
+import com.garravik.product.simmerge.MergeMode;
+import com.garravik.product.simmerge.OperationType;
+import com.garravik.product.simmerge.SimMerge;
+
+/**
+ * The main window on two small models; needs a display (run under xvfb-run). The bounds test
+ * runs first: every window leaves its save listeners on the one Preferences.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class MainFrameTest {
+	@TempDir
+	Path tmp;
+	File left;
+	File right;
+	MainFrame frame;
+
+	private static String model(String gain, String extra) {
+		return "Model {\n  Name \"m\"\n  Version 9.3\n  BlockDefaults {\n    ForegroundColor \"black\"\n  }\n"
+				+ "  AnnotationDefaults {\n    FontSize 10\n  }\n  LineDefaults {\n    FontSize 9\n  }\n"
+				+ "  BlockParameterDefaults {\n    Block {\n      BlockType Gain\n      Gain \"1\"\n    }\n  }\n"
+				+ "  System {\n    Name \"m\"\n"
+				+ "    Block {\n      BlockType Inport\n      Name \"In1\"\n      SID \"1\"\n    }\n"
+				+ "    Block {\n      BlockType Gain\n      Name \"Gain\"\n      SID \"2\"\n      Gain \"" + gain + "\"\n    }\n"
+				+ extra + "  }\n}\n";
+	}
+
+	@BeforeEach
+	void setUp() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+		left = tmp.resolve("left.mdl").toFile();
+		right = tmp.resolve("right.mdl").toFile();
+		Files.writeString(left.toPath(), model("2", ""));
+		Files.writeString(right.toPath(), model("3", "    Annotation {\n      Name \"note\"\n      SID \"9\"\n    }\n"));
+	}
+
+	@AfterEach
+	void tearDown() throws Exception {
+		if (frame != null) {
+			onEdt(() -> { frame.dispose(); return null; });
+		}
+	}
+
+	private static <T> T onEdt(Callable<T> c) throws Exception {
+		Object[] out = new Object[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				out[0] = c.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return (T) out[0];
+	}
+
+	private Job shown(String label) {
+		for (Job job : frame.differenceTree.shownJobs()) {
+			if (Labels.getText(job, MergeSide.Target).equals(label)) {
+				return job;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void compareRunOpensTheWindowOnTheModelsAndShowsTheirDifferences() throws Exception {
+		CompletableFuture<ExitCode> run = CompletableFuture.supplyAsync(() -> SimMerge.execute(
+				Map.of("compare", "", "leftModel", left.getPath(), "rightModel", right.getPath()),
+				new MergeJob(OperationType.COMPARISON, MergeMode.TWO_WAY)));
+		long end = System.currentTimeMillis() + 20000;
+		while (frame == null && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			for (Frame f : Frame.getFrames()) {
+				if (f instanceof MainFrame && f.isShowing()) {
+					frame = (MainFrame) f;
+				}
+			}
+		}
+		assertNotNull(frame, "no main window");
+		Job gain = onEdt(() -> shown("Block Gain"));
+		assertNotNull(gain);
+		assertEquals(ChangeKind.CHANGED, gain.getElementContext().getKind());
+		assertNotNull(gain.getDiffNum());
+		// the properties tab shows the changed value, and the details its two sides
+		onEdt(() -> { frame.treeView.holder.select(gain); return null; });
+		assertEquals("2", onEdt(() -> frame.detailsTab.leftText.getText()));
+		assertEquals("3", onEdt(() -> frame.detailsTab.rightText.getText()));
+		onEdt(() -> { frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)); return null; });
+		assertEquals(ExitCode.SUCCESS, run.get(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void nextAndPreviousDifferenceFollowTheTreeOrder() throws Exception {
+		frame = MainFrame.open(left.getPath(), right.getPath(), null);
+		List<Job> diffs = onEdt(() -> {
+			List<Job> d = new java.util.ArrayList<>();
+			for (Job j : frame.differenceTree.shownJobs()) {
+				if (j.getDiffNum() != null) {
+					d.add(j);
+				}
+			}
+			return d;
+		});
+		assertTrue(diffs.size() >= 3, "root, gain and annotation differ");
+		OpenSelectedAction next = new OpenSelectedAction(frame, frame.treeView.holder);
+		OpenSelectedDefaultAction previous = new OpenSelectedDefaultAction(frame, frame.treeView.holder);
+		onEdt(() -> { next.actionPerformed(null); return null; });
+		assertEquals(diffs.get(0), frame.differenceTree.getSelectedJob());
+		onEdt(() -> { next.actionPerformed(null); return null; });
+		assertEquals(diffs.get(1), frame.differenceTree.getSelectedJob());
+		onEdt(() -> { previous.actionPerformed(null); previous.actionPerformed(null); return null; });
+		// wraps round from the first difference to the last
+		assertEquals(diffs.get(diffs.size() - 1), frame.differenceTree.getSelectedJob());
+	}
+
+	@Test
+	void filtersHideDifferences() throws Exception {
+		frame = MainFrame.open(left.getPath(), right.getPath(), null);
+		assertNotNull(onEdt(() -> shown("Annotation note")));
+		onEdt(() -> {
+			for (JCheckBox box : frame.filterTab.boxes) {
+				if (box.getText().equals("Annotations")) {
+					box.doClick();
+				}
+			}
+			return null;
+		});
+		assertEquals(null, onEdt(() -> shown("Annotation note")));
+		// the search box keeps only the matching differences, after its delay
+		onEdt(() -> { frame.treeView.searchBox.setText("In1"); return null; });
+		Thread.sleep(600);
+		assertEquals(null, onEdt(() -> shown("Block Gain")));
+		assertNotNull(onEdt(() -> shown("Block In1")));
+	}
+
+	@Test
+	@Order(1)
+	void windowBoundsAreSavedOnCloseAndReadBack() throws Exception {
+		frame = MainFrame.open(null, null, null);
+		Rectangle bounds = new Rectangle(30, 40, 1000, 500);
+		onEdt(() -> {
+			frame.setBounds(bounds);
+			frame.setTabIndex(2);
+			frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		Preferences read = new Preferences(new File(System.getProperty("simmerge.preferences")));
+		read.load();
+		assertEquals(bounds, read.boundsSetting.getValue());
+		assertEquals(2, read.selectedIndex.getValue());
+		assertFalse(frame.isDisplayable());
+	}
+}
