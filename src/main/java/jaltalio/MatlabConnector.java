@@ -1,6 +1,9 @@
 package jaltalio;
 
+import java.io.File;
 import java.nio.file.Path;
+
+import com.garravik.product.simmerge.SimMerge;
 
 import lombok.SneakyThrows;
 
@@ -43,6 +46,11 @@ public final class MatlabConnector {
 			}
 		}
 		matlab.session = new MatlabSession2(connection.getSession());
+		// The MATLAB functions that ship with the program (mfiles in the installation directory).
+		File functions = new File(SimMerge.getInstallDir(), "mfiles");
+		if (functions.isDirectory()) {
+			matlab.session.addPathRecursive(functions.getAbsolutePath());
+		}
 		return matlab.session;
 	}
 }

@@ -2,10 +2,8 @@ package jaltalio;
 
 import java.io.File;
 
-import com.garravik.module.util.FileUtilities;
-
 /**
- * Finds a model that Simulink already has open from the same file.
+ * Finds a model that Simulink already has loaded from the same file (sd_is_model_open).
  */
 public final class OpenModelFinder {
 
@@ -13,21 +11,16 @@ public final class OpenModelFinder {
 	}
 
 	/**
-	 * Brings the model of the file to the front when Simulink has it open from that file.
+	 * Brings the model of the file to the front when Simulink has it loaded from that file.
 	 *
-	 * @return true if it was open and is shown, false if it still has to be loaded
+	 * @return true if it was loaded and is shown, false if it still has to be loaded
 	 */
 	public static boolean showIfOpen(File file, MatlabSession2 matlab) {
-		String name = ParseUtil.fileLiteral(file);
-		if (!matlab.isBlockDiagramOpen(name)) {
+		ModelStatus status = matlab.getModelStatus(file.getAbsoluteFile());
+		if (status != ModelStatus.LOADED && status != ModelStatus.OPEN_AND_SHOWN) {
 			return false;
 		}
-		String openFile = matlab.getParam(name, "FileName");
-		if (!FileUtilities.getCanonicalPathOrAbsolute(new File(openFile))
-				.equals(FileUtilities.getCanonicalPathOrAbsolute(file))) {
-			return false;
-		}
-		matlab.execute("open_system(" + ParseUtil.quote(name) + ")");
+		matlab.execute("open_system(" + ParseUtil.quote(ParseUtil.fileLiteral(file)) + ")");
 		return true;
 	}
 }

@@ -85,6 +85,8 @@ class MatlabJobsStandInTest {
 		MatlabSession2 matlab = MatlabConnector.connect(instance);
 		assertEquals("user3", matlab.getParam("cmp/Gain", "HiliteAncestors"));
 		assertEquals("user2", matlab.getParam("cmp/Old", "HiliteAncestors"));
+		assertEquals(ModelStatus.OPEN_AND_SHOWN, matlab.getModelStatus(LEFT.getAbsoluteFile()));
+		assertEquals(ModelStatus.DIFFERENT_FILE_OPEN, matlab.getModelStatus(RIGHT.getAbsoluteFile()));
 		matlab.closeSystem("cmp", 0);
 		matlab.close();
 	}

@@ -4,10 +4,10 @@
  * its own state (variables, last error and warning, loaded models, current folder) and answers
  * the statements the program sends: disp, matlabroot, version, try/catch, eval/evalin, lasterror,
  * lastwarn, warning, error, who, exist, clear, format, cd, addpath/genpath, if/while, run, save and
- * load of MAT files (MatFiles), and
- * load_system, open_system, close_system, save_system, get_param, set_param, find_system, gcs,
- * hilite_system on the model
- * files (.mdl text, .slx zip) it is given. Anything else is an "Undefined function" error.
+ * load of MAT files (MatFiles), and load_system, open_system, close_system, save_system,
+ * get_param, set_param, find_system, gcs, hilite_system on the model files (.mdl text, .slx zip)
+ * it is given, and the program's own function sd_is_model_open. Anything else is an "Undefined
+ * function" error.
  */
 package standin.matlab;
 
@@ -50,6 +50,8 @@ public class Interpreter {
 		Path file;
 		String text;
 		boolean dirty;
+		/** Whether open_system showed it in a window. */
+		boolean open;
 		/** Block path to highlight style, as hilite_system set them. */
 		final Map<String, String> hilite = new LinkedHashMap<>();
 	}
@@ -680,8 +682,16 @@ public class Interpreter {
 				MatFiles.load(vars, currentDir.resolve(text(args, 0)));
 				return null;
 			case "load_system":
-			case "open_system":
 				return loadSystem(text(args, 0));
+			case "open_system":
+				Object opened = loadSystem(text(args, 0));
+				models.get(opened).open = true;
+				return opened;
+			case "sd_is_model_open":
+				// The program's sd_is_model_open.m: 0 not loaded, 1 loaded, 2 shown, 3 another file.
+				Path modelFile = currentDir.resolve(text(args, 0));
+				Model loaded = models.get(modelFile.getFileName().toString().replaceFirst("\\.(mdl|slx)$", ""));
+				return loaded == null ? 0d : !loaded.file.equals(modelFile) ? 3d : loaded.open ? 2d : 1d;
 			case "hilite_system":
 				hiliteSystem(text(args, 0), args.size() > 1 ? text(args, 1) : "default");
 				return null;
@@ -902,6 +912,8 @@ public class Interpreter {
 		switch (param) {
 			case "Dirty":
 				return m.dirty ? "on" : "off";
+			case "Open":
+				return m.open ? "on" : "off";
 			case "FileName":
 				return m.file.toString();
 			case "Name":

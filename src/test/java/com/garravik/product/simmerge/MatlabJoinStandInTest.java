@@ -2,10 +2,12 @@ package com.garravik.product.simmerge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import standin.matlab.JmiService;
 
@@ -15,13 +17,16 @@ import standin.matlab.JmiService;
 class MatlabJoinStandInTest {
 
 	@Test
-	void runConnectsToTheMatlabItNames() throws Exception {
+	void runConnectsToTheMatlabItNames(@TempDir Path dir) throws Exception {
 		MergeJob load = new MergeJob(OperationType.LOAD, MergeMode.TWO_WAY);
 		JmiService service = new JmiService(0, Paths.get("target", "matlab").toAbsolutePath().toString());
 		Thread server = new Thread(service);
 		server.start();
 		try {
-			SimMerge.execute(Map.of("jmi", String.valueOf(service.getPort())), load);
+			// A report run, as a run without models opens the window.
+			SimMerge.execute(Map.of("jmi", String.valueOf(service.getPort()), "leftModel", "src/test/resources/report/left/cmp.mdl",
+					"rightModel", "src/test/resources/report/right/cmp.mdl", "exportLegacy", dir.resolve("r.xml").toString()),
+					new MergeJob(OperationType.COMPARISON, MergeMode.TWO_WAY));
 			assertEquals("9.8.0.1 (R2020a)", SimMerge.matlab.evaluate("version"));
 		} finally {
 			SimMerge.matlab.close();
