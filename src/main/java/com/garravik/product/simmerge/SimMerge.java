@@ -23,6 +23,7 @@ import jaltalio.ReportExport;
 import jaltalio.KeyException;
 import jaltalio.LicenseInfo;
 import jaltalio.LogConfig;
+import jaltalio.MainFrame;
 import jaltalio.MatlabConnector;
 import jaltalio.MatlabInstance;
 import jaltalio.MatlabSession2;
@@ -172,7 +173,16 @@ public final class SimMerge {
 		}
 		// Window (window and MATLAB areas): open the models of the job, compare or merge them, and
 		// connect to MATLAB (-jmi, -startCommandString, -breakLinks, -cmpWorkspace, setups).
-		return notAvailable("the comparison window");
+		// The window compares the models given (with -baseModel, as a merge); the run ends when
+		// the window is closed.
+		try {
+			MainFrame.open(options.get("leftModel"), options.get("rightModel"), options.get("baseModel"))
+					.waitUntilClosed();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return ExitCode.FAILURE_GENERAL;
+		}
+		return ExitCode.SUCCESS;
 	}
 
 	/**
