@@ -13,7 +13,7 @@ public abstract class ProgressTask {
     protected final File reportFile;
     protected final ChangeSet changeSet;
     /**
-     * Whether the report must get a file of its own rather than replace an earlier one.
+     * As the caller gives it; no part of the report reads it yet.
      */
     protected final boolean unique;
     /**
