@@ -13,6 +13,6 @@ class ActiveXDispatchFactory implements DispatchSource {
     @Override
     public Dispatch getDispatch() {
         // A new component is created on each call; the holder caches the first.
-        return new ActiveXComponent(progId.getId());
+        return new ActiveXComponent(progId.toProgIdString());
     }
 }

@@ -130,7 +130,7 @@ public class EngineFactory2 implements EngineFactory {
 		switch (className) {
 			case "matlab.engine.c": {
 				if (Platform.isWindows()) {
-					return createWindowsConnector("jaltalio.WindowsConnector");
+					return new WindowsConnector(this);
 				}
 
 				else if (Platform.isLinux()) {
@@ -144,7 +144,7 @@ public class EngineFactory2 implements EngineFactory {
 			}
 
 			case "native.com": {
-				return createWindowsConnector("jaltalio.NativeComConnector");
+				return new NativeComConnector(this);
 			}
 
 			case "matlab.engine.java": {
@@ -163,20 +163,6 @@ public class EngineFactory2 implements EngineFactory {
 			default:
 				LOGGER.warn("Unknown MATLAB connection type ID:  " + connType);
 				return null;
-		}
-	}
-
-	/**
-	 * The Windows connectors are built on Windows only, so they are created by name; null when
-	 * they are not there.
-	 */
-	private Connector createWindowsConnector(String className) {
-		try {
-			return (Connector) Class.forName(className)
-					.getDeclaredConstructor(EngineFactory2.class).newInstance(this);
-		} catch (ReflectiveOperationException ex) {
-			LOGGER.debug("Connector not available: " + className, ex);
-			return null;
 		}
 	}
 

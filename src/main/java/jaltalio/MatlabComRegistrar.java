@@ -45,7 +45,7 @@ public class MatlabComRegistrar {
 	 * @param matlabRoot  Path object representing the matlabroot of a MATLAB installation.
 	 */
 	@SneakyThrows
-	public void registerComServerElevated(Path matlabRoot) {
+	public void registerComServerElevated(Path matlabRoot) throws MatlabRegistrationException {
 		try {
 			// "matlab" is resolved under the given root as-is, so the root must be the directory
 			// holding the launcher.
@@ -88,7 +88,7 @@ public class MatlabComRegistrar {
 	
 	/** Register the COM server with "matlab -batch comserver('register')", without elevation. */
 	@SneakyThrows
-	public void registerComServer(Path matlabRoot) {
+	public void registerComServer(Path matlabRoot) throws MatlabRegistrationException {
 		try {
 			String matlabExe = matlabRoot.resolve("matlab").toAbsolutePath().toString();
 			
@@ -133,9 +133,9 @@ public class MatlabComRegistrar {
 	 * @return the MATLAB root, or null if none is registered
 	 * @throws ComException 
 	 */
-	public Path findMatlabPath(SharingMode sharingMode) throws ComException {
+	public Path findMatlabPath(EngineMode sharingMode) throws ComException {
 		RegistryMatlabLocator matlabLocator = RegistryMatlabLocator.getInstance();
-		MatlabProgId progId = MatlabProgId.forSharingMode(sharingMode);
+		MatlabProgId progId = MatlabProgId.of(sharingMode);
 		return matlabLocator.resolveRoot(progId);
 	}
 	

@@ -99,7 +99,7 @@ final class MatlabToken {
 		try {
 
 			final Path matlabRootPath = MatlabLocator2.findMatlabRootPath(
-					ComRegistry.getInstance().resolveRoot(progId));
+					RegistryMatlabLocator.getInstance().resolveRoot(progId));
 			// A root that cannot be found leaves matlabRoot null; WindowsConnector checks for
 			// this.
 			matlabRoot = (matlabRootPath == null) ? null : matlabRootPath.toString();

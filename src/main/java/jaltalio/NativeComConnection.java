@@ -23,7 +23,7 @@ public class NativeComConnection implements EngineHandle {
      * Opens a COM connection to the given ProgID and checks it works; failures propagate
      * unchecked.
      */
-    public static NativeComConnection connect(MatlabProgId progId) {
+    public static NativeComConnection connect(MatlabProgId progId) throws EngineException {
         try {
             if (progId == null) {
                 throw new EngineException("Native Com Connection requires a non-null ProgID");
@@ -46,7 +46,7 @@ public class NativeComConnection implements EngineHandle {
             // Repeats the 7.3 check via the registry when the ProgID carries no version.
             checkVersionSupported(progId);
 
-            logger.info("Attempting to connect to MATLAB using progID '" + progId.getId() + "'");
+            logger.info("Attempting to connect to MATLAB using progID '" + progId.toProgIdString() + "'");
             NativeComConnection connection = new NativeComConnection(progId);
             try {
                 connection.verifyConnection();
@@ -70,10 +70,10 @@ public class NativeComConnection implements EngineHandle {
             if (version == null) {
                 try {
                     RegistryMatlabLocator locator = RegistryMatlabLocator.getInstance();
-                    MatlabProgId prog = locator.lookupProgId(progId);
-                    String name = prog.getCurVer();
+                    ProgIdInfo prog = locator.lookupProgId(progId);
+                    String name = (prog == null) ? null : prog.getCurVer();
                     if (name != null) {
-                        MatlabProgId id = MatlabProgId.fromString(name);
+                        MatlabProgId id = MatlabProgId.parse(name);
                         if (id != null) {
                             version = id.getVersion();
                         }
@@ -110,12 +110,12 @@ public class NativeComConnection implements EngineHandle {
         // otherwise parse the version of the progId's CurVer, if any
         try {
             RegistryMatlabLocator locator = RegistryMatlabLocator.getInstance();
-            MatlabProgId prog = locator.lookupProgId(progId);
-            String name = prog.getCurVer();
+            ProgIdInfo prog = locator.lookupProgId(progId);
+            String name = (prog == null) ? null : prog.getCurVer();
             if (name == null) {
                 return null;
             }
-            MatlabProgId id = MatlabProgId.fromString(name);
+            MatlabProgId id = MatlabProgId.parse(name);
             if (id == null) {
                 return null;
             }
@@ -189,12 +189,12 @@ public class NativeComConnection implements EngineHandle {
 
         // Moves to matlabroot when not already there, then confirms it took effect.
         statementExecutor.evaluate("if(~strcmp(cd,matlabroot)); cd(matlabroot), end", null);
-        if (!Logic.isTrue(statementExecutor.evaluateToString("logical(strcmp(cd,matlabroot))", null))) {
+        if (!ParseUtil.parseBoolean(statementExecutor.evaluateValue("logical(strcmp(cd,matlabroot))", null))) {
             throw new EngineException("cd(matlabroot) failed to update working directory");
         }
         if (progId.getVersion() != null) {
             try {
-                String version = statementExecutor.evaluateToString("version", null).trim();
+                String version = statementExecutor.evaluateValue("version", null).trim();
                 // A prefix match, so a requested version also accepts longer actual versions
                 // starting with it.
                 if (version == null || !version.startsWith(progId.getVersion().toString())) {

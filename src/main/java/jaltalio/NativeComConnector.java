@@ -46,7 +46,7 @@ class NativeComConnector extends ConnectorBase {
 			return NativeComConnection.connect(progId);
 		} catch (final EngineException p) {
 
-			EngineFactory2.LOGGER.error("Exception while attempting to establish a Native COM connection (progID = " + progId.getProgId() + "): ", p);
+			EngineFactory2.LOGGER.error("Exception while attempting to establish a Native COM connection (progID = " + progId.toProgIdString() + "): ", p);
 		}
 
 		return null;

@@ -50,15 +50,15 @@ public class RegistryMatlabLocator implements ComRegistry {
 
 	
 	/**
-	 * Loading the native library is the availability test: a missing ICE_JNIRegistry library
-	 * returns false instead of propagating UnsatisfiedLinkError.
+	 * Loading the native library is the availability test: a missing library returns false
+	 * instead of propagating UnsatisfiedLinkError.
 	 */
 	public static boolean isRegistryAvailable() {
 		if (! Platform.isWindows()) {
 			return false;
 		} else {
 			try {
-				System.loadLibrary("ICE_JNIRegistry");
+				Registry.initialize();
 				return true;
 			} catch (UnsatisfiedLinkError ule) {
 				return false;
@@ -117,7 +117,7 @@ public class RegistryMatlabLocator implements ComRegistry {
 			throw new IllegalArgumentException("progID cannot be null");
 		}
 		try {
-			RegistryKey progIdKey = openKey(Registry.HKEY_CLASSES_ROOT, progId.getProgId(),
+			RegistryKey progIdKey = openKey(Registry.HKEY_CLASSES_ROOT, progId.toProgIdString(),
 					RegistryKey.ACCESS_READ);
 			// A missing ProgID key is a normal "not registered" result, not an error.
 			if (progIdKey == null) {
@@ -135,7 +135,7 @@ public class RegistryMatlabLocator implements ComRegistry {
 			return new ProgIdInfo(clsid, currentVersionProgId);
 			
 		} catch (RegistryException re) {
-			logger.warn("Registry exception when attempting to get data from progID key: " + progId.getProgId(), re);
+			logger.warn("Registry exception when attempting to get data from progID key: " + progId.toProgIdString(), re);
 			throw new ComException(re);
 		}
 	}

@@ -48,7 +48,7 @@ public class WindowsMatlabEngine extends EngineBase implements EngineHandle {
     * @return The engine connection.
     * @throws ApplicationException if the platform isn't Windows or the connection cannot be created
     */
-   public static WindowsMatlabEngine create(Path matlabRoot, SharingMode mode, boolean allowRegisterServer, boolean allowComserver) throws ApplicationException {
+   public static WindowsMatlabEngine create(Path matlabRoot, EngineMode mode, boolean allowRegisterServer, boolean allowComserver) throws ApplicationException {
       if(!Platform.isWindows())
          throw new ApplicationException("Matlab C Engine (Windows) isn't compatible with the running platform: " + Platform.current());
       return new WindowsMatlabEngine(matlabRoot, mode, allowRegisterServer, allowComserver);
@@ -59,11 +59,11 @@ public class WindowsMatlabEngine extends EngineBase implements EngineHandle {
    private Thread stdoutThread, stderrThread;
    private CommandEvaluator handle = new CommandEvaluator(this);
    private final Path matlabRoot;
-   private final SharingMode mode;
+   private final EngineMode mode;
    private final boolean allowRegserver;
    private final boolean allowComserver;
    
-   private WindowsMatlabEngine(Path matlabRoot, SharingMode mode, boolean allowRegisterServer, boolean allowComserver){
+   private WindowsMatlabEngine(Path matlabRoot, EngineMode mode, boolean allowRegisterServer, boolean allowComserver){
       this.matlabRoot = matlabRoot;
       this.mode = mode;
       this.allowRegserver = allowRegisterServer;
@@ -208,7 +208,7 @@ public class WindowsMatlabEngine extends EngineBase implements EngineHandle {
     private Path queryRegisteredPath(){
         try {
             return MatlabComRegistrar.getInstance().findMatlabPath(mode);
-        } catch (ConfigurationException e) {
+        } catch (ComException e) {
             LOG.warn("Unable to query registered MATLAB path", e);
             return null;
         }
@@ -263,7 +263,7 @@ public class WindowsMatlabEngine extends EngineBase implements EngineHandle {
     }
    
    @SneakyThrows
-   private void launchEngine(final Path matlabRoot, final SharingMode mode){
+   private void launchEngine(final Path matlabRoot, final EngineMode mode) throws ApplicationException, TimeoutException {
       // Launches the engine JVM with the root prepended to PATH and the parent's java.library.path
       // copied over.
       String[] envp = buildEnvironment(matlabRoot);
@@ -322,7 +322,7 @@ public class WindowsMatlabEngine extends EngineBase implements EngineHandle {
          // An empty path is sent when no root is known.
          String matlabPath = (matlabRoot != null) ? matlabRoot.toAbsolutePath().toString() : "";
          // Dedicated mode uses a single-use engine; other modes use a shared one.
-         if(mode == SharingMode.DEDICATED){
+         if(mode == EngineMode.DEDICATED){
             initSingleUseStub(matlabPath, this.stub);
          }else{
             initStub(matlabPath, this.stub);
@@ -332,18 +332,18 @@ public class WindowsMatlabEngine extends EngineBase implements EngineHandle {
          if (this.matlabRoot != null) {
             try {
                LOG.info("Verifying matlabroot...");
-               String connectedRoot = handle.executeStatement("matlabroot", null).trim();
+               String connectedRoot = handle.evaluateValue("matlabroot", null).trim();
                if (!stripPackagePath(Paths.get(connectedRoot), this.matlabRoot)) {
                   throw new ApplicationException("Connection has the wrong matlabroot.  Expected: " + this.matlabRoot + "  Actual: " + connectedRoot);
                }
-            } catch (BaseRuntimeException e) {
+            } catch (ComExecutionException e) {
                throw new ApplicationException("Unable to verify matlabroot for connection", e);
             }
          }
          
          success = true;
          LOG.info("Engine process up and running.");                                                
-      } catch(ApplicationException ae) {
+      } catch(ApplicationException | TimeoutException ae) {
          throw ae;
       } catch(Exception e) {
          LOG.error("", e);

@@ -65,7 +65,7 @@ public class UACElevate {
 		return elevateFile;
 	}
 
-	public static Process runElevated(String... command) {
+	public static Process runElevated(String... command) throws UacException, IOException {
 		return runElevatedList(new ArrayList<String>(Arrays.asList(command)));
 	}
 
