@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -24,8 +25,11 @@ import jaltalio.LicenseInfo;
 import jaltalio.LogConfig;
 import jaltalio.ModelReader;
 import jaltalio.NodeContext;
+import jaltalio.Platform;
 import jaltalio.MatlabConnector;
+import jaltalio.MatlabComRegistrar;
 import jaltalio.MatlabInstance;
+import jaltalio.MatlabLocator2;
 import jaltalio.MatlabSession2;
 import jaltalio.UserMessage;
 
@@ -126,6 +130,9 @@ public final class SimMerge {
 	public static ExitCode execute(Map<String, String> options, MergeJob job) {
 		logger.info("Job: " + job + ", options: " + options);
 		applyEditionOverride(options);
+		if (options.containsKey("matlabSetup")) {
+			return setupMatlab(MatlabInstance.fromOptions(options));
+		}
 
 		// The models of the job, by option name, for the comparison that follows.
 		Map<String, NodeContext> models = new HashMap<String, NodeContext>();
@@ -145,7 +152,7 @@ public final class SimMerge {
 		}
 
 		// Not joined yet, for want of their classes: -stats [date] (usage statistics),
-		// -listSetupPresets (ScriptSetup presets), -matlabSetup (MatlabComRegistrar, MATLAB area).
+		// -listSetupPresets (ScriptSetup presets).
 
 		// MATLAB (engine area): -jmi attaches to a running MATLAB, -matlab starts an installed one.
 		if (options.containsKey("jmi") || options.containsKey("matlab")) {
@@ -193,6 +200,36 @@ public final class SimMerge {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * -matlabSetup: registers the installation of the -matlab release (the first one found without
+	 * it) as the MATLAB COM server, through UAC elevation; the Windows connections start MATLAB
+	 * through that registration. Off Windows MATLAB needs no registration.
+	 */
+	static ExitCode setupMatlab(MatlabInstance instance) {
+		Path root = instance.findRoot();
+		String message;
+		ExitCode code = ExitCode.FAILURE_CONFIGURATION;
+		if (root == null) {
+			message = "MATLAB setup: no MATLAB installation" + (instance.getRelease() == null ? "" : " of " + instance.getRelease()) + " found.";
+		} else if (!Platform.isWindows()) {
+			message = "MATLAB setup: the MATLAB at " + root + " needs no registration on this system.";
+			code = ExitCode.SUCCESS;
+		} else {
+			try {
+				MatlabComRegistrar.getInstance().registerComServerElevated(MatlabLocator2.findMatlabRoot(root.toFile()).toPath());
+				message = "MATLAB setup: registered the MATLAB at " + root + ".";
+				code = ExitCode.SUCCESS;
+			} catch (Exception e) {
+				// MatlabRegistrationException, or what UAC elevation raises undeclared.
+				message = "MATLAB setup: " + e;
+				logger.error(message, e);
+			}
+		}
+		(code == ExitCode.SUCCESS ? System.out : System.err).println(message);
+		logger.info(message);
+		return code;
 	}
 
 	private static ExitCode notAvailable(String what) {

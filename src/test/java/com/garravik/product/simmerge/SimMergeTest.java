@@ -1,6 +1,7 @@
 package com.garravik.product.simmerge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,5 +40,12 @@ class SimMergeTest {
 		MergeJob threeWay = SimMerge.toJob(Map.of("merge", "", "baseModel", left));
 		assertEquals(MergeMode.THREE_WAY, threeWay.mode);
 		assertEquals(ExitCode.FAILURE_INPUTS, SimMerge.execute(Map.of("leftModel", left, "rightModel", left), threeWay));
+	}
+
+	@Test
+	void matlabSetupRegistersNothingOffWindows() {
+		// 103 without a MATLAB installation; with one, off Windows it needs no registration: 0.
+		ExitCode code = SimMerge.execute(Map.of("matlabSetup", ""), new MergeJob(OperationType.LOAD, MergeMode.TWO_WAY));
+		assertTrue(code == ExitCode.FAILURE_CONFIGURATION || code == ExitCode.SUCCESS, code.toString());
 	}
 }
