@@ -23,14 +23,14 @@ import jaltalio.FormatException;
 import jaltalio.KeyException;
 import jaltalio.LicenseInfo;
 import jaltalio.LogConfig;
-import jaltalio.ModelReader;
-import jaltalio.NodeContext;
-import jaltalio.Platform;
-import jaltalio.MatlabConnector;
 import jaltalio.MatlabComRegistrar;
+import jaltalio.MatlabConnector;
 import jaltalio.MatlabInstance;
 import jaltalio.MatlabLocator2;
 import jaltalio.MatlabSession2;
+import jaltalio.ModelReader;
+import jaltalio.NodeContext;
+import jaltalio.Platform;
 import jaltalio.UserMessage;
 
 /**
