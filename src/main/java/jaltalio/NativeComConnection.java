@@ -20,8 +20,8 @@ public class NativeComConnection implements EngineHandle {
     final DispatchHolder dispatchHolder;
 
     /**
-     * Opens a COM connection to the given ProgID and checks it works; failures propagate
-     * unchecked.
+     * Opens a COM connection to the given ProgID and checks it works; other checked failures
+     * than EngineException propagate undeclared.
      */
     public static NativeComConnection connect(MatlabProgId progId) throws EngineException {
         try {
