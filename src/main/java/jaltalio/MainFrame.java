@@ -94,9 +94,16 @@ public class MainFrame extends JFrame {
 		addButton(toolBar, "Previous change", new OpenSelectedAltDefaultAction(this, treeView.holder));
 		addButton(toolBar, "Next change", new OpenSelectedAltAction(this, treeView.holder));
 		toolBar.addSeparator();
+		addButton(toolBar, "Mark reviewed", e -> new ReviewMarkAction(this, true, true, treeView.tree,
+			treeView.getSelection().getPaths()).actionPerformed(e));
+		addButton(toolBar, "Unmark reviewed", new UncheckRecursiveAction(this, "Unmark reviewed"));
+		toolBar.addSeparator();
 		addButton(toolBar, "Reset sizes", new ResetSizesAction(this));
 		addButton(toolBar, "Show or hide the controls", new ToggleActionListener(this));
 
+		MainMenuBar menuBar = new MainMenuBar();
+		menuBar.populateAuditMenu(new Audit());
+		setJMenuBar(menuBar);
 		getContentPane().add(toolBar, BorderLayout.NORTH);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		getContentPane().add(scrollPane, BorderLayout.EAST);

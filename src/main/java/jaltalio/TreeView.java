@@ -91,8 +91,10 @@ public class TreeView implements EventTab {
 		}
 	}
 
-	/** Shows a job's difference number, its label, in the colour of its change. */
+	/** Shows a job's difference number, its label, in the colour of its change, and a mark once reviewed. */
 	static class JobRenderer extends DefaultTreeCellRenderer {
+		static final Icon REVIEWED = IconLoader.load("audit-status-checkmark_16.png", "audit-status-checkmark_16.png");
+
 		@Override
 		public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded,
 				boolean leaf, int row, boolean hasFocus) {
@@ -103,6 +105,10 @@ public class TreeView implements EventTab {
 				setText((n == null ? "" : "[" + n + "] ") + Labels.getText(job, MergeSide.Target));
 				if (!sel) {
 					setForeground(Labels.getColor(job, MergeSide.Target));
+				}
+				ChangeTagInfo tag = TagIndex.getInstance().getTag(job);
+				if (tag != null && tag.isReviewed()) {
+					setIcon(REVIEWED);
 				}
 			}
 			return this;

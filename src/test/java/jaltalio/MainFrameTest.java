@@ -118,8 +118,30 @@ class MainFrameTest {
 		onEdt(() -> { frame.treeView.holder.select(gain); return null; });
 		assertEquals("2", onEdt(() -> frame.detailsTab.leftText.getText()));
 		assertEquals("3", onEdt(() -> frame.detailsTab.rightText.getText()));
+		// the comparison is in the event log, which saves to a file
+		File log = tmp.resolve("log.txt").toFile();
+		onEdt(() -> { frame.eventLog.exportLog(log); return null; });
+		assertTrue(Files.readString(log.toPath()).contains("] INFO: Compared left.mdl and right.mdl ("));
 		onEdt(() -> { frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)); return null; });
 		assertEquals(ExitCode.SUCCESS, run.get(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void reviewMarksAreSavedAndLoadedWithTheAudit() throws Exception {
+		frame = MainFrame.open(left.getPath(), right.getPath(), null);
+		Job gain = onEdt(() -> shown("Block Gain"));
+		Audit audit = new Audit(tmp.resolve("audit.properties").toFile());
+		onEdt(() -> {
+			frame.treeView.holder.select(gain);
+			new ReviewMarkAction(frame, true, false, frame.treeView.tree, frame.treeView.getSelection().getPaths())
+					.actionPerformed(null);
+			AuditActions.save(audit);
+			AuditActions.clear(audit);
+			return null;
+		});
+		assertEquals(null, TagIndex.getInstance().getTag(gain));
+		AuditActions.load(audit);
+		assertTrue(TagIndex.getInstance().getTag(gain).isReviewed());
 	}
 
 	@Test
