@@ -1,11 +1,13 @@
 package jaltalio;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import com.garravik.module.util.Pair;
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 /**
  * The review marks of the differences shown, by the path of labels from the root to each
@@ -37,6 +39,16 @@ public final class TagIndex {
 
 	public ChangeTagInfo getTag(Job job) {
 		return tags.get(keyOf(job));
+	}
+
+	/** The mark of a difference as the report lists it, or null when it has none. */
+	public ElementTagInfo lookup(Job element) {
+		ChangeTagInfo tag = getTag(element);
+		if (tag == null) {
+			return null;
+		}
+		return new ElementTagInfo(Collections.singletonList(Messages.get(tag.isReviewed() ? MessageKey.auditing_reviewed
+			: MessageKey.auditing_not_reviewed)));
 	}
 
 	/** Stores marks given as pairs of a Job and its ChangeTagInfo. */
