@@ -1,11 +1,13 @@
 package jaltalio;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -19,6 +21,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -97,6 +100,7 @@ public class MainFrame extends JFrame {
 		addButton(toolBar, "Mark reviewed", e -> new ReviewMarkAction(this, true, true, treeView.tree,
 			treeView.getSelection().getPaths()).actionPerformed(e));
 		addButton(toolBar, "Unmark reviewed", new UncheckRecursiveAction(this, "Unmark reviewed"));
+		addButton(toolBar, "Snapshot", e -> snapshot());
 		toolBar.addSeparator();
 		addButton(toolBar, "Reset sizes", new ResetSizesAction(this));
 		addButton(toolBar, "Show or hide the controls", new ToggleActionListener(this));
@@ -306,6 +310,23 @@ public class MainFrame extends JFrame {
 
 	public void refreshView() {
 		treeView.tree.repaint();
+	}
+
+	/** Opens the snapshot window on the selected difference and its properties. */
+	Settings snapshot() {
+		Job job = differenceTree.getSelectedJob();
+		JPanel content = new JPanel(new GridLayout(0, 1, 0, 2));
+		content.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+		content.setBackground(Color.WHITE);
+		content.add(new JLabel(job == null ? leftField.getText() + " / " + rightField.getText() : Labels.getText(job, MergeSide.Target)));
+		for (int row = 0; row < propertiesTab.tableModel.getRowCount(); row++) {
+			content.add(new JLabel(propertiesTab.tableModel.getValueAt(row, 0) + ": " + propertiesTab.tableModel.getValueAt(row, 2)
+				+ " / " + propertiesTab.tableModel.getValueAt(row, 3)));
+		}
+		content.setSize(content.getPreferredSize());
+		Settings window = new Settings(this, content);
+		window.setVisible(true);
+		return window;
 	}
 
 	/** Moves a tab into a window of its own; closing that window puts the tab back. */

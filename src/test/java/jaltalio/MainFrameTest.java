@@ -127,6 +127,34 @@ class MainFrameTest {
 	}
 
 	@Test
+	void snapshotIsSavedAndItsPreviewZooms() throws Exception {
+		frame = MainFrame.open(left.getPath(), right.getPath(), null);
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", tmp.toString());
+		try {
+			Settings window = onEdt(() -> {
+				frame.treeView.holder.select(shown("Block Gain"));
+				return frame.snapshot();
+			});
+			assertTrue(window.thumbnail.file.isFile());
+			assertTrue(window.thumbnail.file.getParentFile().toPath().startsWith(tmp));
+			double zoom = window.preview.zoom;
+			onEdt(() -> {
+				for (java.awt.Component c : ((javax.swing.JPanel) window.preview.getComponent(1)).getComponents()) {
+					if ("+".equals(((javax.swing.JButton) c).getText())) {
+						((javax.swing.JButton) c).doClick();
+					}
+				}
+				window.dispose();
+				return null;
+			});
+			assertEquals(zoom * 1.1, window.preview.zoom, 1e-9);
+		} finally {
+			System.setProperty("user.home", home);
+		}
+	}
+
+	@Test
 	void reviewMarksAreSavedAndLoadedWithTheAudit() throws Exception {
 		frame = MainFrame.open(left.getPath(), right.getPath(), null);
 		Job gain = onEdt(() -> shown("Block Gain"));
