@@ -167,6 +167,10 @@ public class MainFrame extends JFrame {
 		buttons.add(dialogButton);
 		gbc.gridy = 4;
 		contentPanel.add(buttons, gbc);
+		gbc.gridy = 5;
+		contentPanel.add(new BreakLinksPanel(this), gbc);
+		gbc.gridy = 6;
+		contentPanel.add(new CompareWorkspacePanel(this), gbc);
 		refreshButton.addActionListener(new RefreshActionListener(this));
 		reloadButton.addActionListener(new ReloadActionListener(this));
 		leftField.getDocument().addDocumentListener(new DocumentChangeListener(this));

@@ -173,8 +173,11 @@ public final class SimMerge {
 		}
 		// Window (window and MATLAB areas): open the models of the job, compare or merge them, and
 		// connect to MATLAB (-jmi, -startCommandString, -breakLinks, -cmpWorkspace, setups).
-		// The window compares the models given (with -baseModel, as a merge); the run ends when
-		// the window is closed.
+		// -compare, -merge and a run with models open the window, which compares the models given
+		// (with -baseModel, as a merge); the run ends when the window is closed.
+		if (job.operation == OperationType.LOAD) {
+			return notAvailable("the window without models");
+		}
 		try {
 			MainFrame.open(options.get("leftModel"), options.get("rightModel"), options.get("baseModel"))
 					.waitUntilClosed();
