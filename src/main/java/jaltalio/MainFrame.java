@@ -173,6 +173,8 @@ public class MainFrame extends JFrame {
 		contentPanel.add(new CompareWorkspacePanel(this), gbc);
 		refreshButton.addActionListener(new RefreshActionListener(this));
 		reloadButton.addActionListener(new ReloadActionListener(this));
+		leftField.addMouseListener(new MiddleClickPasteListener(leftField));
+		rightField.addMouseListener(new MiddleClickPasteListener(rightField));
 		leftField.getDocument().addDocumentListener(new DocumentChangeListener(this));
 		rightField.getDocument().addDocumentListener(new DocumentChangeListener(this));
 		updateFromDocument();

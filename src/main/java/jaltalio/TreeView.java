@@ -34,6 +34,7 @@ public class TreeView implements EventTab {
 		tree.setCellRenderer(new JobRenderer());
 		tree.addMouseListener(new TreePopupListener(this));
 		searchBox.addListener(holder);
+		searchBox.searchField.addMouseListener(new MiddleClickPasteListener(searchBox.searchField));
 		panel.add(searchBox, BorderLayout.NORTH);
 		panel.add(new JScrollPane(tree), BorderLayout.CENTER);
 	}
