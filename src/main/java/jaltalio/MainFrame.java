@@ -65,6 +65,7 @@ public class MainFrame extends JFrame {
 	final JScrollPane scrollPane;
 	final ViewBoundsFactory viewFactory;
 	final ComparisonDialogController dialogController;
+	final Audit audit = new Audit();
 	private final CountDownLatch closed = new CountDownLatch(1);
 
 	public MainFrame() {
@@ -106,7 +107,7 @@ public class MainFrame extends JFrame {
 		addButton(toolBar, "Show or hide the controls", new ToggleActionListener(this));
 
 		MainMenuBar menuBar = new MainMenuBar();
-		menuBar.populateAuditMenu(new Audit());
+		menuBar.populateAuditMenu(audit);
 		setJMenuBar(menuBar);
 		getContentPane().add(toolBar, BorderLayout.NORTH);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
@@ -316,6 +317,13 @@ public class MainFrame extends JFrame {
 
 	public void refreshView() {
 		treeView.tree.repaint();
+	}
+
+	/** Loads the review marks of an audit file (-loadPeerReview) and shows them. */
+	public void loadAudit(File file) {
+		audit.getStore().file = file;
+		AuditActions.load(audit);
+		refreshView();
 	}
 
 	/** Opens the snapshot window on the selected difference and its properties. */

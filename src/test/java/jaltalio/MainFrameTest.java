@@ -97,8 +97,15 @@ class MainFrameTest {
 
 	@Test
 	void compareRunOpensTheWindowOnTheModelsAndShowsTheirDifferences() throws Exception {
+		java.util.Properties review = new java.util.Properties();
+		review.setProperty("/Model left/System left/Block Gain", "true|someone|0");
+		File reviewFile = tmp.resolve("review.properties").toFile();
+		try (java.io.Writer w = new java.io.FileWriter(reviewFile)) {
+			review.store(w, null);
+		}
 		CompletableFuture<ExitCode> run = CompletableFuture.supplyAsync(() -> SimMerge.execute(
-				Map.of("compare", "", "leftModel", left.getPath(), "rightModel", right.getPath()),
+				Map.of("compare", "", "leftModel", left.getPath(), "rightModel", right.getPath(),
+						"loadPeerReview", reviewFile.getPath()),
 				new MergeJob(OperationType.COMPARISON, MergeMode.TWO_WAY)));
 		long end = System.currentTimeMillis() + 20000;
 		while (frame == null && System.currentTimeMillis() < end) {
@@ -118,6 +125,8 @@ class MainFrameTest {
 		onEdt(() -> { frame.treeView.holder.select(gain); return null; });
 		assertEquals("2", onEdt(() -> frame.detailsTab.leftText.getText()));
 		assertEquals("3", onEdt(() -> frame.detailsTab.rightText.getText()));
+		// -loadPeerReview loaded the review mark of the gain
+		assertTrue(onEdt(() -> TagIndex.getInstance().getTag(gain).isReviewed()));
 		// the comparison is in the event log, which saves to a file
 		File log = tmp.resolve("log.txt").toFile();
 		onEdt(() -> { frame.eventLog.exportLog(log); return null; });

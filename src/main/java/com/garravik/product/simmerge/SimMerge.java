@@ -179,8 +179,12 @@ public final class SimMerge {
 			return notAvailable("the window without models");
 		}
 		try {
-			MainFrame.open(options.get("leftModel"), options.get("rightModel"), options.get("baseModel"))
-					.waitUntilClosed();
+			MainFrame frame = MainFrame.open(options.get("leftModel"), options.get("rightModel"), options.get("baseModel"));
+			if (options.containsKey("loadPeerReview")) {
+				File review = new File(options.get("loadPeerReview"));
+				java.awt.EventQueue.invokeLater(() -> frame.loadAudit(review));
+			}
+			frame.waitUntilClosed();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 			return ExitCode.FAILURE_GENERAL;
