@@ -40,7 +40,7 @@ public class IniFile {
 
 		// The version entry is registered like any other entry, so it is written by save and read
 		// back by load.
-		this.versionEntry = createEntry(Filters.STRING,
+		this.versionEntry = createEntry(AppEnvironment.STRING_KIND,
 			"ini.version",
 			iniVersion);
 	}
