@@ -38,6 +38,7 @@ public final class MatlabConnector {
 				throw new MatlabStartException("Unable to start MATLAB in " + root);
 			}
 		}
+		MatlabConnection.setInstance(matlab);
 		return new MatlabSession2(connection.getSession());
 	}
 }
