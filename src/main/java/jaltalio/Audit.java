@@ -1,7 +1,5 @@
 package jaltalio;
 
-import java.awt.Component;
-import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
@@ -9,96 +7,85 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JFileChooser;
 
-import com.garravik.product.simmerge.SimMerge;
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 /**
- * An audit: the review marks of a comparison, kept in a file (by default audit.properties in the
- * settings folder).
+ * The review of one comparison: the marks of its difference tree, kept in an {@link AuditStore}
+ * file. Its actions start, open, close and save the review under another file.
  */
 public class Audit {
+	private final File defaultFile;
+	private final AuditStore store;
+	private Job root;
 
-	private final Store store;
-
-	public Audit() {
-		this(new File(SimMerge.getSettingsDir(), "audit.properties"));
+	/**
+	 * @param file The file the review is saved to and loaded from.
+	 * @param root The root of the difference tree that the review marks.
+	 */
+	public Audit(File file, Job root) {
+		this.defaultFile = file;
+		this.store = new AuditStore(file);
+		this.root = root;
 	}
 
-	public Audit(File file) {
-		store = new Store(file);
-	}
-
-	public Store getStore() {
+	public AuditStore getStore() {
 		return store;
 	}
 
-	/** Starts an empty audit in the default file. */
+	public Job getRoot() {
+		return root;
+	}
+
+	public void setRoot(Job root) {
+		this.root = root;
+	}
+
+	/** Clears the marks; the review stays in its file until saved. */
 	public Action getNewAction() {
-		return new AbstractAction("New audit") {
+		return new AbstractAction(Messages.get(MessageKey.auditing_menu_new)) {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				store.file = new File(SimMerge.getSettingsDir(), "audit.properties");
 				AuditActions.clear(Audit.this);
 			}
 		};
 	}
 
+	/** Loads the review of a file the user picks, which the review then uses. */
 	public Action getOpenAction() {
-		return new AbstractAction("Open audit...") {
+		return new AbstractAction(Messages.get(MessageKey.auditing_menu_open)) {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				File file = choose(false);
-				if (file != null) {
-					store.file = file;
+				final JFileChooser chooser = new JFileChooser(store.getFile());
+				if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
+					store.setFile(chooser.getSelectedFile());
 					AuditActions.load(Audit.this);
 				}
 			}
 		};
 	}
 
-	/** Drops the marks shown; the file keeps what was saved. */
+	/** Clears the marks and goes back to the review's own file. */
 	public Action getCloseAction() {
-		return new AbstractAction("Close audit") {
+		return new AbstractAction(Messages.get(MessageKey.auditing_menu_close)) {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				TagIndex.getInstance().setTags(new java.util.HashMap<String, ChangeTagInfo>());
+				AuditActions.clear(Audit.this);
+				store.setFile(defaultFile);
 			}
 		};
 	}
 
+	/** Saves the review to a file the user picks, which the review then uses. */
 	public Action getSaveAsAction() {
-		return new AbstractAction("Save audit as...") {
+		return new AbstractAction(Messages.get(MessageKey.auditing_menu_save_as)) {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				File file = choose(true);
-				if (file != null) {
-					store.file = file;
+				final JFileChooser chooser = new JFileChooser(store.getFile());
+				if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
+					store.setFile(chooser.getSelectedFile());
 					AuditActions.save(Audit.this);
 				}
 			}
 		};
-	}
-
-	private File choose(boolean save) {
-		Component parent = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
-		JFileChooser chooser = new JFileChooser(store.file.getParentFile());
-		int answer = save ? chooser.showSaveDialog(parent) : chooser.showOpenDialog(parent);
-		return answer == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
-	}
-
-	/** Where the audit is saved. */
-	public static class Store {
-		File file;
-
-		Store(File file) {
-			this.file = file;
-		}
-
-		public File getFile() {
-			return file;
-		}
-
-		public boolean hasSavedAudit() {
-			return file.isFile();
-		}
 	}
 }

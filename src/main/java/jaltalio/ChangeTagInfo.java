@@ -3,10 +3,9 @@ package jaltalio;
 import java.util.Date;
 
 /**
- * The review mark of one difference: reviewed or not, by whom and when.
+ * The review mark of one difference: whether it was reviewed, by whom and when.
  */
 public class ChangeTagInfo {
-
 	private String user;
 	private boolean reviewed;
 	private Date date;

@@ -2,37 +2,48 @@ package jaltalio;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
 
+import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
+import com.garravik.product.simmerge.l10n.messages.MessageKey;
+
 /**
- * The preferences dialog: one page for each kind of setting; OK applies the pages.
+ * The modal review preferences dialog: one page per group of settings (the {@link ResultsPanel}
+ * first); OK keeps the values of every page and saves the preferences, Cancel leaves them.
  */
 public class ItemDialog extends JDialog {
-
 	private final JTabbedPane pages = new JTabbedPane();
+	private final ResultsPanel results = new ResultsPanel();
 
 	public ItemDialog(Frame owner) {
-		super(owner, "Preferences", true);
-		pages.addTab("Audit", new ResultsPanel());
-		JButton ok = new JButton("OK");
-		ok.addActionListener(e -> {
-			for (int i = 0; i < getCount(); i++) {
-				if (getItem(i) instanceof ResultsPanel) {
-					((ResultsPanel) getItem(i)).apply();
+		super(owner, Messages.get(MessageKey.auditing_preferences_title), true);
+		pages.addTab(Messages.get(MessageKey.auditing_menu_title), results);
+		final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(new JButton(new AbstractAction("OK") {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				results.apply();
+				try {
+					Preferences.getInstance().save();
+				} catch (java.io.IOException ex) {
+					AuditActions.LOG.warn("Unable to save the preferences", ex);
 				}
+				dispose();
 			}
-			dispose();
-		});
-		JButton cancel = new JButton("Cancel");
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(ok);
-		buttons.add(cancel);
+		}));
+		buttons.add(new JButton(new AbstractAction("Cancel") {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				dispose();
+			}
+		}));
 		getContentPane().add(pages, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();

@@ -36,6 +36,8 @@ import javax.swing.JToolBar;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.garravik.product.simmerge.SimMerge;
+
 /**
  * The main window: the differences tree of two compared models (or of a merge with their base),
  * the properties, details and filter tabs, and a panel on the right to choose the models. Two
@@ -65,7 +67,7 @@ public class MainFrame extends JFrame {
 	final JScrollPane scrollPane;
 	final ViewBoundsFactory viewFactory;
 	final ComparisonDialogController dialogController;
-	final Audit audit = new Audit();
+	final Audit audit = new Audit(new File(SimMerge.getSettingsDir(), "audit.properties"), null);
 	private final CountDownLatch closed = new CountDownLatch(1);
 
 	public MainFrame() {
@@ -248,6 +250,7 @@ public class MainFrame extends JFrame {
 			Preferences.getInstance().compareLeftName.setValue(left.getName());
 			Preferences.getInstance().compareRightName.setValue(right.getName());
 			differenceTree.setResult(result);
+			audit.setRoot(result.getRootJob());
 			propertiesTab.show(null);
 			eventLog.addEvent(new LogEvent(LogEvent.Type.MSG_INFO, "Compared " + left.getName() + " and " + right.getName(),
 				result.getDifferences().size() + " differences"));
@@ -321,7 +324,7 @@ public class MainFrame extends JFrame {
 
 	/** Loads the review marks of an audit file (-loadPeerReview) and shows them. */
 	public void loadAudit(File file) {
-		audit.getStore().file = file;
+		audit.getStore().setFile(file);
 		AuditActions.load(audit);
 		refreshView();
 	}

@@ -1,30 +1,41 @@
 package jaltalio;
 
 /**
- * The MATLAB session this run is connected to through JMI, if any. No run connects yet, so no
- * session is available.
+ * The MATLAB this process works with, once {@link MatlabConnector} has connected to it: whether
+ * there is one, its JMI port for another session to attach to, and the message of a MATLAB error.
  */
 public final class MatlabConnection {
-
-	private static int port;
+	private static MatlabInstance instance;
 
 	private MatlabConnection() {
 	}
 
-	public static boolean isAvailable() {
-		return port > 0;
+	static synchronized void setInstance(MatlabInstance connected) {
+		instance = connected;
 	}
 
-	/** The JMI port of the connected session, passed on to a new session as -jmi. */
-	public static int getPort() throws MatlabBaseException {
-		if (!isAvailable()) {
-			throw new MatlabBaseException("No MATLAB session is connected.");
-		}
-		return port;
+	public static synchronized boolean isAvailable() {
+		return instance != null;
 	}
 
-	/** An error message for a failed MATLAB call. */
-	public static UserMessage toUserMessage(MatlabBaseException e) {
-		return UserMessage.create(Severity.ERROR, e.getMessage(), "MATLAB");
+	/**
+	 * @return The JMI port of the MATLAB.
+	 * @throws MatlabBaseException If there is no MATLAB, or this process started it through the
+	 *             engine, which has no JMI port.
+	 */
+	public static synchronized int getPort() throws MatlabBaseException {
+		if (instance == null || instance.getJmiPort() <= 0)
+			throw new MatlabBaseException("The MATLAB of this session has no JMI port.");
+		return instance.getJmiPort();
+	}
+
+	/**
+	 * @return An error message to show for the exception: its own message, with the MATLAB command
+	 *         that failed as details where there is one.
+	 */
+	public static UserMessage toUserMessage(MatlabBaseException exception) {
+		final String details = exception instanceof MatlabCommandException
+			? ((MatlabCommandException) exception).getCommand() : null;
+		return UserMessage.create(Severity.ERROR, exception.getMessage(), null, details, true);
 	}
 }

@@ -1,10 +1,9 @@
 package jaltalio;
 
 /**
- * Makes review marks; only differences can be marked.
+ * Makes review marks, and says which nodes of the difference tree can carry one.
  */
 public final class TagFactory {
-
 	private TagFactory() {
 	}
 
@@ -12,7 +11,10 @@ public final class TagFactory {
 		return new ChangeTagInfo();
 	}
 
+	/**
+	 * @return Whether the node is a difference: its element itself differs.
+	 */
 	public static boolean isTaggable(Job job) {
-		return job.getDiffNum() != null;
+		return job != null && job.hasOwnDifference();
 	}
 }

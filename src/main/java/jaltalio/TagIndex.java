@@ -2,7 +2,8 @@ package jaltalio;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -10,70 +11,75 @@ import com.garravik.module.util.Pair;
 import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 /**
- * The review marks of the differences shown, by the path of labels from the root to each
- * difference, so that marks saved in an audit apply to the same differences when it is loaded.
+ * The review marks of this session's difference tree, by node. Listeners hear when marks are
+ * stored or cleared.
  */
 public final class TagIndex {
-
 	private static final TagIndex INSTANCE = new TagIndex();
 
-	private final Map<String, ChangeTagInfo> tags = new LinkedHashMap<String, ChangeTagInfo>();
-	private final List<StateListener> listeners = new ArrayList<StateListener>();
+	private final Map tags = new HashMap();
+	private final List listeners = new ArrayList();
+
+	private TagIndex() {
+	}
 
 	public static TagIndex getInstance() {
 		return INSTANCE;
 	}
 
-	public void addListener(StateListener listener) {
+	public synchronized void addListener(StateListener listener) {
 		listeners.add(listener);
 	}
 
-	/** The key of a job: the labels from the root down to it. */
-	static String keyOf(Job job) {
-		StringBuilder key = new StringBuilder();
-		for (Job j = job; j != null; j = j.getParent()) {
-			key.insert(0, "/" + Labels.getText(j, MergeSide.Target));
+	/**
+	 * @return The mark of the node, or null if it has none.
+	 */
+	public synchronized ChangeTagInfo getTag(Job job) {
+		return (ChangeTagInfo) tags.get(job);
+	}
+
+	/**
+	 * Stores the marks of a list of (Job, ChangeTagInfo) pairs, then tells the listeners which nodes
+	 * got a mark and which of them had one before.
+	 */
+	public void storeTags(List pairs) {
+		final List jobs = new ArrayList();
+		final List marked = new ArrayList();
+		synchronized (this) {
+			for (Iterator it = pairs.iterator(); it.hasNext();) {
+				final Pair pair = (Pair) it.next();
+				if (tags.put(pair.first, pair.second) != null)
+					marked.add(pair.first);
+				jobs.add(pair.first);
+			}
 		}
-		return key.toString();
+		for (Iterator it = copyListeners().iterator(); it.hasNext();)
+			((StateListener) it.next()).enableItems(jobs, marked);
 	}
 
-	public ChangeTagInfo getTag(Job job) {
-		return tags.get(keyOf(job));
-	}
-
-	/** The mark of a difference as the report lists it, or null when it has none. */
-	public ElementTagInfo lookup(Job element) {
-		ChangeTagInfo tag = getTag(element);
-		if (tag == null) {
+	/**
+	 * @return The mark of the node as the report lists it, or null if it has none.
+	 */
+	public ElementTagInfo lookup(Job job) {
+		final ChangeTagInfo tag = getTag(job);
+		if (tag == null)
 			return null;
-		}
 		return new ElementTagInfo(Collections.singletonList(Messages.get(tag.isReviewed() ? MessageKey.auditing_reviewed
 			: MessageKey.auditing_not_reviewed)));
 	}
 
-	/** Stores marks given as pairs of a Job and its ChangeTagInfo. */
-	public void storeTags(List pairs) {
-		List before = new ArrayList(tags.keySet());
-		for (Object o : pairs) {
-			Pair pair = (Pair) o;
-			tags.put(keyOf((Job) pair.first), (ChangeTagInfo) pair.second);
+	/**
+	 * Removes every mark.
+	 */
+	public void clear() {
+		synchronized (this) {
+			tags.clear();
 		}
-		List now = new ArrayList(tags.keySet());
-		for (StateListener l : listeners) {
-			l.enableItems(now, before);
-		}
+		for (Iterator it = copyListeners().iterator(); it.hasNext();)
+			((StateListener) it.next()).setItemsEnabled(false, false);
 	}
 
-	Map<String, ChangeTagInfo> getTags() {
-		return tags;
-	}
-
-	/** Replaces all marks (an empty map clears them). */
-	void setTags(Map<String, ChangeTagInfo> marks) {
-		tags.clear();
-		tags.putAll(marks);
-		for (StateListener l : listeners) {
-			l.setItemsEnabled(!tags.isEmpty(), false);
-		}
+	private synchronized List copyListeners() {
+		return new ArrayList(listeners);
 	}
 }

@@ -98,7 +98,7 @@ class MainFrameTest {
 	@Test
 	void compareRunOpensTheWindowOnTheModelsAndShowsTheirDifferences() throws Exception {
 		java.util.Properties review = new java.util.Properties();
-		review.setProperty("/Model left/System left/Block Gain", "true|someone|0");
+		review.setProperty("/left:Model/left:System/Gain:Block", "true;0;someone");
 		File reviewFile = tmp.resolve("review.properties").toFile();
 		try (java.io.Writer w = new java.io.FileWriter(reviewFile)) {
 			review.store(w, null);
@@ -167,7 +167,7 @@ class MainFrameTest {
 	void reviewMarksAreSavedAndLoadedWithTheAudit() throws Exception {
 		frame = MainFrame.open(left.getPath(), right.getPath(), null);
 		Job gain = onEdt(() -> shown("Block Gain"));
-		Audit audit = new Audit(tmp.resolve("audit.properties").toFile());
+		Audit audit = new Audit(tmp.resolve("audit.properties").toFile(), frame.differenceTree.getResult().getRootJob());
 		onEdt(() -> {
 			frame.treeView.holder.select(gain);
 			new ReviewMarkAction(frame, true, false, frame.treeView.tree, frame.treeView.getSelection().getPaths())
