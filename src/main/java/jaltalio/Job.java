@@ -13,6 +13,7 @@ public class Job implements Difference {
     private final List children = new ArrayList();
     boolean hidden;
     boolean ownDifference;
+    private JobExecution execution;
 
     public Job(Job parent, FilterContext context) {
         this.parent = parent;
@@ -63,6 +64,24 @@ public class Job implements Difference {
      */
     public boolean hasOwnDifference() {
         return ownDifference;
+    }
+
+    /**
+     * True once the difference was applied to an output model (see MergeController).
+     */
+    public boolean isFinished() {
+        return execution != null;
+    }
+
+    /**
+     * The last application of the difference, or null if it was not applied.
+     */
+    public JobExecution getExecution() {
+        return execution;
+    }
+
+    void setExecution(JobExecution execution) {
+        this.execution = execution;
     }
 
     @Override

@@ -54,6 +54,9 @@ public class MainFrame extends JFrame {
 	final JButton refreshButton = new JButton("Compare");
 	final JButton reloadButton = new JButton("Reload");
 	String baseFile;
+	/** The merge of a -merge run with MATLAB (null otherwise) and its output model (-outputModel). */
+	MergeController controller;
+	File selectedFile;
 
 	final TreeView treeView = new TreeView();
 	final ResultTree differenceTree = treeView.model;
@@ -251,6 +254,9 @@ public class MainFrame extends JFrame {
 			Preferences.getInstance().compareRightName.setValue(right.getName());
 			differenceTree.setResult(result);
 			audit.setRoot(result.getRootJob());
+			if (controller != null) {
+				controller.setResult(result);
+			}
 			propertiesTab.show(null);
 			eventLog.addEvent(new LogEvent(LogEvent.Type.MSG_INFO, "Compared " + left.getName() + " and " + right.getName(),
 				result.getDifferences().size() + " differences"));
@@ -320,6 +326,31 @@ public class MainFrame extends JFrame {
 
 	public void refreshView() {
 		treeView.tree.repaint();
+	}
+
+	/**
+	 * Lets the window merge: the changes of the compared models in a checkable list per side, and
+	 * Apply, which writes the checked ones to the output model.
+	 */
+	public void setMerge(MergeController merge, File output) {
+		controller = merge;
+		selectedFile = output;
+		JPanel lists = new JPanel(new java.awt.GridLayout(0, 1));
+		lists.add(new JScrollPane(merge.targetList));
+		lists.add(new JScrollPane(merge.contributorList));
+		lists.setPreferredSize(new Dimension(320, 240));
+		JButton apply = new JButton("Apply");
+		apply.addActionListener(new ApplyActionListener(this));
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.anchor = GridBagConstraints.WEST;
+		gbc.gridy = 5;
+		contentPanel.add(lists, gbc);
+		gbc.gridy = 6;
+		contentPanel.add(apply, gbc);
+		if (differenceTree.getResult() != null) {
+			merge.setResult(differenceTree.getResult());
+		}
+		contentPanel.revalidate();
 	}
 
 	/** Loads the review marks of an audit file (-loadPeerReview) and shows them. */

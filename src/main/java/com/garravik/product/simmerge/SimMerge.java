@@ -27,6 +27,7 @@ import jaltalio.MainFrame;
 import jaltalio.MatlabConnector;
 import jaltalio.MatlabInstance;
 import jaltalio.MatlabSession2;
+import jaltalio.MergeController;
 import jaltalio.ModelReader;
 import jaltalio.NodeContext;
 import jaltalio.UserMessage;
@@ -183,6 +184,14 @@ public final class SimMerge {
 			if (options.containsKey("loadPeerReview")) {
 				File review = new File(options.get("loadPeerReview"));
 				java.awt.EventQueue.invokeLater(() -> frame.loadAudit(review));
+			}
+			if (job.isMerge() && matlab != null) {
+				// The checked changes are written through MATLAB to -outputModel (else over the
+				// left model, the target); a file written over is backed up first.
+				String output = options.get("outputModel");
+				MergeController merge = new MergeController(matlab, new File(options.get("leftModel")),
+						new File(getSettingsDir(), "backups"));
+				java.awt.EventQueue.invokeLater(() -> frame.setMerge(merge, output == null ? null : new File(output)));
 			}
 			frame.waitUntilClosed();
 		} catch (InterruptedException e) {

@@ -1,0 +1,82 @@
+package jaltalio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.garravik.product.simmerge.MergeJob;
+import com.garravik.product.simmerge.MergeMode;
+import com.garravik.product.simmerge.OperationType;
+import com.garravik.product.simmerge.SimMerge;
+
+import standin.matlab.JmiService;
+
+/**
+ * A -merge run with MATLAB (the stand-in): Apply writes the checked change of the contributor to
+ * the output model, and backs up the output file it writes over.
+ */
+class MergeStandInTest {
+
+	@Test
+	void applyWritesTheCheckedChangeAndKeepsABackup(@TempDir Path tmp) throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+		String text = new String(getClass().getResourceAsStream("/model/demo.mdl").readAllBytes(), StandardCharsets.UTF_8);
+		File left = write(tmp.resolve("left/demo.mdl"), text);
+		File right = write(tmp.resolve("right/demo.mdl"), text.replace("StopTime\t\t  \"10.0\"", "StopTime\t\t  \"20.0\""));
+		File output = write(tmp.resolve("out/demo.mdl"), text);
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", tmp.toString());
+		JmiService service = new JmiService(0, Paths.get("target", "matlab").toAbsolutePath().toString());
+		Thread server = new Thread(service);
+		server.start();
+		Thread run = new Thread(() -> SimMerge.execute(Map.of("merge", "", "leftModel", left.getPath(), "rightModel",
+			right.getPath(), "outputModel", output.getPath(), "jmi", String.valueOf(service.getPort())),
+			new MergeJob(OperationType.MERGE, MergeMode.TWO_WAY)));
+		try {
+			run.start();
+			MainFrame frame = null;
+			while (frame == null && run.isAlive()) {
+				Thread.sleep(50);
+				for (Frame f : Frame.getFrames())
+					if (f instanceof MainFrame && ((MainFrame) f).controller != null)
+						frame = (MainFrame) f;
+			}
+			MainFrame merging = frame;
+			EventQueue.invokeAndWait(() -> new ApplyActionListener(merging).actionPerformed(null));
+
+			assertTrue(Files.readString(output.toPath()).contains("StopTime\t\t  \"20.0\""));
+			Job job = (Job) merging.controller.contributorList.getCheckedItems().get(0);
+			assertEquals(ExecutionStatus.EXECUTED_OK, job.getExecution().getResult().getStatus());
+			File[] backups = tmp.resolve(".simmerge/backups").toFile().listFiles();
+			assertEquals(1, backups.length);
+			assertEquals(text, Files.readString(new File(backups[0], "demo.mdl").toPath()));
+		} finally {
+			do {
+				EventQueue.invokeAndWait(() -> Arrays.stream(Frame.getFrames()).forEach(Frame::dispose));
+				run.join(200);
+			} while (run.isAlive());
+			service.close();
+			server.join(5000);
+			System.setProperty("user.home", home);
+		}
+	}
+
+	private static File write(Path path, String text) throws Exception {
+		Files.createDirectories(path.getParent());
+		return Files.writeString(path, text).toFile();
+	}
+}
