@@ -343,9 +343,10 @@ public class MainFrame extends JFrame {
 		apply.addActionListener(new ApplyActionListener(this));
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.anchor = GridBagConstraints.WEST;
-		gbc.gridy = 5;
+		// Below the model fields, the buttons and the two options panels (rows 0 to 6).
+		gbc.gridy = 7;
 		contentPanel.add(lists, gbc);
-		gbc.gridy = 6;
+		gbc.gridy = 8;
 		contentPanel.add(apply, gbc);
 		if (differenceTree.getResult() != null) {
 			merge.setResult(differenceTree.getResult());
