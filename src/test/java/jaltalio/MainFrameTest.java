@@ -97,8 +97,15 @@ class MainFrameTest {
 
 	@Test
 	void compareRunOpensTheWindowOnTheModelsAndShowsTheirDifferences() throws Exception {
+		java.util.Properties review = new java.util.Properties();
+		review.setProperty("/left:Model/left:System/Gain:Block", "true;0;someone");
+		File reviewFile = tmp.resolve("review.properties").toFile();
+		try (java.io.Writer w = new java.io.FileWriter(reviewFile)) {
+			review.store(w, null);
+		}
 		CompletableFuture<ExitCode> run = CompletableFuture.supplyAsync(() -> SimMerge.execute(
-				Map.of("compare", "", "leftModel", left.getPath(), "rightModel", right.getPath()),
+				Map.of("compare", "", "leftModel", left.getPath(), "rightModel", right.getPath(),
+						"loadPeerReview", reviewFile.getPath()),
 				new MergeJob(OperationType.COMPARISON, MergeMode.TWO_WAY)));
 		long end = System.currentTimeMillis() + 20000;
 		while (frame == null && System.currentTimeMillis() < end) {
@@ -118,8 +125,60 @@ class MainFrameTest {
 		onEdt(() -> { frame.treeView.holder.select(gain); return null; });
 		assertEquals("2", onEdt(() -> frame.detailsTab.leftText.getText()));
 		assertEquals("3", onEdt(() -> frame.detailsTab.rightText.getText()));
+		// -loadPeerReview loaded the review mark of the gain
+		assertTrue(onEdt(() -> TagIndex.getInstance().getTag(gain).isReviewed()));
+		// the comparison is in the event log, which saves to a file
+		File log = tmp.resolve("log.txt").toFile();
+		onEdt(() -> { frame.eventLog.exportLog(log); return null; });
+		assertTrue(Files.readString(log.toPath()).contains("] INFO: Compared left.mdl and right.mdl ("));
 		onEdt(() -> { frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)); return null; });
 		assertEquals(ExitCode.SUCCESS, run.get(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void snapshotIsSavedAndItsPreviewZooms() throws Exception {
+		frame = MainFrame.open(left.getPath(), right.getPath(), null);
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", tmp.toString());
+		try {
+			Settings window = onEdt(() -> {
+				frame.treeView.holder.select(shown("Block Gain"));
+				return frame.snapshot();
+			});
+			assertTrue(window.thumbnail.file.isFile());
+			assertTrue(window.thumbnail.file.getParentFile().toPath().startsWith(tmp));
+			double zoom = window.preview.zoom;
+			onEdt(() -> {
+				for (java.awt.Component c : ((javax.swing.JPanel) window.preview.getComponent(1)).getComponents()) {
+					if ("+".equals(((javax.swing.JButton) c).getText())) {
+						((javax.swing.JButton) c).doClick();
+					}
+				}
+				window.dispose();
+				return null;
+			});
+			assertEquals(zoom * 1.1, window.preview.zoom, 1e-9);
+		} finally {
+			System.setProperty("user.home", home);
+		}
+	}
+
+	@Test
+	void reviewMarksAreSavedAndLoadedWithTheAudit() throws Exception {
+		frame = MainFrame.open(left.getPath(), right.getPath(), null);
+		Job gain = onEdt(() -> shown("Block Gain"));
+		Audit audit = new Audit(tmp.resolve("audit.properties").toFile(), frame.differenceTree.getResult().getRootJob());
+		onEdt(() -> {
+			frame.treeView.holder.select(gain);
+			new ReviewMarkAction(frame, true, false, frame.treeView.tree, frame.treeView.getSelection().getPaths())
+					.actionPerformed(null);
+			AuditActions.save(audit);
+			AuditActions.clear(audit);
+			return null;
+		});
+		assertEquals(null, TagIndex.getInstance().getTag(gain));
+		AuditActions.load(audit);
+		assertTrue(TagIndex.getInstance().getTag(gain).isReviewed());
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import jaltalio.MatlabConnector;
 import jaltalio.MatlabInstance;
 import jaltalio.MatlabLocator2;
 import jaltalio.MatlabSession2;
+import jaltalio.MergeController;
 import jaltalio.ModelReader;
 import jaltalio.NodeContext;
 import jaltalio.Platform;
@@ -180,11 +181,26 @@ public final class SimMerge {
 		}
 		// Window (window and MATLAB areas): open the models of the job, compare or merge them, and
 		// connect to MATLAB (-jmi, -startCommandString, -breakLinks, -cmpWorkspace, setups).
-		// The window compares the models given (with -baseModel, as a merge); the run ends when
-		// the window is closed.
+		// -compare, -merge and a run with models open the window, which compares the models given
+		// (with -baseModel, as a merge); the run ends when the window is closed.
+		if (job.operation == OperationType.LOAD) {
+			return notAvailable("the window without models");
+		}
 		try {
-			MainFrame.open(options.get("leftModel"), options.get("rightModel"), options.get("baseModel"))
-					.waitUntilClosed();
+			MainFrame frame = MainFrame.open(options.get("leftModel"), options.get("rightModel"), options.get("baseModel"));
+			if (options.containsKey("loadPeerReview")) {
+				File review = new File(options.get("loadPeerReview"));
+				java.awt.EventQueue.invokeLater(() -> frame.loadAudit(review));
+			}
+			if (job.isMerge() && matlab != null) {
+				// The checked changes are written through MATLAB to -outputModel (else over the
+				// left model, the target); a file written over is backed up first.
+				String output = options.get("outputModel");
+				MergeController merge = new MergeController(matlab, new File(options.get("leftModel")),
+						new File(getSettingsDir(), "backups"));
+				java.awt.EventQueue.invokeLater(() -> frame.setMerge(merge, output == null ? null : new File(output)));
+			}
+			frame.waitUntilClosed();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 			return ExitCode.FAILURE_GENERAL;
