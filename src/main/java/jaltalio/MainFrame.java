@@ -36,6 +36,7 @@ import javax.swing.JToolBar;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.garravik.product.simmerge.GitDiffConfig;
 import com.garravik.product.simmerge.SimMerge;
 
 /**
@@ -71,10 +72,13 @@ public class MainFrame extends JFrame {
 	final ViewBoundsFactory viewFactory;
 	final ComparisonDialogController dialogController;
 	final Audit audit = new Audit(new File(SimMerge.getSettingsDir(), "audit.properties"), null);
+	/** The Git difftool session that started the program, if any: its path and commits name the models. */
+	final GitDiffConfig gitDiff = new GitDiffConfig();
 	private final CountDownLatch closed = new CountDownLatch(1);
 
 	public MainFrame() {
 		super("SimMerge");
+		gitDiff.loadFromEnvironment();
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
 		buildContentPanel();
@@ -250,8 +254,9 @@ public class MainFrame extends JFrame {
 				result = ComparisonResult.compare(readModel(left), readModel(right), ProgressReporter.NOOP);
 			}
 			result.applyFilters(filterTab.getFilters());
-			Preferences.getInstance().compareLeftName.setValue(left.getName());
-			Preferences.getInstance().compareRightName.setValue(right.getName());
+			boolean git = gitDiff.isConfigured();
+			Preferences.getInstance().compareLeftName.setValue(git ? gitDiff.pathA + " (" + gitDiff.getShortEndpointA() + ")" : left.getName());
+			Preferences.getInstance().compareRightName.setValue(git ? gitDiff.pathB + " (" + gitDiff.getShortEndpointB() + ")" : right.getName());
 			differenceTree.setResult(result);
 			audit.setRoot(result.getRootJob());
 			if (controller != null) {
