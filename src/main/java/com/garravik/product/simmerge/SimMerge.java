@@ -181,11 +181,8 @@ public final class SimMerge {
 		}
 		// Window (window and MATLAB areas): open the models of the job, compare or merge them, and
 		// connect to MATLAB (-jmi, -startCommandString, -breakLinks, -cmpWorkspace, setups).
-		// -compare, -merge and a run with models open the window, which compares the models given
-		// (with -baseModel, as a merge); the run ends when the window is closed.
-		if (job.operation == OperationType.LOAD) {
-			return notAvailable("the window without models");
-		}
+		// The window compares the models given (with -baseModel, as a merge); without models (a new
+		// session, -jmi) it waits for two dropped files. The run ends when the window is closed.
 		try {
 			MainFrame frame = MainFrame.open(options.get("leftModel"), options.get("rightModel"), options.get("baseModel"));
 			if (options.containsKey("loadPeerReview")) {
