@@ -40,7 +40,7 @@ public class MatlabSession2 {
 	 * Formatter for the LastModifiedDate parameter.
 	 */
 	static final DateFormat lastModifiedFormat =
-			new SimpleDateFormat("EEE MMM dd hh:mm:ss yyyy", Locale.ENGLISH);
+			new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
 	/**
 	 * Underlying session used to invoke commands.
@@ -433,8 +433,6 @@ public class MatlabSession2 {
 
 			String result = evaluate(command).trim();
 			try {
-				// lastModifiedFormat uses hh (1-12) with no AM/PM field, so afternoon times parse
-				// as morning ones.
 				loadTime = lastModifiedFormat.parse(result);
 			}
 			catch (ParseException e) {

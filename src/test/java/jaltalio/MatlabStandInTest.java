@@ -10,6 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.attribute.FileTime;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,6 +51,9 @@ class MatlabStandInTest {
 			matlab.saveSystem("m");
 			assertFalse(matlab.isDirty("m"));
 			assertEquals("new", matlab.getParam("m", "Description"));
+			// A LastModifiedDate of 12:30 is 12:30 on the 24-hour clock, not 00:30.
+			Files.setLastModifiedTime(model, FileTime.from(LocalDate.now().atTime(12, 30).atZone(ZoneId.systemDefault()).toInstant()));
+			assertFalse(matlab.isModifiedOnDisk(ModelFile.fromFile(model.toFile()), null));
 
 			// Longer than one engine call takes, so CommandChunker sends it in pieces.
 			matlab.assign("long_text", "'" + "it''s ".repeat(250) + "'");
