@@ -157,13 +157,11 @@ public class EventLogPanel extends EventLogBase implements EventTab {
 	final void selectRows(Collection events) {
 		ArrayList<Integer> indices = new ArrayList<Integer>();
 		for (LogEvent ev : (Collection<LogEvent>)events) {
-			// These are model indices, but they are passed to the view selection model without
-			// conversion, so the selected rows follow the sorted view order.
 			int i = tableModel.indexOf(ev);
 			if (i < 0)
 				continue;
 
-			indices.add(i);
+			indices.add(table.convertRowIndexToView(i));
 		}
 
 		List<Range<Integer>> ranges = RangeUtils.toRanges(indices);
