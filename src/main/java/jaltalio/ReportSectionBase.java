@@ -29,7 +29,7 @@ public abstract class ReportSectionBase extends ReportPageBase {
                 String path = ToolInfo.pathOf(context.getLeftElement() != null ? context.getLeftElement() : context.getRightElement());
                 name = ReportPaths.toDisplayPath(path);
             }
-            table.addCell(new HtmlText(context.getElement().getName2() + " " + name), Map.of("colspan", "3"));
+            table.addCell(escaped(context.getElement().getName2() + " " + name), Map.of("colspan", "3"));
             table.addRow();
             table.addCell(new HtmlText(ChangeHelper.changeKindSuffix(context.getKind())), Map.of("colspan", "3"));
             addAttributeRows(table, context);
@@ -57,10 +57,15 @@ public abstract class ReportSectionBase extends ReportPageBase {
         for (Object key : context.getAttributeChanges().keySet()) {
             String name = (String) key;
             table.addRow();
-            table.addCell(new HtmlText(name));
-            table.addCell(new HtmlText(valueOf(context.getLeftElement(), name)));
-            table.addCell(new HtmlText(valueOf(context.getRightElement(), name)));
+            table.addCell(escaped(name));
+            table.addCell(escaped(valueOf(context.getLeftElement(), name)));
+            table.addCell(escaped(valueOf(context.getRightElement(), name)));
         }
+    }
+
+    /** Model names and values as HTML text, their special characters escaped. */
+    private static HtmlText escaped(String text) {
+        return new HtmlText(text == null ? null : XmlWriter.escape(text));
     }
 
     private static String valueOf(Element2 element, String name) {
@@ -71,7 +76,7 @@ public abstract class ReportSectionBase extends ReportPageBase {
      * The header of a group of the table of contents: the names of its tags.
      */
     protected Formatter buildTagHeader(List<String> tagNames) {
-        HtmlSpan header = new HtmlSpan(new HtmlText(String.join(", ", tagNames)));
+        HtmlSpan header = new HtmlSpan(escaped(String.join(", ", tagNames)));
         header.setCssClass("tag-header");
         return header;
     }
