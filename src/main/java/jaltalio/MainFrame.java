@@ -1,11 +1,13 @@
 package jaltalio;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -19,6 +21,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -32,6 +35,9 @@ import javax.swing.JToolBar;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+
+import com.garravik.product.simmerge.GitDiffConfig;
+import com.garravik.product.simmerge.SimMerge;
 
 /**
  * The main window: the differences tree of two compared models (or of a merge with their base),
@@ -49,6 +55,9 @@ public class MainFrame extends JFrame {
 	final JButton refreshButton = new JButton("Compare");
 	final JButton reloadButton = new JButton("Reload");
 	String baseFile;
+	/** The merge of a -merge run with MATLAB (null otherwise) and its output model (-outputModel). */
+	MergeController controller;
+	File selectedFile;
 
 	final TreeView treeView = new TreeView();
 	final ResultTree differenceTree = treeView.model;
@@ -62,10 +71,14 @@ public class MainFrame extends JFrame {
 	final JScrollPane scrollPane;
 	final ViewBoundsFactory viewFactory;
 	final ComparisonDialogController dialogController;
+	final Audit audit = new Audit(new File(SimMerge.getSettingsDir(), "audit.properties"), null);
+	/** The Git difftool session that started the program, if any: its path and commits name the models. */
+	final GitDiffConfig gitDiff = new GitDiffConfig();
 	private final CountDownLatch closed = new CountDownLatch(1);
 
 	public MainFrame() {
 		super("SimMerge");
+		gitDiff.loadFromEnvironment();
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
 		buildContentPanel();
@@ -94,9 +107,17 @@ public class MainFrame extends JFrame {
 		addButton(toolBar, "Previous change", new OpenSelectedAltDefaultAction(this, treeView.holder));
 		addButton(toolBar, "Next change", new OpenSelectedAltAction(this, treeView.holder));
 		toolBar.addSeparator();
+		addButton(toolBar, "Mark reviewed", e -> new ReviewMarkAction(this, true, true, treeView.tree,
+			treeView.getSelection().getPaths()).actionPerformed(e));
+		addButton(toolBar, "Unmark reviewed", new UncheckRecursiveAction(this, "Unmark reviewed"));
+		addButton(toolBar, "Snapshot", e -> snapshot());
+		toolBar.addSeparator();
 		addButton(toolBar, "Reset sizes", new ResetSizesAction(this));
 		addButton(toolBar, "Show or hide the controls", new ToggleActionListener(this));
 
+		MainMenuBar menuBar = new MainMenuBar();
+		menuBar.populateAuditMenu(audit);
+		setJMenuBar(menuBar);
 		getContentPane().add(toolBar, BorderLayout.NORTH);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		getContentPane().add(scrollPane, BorderLayout.EAST);
@@ -156,8 +177,14 @@ public class MainFrame extends JFrame {
 		buttons.add(dialogButton);
 		gbc.gridy = 4;
 		contentPanel.add(buttons, gbc);
+		gbc.gridy = 5;
+		contentPanel.add(new BreakLinksPanel(this), gbc);
+		gbc.gridy = 6;
+		contentPanel.add(new CompareWorkspacePanel(this), gbc);
 		refreshButton.addActionListener(new RefreshActionListener(this));
 		reloadButton.addActionListener(new ReloadActionListener(this));
+		leftField.addMouseListener(new MiddleClickPasteListener(leftField));
+		rightField.addMouseListener(new MiddleClickPasteListener(rightField));
 		leftField.getDocument().addDocumentListener(new DocumentChangeListener(this));
 		rightField.getDocument().addDocumentListener(new DocumentChangeListener(this));
 		updateFromDocument();
@@ -227,9 +254,14 @@ public class MainFrame extends JFrame {
 				result = ComparisonResult.compare(readModel(left), readModel(right), ProgressReporter.NOOP);
 			}
 			result.applyFilters(filterTab.getFilters());
-			Preferences.getInstance().compareLeftName.setValue(left.getName());
-			Preferences.getInstance().compareRightName.setValue(right.getName());
+			boolean git = gitDiff.isConfigured();
+			Preferences.getInstance().compareLeftName.setValue(git ? gitDiff.pathA + " (" + gitDiff.getShortEndpointA() + ")" : left.getName());
+			Preferences.getInstance().compareRightName.setValue(git ? gitDiff.pathB + " (" + gitDiff.getShortEndpointB() + ")" : right.getName());
 			differenceTree.setResult(result);
+			audit.setRoot(result.getRootJob());
+			if (controller != null) {
+				controller.setResult(result);
+			}
 			propertiesTab.show(null);
 			eventLog.addEvent(new LogEvent(LogEvent.Type.MSG_INFO, "Compared " + left.getName() + " and " + right.getName(),
 				result.getDifferences().size() + " differences"));
@@ -299,6 +331,56 @@ public class MainFrame extends JFrame {
 
 	public void refreshView() {
 		treeView.tree.repaint();
+	}
+
+	/**
+	 * Lets the window merge: the changes of the compared models in a checkable list per side, and
+	 * Apply, which writes the checked ones to the output model.
+	 */
+	public void setMerge(MergeController merge, File output) {
+		controller = merge;
+		selectedFile = output;
+		JPanel lists = new JPanel(new java.awt.GridLayout(0, 1));
+		lists.add(new JScrollPane(merge.targetList));
+		lists.add(new JScrollPane(merge.contributorList));
+		lists.setPreferredSize(new Dimension(320, 240));
+		JButton apply = new JButton("Apply");
+		apply.addActionListener(new ApplyActionListener(this));
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.anchor = GridBagConstraints.WEST;
+		// Below the model fields, the buttons and the two options panels (rows 0 to 6).
+		gbc.gridy = 7;
+		contentPanel.add(lists, gbc);
+		gbc.gridy = 8;
+		contentPanel.add(apply, gbc);
+		if (differenceTree.getResult() != null) {
+			merge.setResult(differenceTree.getResult());
+		}
+		contentPanel.revalidate();
+	}
+
+	/** Loads the review marks of an audit file (-loadPeerReview) and shows them. */
+	public void loadAudit(File file) {
+		audit.getStore().setFile(file);
+		AuditActions.load(audit);
+		refreshView();
+	}
+
+	/** Opens the snapshot window on the selected difference and its properties. */
+	Settings snapshot() {
+		Job job = differenceTree.getSelectedJob();
+		JPanel content = new JPanel(new GridLayout(0, 1, 0, 2));
+		content.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+		content.setBackground(Color.WHITE);
+		content.add(new JLabel(job == null ? leftField.getText() + " / " + rightField.getText() : Labels.getText(job, MergeSide.Target)));
+		for (int row = 0; row < propertiesTab.tableModel.getRowCount(); row++) {
+			content.add(new JLabel(propertiesTab.tableModel.getValueAt(row, 0) + ": " + propertiesTab.tableModel.getValueAt(row, 2)
+				+ " / " + propertiesTab.tableModel.getValueAt(row, 3)));
+		}
+		content.setSize(content.getPreferredSize());
+		Settings window = new Settings(this, content);
+		window.setVisible(true);
+		return window;
 	}
 
 	/** Moves a tab into a window of its own; closing that window puts the tab back. */

@@ -45,6 +45,7 @@ public final class MatlabConnector {
 				throw new MatlabStartException("Unable to start MATLAB in " + root);
 			}
 		}
+		MatlabConnection.setInstance(matlab);
 		matlab.session = new MatlabSession2(connection.getSession());
 		// The MATLAB functions that ship with the program (mfiles in the installation directory).
 		File functions = new File(SimMerge.getInstallDir(), "mfiles");

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -24,11 +25,15 @@ import jaltalio.KeyException;
 import jaltalio.LicenseInfo;
 import jaltalio.LogConfig;
 import jaltalio.MainFrame;
+import jaltalio.MatlabComRegistrar;
 import jaltalio.MatlabConnector;
 import jaltalio.MatlabInstance;
+import jaltalio.MatlabLocator2;
 import jaltalio.MatlabSession2;
+import jaltalio.MergeController;
 import jaltalio.ModelReader;
 import jaltalio.NodeContext;
+import jaltalio.Platform;
 import jaltalio.ScriptSetups;
 import jaltalio.UserMessage;
 
@@ -129,6 +134,9 @@ public final class SimMerge {
 	public static ExitCode execute(Map<String, String> options, MergeJob job) {
 		logger.info("Job: " + job + ", options: " + options);
 		applyEditionOverride(options);
+		if (options.containsKey("matlabSetup")) {
+			return setupMatlab(MatlabInstance.fromOptions(options));
+		}
 
 		if (options.containsKey("listSetupPresets")) {
 			System.out.println("Setup presets in " + ScriptSetups.getPresetsDir() + ":");
@@ -155,8 +163,7 @@ public final class SimMerge {
 			}
 		}
 
-		// Not joined yet, for want of their classes: -stats [date] (usage statistics),
-		// -matlabSetup (MatlabComRegistrar, MATLAB area).
+		// Not joined yet, for want of their classes: -stats [date] (usage statistics).
 
 		// The setups of each side (-blSetup*, -wsSetup*): a preset that does not exist ends the run.
 		try {
@@ -193,11 +200,23 @@ public final class SimMerge {
 		}
 		// Window (window and MATLAB areas): open the models of the job, compare or merge them, and
 		// connect to MATLAB (-jmi, -startCommandString, -breakLinks, -cmpWorkspace, setups).
-		// The window compares the models given (with -baseModel, as a merge); the run ends when
-		// the window is closed.
+		// The window compares the models given (with -baseModel, as a merge); without models (a new
+		// session, -jmi) it waits for two dropped files. The run ends when the window is closed.
 		try {
-			MainFrame.open(options.get("leftModel"), options.get("rightModel"), options.get("baseModel"))
-					.waitUntilClosed();
+			MainFrame frame = MainFrame.open(options.get("leftModel"), options.get("rightModel"), options.get("baseModel"));
+			if (options.containsKey("loadPeerReview")) {
+				File review = new File(options.get("loadPeerReview"));
+				java.awt.EventQueue.invokeLater(() -> frame.loadAudit(review));
+			}
+			if (job.isMerge() && matlab != null) {
+				// The checked changes are written through MATLAB to -outputModel (else over the
+				// left model, the target); a file written over is backed up first.
+				String output = options.get("outputModel");
+				MergeController merge = new MergeController(matlab, new File(options.get("leftModel")),
+						new File(getSettingsDir(), "backups"));
+				java.awt.EventQueue.invokeLater(() -> frame.setMerge(merge, output == null ? null : new File(output)));
+			}
+			frame.waitUntilClosed();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 			return ExitCode.FAILURE_GENERAL;
@@ -228,6 +247,36 @@ public final class SimMerge {
 	/** The MATLAB session of the run, or null when the options name none. */
 	public static MatlabSession2 getMatlab() {
 		return matlab;
+	}
+
+	/**
+	 * -matlabSetup: registers the installation of the -matlab release (the first one found without
+	 * it) as the MATLAB COM server, through UAC elevation; the Windows connections start MATLAB
+	 * through that registration. Off Windows MATLAB needs no registration.
+	 */
+	static ExitCode setupMatlab(MatlabInstance instance) {
+		Path root = instance.findRoot();
+		String message;
+		ExitCode code = ExitCode.FAILURE_CONFIGURATION;
+		if (root == null) {
+			message = "MATLAB setup: no MATLAB installation" + (instance.getRelease() == null ? "" : " of " + instance.getRelease()) + " found.";
+		} else if (!Platform.isWindows()) {
+			message = "MATLAB setup: the MATLAB at " + root + " needs no registration on this system.";
+			code = ExitCode.SUCCESS;
+		} else {
+			try {
+				MatlabComRegistrar.getInstance().registerComServerElevated(MatlabLocator2.findMatlabRoot(root.toFile()).toPath());
+				message = "MATLAB setup: registered the MATLAB at " + root + ".";
+				code = ExitCode.SUCCESS;
+			} catch (Exception e) {
+				// MatlabRegistrationException, or what UAC elevation raises undeclared.
+				message = "MATLAB setup: " + e;
+				logger.error(message, e);
+			}
+		}
+		(code == ExitCode.SUCCESS ? System.out : System.err).println(message);
+		logger.info(message);
+		return code;
 	}
 
 	private static ExitCode notAvailable(String what) {

@@ -2,12 +2,13 @@ package com.garravik.product.simmerge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Path;
+import java.awt.EventQueue;
+import java.awt.Frame;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import standin.matlab.JmiService;
 
@@ -17,17 +18,23 @@ import standin.matlab.JmiService;
 class MatlabJoinStandInTest {
 
 	@Test
-	void runConnectsToTheMatlabItNames(@TempDir Path dir) throws Exception {
+	void runConnectsToTheMatlabItNames() throws Exception {
+		SimMerge.matlab = null;
 		MergeJob load = new MergeJob(OperationType.LOAD, MergeMode.TWO_WAY);
 		JmiService service = new JmiService(0, Paths.get("target", "matlab").toAbsolutePath().toString());
 		Thread server = new Thread(service);
 		server.start();
 		try {
-			// A report run, as a run without models opens the window.
-			SimMerge.execute(Map.of("jmi", String.valueOf(service.getPort()), "leftModel", "src/test/resources/report/left/cmp.mdl",
-					"rightModel", "src/test/resources/report/right/cmp.mdl", "exportLegacy", dir.resolve("r.xml").toString()),
-					new MergeJob(OperationType.COMPARISON, MergeMode.TWO_WAY));
+			// With a display, -jmi alone opens the window of a new session: close it once connected.
+			Thread run = new Thread(() -> SimMerge.execute(Map.of("jmi", String.valueOf(service.getPort())), load));
+			run.start();
+			while (SimMerge.matlab == null && run.isAlive())
+				Thread.sleep(50);
 			assertEquals("9.8.0.1 (R2020a)", SimMerge.matlab.evaluate("version"));
+			do {
+				EventQueue.invokeAndWait(() -> Arrays.stream(Frame.getFrames()).forEach(Frame::dispose));
+				run.join(200);
+			} while (run.isAlive());
 		} finally {
 			SimMerge.matlab.close();
 			service.close();
