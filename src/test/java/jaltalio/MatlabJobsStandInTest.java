@@ -3,6 +3,9 @@ package jaltalio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,6 +60,7 @@ class MatlabJobsStandInTest {
 
 	@Test
 	void opensTheLeftModelWithItsChangedAndDeletedBlocksHighlighted() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "the job places the model by its window's screen");
 		SessionHolder.getInstance().setInputs(new ScreenshotInputs(compare(),
 				new MergeInputs(LEFT, null, RIGHT, null, null, null)));
 		ModelSession session = new ModelSession(LEFT, true, OpenOptions.create(OpenOptions.Mode.HILITE, MergeSide.Target));
