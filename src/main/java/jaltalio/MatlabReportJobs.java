@@ -24,7 +24,7 @@ import us.hebi.matlab.mat.types.Matrix;
 
 /**
  * The jobs of a report run that go through MATLAB: the setup scripts of each side (-blSetup*,
- * -wsSetup*), the base workspace of each side (-cmpWorkspace on), the m-file that highlights the
+ * -wsSetup*), the models with their library links broken (-breakLinks), the base workspace of each side (-cmpWorkspace on), the m-file that highlights the
  * differences (-exportMfile) and the copies of the models with them highlighted
  * (-exportHilitedModels).
  */
@@ -75,6 +75,33 @@ public final class MatlabReportJobs {
 		}
 		matlab.loadSystem(file.getAbsolutePath());
 		return name;
+	}
+
+	/**
+	 * -breakLinks: replaces each model of the job by the copy MATLAB saves of it with its library
+	 * links broken (after the side's setups, which may put the libraries on the path).
+	 */
+	public static void breakLinks(MatlabSession2 matlab, Map<String, String> options, MergeInputs inputs,
+			Map<String, NodeContext> models) throws IOException, FormatException {
+		String[] names = { "leftModel", "rightModel", "baseModel" };
+		MergeSide[] sides = { MergeSide.Target, MergeSide.Contributor, MergeSide.Base };
+		File[] files = { inputs.getTargetFile(), inputs.getContributorFile(), inputs.getBaseFile() };
+		for (int i = 0; i < names.length; i++) {
+			if (models.containsKey(names[i])) {
+				String name = loadModel(matlab, options, inputs, sides[i], files[i]);
+				File dir = Files.createTempDirectory("breakLinks").toFile();
+				File copy = new File(dir, files[i].getName());
+				try {
+					matlab.execute("save_system(" + ParseUtil.quote(name) + ", " + ParseUtil.quote(copy.getAbsolutePath())
+							+ ", 'BreakAllLinks', true)");
+					matlab.closeSystem(name, 0);
+					models.put(names[i], ModelReader.read(copy));
+				} finally {
+					copy.delete();
+					dir.delete();
+				}
+			}
+		}
 	}
 
 	/**

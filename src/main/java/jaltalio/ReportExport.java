@@ -34,6 +34,19 @@ public final class ReportExport {
         ToolInfo.ModelInfo right = modelInfo(options, "right", rightModel);
         ToolInfo.ModelInfo base = null;
         MatlabSession2 matlab = SimMerge.getMatlab();
+        if (options.containsKey("breakLinks")) {
+            if (matlab == null) {
+                log.warn("-breakLinks needs MATLAB (-jmi or -matlab); the models are compared with their links.");
+            } else {
+                try {
+                    MatlabReportJobs.breakLinks(matlab, options, MatlabReportJobs.inputsOf(options), models);
+                    leftModel = models.get("leftModel");
+                    rightModel = models.get("rightModel");
+                } catch (Exception e) {
+                    return fail("The library links can't be broken: " + e, e, ExitCode.FAILURE_GENERAL);
+                }
+            }
+        }
         if ("on".equalsIgnoreCase(options.get("cmpWorkspace"))) {
             if (matlab == null) {
                 log.warn("-cmpWorkspace on needs MATLAB (-jmi or -matlab); the workspaces are not compared.");

@@ -156,6 +156,22 @@ class MatlabJobsStandInTest {
 	}
 
 	@Test
+	void breaksTheLibraryLinkOfTheLeftModelFoundThroughItsSetup(@TempDir Path dir) throws Exception {
+		Map<String, String> options = reportRun(dir);
+		String gain = "BlockType Gain\n      Name \"Gain\"\n      SID \"2\"\n      Gain \"3\"\n";
+		Files.writeString(Paths.get(options.get("leftModel")), Files.readString(RIGHT.toPath()).replace(gain,
+				"BlockType Reference\n      Name \"Gain\"\n      SID \"2\"\n      SourceBlock \"cmplib/Gain\"\n      SourceType \"\"\n"));
+		Files.writeString(dir.resolve("cmplib.mdl"),
+				"Library {\n  Name \"cmplib\"\n  System {\n    Name \"cmplib\"\n    Block {\n      " + gain + "    }\n  }\n}\n");
+		options.put("blSetupCommandsLeft", "addpath('" + dir + "')");
+		options.put("exportLegacy", dir.resolve("report.xml").toString());
+
+		assertEquals(ExitCode.SUCCESS_DIFFERENT, execute(options));
+		options.put("breakLinks", "");
+		assertEquals(ExitCode.SUCCESS_SAME, execute(options));
+	}
+
+	@Test
 	void aSetupPresetThatDoesNotExistEndsTheRun(@TempDir Path dir) throws Exception {
 		Map<String, String> options = reportRun(dir);
 		options.put("wsSetupPresetRight", "no such preset");

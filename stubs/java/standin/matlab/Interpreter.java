@@ -6,8 +6,8 @@
  * lastwarn, warning, error, who, exist, clear, format, cd, addpath/genpath, if/while, run, save and
  * load of MAT files (MatFiles), and load_system, open_system, close_system, save_system,
  * get_param, set_param, find_system, gcs, hilite_system on the model files (.mdl text, .slx zip)
- * it is given, and the program's own function sd_is_model_open. Anything else is an "Undefined
- * function" error.
+ * it is given (save_system breaks library links of .mdl text), and the program's own function
+ * sd_is_model_open. Anything else is an "Undefined function" error.
  */
 package standin.matlab;
 
@@ -866,17 +866,95 @@ public class Interpreter {
 		Model m = model(args.get(0));
 		Path target = args.size() > 1 && args.get(1) instanceof String && !((String) args.get(1)).isEmpty()
 				? currentDir.resolve(text(args, 1)) : m.file;
+		boolean breakLinks = args.size() > 3 && "BreakAllLinks".equals(args.get(2)) && truth(args.get(3));
 		try {
 			if (target.toString().endsWith(".slx")) {
 				writeSlx(m, target);
 			} else {
-				Files.write(target, m.text.getBytes(StandardCharsets.UTF_8));
+				Files.write(target, (breakLinks ? breakLinks(m.text) : m.text).getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (IOException e) {
 			throw new MatlabError("Simulink:Commands:SaveFailed", "Unable to save '" + target + "': " + e.getMessage());
 		}
 		m.file = target;
 		m.dirty = false;
+	}
+
+	/**
+	 * A .mdl text with each library link (BlockType Reference, SourceBlock "lib/block") replaced by
+	 * the parameters of the library's block, from the library file in the current folder or on the
+	 * path; the link's own parameters (name, position, ...) stay.
+	 */
+	private String breakLinks(String text) {
+		Matcher ref = Pattern.compile("(?m)^[ \\t]*BlockType[ \\t]+Reference[ \\t]*\\n").matcher(text);
+		while (ref.find()) {
+			int start = text.lastIndexOf('{', ref.start()) + 1;
+			int end = closingBrace(text, start);
+			String block = text.substring(start, end);
+			Matcher source = Pattern.compile("(?m)^[ \\t]*SourceBlock[ \\t]+\"([^/\"]+)/([^\"]+)\"[ \\t]*\\n").matcher(block);
+			if (!source.find()) {
+				continue;
+			}
+			String library = libraryText(source.group(1));
+			Matcher named = Pattern.compile("(?m)^[ \\t]*Name[ \\t]+\"" + Pattern.quote(source.group(2)) + "\"[ \\t]*\\n")
+					.matcher(library);
+			if (!named.find()) {
+				throw new MatlabError("Simulink:Commands:InvSimulinkObjectName", "'" + source.group(1) + "/"
+						+ source.group(2) + "' is not a valid Simulink object name and/or handle.");
+			}
+			int libStart = library.lastIndexOf('{', named.start()) + 1;
+			StringBuilder own = new StringBuilder();
+			for (String line : block.substring(0, source.start()).concat(block.substring(source.end())).split("\n")) {
+				if (!line.trim().matches("(BlockType|SourceType)\\s.*")) {
+					own.append(line).append('\n');
+				}
+			}
+			for (String line : library.substring(libStart, closingBrace(library, libStart)).split("\n")) {
+				String key = line.trim().split("\\s")[0];
+				if (!key.isEmpty() && !own.toString().matches("(?s)(.*\\n)?[ \\t]*" + Pattern.quote(key) + "\\s.*")) {
+					own.append(line).append('\n');
+				}
+			}
+			text = text.substring(0, start) + "\n" + own.toString().replaceAll("\\n+", "\n") + text.substring(end);
+			ref = Pattern.compile("(?m)^[ \\t]*BlockType[ \\t]+Reference[ \\t]*\\n").matcher(text);
+		}
+		return text;
+	}
+
+	/** The index of the brace that closes the section whose body starts at start. */
+	private static int closingBrace(String text, int start) {
+		int depth = 1;
+		for (int i = start; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '"') {
+				i = text.indexOf('"', i + 1);
+			} else if (c == '{') {
+				depth++;
+			} else if (c == '}' && --depth == 0) {
+				return i;
+			}
+		}
+		return text.length();
+	}
+
+	/** The text of a library: loaded, or its .mdl in the current folder or a folder of the path. */
+	private String libraryText(String name) {
+		if (models.containsKey(name)) {
+			return models.get(name).text;
+		}
+		List<String> folders = new ArrayList<>(path);
+		folders.add(0, currentDir.toString());
+		for (String folder : folders) {
+			Path file = Paths.get(folder, name + ".mdl");
+			if (Files.isRegularFile(file)) {
+				try {
+					return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+				} catch (IOException e) {
+					break;
+				}
+			}
+		}
+		throw new MatlabError("Simulink:Commands:OpenSystemUnknownSystem", "'" + name + "' does not exist.");
 	}
 
 	private static void writeSlx(Model m, Path target) throws IOException {
