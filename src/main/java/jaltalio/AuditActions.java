@@ -75,7 +75,7 @@ public final class AuditActions {
 		final String key = keyOf(parentKey, job);
 		final ChangeTagInfo tag = TagIndex.getInstance().getTag(job);
 		if (tag != null)
-			entries.setProperty(key, tag.isReviewed() + ";" + (tag.getDate() == null ? "" : tag.getDate().getTime())
+			entries.setProperty(key, tag.isReviewed() + ";" + (tag.getTimeStamp() == null ? "" : tag.getTimeStamp().getTime())
 				+ ";" + (tag.getUser() == null ? "" : tag.getUser()));
 		final Job[] children = job.getChildren();
 		for (int i = 0; i < children.length; i++)

@@ -34,6 +34,11 @@ public class ChangeGroupReport extends ReportSection {
         writer.beginList();
         for (Object job : jobs) {
             new ElementDetailReport(comparison, ((Job) job).getElementContext(), changeSet, settings).writeReport(writer);
+            // The XML change report gives each reviewed item its auditing block.
+            if (FormatRegistry.getSelected() == ReportFormat.XML) {
+                new AuditWriter(comparison, TagIndex.getInstance().getTag((Job) job), changeSet, settings)
+                        .writeAuditing(((XmlReportOutput) writer).xml);
+            }
             writer.endItem();
         }
         writer.endList();

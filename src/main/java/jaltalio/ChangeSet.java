@@ -56,4 +56,28 @@ public class ChangeSet {
     public boolean hasLogo() {
         return !logoPath.isEmpty();
     }
+
+    /*
+     * The parts of an item's audit that the report shows (see AuditWriter). No option hides one,
+     * so all are shown.
+     */
+    public boolean showReviewed() {
+        return true;
+    }
+
+    public boolean showTags() {
+        return true;
+    }
+
+    public boolean showComment() {
+        return true;
+    }
+
+    public boolean showUser() {
+        return true;
+    }
+
+    public boolean showTimeStamp() {
+        return true;
+    }
 }

@@ -1,11 +1,12 @@
 package jaltalio;
 
 import java.util.Date;
+import java.util.Set;
 
 /**
  * The review mark of one difference: whether it was reviewed, by whom and when.
  */
-public class ChangeTagInfo {
+public class ChangeTagInfo implements AuditInfo {
 	private String user;
 	private boolean reviewed;
 	private Date date;
@@ -26,11 +27,25 @@ public class ChangeTagInfo {
 		this.reviewed = reviewed;
 	}
 
-	public Date getDate() {
+	public Date getTimeStamp() {
 		return date;
 	}
 
 	public void setDate(Date date) {
 		this.date = date;
+	}
+
+	/**
+	 * A review mark of the window carries no tags.
+	 */
+	public Set<Tag> getTags() {
+		return null;
+	}
+
+	/**
+	 * A review mark of the window carries no comment.
+	 */
+	public String getComment() {
+		return null;
 	}
 }

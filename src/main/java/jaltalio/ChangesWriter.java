@@ -9,6 +9,6 @@ public class ChangesWriter extends SectionWriter {
     }
 
     public void write(XmlWriter xmlWriter) {
-        new ModelReport(tool, changes, options).writeReport(open(xmlWriter));
+        new ModelReport(tool, settings, options).writeReport(open(xmlWriter));
     }
 }

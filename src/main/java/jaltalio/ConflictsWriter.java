@@ -34,7 +34,7 @@ public class ConflictsWriter extends SectionWriter {
                 writer.writeText(path);
             }
             writer.endElement();
-            new ElementDetailReport(tool, job.getElementContext(), changes, options).writeReport(writer);
+            new ElementDetailReport(tool, job.getElementContext(), settings, options).writeReport(writer);
             writer.endItem();
         }
         writer.endList();

@@ -9,6 +9,6 @@ public class DifferencesWriter extends SectionWriter {
     }
 
     public void write(XmlWriter xmlWriter) {
-        new SystemReport(tool, changes, options).writeReport(open(xmlWriter));
+        new SystemReport(tool, settings, options).writeReport(open(xmlWriter));
     }
 }

@@ -9,6 +9,6 @@ public class MetricsWriter extends SectionWriter {
     }
 
     public void write(XmlWriter xmlWriter) {
-        new SummaryReport(tool, changes, options).writeReport(open(xmlWriter));
+        new SummaryReport(tool, settings, options).writeReport(open(xmlWriter));
     }
 }

@@ -6,18 +6,18 @@ package jaltalio;
  */
 public abstract class SectionWriter {
     protected final ToolInfo tool;
-    protected final ChangeSet changes;
+    protected final ChangeSet settings;
     protected final ProgressReporter options;
     private final ReportFormat format = FormatRegistry.getSelected();
 
     protected SectionWriter(ToolInfo tool, ChangeSet changes, ProgressReporter options) {
         this.tool = tool;
-        this.changes = changes;
+        this.settings = changes;
         this.options = options;
     }
 
     protected Messages.ProductMessages getMessages() {
-        return new Messages.ProductMessages(changes.getLocale());
+        return new Messages.ProductMessages(settings.getLocale());
     }
 
     protected ReportOutput open(XmlWriter xmlWriter) {

@@ -9,6 +9,6 @@ public class SummaryWriter extends SectionWriter {
     }
 
     public void write(XmlWriter xmlWriter) {
-        new GeneralInfoReport(tool, changes, options).writeReport(open(xmlWriter));
+        new GeneralInfoReport(tool, settings, options).writeReport(open(xmlWriter));
     }
 }

@@ -12,6 +12,6 @@ public class WorkspaceWriter extends SectionWriter {
     }
 
     public void write(XmlWriter xmlWriter) {
-        new ElementDiffReport(tool, kind, changes, options).writeReport(open(xmlWriter));
+        new ElementDiffReport(tool, kind, settings, options).writeReport(open(xmlWriter));
     }
 }

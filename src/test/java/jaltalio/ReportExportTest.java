@@ -3,6 +3,7 @@ package jaltalio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.garravik.module.util.Pair;
 import com.garravik.product.simmerge.ExitCode;
 import com.garravik.product.simmerge.MergeJob;
 import com.garravik.product.simmerge.MergeMode;
@@ -14,6 +15,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,13 +102,44 @@ class ReportExportTest {
         }
     }
 
-    @Test
-    void peerReviewPageIsWrittenWithTheChangesOfEachSystem() throws Exception {
+    private static ToolInfo tool() throws Exception {
         NodeContext left = ModelReader.read(new File(model("left")));
         NodeContext right = ModelReader.read(new File(model("right")));
-        ToolInfo tool = new ToolInfo("SimMerge", "1", ComparisonResult.compare(left, right, ProgressReporter.NOOP), null,
+        return new ToolInfo("SimMerge", "1", ComparisonResult.compare(left, right, ProgressReporter.NOOP), null,
                 new ToolInfo.ModelInfo(new File(model("left")), null, "9.3", null, false),
                 new ToolInfo.ModelInfo(new File(model("right")), null, "9.3", null, false));
+    }
+
+    @Test
+    void xmlReportOfAReviewedComparisonHoldsItsReviewMarks() throws Exception {
+        ToolInfo tool = tool();
+        Job gain = null;
+        for (Object difference : tool.getResult().getDifferences()) {
+            Job job = (Job) difference;
+            if (job.getElementContext().getKind() == ChangeKind.CHANGED && job.toString().contains("Gain")) {
+                gain = job;
+            }
+        }
+        ChangeTagInfo mark = TagFactory.create();
+        mark.setUser("ann");
+        mark.setReviewed(true);
+        mark.setDate(new Date());
+        TagIndex.getInstance().storeTags(Collections.singletonList(Pair.of(gain, mark)));
+        File xml = tmp.resolve("reviewed.xml").toFile();
+        try {
+            new ReportWriter(tool, new ChangeSet(ReportFormat.XML), ProgressReporter.NOOP).writeReport(xml);
+        } finally {
+            TagIndex.getInstance().clear();
+        }
+        String report = Files.readString(xml.toPath());
+        assertTrue(report.contains("<RightValue>3</RightValue></item></parameters><Auditing reviewed=\"Reviewed\">"
+                + "<user>ann</user><timeStamp>"), report);
+        assertEquals(1, report.split("<Auditing").length - 1, report);
+    }
+
+    @Test
+    void peerReviewPageIsWrittenWithTheChangesOfEachSystem() throws Exception {
+        ToolInfo tool = tool();
         File page = tmp.resolve("review.html").toFile();
         new ReportGenerator(null, page, tool, new ChangeSet(ReportFormat.HTML_PEER_REVIEW), ProgressReporter.NOOP).generate();
         assertTrue(tmp.resolve("review-resources/stylePeerReview.css").toFile().isFile());
