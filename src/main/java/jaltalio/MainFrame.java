@@ -23,6 +23,7 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -58,6 +59,8 @@ public class MainFrame extends JFrame {
 	/** The merge of a -merge run with MATLAB (null otherwise) and its output model (-outputModel). */
 	MergeController controller;
 	File selectedFile;
+	/** Whether the models are compared again once Apply has written differences to the output model. */
+	final JCheckBox refreshOption = new JCheckBox("Compare again after Apply");
 
 	final TreeView treeView = new TreeView();
 	final ResultTree differenceTree = treeView.model;
@@ -333,6 +336,20 @@ public class MainFrame extends JFrame {
 		treeView.tree.repaint();
 	}
 
+	/** Lays out the merge lists again after they got new differences. */
+	public void refreshItems() {
+		contentPanel.revalidate();
+	}
+
+	/** Draws the merge lists and the tree again after differences were applied. */
+	public void updateState() {
+		if (controller != null) {
+			controller.targetList.repaint();
+			controller.contributorList.repaint();
+		}
+		refreshView();
+	}
+
 	/**
 	 * Lets the window merge: the changes of the compared models in a checkable list per side, and
 	 * Apply, which writes the checked ones to the output model.
@@ -353,6 +370,10 @@ public class MainFrame extends JFrame {
 		contentPanel.add(lists, gbc);
 		gbc.gridy = 8;
 		contentPanel.add(apply, gbc);
+		gbc.gridy = 9;
+		contentPanel.add(refreshOption, gbc);
+		merge.itemsListeners.add(new ItemsChangedListener(this));
+		merge.stateListeners.add(new ModelChangeListener(this, null));
 		if (differenceTree.getResult() != null) {
 			merge.setResult(differenceTree.getResult());
 		}

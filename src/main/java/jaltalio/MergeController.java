@@ -10,6 +10,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.garravik.module.util.IndexedValue;
 import com.garravik.product.simmerge.BackupFiles;
 
 /**
@@ -27,6 +28,10 @@ public class MergeController {
 	final CheckBoxList targetList = new CheckBoxList(MergeSide.Target, new CheckBoxListRenderer(MergeSide.Target));
 	final CheckBoxList contributorList =
 		new CheckBoxList(MergeSide.Contributor, new CheckBoxListRenderer(MergeSide.Contributor));
+	/** Told when the lists get new differences. */
+	final List<ItemsListener> itemsListeners = new ArrayList<>();
+	/** Told after Apply the differences of each list (the target's first), with their state. */
+	final List<ModelStateListener> stateListeners = new ArrayList<>();
 
 	/**
 	 * @param matlab The MATLAB that edits and writes the output model.
@@ -54,6 +59,8 @@ public class MergeController {
 		targetList.setItems(changed);
 		targetList.setAllChecked(false);
 		contributorList.setItems(changed);
+		for (ItemsListener listener : itemsListeners)
+			listener.itemsChanged(changed);
 	}
 
 	/**
@@ -84,6 +91,15 @@ public class MergeController {
 		}
 		targetList.repaint();
 		contributorList.repaint();
+		for (ModelStateListener listener : stateListeners)
+			listener.stateChanged(items(targetList), items(contributorList));
+	}
+
+	private static List<IndexedValue<Job>> items(CheckBoxList list) {
+		final List<IndexedValue<Job>> values = new ArrayList<>();
+		for (int i = 0; i < list.model.size(); i++)
+			values.add(new IndexedValue<>(i, (Job) ((CheckItem) list.model.get(i)).item));
+		return values;
 	}
 
 	private void apply(String model, List jobs, MergeSide side) {

@@ -28,8 +28,8 @@ class ModelChangeListener implements ModelStateListener
       owner.updateState ();
 
       // The panel state is always updated; the refresh check runs only while the refresh option is
-      // enabled.
-      if (!owner.refreshOption.isEnabled ())
+      // selected.
+      if (!owner.refreshOption.isSelected ())
       {
          return;
       }

@@ -1,6 +1,8 @@
 package jaltalio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.EventQueue;
@@ -27,7 +29,8 @@ import standin.matlab.JmiService;
 
 /**
  * A -merge run with MATLAB (the stand-in): Apply writes the checked change of the contributor to
- * the output model, and backs up the output file it writes over.
+ * the output model, and backs up the output file it writes over; with "Compare again after Apply"
+ * the models are then compared again.
  */
 class MergeStandInTest {
 
@@ -56,14 +59,22 @@ class MergeStandInTest {
 						frame = (MainFrame) f;
 			}
 			MainFrame merging = frame;
-			EventQueue.invokeAndWait(() -> new ApplyActionListener(merging).actionPerformed(null));
+			Job job = (Job) merging.controller.contributorList.getCheckedItems().get(0);
+			EventQueue.invokeAndWait(() -> {
+				merging.refreshOption.setSelected(true);
+				new ApplyActionListener(merging).actionPerformed(null);
+			});
 
 			assertTrue(Files.readString(output.toPath()).contains("StopTime\t\t  \"20.0\""));
-			Job job = (Job) merging.controller.contributorList.getCheckedItems().get(0);
 			assertEquals(ExecutionStatus.EXECUTED_OK, job.getExecution().getResult().getStatus());
 			File[] backups = tmp.resolve(".simmerge/backups").toFile().listFiles();
 			assertEquals(1, backups.length);
 			assertEquals(text, Files.readString(new File(backups[0], "demo.mdl").toPath()));
+			// the comparison run again lists the difference anew, not yet applied
+			EventQueue.invokeAndWait(() -> { });
+			Job listed = (Job) merging.controller.contributorList.getCheckedItems().get(0);
+			assertNotSame(job, listed);
+			assertFalse(listed.isFinished());
 		} finally {
 			do {
 				EventQueue.invokeAndWait(() -> Arrays.stream(Frame.getFrames()).forEach(Frame::dispose));
