@@ -70,27 +70,7 @@ public class DetailsView implements EventTab {
 	}
 
 	@Override
-	public String getTooltip() {
-		return null;
-	}
-
-	@Override
-	public Icon getIcon() {
-		return null;
-	}
-
-	@Override
-	public List<Image> getIconImages() {
-		return null;
-	}
-
-	@Override
 	public JComponent getComponent() {
 		return panel;
-	}
-
-	@Override
-	public JComponent getToolBar() {
-		return null;
 	}
 }

@@ -13,14 +13,22 @@ public interface EventTab {
 
 	String getTitle();
 
-	String getTooltip();
+	default String getTooltip() {
+		return null;
+	}
 
-	Icon getIcon();
+	default Icon getIcon() {
+		return null;
+	}
 
-	List<Image> getIconImages();
+	default List<Image> getIconImages() {
+		return null;
+	}
 
 	JComponent getComponent();
 
 	/** The tab's tool bar, or null. */
-	JComponent getToolBar();
+	default JComponent getToolBar() {
+		return null;
+	}
 }

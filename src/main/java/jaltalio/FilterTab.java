@@ -65,27 +65,7 @@ public class FilterTab implements EventTab {
 	}
 
 	@Override
-	public String getTooltip() {
-		return null;
-	}
-
-	@Override
-	public Icon getIcon() {
-		return null;
-	}
-
-	@Override
-	public List<Image> getIconImages() {
-		return null;
-	}
-
-	@Override
 	public JComponent getComponent() {
 		return scrollPane;
-	}
-
-	@Override
-	public JComponent getToolBar() {
-		return null;
 	}
 }

@@ -49,28 +49,8 @@ public class TreeView implements EventTab {
 	}
 
 	@Override
-	public String getTooltip() {
-		return null;
-	}
-
-	@Override
-	public Icon getIcon() {
-		return null;
-	}
-
-	@Override
-	public List<Image> getIconImages() {
-		return null;
-	}
-
-	@Override
 	public JComponent getComponent() {
 		return panel;
-	}
-
-	@Override
-	public JComponent getToolBar() {
-		return null;
 	}
 
 	/** The tree and the paths selected in it. */

@@ -55,7 +55,8 @@ class MergeStandInTest {
 			while (frame == null && run.isAlive()) {
 				Thread.sleep(50);
 				for (Frame f : Frame.getFrames())
-					if (f instanceof MainFrame && ((MainFrame) f).controller != null)
+					if (f instanceof MainFrame && ((MainFrame) f).controller != null
+						&& !((MainFrame) f).controller.contributorList.getCheckedItems().isEmpty())
 						frame = (MainFrame) f;
 			}
 			MainFrame merging = frame;
