@@ -55,6 +55,9 @@ public class MainFrame extends JFrame {
 	final JTextField rightField = new JTextField(20);
 	final JButton refreshButton = new JButton("Compare");
 	final JButton reloadButton = new JButton("Reload");
+	/** Open the model of each side in Simulink; usable while MATLAB is connected. */
+	final JButton openLeftButton = new JButton("Simulink");
+	final JButton openRightButton = new JButton("Simulink");
 	String baseFile;
 	/** The merge of a -merge run with MATLAB (null otherwise) and its output model (-outputModel). */
 	MergeController controller;
@@ -169,10 +172,12 @@ public class MainFrame extends JFrame {
 		contentPanel.add(new JLabel("Left model:"), gbc);
 		gbc.gridy = 1;
 		contentPanel.add(leftField, gbc);
+		contentPanel.add(openLeftButton, gbc);
 		gbc.gridy = 2;
 		contentPanel.add(new JLabel("Right model:"), gbc);
 		gbc.gridy = 3;
 		contentPanel.add(rightField, gbc);
+		contentPanel.add(openRightButton, gbc);
 		JPanel buttons = new JPanel();
 		buttons.add(refreshButton);
 		buttons.add(reloadButton);
@@ -186,6 +191,10 @@ public class MainFrame extends JFrame {
 		contentPanel.add(new CompareWorkspacePanel(this), gbc);
 		refreshButton.addActionListener(new RefreshActionListener(this));
 		reloadButton.addActionListener(new ReloadActionListener(this));
+		openLeftButton.setToolTipText("Open the left model in Simulink");
+		openRightButton.setToolTipText("Open the right model in Simulink");
+		openLeftButton.addActionListener(e -> new MatlabModelOpener(this).openModel(new File(leftField.getText().trim()), MergeSide.Target));
+		openRightButton.addActionListener(e -> new MatlabModelOpener(this).openModel(new File(rightField.getText().trim()), MergeSide.Contributor));
 		leftField.addMouseListener(new MiddleClickPasteListener(leftField));
 		rightField.addMouseListener(new MiddleClickPasteListener(rightField));
 		leftField.getDocument().addDocumentListener(new DocumentChangeListener(this));
@@ -257,6 +266,9 @@ public class MainFrame extends JFrame {
 				result = ComparisonResult.compare(readModel(left), readModel(right), ProgressReporter.NOOP);
 			}
 			result.applyFilters(filterTab.getFilters());
+			// What a model opened in Simulink from this window highlights.
+			SessionHolder.getInstance().setInputs(new ScreenshotInputs(result,
+				new MergeInputs(left, null, right, null, baseFile != null ? new File(baseFile) : null, null)));
 			boolean git = gitDiff.isConfigured();
 			Preferences.getInstance().compareLeftName.setValue(git ? gitDiff.pathA + " (" + gitDiff.getShortEndpointA() + ")" : left.getName());
 			Preferences.getInstance().compareRightName.setValue(git ? gitDiff.pathB + " (" + gitDiff.getShortEndpointB() + ")" : right.getName());
@@ -302,11 +314,25 @@ public class MainFrame extends JFrame {
 		boolean ready = leftField.getText().trim().length() > 0 && rightField.getText().trim().length() > 0;
 		refreshButton.setEnabled(ready);
 		reloadButton.setEnabled(ready);
+		openLeftButton.setEnabled(ready && MatlabConnection.isAvailable());
+		openRightButton.setEnabled(ready && MatlabConnection.isAvailable());
 	}
 
 	/** The smallest useful width of the window without the controls panel. */
 	public int getPreferredWidth() {
 		return 600;
+	}
+
+	/** The MATLAB the run connected to (-jmi, -matlab), or null. */
+	public MatlabInstance getMatlab() {
+		return MatlabConnection.getInstance();
+	}
+
+	/** The report mode of the window's comparison: file based, with the compare settings. */
+	public ReportMode getReportMode() {
+		return new SimDiffReportMode(new ToolInfo("SimMerge", null, differenceTree.getResult(), null,
+			new ToolInfo.ModelInfo(new File(leftField.getText().trim()), null, null, null, false),
+			new ToolInfo.ModelInfo(new File(rightField.getText().trim()), null, null, null, false)), null);
 	}
 
 	public int getTabIndex() {

@@ -18,6 +18,11 @@ public final class MatlabConnection {
 		return instance != null;
 	}
 
+	/** @return The MATLAB connected to last, or null if there is none. */
+	public static synchronized MatlabInstance getInstance() {
+		return instance;
+	}
+
 	/**
 	 * @return The JMI port of the MATLAB.
 	 * @throws MatlabBaseException If there is no MATLAB, or this process started it through the

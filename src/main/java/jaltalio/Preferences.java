@@ -34,6 +34,8 @@ public class Preferences extends IniFile {
 	public final ConfigProperty2 compareAncestorName = createEntry(AppEnvironment.STRING_KIND, "compare.ancestorName", "");
 	public final ConfigProperty2 breakLinksLibraries = createEntry(AppEnvironment.ON_OFF, "compare.breakLinks", false);
 	public final ConfigProperty2 compareWorkspaceSetting = createEntry(AppEnvironment.ON_OFF, "compare.workspace", false);
+	/** How a model is opened in Simulink from the window: OPEN, or HILITE to highlight its differences. */
+	public final ConfigProperty2 openModeSetting = createEntry(AppEnvironment.STRING_KIND, "compare.openMode", "HILITE");
 	public final ConfigProperty2 userSetting = createEntry(AppEnvironment.STRING_KIND, "audit.user", System.getProperty("user.name", ""));
 	public final ConfigProperty2 addedColor = createEntry(AppEnvironment.STRING_KIND, "color.added", "#009900");
 	public final ConfigProperty2 deletedColor = createEntry(AppEnvironment.STRING_KIND, "color.deleted", "#CC0000");
@@ -66,6 +68,10 @@ public class Preferences extends IniFile {
 
 	public void addListener(SettingAdapter listener) {
 		super.addListener(listener);
+	}
+
+	public OpenOptions.Mode getOpenMode() {
+		return OpenOptions.Mode.valueOf(((String) openModeSetting.getValue()).trim().toUpperCase());
 	}
 
 	public void saveBounds(Rectangle bounds) {

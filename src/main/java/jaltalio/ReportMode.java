@@ -12,4 +12,7 @@ public interface ReportMode {
     String getLeftPath(Job element);
 
     String getRightPath(Job element);
+
+    /** The settings that models are compared and opened with. */
+    Preferences getCompareSettings();
 }

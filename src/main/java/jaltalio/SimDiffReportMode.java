@@ -32,4 +32,8 @@ public class SimDiffReportMode implements ReportMode {
     public String getRightPath(Job element) {
         return tool.getRightPath(element);
     }
+
+    public Preferences getCompareSettings() {
+        return Preferences.getInstance();
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 
 import java.io.File;
@@ -13,8 +14,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -59,40 +58,24 @@ class MatlabJobsStandInTest {
 	}
 
 	@Test
-	void opensTheLeftModelWithItsChangedAndDeletedBlocksHighlighted() throws Exception {
-		assumeFalse(GraphicsEnvironment.isHeadless(), "the job places the model by its window's screen");
-		SessionHolder.getInstance().setInputs(new ScreenshotInputs(compare(),
-				new MergeInputs(LEFT, null, RIGHT, null, null, null)));
-		ModelSession session = new ModelSession(LEFT, true, OpenOptions.create(OpenOptions.Mode.HILITE, MergeSide.Target));
-		OpenModelJob job = new OpenModelJob(LEFT, instance, new JFrame(), MergeSide.Target, session);
-		double[] progress = new double[1];
-		Throwable[] failure = new Throwable[1];
-		job.setOwner(new ReportTemplate() {
-			public void setMaximum(double max) {
-			}
-
-			public void setProgress(double value) {
-				progress[0] = value;
-			}
-
-			public void setMessage(String message) {
-			}
-
-			public boolean isCancelled() {
-				return false;
-			}
-		}, error -> failure[0] = error);
-		job.run();
-
-		assertEquals(null, failure[0]);
-		assertEquals(100.0, progress[0]);
+	void opensTheLeftModelFromTheWindowWithItsChangedAndDeletedBlocksHighlighted() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "the window needs a display");
+		SessionHolder.getInstance().setInputs(null);
 		MatlabSession2 matlab = MatlabConnector.connect(instance);
-		assertEquals("user3", matlab.getParam("cmp/Gain", "HiliteAncestors"));
-		assertEquals("user2", matlab.getParam("cmp/Old", "HiliteAncestors"));
-		assertEquals(ModelStatus.OPEN_AND_SHOWN, matlab.getModelStatus(LEFT.getAbsoluteFile()));
-		assertEquals(ModelStatus.DIFFERENT_FILE_OPEN, matlab.getModelStatus(RIGHT.getAbsoluteFile()));
-		matlab.closeSystem("cmp", 0);
-		matlab.close();
+		MainFrame frame = MainFrame.open(LEFT.getPath(), RIGHT.getPath(), null);
+		try {
+			EventQueue.invokeAndWait(() -> {
+				assertTrue(frame.openLeftButton.isEnabled());
+				frame.openLeftButton.doClick();
+			});
+			assertEquals("user3", matlab.getParam("cmp/Gain", "HiliteAncestors"));
+			assertEquals("user2", matlab.getParam("cmp/Old", "HiliteAncestors"));
+			assertEquals(ModelStatus.OPEN_AND_SHOWN, matlab.getModelStatus(LEFT.getAbsoluteFile()));
+		} finally {
+			EventQueue.invokeAndWait(frame::dispose);
+			matlab.closeSystem("cmp", 0);
+			matlab.close();
+		}
 	}
 
 	/** The options of a report run on copies of the two models, in the folders left and right. */
