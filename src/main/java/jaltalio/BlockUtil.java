@@ -159,4 +159,42 @@ public final class BlockUtil {
     public static String getDisplayPath(String path) {
         return path.replace('\n', ' ');
     }
+
+    /**
+     * The model that holds the element.
+     */
+    public static Model getModel(Element2 element) {
+        for (Element2 e = element; e != null; e = e.getParent()) {
+            if (e instanceof Model) {
+                return (Model) e;
+            }
+        }
+        return element.getLocation().getHeader();
+    }
+
+    /**
+     * Whether a Stateflow object owned by the block can't be printed through the block's
+     * subsystem: there is no block, or it holds no subsystem.
+     */
+    public static boolean shouldSkip(Assignment block) {
+        return block == null || block.getSubsystem() == null;
+    }
+
+    /**
+     * The system as MATLAB names it, quoted: the model's name for its top system, else the path of
+     * the block that holds it.
+     */
+    public static String getSystemLabel(Model model, SystemElement system) {
+        if (system.getParent() instanceof Assignment) {
+            return getAssignmentLabel(model, (Assignment) system.getParent());
+        }
+        return ParseUtil.quote(model.getLabel());
+    }
+
+    /**
+     * The block's Simulink path, quoted.
+     */
+    public static String getAssignmentLabel(Model model, Assignment block) {
+        return ParseUtil.quote(ModelLoader.blockPath(model.getLabel(), block));
+    }
 }

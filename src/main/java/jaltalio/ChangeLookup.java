@@ -1,7 +1,9 @@
 package jaltalio;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,5 +48,13 @@ public final class ChangeLookup {
             owner = owner.getParent();
         }
         return owner;
+    }
+
+    /**
+     * The systems and subsystems that hold changed elements, in tree order: those the screenshots
+     * of a report show.
+     */
+    public static List<Job> findChanges(ComparisonResult result, ChangeSet changes) {
+        return new ArrayList<Job>(groupChanges(result, new ReportContext(changes, true, false, false, false)).keySet());
     }
 }

@@ -12,6 +12,7 @@ public class ChangeSet {
     private boolean showAdditionDeletionContents;
     private boolean filterEnabled;
     private String logoPath = "";
+    private boolean includeScreenshots;
 
     public ChangeSet(ReportFormat format) {
         this.format = format;
@@ -55,5 +56,14 @@ public class ChangeSet {
 
     public boolean hasLogo() {
         return !logoPath.isEmpty();
+    }
+
+    /** Whether the HTML report shows the screenshots in the report's folder (-htmlScreenshots on). */
+    public boolean isIncludeScreenshots() {
+        return includeScreenshots;
+    }
+
+    public void setIncludeScreenshots(boolean includeScreenshots) {
+        this.includeScreenshots = includeScreenshots;
     }
 }

@@ -189,10 +189,10 @@ public class ChartPrinter {
 
 		try {
 
-			Model parent = BlockUtil.getModel(((Element2) container.getParent().getValue()));
+			Model parent = BlockUtil.getModel(container.getParent());
 
 			String expr = NameUtil
-					.toExpression(session, parent.getName(), container);
+					.toExpression(session, parent.getLabel(), container);
 
 			// The variable is recorded before assign, so it is cleared even if assign fails; on
 			// failure before that, null is returned and the element is skipped.

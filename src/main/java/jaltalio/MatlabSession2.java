@@ -261,7 +261,7 @@ public class MatlabSession2 {
 	/**
 	 * Deletes the specified variable name.
 	 */
-	public void clearVariable(String name) {
+	public void clearVariable(String name) throws MatlabBaseException {
 		execute("clear " + name);
 	}
 
@@ -271,6 +271,7 @@ public class MatlabSession2 {
 	 *
 	 * @see #assign(String, String)
 	 */
+	@SneakyThrows
 	public void replaceVariable(String name, String value) {
 		clearVariable(name);
 		assign(name, value);
@@ -282,6 +283,7 @@ public class MatlabSession2 {
 	 *
 	 * @see #assign(String, String, Charset)
 	 */
+	@SneakyThrows
 	public void replaceVariable(String name, String value, Charset charset) {
 		clearVariable(name);
 		assign(name, value, charset);
@@ -293,6 +295,7 @@ public class MatlabSession2 {
 	 * parameters. Care should be taken to avoid passing in unexpected values, otherwise an
 	 * error is more likely.
 	 */
+	@SneakyThrows
 	public void assignFunctionCall(
 			String[] variableNames, String functionName, String[] arguments) {
 		// MATLAB clear takes space-separated names while the assignment target list is
@@ -310,6 +313,7 @@ public class MatlabSession2 {
 	 * parameters. Care should be taken to avoid passing in unexpected values, otherwise an
 	 * error is more likely.
 	 */
+	@SneakyThrows
 	public void assignFunctionCall(
 			String[] variableNames, String functionName, String[] arguments, Charset charset) {
 		clearVariable(StringUtilities.join(variableNames, " ").toString());

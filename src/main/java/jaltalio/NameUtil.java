@@ -110,4 +110,21 @@ public final class NameUtil {
             collect((Element2) o, type, result);
         }
     }
+
+    /**
+     * A MATLAB expression for the Stateflow object of the container in the loaded model, after
+     * checking in MATLAB that it finds the object.
+     *
+     * @throws MatlabBaseException if MATLAB fails or finds no such object
+     */
+    public static String toExpression(MatlabSession2 session, String modelName, StateContainer container)
+            throws MatlabBaseException {
+        String path = ModelLoader.blockPath(modelName, container.getParent());
+        String expression = "find(sfroot, 'Path', " + ParseUtil.quote(path) + ", 'Name', "
+                + ParseUtil.quote(simplify(container.getLabel())) + ")";
+        if ("0".equals(session.execute("disp(numel(" + expression + "))").trim())) {
+            throw new MatlabBaseException("No Stateflow object is found by " + expression);
+        }
+        return expression;
+    }
 }

@@ -5,6 +5,7 @@ import com.garravik.product.simmerge.MergeJob;
 import com.garravik.product.simmerge.SimMerge;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Map;
 
@@ -18,6 +19,23 @@ import org.slf4j.LoggerFactory;
  */
 public final class ReportExport {
     private static final Logger log = LoggerFactory.getLogger(ReportExport.class);
+
+    /** The progress of the report's MATLAB jobs, in the log. */
+    private static final ReportTemplate LOG_PROGRESS = new ReportTemplate() {
+        public void setMaximum(double max) {
+        }
+
+        public void setProgress(double value) {
+        }
+
+        public void setMessage(String message) {
+            log.info(message);
+        }
+
+        public boolean isCancelled() {
+            return false;
+        }
+    };
 
     private ReportExport() {
     }
@@ -68,8 +86,9 @@ public final class ReportExport {
         } else {
             result = ComparisonResult.compare(leftModel, rightModel, ProgressReporter.NOOP);
         }
-        SessionHolder.getInstance().setInputs(
-                new ScreenshotInputs(result, new MergeInputs(left.file, null, right.file, null, baseFile, null)));
+        SessionHolder.getInstance().setInputs(new ScreenshotInputs(result,
+                new MergeInputs(left.file, null, right.file, null, baseFile, null), ScriptSetups.fromOptions(options, "bl"),
+                null, null, new CharsetPair(StandardCharsets.UTF_8, StandardCharsets.UTF_8)));
         String version = SimMerge.class.getPackage().getImplementationVersion();
         ToolInfo tool = new ToolInfo("SimMerge", version != null ? version : "development build", result, base, left,
                 right);
@@ -106,9 +125,16 @@ public final class ReportExport {
             changes.setLocale(Locale.forLanguageTag(language));
         }
         changes.setShowAdditionDeletionContents("on".equalsIgnoreCase(options.get("reportShowAdditionDeletionContents")));
-        if ("on".equalsIgnoreCase(options.get("htmlScreenshots"))) {
-            // Screenshots are printed by MATLAB; this run writes the report without them.
-            log.warn("-htmlScreenshots on needs MATLAB; the report is written without screenshots.");
+        MatlabSession2 matlab = SimMerge.getMatlab();
+        if ("on".equalsIgnoreCase(options.get("htmlScreenshots")) && format != ReportFormat.XML) {
+            if (matlab == null) {
+                // Screenshots are printed by MATLAB; this run writes the report without them.
+                log.warn("-htmlScreenshots on needs MATLAB; the report is written without screenshots.");
+            } else {
+                ScreenshotGenerator.generate(LOG_PROGRESS, SessionHolder.getInstance().getInputs(), matlab,
+                        new ScreenshotOutput(), file.getAbsoluteFile().getParentFile(), changes);
+                changes.setIncludeScreenshots(true);
+            }
         }
         log.info("Writing the " + format + " report " + file);
         if (format == ReportFormat.XML) {

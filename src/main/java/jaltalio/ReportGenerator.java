@@ -78,6 +78,12 @@ public class ReportGenerator extends ReportResources {
             new DifferencesWriter(tool, changeSet, progress).write(html);
             new ConflictsWriter(tool, changeSet, progress).write(html);
             html.endTag2();
+            if (changeSet.isIncludeScreenshots()) {
+                // The changes of each system with its screenshots, as the peer-review page shows them.
+                Filters.activate(tool.getResult(), resources, reportFile.getAbsoluteFile().getParentFile());
+                new SystemChangesSection(new SimDiffReportMode(tool, null), changeSet, progress, null,
+                        new ReportContext(changeSet, true, false, false, false)).build().write(1, writer);
+            }
             html.endTag2();
             html.endTag2();
         }
@@ -89,7 +95,7 @@ public class ReportGenerator extends ReportResources {
      */
     private void writePeerReview(File resources, File style) throws IOException {
         Filters.activate(tool.getResult(), resources, reportFile.getAbsoluteFile().getParentFile());
-        ReportContext context = new ReportContext(changeSet, false, false, false, false);
+        ReportContext context = new ReportContext(changeSet, changeSet.isIncludeScreenshots(), false, false, false);
         ReportMode mode = new SimDiffReportMode(tool, null);
         HtmlDiv header = new HeaderSection(mode, changeSet, context).build();
         SystemChangesSection changes = new SystemChangesSection(mode, changeSet, progress, null, context);

@@ -12,4 +12,14 @@ public interface ReportTemplate {
 	void setMessage(String message);
 
 	boolean isCancelled();
+
+	/** Measures the progress in percent: the maximum becomes the given percentage. */
+	default void setPercent(double percent) {
+		setMaximum(percent);
+	}
+
+	/** Moves the progress on to the given percentage. */
+	default void advancePercent(double percent) {
+		setProgress(percent);
+	}
 }

@@ -92,7 +92,8 @@ public class ScreenshotGenerator {
     }
 
     private static void writeImages(ProgressReporter reporter, File dir, MergePaths paths, Element2 root,
-                                    Set elements, Charset charset, NodeContext context, MatlabSession2 s, ScreenshotInputs inputs, MergeSide side) {
+                                    Set elements, Charset charset, NodeContext context, MatlabSession2 s, ScreenshotInputs inputs, MergeSide side)
+            throws FileOperationException {
         Set<NamedElement> entries = buildScreenshotEntries(root, elements);
         // Batch mode renders the markup and runs the batch runner; interactive mode prints through
         // the MATLAB session.

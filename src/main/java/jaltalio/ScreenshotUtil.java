@@ -1,5 +1,8 @@
 package jaltalio;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
  * Names of the screenshots of elements: a screenshot file name starts with the id of its element.
  */
@@ -21,5 +24,33 @@ public final class ScreenshotUtil {
     public static String getFallbackScreenshotId(Element2 element) {
         String path = ToolInfo.pathOf(element);
         return path == null ? null : path.replaceAll("[^A-Za-z0-9]", "_");
+    }
+
+    /**
+     * The elements whose screenshots a report always has, whatever changed: the system itself.
+     */
+    public static Set<Element2> elementsToCapture(Element2 system) {
+        Set<Element2> elements = new LinkedHashSet<Element2>();
+        if (system != null) {
+            elements.add(system);
+        }
+        return elements;
+    }
+
+    /**
+     * The file name, without extension, of the element's screenshot: its id, else its fallback
+     * id, or null when it has neither.
+     */
+    public static String screenshotName(Element2 element) {
+        String id = getScreenshotId(element);
+        return id != null ? id : getFallbackScreenshotId(element);
+    }
+
+    /**
+     * As {@link #screenshotName}, with "system" for an element that has no id at all.
+     */
+    public static String fileBaseName(Element2 element) {
+        String name = screenshotName(element);
+        return name != null ? name : "system";
     }
 }

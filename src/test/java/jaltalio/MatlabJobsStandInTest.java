@@ -180,4 +180,19 @@ class MatlabJobsStandInTest {
 		assertEquals(ExitCode.FAILURE_INPUTS, execute(options));
 		assertFalse(Files.exists(dir.resolve("report.xml")));
 	}
+
+	@Test
+	void writesTheHtmlReportWithTheScreenshotsOfBothSides(@TempDir Path dir) throws Exception {
+		Map<String, String> options = reportRun(dir);
+		options.put("htmlScreenshots", "on");
+		options.put("export", dir.resolve("report.html").toString());
+
+		assertEquals(ExitCode.SUCCESS_DIFFERENT, execute(options));
+		String left = Files.readString(dir.resolve("leftscreenshots/cmp.svg"));
+		assertTrue(left.contains("<g class=\"user3\"><rect x="), left);
+		assertTrue(left.contains(">Old</text>"), left);
+		assertFalse(Files.readString(dir.resolve("rightscreenshots/cmp.svg")).contains(">Old</text>"));
+		String html = Files.readString(dir.resolve("report.html"));
+		assertEquals(2, html.split("data:image/svg\\+xml;base64,").length - 1, html);
+	}
 }

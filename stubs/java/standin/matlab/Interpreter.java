@@ -7,7 +7,8 @@
  * load of MAT files (MatFiles), and load_system, open_system, close_system, save_system,
  * get_param, set_param, find_system, gcs, hilite_system on the model files (.mdl text, .slx zip)
  * it is given (save_system breaks library links of .mdl text), and the program's own function
- * sd_is_model_open. Anything else is an "Undefined function" error.
+ * sd_is_model_open and sm_print_subsystems/sm_print_charts (a plain SVG per system or chart).
+ * Anything else is an "Undefined function" error.
  */
 package standin.matlab;
 
@@ -692,6 +693,10 @@ public class Interpreter {
 				Path modelFile = currentDir.resolve(text(args, 0));
 				Model loaded = models.get(modelFile.getFileName().toString().replaceFirst("\\.(mdl|slx)$", ""));
 				return loaded == null ? 0d : !loaded.file.equals(modelFile) ? 3d : loaded.open ? 2d : 1d;
+			case "sm_print_subsystems":
+			case "sm_print_charts":
+				// The program's sm_print_*.m: an SVG per {label 'file' ...} pair, in the folder.
+				return printSvgs(text(args, 0), (List<?>) args.get(1), name.equals("sm_print_charts"));
 			case "hilite_system":
 				hiliteSystem(text(args, 0), args.size() > 1 ? text(args, 1) : "default");
 				return null;
@@ -922,6 +927,58 @@ public class Interpreter {
 	}
 
 	/** The index of the brace that closes the section whose body starts at start. */
+	/**
+	 * Writes a plain SVG per pair: the label as title and, for a system of a loaded .mdl model, a
+	 * named box per block at its Position (classed by its highlight). Returns the count printed.
+	 */
+	private Object printSvgs(String dir, List<?> pairs, boolean charts) {
+		for (int i = 0; i + 1 < pairs.size(); i += 2) {
+			String label = String.valueOf(pairs.get(i));
+			StringBuilder svg = new StringBuilder("<svg xmlns=\"http://www.w3.org/2000/svg\">\n<title>" + escape(label)
+					+ "</title>\n");
+			String[] names = label.split("(?<!/)/(?!/)");
+			Model m = charts ? null : model(names[0]);
+			if (m != null && !m.text.startsWith("<") && !m.text.startsWith("\ufeff<")) {
+				int at = 0;
+				for (int k = 1; k < names.length; k++) {
+					Matcher found = Pattern.compile("(?m)^[ \\t]*Name[ \\t]+\"" + Pattern.quote(names[k].replace("//", "/"))
+							+ "\"[ \\t]*$").matcher(m.text);
+					at = found.find(at) ? found.end() : m.text.length();
+				}
+				int start = m.text.indexOf("System {", at), count = 0;
+				int end = start < 0 ? -1 : closingBrace(m.text, start + 8);
+				for (int b = m.text.indexOf("Block {", start); start >= 0 && b >= 0 && b < end;
+						b = m.text.indexOf("Block {", closingBrace(m.text, b + 7))) {
+					String block = m.text.substring(b, closingBrace(m.text, b + 7));
+					Matcher name = Pattern.compile("Name\\s+\"([^\"]*)\"").matcher(block);
+					Matcher pos = Pattern.compile("Position\\s+\\[\\s*(-?\\d+),\\s*(-?\\d+),\\s*(-?\\d+),\\s*(-?\\d+)").matcher(block);
+					if (name.find()) {
+						// A block without a Position goes in a row after the one before.
+						boolean placed = pos.find();
+						int x = placed ? Integer.parseInt(pos.group(1)) : 40 + 100 * count;
+						int y = placed ? Integer.parseInt(pos.group(2)) : 40;
+						svg.append("<g class=\"" + m.hilite.getOrDefault(label + "/" + name.group(1), "none")
+								+ "\"><rect x=\"" + x + "\" y=\"" + y + "\" width=\"" + (placed ? Integer.parseInt(pos.group(3)) - x : 60)
+								+ "\" height=\"" + (placed ? Integer.parseInt(pos.group(4)) - y : 40) + "\" fill=\"none\" stroke=\"black\"/><text x=\""
+								+ x + "\" y=\"" + y + "\">" + escape(name.group(1)) + "</text></g>\n");
+						count++;
+					}
+				}
+			}
+			try {
+				Files.write(currentDir.resolve(dir).resolve(String.valueOf(pairs.get(i + 1))),
+						svg.append("</svg>\n").toString().getBytes(StandardCharsets.UTF_8));
+			} catch (IOException e) {
+				throw new MatlabError("MATLAB:print:FileOpenError", "Unable to write " + pairs.get(i + 1) + ": " + e.getMessage());
+			}
+		}
+		return (double) (pairs.size() / 2);
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
 	private static int closingBrace(String text, int start) {
 		int depth = 1;
 		for (int i = start; i < text.length(); i++) {
