@@ -14,7 +14,7 @@ public class ConnectorPathBuilder {
          * deltas to an arrowhead before the target port. Returns null if either end's block owner,
          * port or located port point is missing.
          */
-        public static Shape buildConnectorPath(Connector c) {
+        public static Shape buildConnectorPath(Line c) {
                 final Path2D.Double shape = new Path2D.Double();
                 // handle case where source is not specified
                 if (c.getSrcBlockOwner() == null) return null;
@@ -22,18 +22,18 @@ public class ConnectorPathBuilder {
                 if (sp == null) return null;
                 final ScreenshotLocator sl = new ScreenshotLocator(c.getSrcBlockOwner());
                 sl.layout();
-                final Pair spPt = sl.findSourcePort(sp.getValue().getId());
+                final Pair spPt = sl.findSourcePort(sp.getValue().asString());
                 if (spPt == null) {
                         return null;
                 }
                 final Rectangle2D.Double srcRect = sl.getBounds();
                 // handle case where target is not specified
                 if (c.getTgtBlockOwner() == null) return null;
-                final NamedValue tp = c.getTgtPort();
+                final NamedValue tp = c.getDstPortAttribute();
                 if (tp == null) return null;
                 final ScreenshotLocator tl = new ScreenshotLocator(c.getTgtBlockOwner());
                 tl.layout();
-                final Pair tpPt = tl.findTargetPort(tp.getValue().getId());
+                final Pair tpPt = tl.findTargetPort(tp.getValue().asString());
                 if (tpPt == null) {
                         return null;
                 }

@@ -212,6 +212,14 @@ public class Line extends LineBlock {
         return null;
     }
 
+    /** The block the line ends at, once resolveDestination linked it; else null. */
+    public Assignment getTgtBlockOwner() {
+        NamedValue dstBlock = getDstBlockAttribute();
+        if (dstBlock != null && dstBlock.getValue() instanceof ElementValue)
+            return (Assignment) ((ElementValue) dstBlock.getValue()).get();
+        return null;
+    }
+
     public NamedValue getNameAttribute() {
         return attributes.find("Name");
     }

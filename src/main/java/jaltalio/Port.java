@@ -8,7 +8,7 @@ public class Port {
 
 	private boolean attached;
 
-	private Direction direction;
+	private PortDirection direction;
 
 	private int index;
 	
@@ -17,11 +17,11 @@ public class Port {
 	/**
 	 * A port starts unattached and not hidden.
 	 */
-	public Port(Point position, Direction direction) {
+	public Port(Point position, PortDirection direction) {
 		this (position, direction, false);
 	}
 	
-	public Port(Point position, Direction direction, boolean hidden) {
+	public Port(Point position, PortDirection direction, boolean hidden) {
 		// The hidden argument is ignored here, so only setHidden changes this flag.
 		this.hidden = false;
 		this.position = position;
@@ -33,7 +33,7 @@ public class Port {
 		return this.position;
 	}
 
-	public Direction getDirection() {
+	public PortDirection getDirection() {
 		return this.direction;
 	}
 
@@ -73,7 +73,7 @@ public class Port {
 		
 	}
 
-	public void setDirection(Direction direction) {
+	public void setDirection(PortDirection direction) {
 		this.direction = direction;
 		
 	}
