@@ -12,6 +12,7 @@ public class ChangeSet {
     private boolean showAdditionDeletionContents;
     private boolean filterEnabled;
     private String logoPath = "";
+    private boolean includeScreenshots;
 
     public ChangeSet(ReportFormat format) {
         this.format = format;
@@ -79,5 +80,14 @@ public class ChangeSet {
 
     public boolean showTimeStamp() {
         return true;
+    }
+
+    /** Whether the HTML report shows the screenshots in the report's folder (-htmlScreenshots on). */
+    public boolean isIncludeScreenshots() {
+        return includeScreenshots;
+    }
+
+    public void setIncludeScreenshots(boolean includeScreenshots) {
+        this.includeScreenshots = includeScreenshots;
     }
 }
