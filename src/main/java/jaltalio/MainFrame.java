@@ -17,7 +17,9 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
@@ -258,17 +260,25 @@ public class MainFrame extends JFrame {
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		try {
 			ComparisonResult result;
-			if (baseFile != null) {
-				File base = new File(baseFile);
-				result = ComparisonResult.merge(readModel(base), readModel(left), readModel(right), ProgressReporter.NOOP);
+			File base = baseFile != null ? new File(baseFile) : null;
+			MergeInputs inputs = new MergeInputs(left, null, right, null, base, null);
+			Map<String, NodeContext> models = new HashMap<String, NodeContext>();
+			models.put("leftModel", readModel(left));
+			models.put("rightModel", readModel(right));
+			if (base != null) {
+				models.put("baseModel", readModel(base));
+			}
+			runMatlabJobs(inputs, models);
+			if (base != null) {
+				result = ComparisonResult.merge(models.get("baseModel"), models.get("leftModel"), models.get("rightModel"),
+					ProgressReporter.NOOP);
 				Preferences.getInstance().compareAncestorName.setValue(base.getName());
 			} else {
-				result = ComparisonResult.compare(readModel(left), readModel(right), ProgressReporter.NOOP);
+				result = ComparisonResult.compare(models.get("leftModel"), models.get("rightModel"), ProgressReporter.NOOP);
 			}
 			result.applyFilters(filterTab.getFilters());
 			// What a model opened in Simulink from this window highlights.
-			SessionHolder.getInstance().setInputs(new ScreenshotInputs(result,
-				new MergeInputs(left, null, right, null, baseFile != null ? new File(baseFile) : null, null)));
+			SessionHolder.getInstance().setInputs(new ScreenshotInputs(result, inputs));
 			boolean git = gitDiff.isConfigured();
 			Preferences.getInstance().compareLeftName.setValue(git ? gitDiff.pathA + " (" + gitDiff.getShortEndpointA() + ")" : left.getName());
 			Preferences.getInstance().compareRightName.setValue(git ? gitDiff.pathB + " (" + gitDiff.getShortEndpointB() + ")" : right.getName());
@@ -293,6 +303,29 @@ public class MainFrame extends JFrame {
 
 	static NodeContext readModel(File file) throws Exception {
 		return ModelReader.read(file);
+	}
+
+	/**
+	 * With MATLAB connected, the jobs a report run does before it compares: after each side's
+	 * setups, breaks the library links of the models (-breakLinks or the preference) and reads the
+	 * base workspace of each side (-cmpWorkspace on or the preference).
+	 */
+	private void runMatlabJobs(MergeInputs inputs, Map<String, NodeContext> models) throws Exception {
+		Map<String, String> options = SimMerge.getOptions();
+		boolean breakLinks = options.containsKey("breakLinks")
+			|| Boolean.TRUE.equals(Preferences.getInstance().breakLinksLibraries.getValue());
+		boolean workspaces = "on".equalsIgnoreCase(options.get("cmpWorkspace"))
+			|| Boolean.TRUE.equals(Preferences.getInstance().compareWorkspaceSetting.getValue());
+		if (getMatlab() == null || !(breakLinks || workspaces)) {
+			return;
+		}
+		MatlabSession2 matlab = MatlabConnector.connect(getMatlab());
+		if (breakLinks) {
+			MatlabReportJobs.breakLinks(matlab, options, inputs, models);
+		}
+		if (workspaces) {
+			MatlabReportJobs.readWorkspaces(matlab, options, inputs, models);
+		}
 	}
 
 	void applyFilters() {

@@ -6,14 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -136,6 +141,30 @@ class MatlabJobsStandInTest {
 		assertTrue(report.contains("<Name>gain</Name><Change>changed</Change><LeftValue>[2]</LeftValue>"
 				+ "<RightValue>[3]</RightValue>"), report);
 		assertFalse(report.contains("<Name>unit</Name>"), report);
+	}
+
+	@Test
+	void theWindowComparesTheWorkspacesThatTheSetupsOfEachSideFill(@TempDir Path dir) throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "the window needs a display");
+		Map<String, String> options = reportRun(dir);
+		options.put("cmpWorkspace", "on");
+		options.put("wsSetupCommandsLeft", "gain = 2; unit = 'rad'");
+		options.put("wsSetupCommandsRight", "gain = 3; unit = 'rad'");
+		CompletableFuture<ExitCode> run = CompletableFuture.supplyAsync(() -> execute(options));
+		ComparisonResult[] result = new ComparisonResult[1];
+		try {
+			for (long end = System.currentTimeMillis() + 20000; result[0] == null && System.currentTimeMillis() < end;) {
+				Thread.sleep(100);
+				EventQueue.invokeAndWait(() -> Arrays.stream(Frame.getFrames())
+						.filter(f -> f instanceof MainFrame && f.isShowing())
+						.forEach(f -> result[0] = ((MainFrame) f).differenceTree.getResult()));
+			}
+			assertEquals(Set.of("gain"),
+					result[0].getJob(WorkspaceKind.BASE_WORKSPACE).getElementContext().getAttributeChanges().keySet());
+		} finally {
+			EventQueue.invokeAndWait(() -> Arrays.stream(Frame.getFrames()).forEach(Frame::dispose));
+			assertEquals(ExitCode.SUCCESS, run.get(10, TimeUnit.SECONDS));
+		}
 	}
 
 	@Test

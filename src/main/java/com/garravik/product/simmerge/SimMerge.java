@@ -64,6 +64,9 @@ public final class SimMerge {
 	/** The MATLAB session of the run, when the options name one; the window and report use it. */
 	static MatlabSession2 matlab;
 
+	/** The options of the run; the window's comparison reads its MATLAB jobs from them. */
+	private static Map<String, String> options = new HashMap<String, String>();
+
 	private SimMerge() {
 	}
 
@@ -133,6 +136,7 @@ public final class SimMerge {
 	 */
 	public static ExitCode execute(Map<String, String> options, MergeJob job) {
 		logger.info("Job: " + job + ", options: " + options);
+		SimMerge.options = options;
 		applyEditionOverride(options);
 		if (options.containsKey("matlabSetup")) {
 			return setupMatlab(MatlabInstance.fromOptions(options));
@@ -242,6 +246,11 @@ public final class SimMerge {
 			}
 		}
 		return null;
+	}
+
+	/** The options of the run (none before a run). */
+	public static Map<String, String> getOptions() {
+		return options;
 	}
 
 	/** The MATLAB session of the run, or null when the options name none. */
