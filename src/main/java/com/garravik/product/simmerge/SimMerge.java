@@ -288,13 +288,6 @@ public final class SimMerge {
 		return code;
 	}
 
-	private static ExitCode notAvailable(String what) {
-		String message = "This build cannot run " + what + " yet.";
-		System.err.println(message);
-		logger.error(message);
-		return ExitCode.FAILURE_GENERAL;
-	}
-
 	/**
 	 * @return A message naming the first model the job needs that is not given or not a file, or
 	 *         null if all are there.
