@@ -29,6 +29,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -108,6 +109,7 @@ public class MainFrame extends JFrame {
 		});
 		splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treeView.getComponent(), tabs);
 		splitPane.setResizeWeight(0.5);
+		treeView.getComponent().setPreferredSize(new Dimension(250, 400));
 
 		JToolBar toolBar = ToolBarFactory.create();
 		addButton(toolBar, "Previous difference", new OpenSelectedDefaultAction(this, treeView.holder));
@@ -173,13 +175,11 @@ public class MainFrame extends JFrame {
 		gbc.gridy = 0;
 		contentPanel.add(new JLabel("Left model:"), gbc);
 		gbc.gridy = 1;
-		contentPanel.add(leftField, gbc);
-		contentPanel.add(openLeftButton, gbc);
+		contentPanel.add(row(leftField, openLeftButton), gbc);
 		gbc.gridy = 2;
 		contentPanel.add(new JLabel("Right model:"), gbc);
 		gbc.gridy = 3;
-		contentPanel.add(rightField, gbc);
-		contentPanel.add(openRightButton, gbc);
+		contentPanel.add(row(rightField, openRightButton), gbc);
 		JPanel buttons = new JPanel();
 		buttons.add(refreshButton);
 		buttons.add(reloadButton);
@@ -204,6 +204,14 @@ public class MainFrame extends JFrame {
 		updateFromDocument();
 		// The dialog controller is made after this panel; its action is looked up when pressed.
 		dialogButton.addActionListener(e -> dialogController.showAction.actionPerformed(e));
+	}
+
+	/** A model field and its button, side by side in one cell. */
+	private static JPanel row(JComponent field, JButton button) {
+		JPanel row = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 2, 0));
+		row.add(field);
+		row.add(button);
+		return row;
 	}
 
 	private static void addButton(JToolBar toolBar, String text, java.awt.event.ActionListener listener) {
