@@ -174,6 +174,25 @@ public final class MatlabReportJobs {
 	}
 
 	/**
+	 * -screenshotFormat: prints the compared system of each side into the files left and right of
+	 * that format in the folder (SnapshotScreenshots), one side at a time, since MATLAB holds one
+	 * model of a name and both sides often share it.
+	 */
+	public static void printSystems(MatlabSession2 matlab, Map<String, String> options, File dir, ScreenshotInputs inputs) {
+		Job system = inputs.getResult().getSystemJob();
+		FilterContext elements = system.getElements();
+		MergeInputs files = inputs.getMergeInputs();
+		SnapshotScreenshots screenshots = new SnapshotScreenshots(matlab, new Snapshot(inputs.getEncodings()), dir,
+				new ScreenshotOptions(options.get("screenshotFormat")));
+		String name = loadModel(matlab, options, files, MergeSide.Target, files.getTargetFile());
+		screenshots.generate(new Job(null, new FilterContext(elements.getLeftElement(), null, null, elements.getKind(), Map.of())));
+		matlab.closeSystem(name, 0);
+		name = loadModel(matlab, options, files, MergeSide.Contributor, files.getContributorFile());
+		screenshots.generate(new Job(null, new FilterContext(null, elements.getRightElement(), null, elements.getKind(), Map.of())));
+		matlab.closeSystem(name, 0);
+	}
+
+	/**
 	 * -exportHilitedModels: saves a copy of each model with its differences highlighted, in the
 	 * subfolder left, right or base of the folder.
 	 */

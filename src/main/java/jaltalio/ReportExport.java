@@ -136,6 +136,14 @@ public final class ReportExport {
                 changes.setIncludeScreenshots(true);
             }
         }
+        if (options.containsKey("screenshotFormat") && format != ReportFormat.XML) {
+            if (matlab == null) {
+                log.warn("-screenshotFormat needs MATLAB; the compared systems are not printed.");
+            } else {
+                MatlabReportJobs.printSystems(matlab, options, file.getAbsoluteFile().getParentFile(),
+                        SessionHolder.getInstance().getInputs());
+            }
+        }
         log.info("Writing the " + format + " report " + file);
         if (format == ReportFormat.XML) {
             new ReportWriter(tool, changes, ProgressReporter.NOOP).writeReport(file);

@@ -9,6 +9,7 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,6 +20,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -194,9 +197,10 @@ class MatlabJobsStandInTest {
 	}
 
 	@Test
-	void writesTheHtmlReportWithTheScreenshotsOfBothSides(@TempDir Path dir) throws Exception {
+	void writesTheHtmlReportWithTheScreenshotsOfBothSidesAndPngsOfTheComparedSystems(@TempDir Path dir) throws Exception {
 		Map<String, String> options = reportRun(dir);
 		options.put("htmlScreenshots", "on");
+		options.put("screenshotFormat", "png");
 		options.put("export", dir.resolve("report.html").toString());
 
 		assertEquals(ExitCode.SUCCESS_DIFFERENT, execute(options));
@@ -206,5 +210,8 @@ class MatlabJobsStandInTest {
 		assertFalse(Files.readString(dir.resolve("rightscreenshots/cmp.svg")).contains(">Old</text>"));
 		String html = Files.readString(dir.resolve("report.html"));
 		assertEquals(2, html.split("data:image/svg\\+xml;base64,").length - 1, html);
+		byte[] leftPng = Files.readAllBytes(dir.resolve("left.png"));
+		assertEquals(640, ImageIO.read(new ByteArrayInputStream(leftPng)).getWidth());
+		assertFalse(Arrays.equals(leftPng, Files.readAllBytes(dir.resolve("right.png"))));
 	}
 }

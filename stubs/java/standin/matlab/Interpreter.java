@@ -7,11 +7,15 @@
  * load of MAT files (MatFiles), and load_system, open_system, close_system, save_system,
  * get_param, set_param, find_system, gcs, hilite_system on the model files (.mdl text, .slx zip)
  * it is given (save_system breaks library links of .mdl text), and the program's own function
- * sd_is_model_open and sm_print_subsystems/sm_print_charts (a plain SVG per system or chart).
+ * sd_is_model_open and sm_print_subsystems/sm_print_charts (a plain SVG per system or chart, or
+ * a PNG for a .png file).
  * Anything else is an "Undefined function" error.
  */
 package standin.matlab;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +37,8 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class Interpreter {
 
@@ -695,7 +701,7 @@ public class Interpreter {
 				return loaded == null ? 0d : !loaded.file.equals(modelFile) ? 3d : loaded.open ? 2d : 1d;
 			case "sm_print_subsystems":
 			case "sm_print_charts":
-				// The program's sm_print_*.m: an SVG per {label 'file' ...} pair, in the folder.
+				// The program's sm_print_*.m: an image per {label 'file' ...} pair, in the folder.
 				return printSvgs(text(args, 0), (List<?>) args.get(1), name.equals("sm_print_charts"));
 			case "hilite_system":
 				hiliteSystem(text(args, 0), args.size() > 1 ? text(args, 1) : "default");
@@ -936,6 +942,7 @@ public class Interpreter {
 			String label = String.valueOf(pairs.get(i));
 			StringBuilder svg = new StringBuilder("<svg xmlns=\"http://www.w3.org/2000/svg\">\n<title>" + escape(label)
 					+ "</title>\n");
+			List<Object[]> boxes = new ArrayList<Object[]>();
 			String[] names = label.split("(?<!/)/(?!/)");
 			Model m = charts ? null : model(names[0]);
 			if (m != null && !m.text.startsWith("<") && !m.text.startsWith("\ufeff<")) {
@@ -957,22 +964,43 @@ public class Interpreter {
 						boolean placed = pos.find();
 						int x = placed ? Integer.parseInt(pos.group(1)) : 40 + 100 * count;
 						int y = placed ? Integer.parseInt(pos.group(2)) : 40;
+						boxes.add(new Object[] { name.group(1), x, y, placed ? Integer.parseInt(pos.group(3)) - x : 60,
+								placed ? Integer.parseInt(pos.group(4)) - y : 40 });
 						svg.append("<g class=\"" + m.hilite.getOrDefault(label + "/" + name.group(1), "none")
-								+ "\"><rect x=\"" + x + "\" y=\"" + y + "\" width=\"" + (placed ? Integer.parseInt(pos.group(3)) - x : 60)
-								+ "\" height=\"" + (placed ? Integer.parseInt(pos.group(4)) - y : 40) + "\" fill=\"none\" stroke=\"black\"/><text x=\""
+								+ "\"><rect x=\"" + x + "\" y=\"" + y + "\" width=\"" + boxes.get(count)[3]
+								+ "\" height=\"" + boxes.get(count)[4] + "\" fill=\"none\" stroke=\"black\"/><text x=\""
 								+ x + "\" y=\"" + y + "\">" + escape(name.group(1)) + "</text></g>\n");
 						count++;
 					}
 				}
 			}
+			String file = String.valueOf(pairs.get(i + 1));
 			try {
-				Files.write(currentDir.resolve(dir).resolve(String.valueOf(pairs.get(i + 1))),
-						svg.append("</svg>\n").toString().getBytes(StandardCharsets.UTF_8));
+				Files.write(currentDir.resolve(dir).resolve(file), file.toLowerCase(Locale.ROOT).endsWith(".png")
+						? png(label, boxes) : svg.append("</svg>\n").toString().getBytes(StandardCharsets.UTF_8));
 			} catch (IOException e) {
 				throw new MatlabError("MATLAB:print:FileOpenError", "Unable to write " + pairs.get(i + 1) + ": " + e.getMessage());
 			}
 		}
 		return (double) (pairs.size() / 2);
+	}
+
+	/** The same drawing as a PNG: the label, then each {name, x, y, width, height} box. */
+	private static byte[] png(String label, List<Object[]> boxes) throws IOException {
+		BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 640, 480);
+		g.setColor(Color.BLACK);
+		g.drawString(label, 4, 14);
+		for (Object[] box : boxes) {
+			g.drawRect((Integer) box[1], (Integer) box[2], (Integer) box[3], (Integer) box[4]);
+			g.drawString((String) box[0], (Integer) box[1], (Integer) box[2]);
+		}
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private static String escape(String text) {
