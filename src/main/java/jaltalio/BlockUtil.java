@@ -1,5 +1,7 @@
 package jaltalio;
 
+import java.util.Map;
+
 /**
  * Questions about Simulink blocks that several element classes ask.
  */
@@ -147,6 +149,43 @@ public final class BlockUtil {
                 return (Assignment) o;
         }
         return null;
+    }
+
+    /**
+     * With a subsystem path given for a side (-leftSubsystemPath, -rightSubsystemPath,
+     * -baseSubsystemPath), its model is compared from that subsystem: its system becomes the
+     * model's top system.
+     *
+     * @param models the read models, by the name of their option (leftModel, rightModel, baseModel)
+     * @throws InvalidSubsystemPathException if a path names no subsystem of its model
+     */
+    public static void startAtSubsystems(Map<String, String> options, Map<String, NodeContext> models)
+            throws InvalidSubsystemPathException {
+        for (String side : new String[] { "left", "right", "base" }) {
+            String path = options.get(side + "SubsystemPath");
+            NodeContext model = models.get(side + "Model");
+            if (!isNullOrEmpty(path) && model != null) {
+                model.getHeader().topSystem = findSystem(model.getHeader(), path);
+            }
+        }
+    }
+
+    /**
+     * The system that a Simulink path names: the model's name, then the names of the subsystem
+     * blocks down to it ("//" is a '/' inside a name).
+     */
+    static SystemElement findSystem(Model model, String path) throws InvalidSubsystemPathException {
+        String[] names = path.split("(?<!/)/(?!/)");
+        SystemElement system = names[0].equals(model.getLabel()) ? model.topSystem : null;
+        for (int i = 1; i < names.length && system != null; i++) {
+            Assignment block = findByName(system, names[i].replace("//", "/"));
+            system = block == null ? null : block.getSubsystem();
+        }
+        if (system == null) {
+            throw new InvalidSubsystemPathException("The subsystem path " + path + " names no subsystem of the model "
+                    + model.getLabel() + ".");
+        }
+        return system;
     }
 
     public static boolean isNullOrEmpty(String path) {

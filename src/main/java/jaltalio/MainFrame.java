@@ -264,6 +264,10 @@ public class MainFrame extends JFrame {
 	public void refresh() {
 		File left = new File(leftField.getText().trim());
 		File right = new File(rightField.getText().trim());
+		// The subsystem paths (-leftSubsystemPath, ...) of the run are for the models of its
+		// command line, not for models dropped on the window later.
+		Map<String, String> options = left.getPath().equals(SimMerge.getOptions().get("leftModel"))
+			&& right.getPath().equals(SimMerge.getOptions().get("rightModel")) ? SimMerge.getOptions() : Map.of();
 		Cursor cursor = getCursor();
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		try {
@@ -277,6 +281,7 @@ public class MainFrame extends JFrame {
 				models.put("baseModel", readModel(base));
 			}
 			runMatlabJobs(inputs, models);
+			BlockUtil.startAtSubsystems(options, models);
 			if (base != null) {
 				result = ComparisonResult.merge(models.get("baseModel"), models.get("leftModel"), models.get("rightModel"),
 					ProgressReporter.NOOP);
@@ -302,6 +307,10 @@ public class MainFrame extends JFrame {
 			LOG.error("Unable to compare " + left + " and " + right, e);
 			eventLog.addEvent(new LogEvent(LogEvent.Type.MSG_ERR, "Unable to compare " + left.getName() + " and "
 				+ right.getName(), e.toString()));
+			if (e instanceof InvalidSubsystemPathException) {
+				new ErrorReportingTask(null, "Compare").handleError(e);
+				return;
+			}
 			EventQueue.invokeLater(() -> JOptionPane.showMessageDialog(this, "Unable to compare the models: " + e.getMessage(),
 				"Compare", JOptionPane.ERROR_MESSAGE));
 		} finally {

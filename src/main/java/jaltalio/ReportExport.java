@@ -43,7 +43,7 @@ public final class ReportExport {
     /**
      * @param models the read models, by the name of their option (leftModel, rightModel, baseModel)
      * @return SUCCESS_DIFFERENT or SUCCESS_SAME after the reports are written; FAILURE_GENERAL when a
-     *         report can't be written.
+     *         report can't be written; FAILURE_INPUTS when a subsystem path names no subsystem.
      */
     public static ExitCode run(Map<String, String> options, MergeJob job, Map<String, NodeContext> models) {
         NodeContext leftModel = models.get("leftModel");
@@ -75,6 +75,11 @@ public final class ReportExport {
                     return fail("The workspaces can't be read: " + e, e, ExitCode.FAILURE_GENERAL);
                 }
             }
+        }
+        try {
+            BlockUtil.startAtSubsystems(options, models);
+        } catch (InvalidSubsystemPathException e) {
+            return fail(e.getMessage(), null, ExitCode.FAILURE_INPUTS);
         }
         ComparisonResult result;
         File baseFile = null;

@@ -1,9 +1,11 @@
 package jaltalio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garravik.module.util.Pair;
+import com.garravik.product.simmerge.CommandLineParser;
 import com.garravik.product.simmerge.ExitCode;
 import com.garravik.product.simmerge.MergeJob;
 import com.garravik.product.simmerge.MergeMode;
@@ -97,6 +99,39 @@ class ReportExportTest {
             assertTrue(captured.toString().contains("The report can't be written: java.io.FileNotFoundException"));
             assertEquals(ExitCode.FAILURE_GENERAL, SimMerge.execute(options("export", missingDir + "/r.html"), JOB));
             assertTrue(captured.toString().contains("ResourceCreateException"), captured.toString());
+        } finally {
+            System.setErr(err);
+        }
+    }
+
+    /** A model m (side/m.mdl) whose block Top and block Clip in its subsystem Lim have the given gain. */
+    private String subsystemModel(String side, String gain) throws Exception {
+        String block = "Block {\nBlockType Gain\nName \"%s\"\nGain \"" + gain + "\"\n}\n";
+        return Files.writeString(Files.createDirectories(tmp.resolve(side)).resolve("m.mdl"), "Model {\nName \"m\"\nBlockDefaults {\n}\nAnnotationDefaults {\n}\n"
+                + "LineDefaults {\n}\nSystem {\nName \"m\"\n" + String.format(block, "Top")
+                + "Block {\nBlockType SubSystem\nName \"Lim\"\nSystem {\nName \"Lim\"\n" + String.format(block, "Clip")
+                + "}\n}\n}\n}\n").toString();
+    }
+
+    @Test
+    void subsystemPathsStartTheComparisonAtTheirSubsystem() throws Exception {
+        File xml = tmp.resolve("lim.xml").toFile();
+        assertEquals(ExitCode.SUCCESS_DIFFERENT, SimMerge.execute(CommandLineParser.parseExportOptions(new String[] { "-export",
+                xml.getPath(), "-lsp", "/m/Lim", "-rsp", "m/Lim", "-l", subsystemModel("l", "2"), "-r", subsystemModel("r", "3") }), JOB));
+        String report = Files.readString(xml.toPath());
+        assertTrue(report.contains("<Name>Clip</Name>"), report);
+        assertFalse(report.contains("<Name>Top</Name>"), report);
+    }
+
+    @Test
+    void aSubsystemPathThatNamesNoSubsystemEndsWithFailureInputs() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(captured, true));
+        try {
+            assertEquals(ExitCode.FAILURE_INPUTS, SimMerge.execute(CommandLineParser.parseExportOptions(new String[] { "-export",
+                    tmp.resolve("r.xml").toString(), "-rsp", "cmp/Gain", "-l", model("left"), "-r", model("right") }), JOB));
+            assertTrue(captured.toString().contains("The subsystem path cmp/Gain names no subsystem"), captured.toString());
         } finally {
             System.setErr(err);
         }

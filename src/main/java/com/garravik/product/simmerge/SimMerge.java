@@ -106,6 +106,8 @@ public final class SimMerge {
 		registerCleanup();
 		if (isReportRun(options) || GraphicsEnvironment.isHeadless()) {
 			UserMessage.addListener(UserMessageLogger.INSTANCE);
+		} else {
+			UserMessage.addListener(UserMessageDialog.INSTANCE);
 		}
 		if (options.containsKey("olDeactivate")) {
 			return status(deactivateFloatingLicense());
