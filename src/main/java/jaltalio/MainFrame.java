@@ -264,10 +264,12 @@ public class MainFrame extends JFrame {
 	public void refresh() {
 		File left = new File(leftField.getText().trim());
 		File right = new File(rightField.getText().trim());
-		// The subsystem paths (-leftSubsystemPath, ...) of the run are for the models of its
-		// command line, not for models dropped on the window later.
+		// The labels (-leftLabel, ...) and subsystem paths (-leftSubsystemPath, ...) of the run are
+		// for the models of its command line, not for models dropped on the window later.
 		Map<String, String> options = left.getPath().equals(SimMerge.getOptions().get("leftModel"))
 			&& right.getPath().equals(SimMerge.getOptions().get("rightModel")) ? SimMerge.getOptions() : Map.of();
+		String leftName = options.getOrDefault("leftLabel", left.getName());
+		String rightName = options.getOrDefault("rightLabel", right.getName());
 		Cursor cursor = getCursor();
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		try {
@@ -285,7 +287,7 @@ public class MainFrame extends JFrame {
 			if (base != null) {
 				result = ComparisonResult.merge(models.get("baseModel"), models.get("leftModel"), models.get("rightModel"),
 					ProgressReporter.NOOP);
-				Preferences.getInstance().compareAncestorName.setValue(base.getName());
+				Preferences.getInstance().compareAncestorName.setValue(options.getOrDefault("baseLabel", base.getName()));
 			} else {
 				result = ComparisonResult.compare(models.get("leftModel"), models.get("rightModel"), ProgressReporter.NOOP);
 			}
@@ -293,20 +295,20 @@ public class MainFrame extends JFrame {
 			// What a model opened in Simulink from this window highlights.
 			SessionHolder.getInstance().setInputs(new ScreenshotInputs(result, inputs));
 			boolean git = gitDiff.isConfigured();
-			Preferences.getInstance().compareLeftName.setValue(git ? gitDiff.pathA + " (" + gitDiff.getShortEndpointA() + ")" : left.getName());
-			Preferences.getInstance().compareRightName.setValue(git ? gitDiff.pathB + " (" + gitDiff.getShortEndpointB() + ")" : right.getName());
+			Preferences.getInstance().compareLeftName.setValue(options.getOrDefault("leftLabel", git ? gitDiff.pathA + " (" + gitDiff.getShortEndpointA() + ")" : left.getName()));
+			Preferences.getInstance().compareRightName.setValue(options.getOrDefault("rightLabel", git ? gitDiff.pathB + " (" + gitDiff.getShortEndpointB() + ")" : right.getName()));
 			differenceTree.setResult(result);
 			audit.setRoot(result.getRootJob());
 			if (controller != null) {
 				controller.setResult(result);
 			}
 			propertiesTab.show(null);
-			eventLog.addEvent(new LogEvent(LogEvent.Type.MSG_INFO, "Compared " + left.getName() + " and " + right.getName(),
+			eventLog.addEvent(new LogEvent(LogEvent.Type.MSG_INFO, "Compared " + leftName + " and " + rightName,
 				result.getDifferences().size() + " differences"));
 		} catch (Exception e) {
 			LOG.error("Unable to compare " + left + " and " + right, e);
-			eventLog.addEvent(new LogEvent(LogEvent.Type.MSG_ERR, "Unable to compare " + left.getName() + " and "
-				+ right.getName(), e.toString()));
+			eventLog.addEvent(new LogEvent(LogEvent.Type.MSG_ERR, "Unable to compare " + leftName + " and "
+				+ rightName, e.toString()));
 			if (e instanceof InvalidSubsystemPathException) {
 				new ErrorReportingTask(null, "Compare").handleError(e);
 				return;

@@ -30,6 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.garravik.product.simmerge.CommandLineParser;
 import com.garravik.product.simmerge.ExitCode;
 import com.garravik.product.simmerge.MergeJob;
 import com.garravik.product.simmerge.MergeMode;
@@ -103,9 +104,9 @@ class MainFrameTest {
 		try (java.io.Writer w = new java.io.FileWriter(reviewFile)) {
 			review.store(w, null);
 		}
-		CompletableFuture<ExitCode> run = CompletableFuture.supplyAsync(() -> SimMerge.execute(
-				Map.of("compare", "", "leftModel", left.getPath(), "rightModel", right.getPath(),
-						"loadPeerReview", reviewFile.getPath()),
+		Map options = CommandLineParser.parseMergeOptions(new String[] { "-compare", "-l", left.getPath(), "-r", right.getPath(),
+				"-ll", "mine", "-loadPeerReview", reviewFile.getPath() });
+		CompletableFuture<ExitCode> run = CompletableFuture.supplyAsync(() -> SimMerge.execute(options,
 				new MergeJob(OperationType.COMPARISON, MergeMode.TWO_WAY)));
 		long end = System.currentTimeMillis() + 20000;
 		while (frame == null && System.currentTimeMillis() < end) {
@@ -130,7 +131,9 @@ class MainFrameTest {
 		// the comparison is in the event log, which saves to a file
 		File log = tmp.resolve("log.txt").toFile();
 		onEdt(() -> { frame.eventLog.exportLog(log); return null; });
-		assertTrue(Files.readString(log.toPath()).contains("] INFO: Compared left.mdl and right.mdl ("));
+		// the window names the left model by its label (-ll)
+		assertTrue(Files.readString(log.toPath()).contains("] INFO: Compared mine and right.mdl ("));
+		assertEquals("mine", Preferences.getInstance().compareLeftName.getValue());
 		onEdt(() -> { frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)); return null; });
 		assertEquals(ExitCode.SUCCESS, run.get(10, TimeUnit.SECONDS));
 	}
