@@ -89,7 +89,7 @@ class ReportExportTest {
     }
 
     @Test
-    void anOutputPathThatCannotBeWrittenEndsWithFailureGeneral() throws Exception {
+    void anOutputPathThatCannotBeWrittenOrASubsystemPathThatNamesNoSubsystemEndsTheRun() throws Exception {
         PrintStream err = System.err;
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
         System.setErr(new PrintStream(captured, true));
@@ -99,6 +99,10 @@ class ReportExportTest {
             assertTrue(captured.toString().contains("The report can't be written: java.io.FileNotFoundException"));
             assertEquals(ExitCode.FAILURE_GENERAL, SimMerge.execute(options("export", missingDir + "/r.html"), JOB));
             assertTrue(captured.toString().contains("ResourceCreateException"), captured.toString());
+            // a subsystem path that names no subsystem is a bad input
+            assertEquals(ExitCode.FAILURE_INPUTS, SimMerge.execute(CommandLineParser.parseExportOptions(new String[] { "-export",
+                    tmp.resolve("r.xml").toString(), "-rsp", "cmp/Gain", "-l", model("left"), "-r", model("right") }), JOB));
+            assertTrue(captured.toString().contains("The subsystem path cmp/Gain names no subsystem"), captured.toString());
         } finally {
             System.setErr(err);
         }
@@ -121,20 +125,6 @@ class ReportExportTest {
         String report = Files.readString(xml.toPath());
         assertTrue(report.contains("<Name>Clip</Name>"), report);
         assertFalse(report.contains("<Name>Top</Name>"), report);
-    }
-
-    @Test
-    void aSubsystemPathThatNamesNoSubsystemEndsWithFailureInputs() throws Exception {
-        PrintStream err = System.err;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(captured, true));
-        try {
-            assertEquals(ExitCode.FAILURE_INPUTS, SimMerge.execute(CommandLineParser.parseExportOptions(new String[] { "-export",
-                    tmp.resolve("r.xml").toString(), "-rsp", "cmp/Gain", "-l", model("left"), "-r", model("right") }), JOB));
-            assertTrue(captured.toString().contains("The subsystem path cmp/Gain names no subsystem"), captured.toString());
-        } finally {
-            System.setErr(err);
-        }
     }
 
     private static ToolInfo tool() throws Exception {
