@@ -72,7 +72,7 @@ public class TreeView implements EventTab {
 		}
 	}
 
-	/** Shows a job's difference number, its label, in the colour of its change, and a mark once reviewed. */
+	/** Shows a job's difference number, its label, in the colour of its change (of its merge status with a base), and a mark once reviewed. */
 	static class JobRenderer extends DefaultTreeCellRenderer {
 		static final Icon REVIEWED = IconLoader.load("audit-status-checkmark_16.png", "audit-status-checkmark_16.png");
 
@@ -85,7 +85,11 @@ public class TreeView implements EventTab {
 				Integer n = job.getDiffNum();
 				setText((n == null ? "" : "[" + n + "] ") + Labels.getText(job, MergeSide.Target));
 				if (!sel) {
-					setForeground(Labels.getColor(job, MergeSide.Target));
+					// With a base, each difference takes the colour of its merge status.
+					ComparisonResult result = ((ResultTree) tree.getModel()).getResult();
+					setForeground(result != null && result.isMerge()
+						? DiffColors.getInstance().colorForStatus(job.getElementContext().getMergeStatus()).getColor()
+						: Labels.getColor(job, MergeSide.Target));
 				}
 				ChangeTagInfo tag = TagIndex.getInstance().getTag(job);
 				if (tag != null && tag.isReviewed()) {
