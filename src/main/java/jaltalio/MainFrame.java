@@ -96,7 +96,7 @@ public class MainFrame extends JFrame {
 		scrollPane.setVisible((Boolean) Preferences.getInstance().panelVisible.getValue());
 
 		for (EventTab tab : allTabs()) {
-			tabs.addTab(tab.getTitle(), tab.getIcon(), tab.getComponent(), tab.getTooltip());
+			attach(tab);
 		}
 		tabs.addMouseListener(new MouseAdapter() {
 			@Override
@@ -482,10 +482,21 @@ public class MainFrame extends JFrame {
 		view.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
-				tabs.addTab(tab.getTitle(), tab.getIcon(), tab.getComponent(), tab.getTooltip());
+				attach(tab);
 			}
 		});
 		view.setVisible(true);
+	}
+
+	/** Adds a tab, with its tool bar above it if it has one. */
+	private void attach(EventTab tab) {
+		JComponent component = tab.getComponent();
+		if (tab.getToolBar() != null) {
+			component = new JPanel(new BorderLayout());
+			component.add(tab.getToolBar(), BorderLayout.NORTH);
+			component.add(tab.getComponent(), BorderLayout.CENTER);
+		}
+		tabs.addTab(tab.getTitle(), tab.getIcon(), component, tab.getTooltip());
 	}
 
 	private List<EventTab> allTabs() {
@@ -494,7 +505,7 @@ public class MainFrame extends JFrame {
 
 	private EventTab tabFor(java.awt.Component component) {
 		for (EventTab tab : allTabs()) {
-			if (tab.getComponent() == component) {
+			if (tab.getComponent() == component || tab.getComponent().getParent() == component) {
 				return tab;
 			}
 		}
