@@ -137,6 +137,20 @@ public class MainFrame extends JFrame {
 				propertiesTab.show(differenceTree.getSelectedJob());
 			}
 		});
+		// Review marks stored or cleared (the review menu, -loadPeerReview) show in the tree at once.
+		TagIndex.getInstance().addListener(new StateListener() {
+			@Override
+			public void setItemsEnabled(boolean enabled, boolean secondState) {
+				differenceTree.shownJobs().forEach(MainFrame.this::updateNode);
+				refreshView();
+			}
+
+			@Override
+			public void enableItems(List newItems, List originalEnabledKeys) {
+				newItems.forEach(job -> updateNode((Job) job));
+				refreshView();
+			}
+		});
 
 		DropHandler dropHandler = new DropHandler();
 		dropHandler.setDropAcceptor(new FileDropHandler(this));
