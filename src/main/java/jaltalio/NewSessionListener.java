@@ -78,15 +78,20 @@ class NewSessionListener implements ActionListener {
                 + matlabPort + "\"";
           }
           else {
-            commandLine = "sh -c " + "\""
+            // The shell's single quotes keep an installation folder with spaces one word.
+            commandLine = "'"
               + FileUtilities.getCanonicalPathOrAbsolute(executable)
-              + matlabPort + "\"";
+              + "'" + matlabPort;
           }
           SwingUtilities.getWindowAncestor(owner);
 
           // Preferences are written before the launch so the new process reads the current values.
           Preferences.getInstance().save();
-          Runtime.getRuntime().exec(commandLine);
+          // exec(String) splits at spaces: sh -c gets the command line as one argument.
+          if (Platform.isWindows())
+            Runtime.getRuntime().exec(commandLine);
+          else
+            Runtime.getRuntime().exec(new String[] { "sh", "-c", commandLine });
           // The current process exits only if exec did not throw; on an IOException the error is
           // logged and this session keeps running.
           SimMerge.exit(ExitCode.SUCCESS);

@@ -13,8 +13,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.Permission;
 import java.util.Arrays;
 import java.util.Map;
+
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -30,12 +33,13 @@ import standin.matlab.JmiService;
 /**
  * A -merge run with MATLAB (the stand-in): Apply writes the checked change of the contributor to
  * the output model, and backs up the output file it writes over; with "Compare again after Apply"
- * the models are then compared again.
+ * the models are then compared again. File > New Session then starts the launcher with MATLAB's
+ * JMI port.
  */
 class MergeStandInTest {
 
 	@Test
-	void applyWritesTheCheckedChangeAndKeepsABackup(@TempDir Path tmp) throws Exception {
+	void applyWritesTheCheckedChangeAndNewSessionKeepsMatlab(@TempDir Path tmp) throws Exception {
 		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
 		String text = new String(getClass().getResourceAsStream("/model/demo.mdl").readAllBytes(), StandardCharsets.UTF_8);
 		File left = write(tmp.resolve("left/demo.mdl"), text);
@@ -76,6 +80,32 @@ class MergeStandInTest {
 			Job listed = (Job) merging.controller.contributorList.getCheckedItems().get(0);
 			assertNotSame(job, listed);
 			assertFalse(listed.isFinished());
+			// File > New Session starts the launcher (a stand-in that records its arguments) with
+			// MATLAB's JMI port; the exit of this process that follows is refused
+			Path launcher = new File(SimMerge.getInstallDirectory(), "jaltalio").toPath();
+			String original = Files.readString(launcher);
+			Path args = tmp.resolve("args");
+			Files.writeString(launcher, "#!/bin/sh\necho \"$@\" > '" + args + "'\n");
+			System.setSecurityManager(new SecurityManager() {
+				@Override
+				public void checkPermission(Permission permission) { }
+
+				@Override
+				public void checkExit(int status) { throw new SecurityException("exit " + status); }
+			});
+			try {
+				EventQueue.invokeLater(() -> {
+					try { merging.getJMenuBar().getMenu(0).getItem(0).doClick(); } catch (SecurityException e) { }
+				});
+				JOptionPane confirm = MainFrameTest.dialog(JOptionPane.class);
+				EventQueue.invokeAndWait(() -> confirm.setValue(JOptionPane.OK_OPTION));
+				for (int i = 0; i < 200 && !(Files.exists(args) && Files.size(args) > 0); i++)
+					Thread.sleep(50);
+				assertEquals("-jmi " + service.getPort() + "\n", Files.readString(args));
+			} finally {
+				System.setSecurityManager(null);
+				Files.writeString(launcher, original);
+			}
 		} finally {
 			do {
 				EventQueue.invokeAndWait(() -> Arrays.stream(Frame.getFrames()).forEach(Frame::dispose));
