@@ -4,13 +4,17 @@ import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.IOException;
 
 import javax.swing.Action;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -114,6 +118,7 @@ public class MainMenuBar extends BaseMenuBar {
     auditMenu.add(audit.getOpenAction());
     auditMenu.add(audit.getCloseAction());
     auditMenu.add(audit.getSaveAsAction());
+    auditMenu.add(createPeerReviewItem());
     auditMenu.addSeparator();
     auditMenu.add(createPreferencesItem());
 
@@ -150,6 +155,34 @@ public class MainMenuBar extends BaseMenuBar {
       IconLoader.load("gray_delete_16.png", "gray_delete_dark_mode_16.png"));
     item.addActionListener(new AuditClearListener(this, audit));
     item.setEnabled(false);
+    return item;
+  }
+
+  /**
+   * Writes the HTML peer-review page of the window's comparison, with the review marks, to a file
+   * the user picks.
+   */
+  protected JMenuItem createPeerReviewItem() {
+    final JMenuItem item = new JMenuItem("Write peer-review page...");
+    item.addActionListener(event -> {
+      final MainFrame frame = (MainFrame) SwingUtilities.getWindowAncestor(this);
+      final ComparisonResult result = frame.differenceTree.getResult();
+      final JFileChooser chooser = new JFileChooser();
+      if (result == null || chooser.showSaveDialog(frame) != JFileChooser.APPROVE_OPTION)
+        return;
+      final String version = com.garravik.product.simmerge.SimMerge.class.getPackage().getImplementationVersion();
+      final ToolInfo tool = new ToolInfo("SimMerge", version != null ? version : "development build", result, null,
+        new ToolInfo.ModelInfo(new File(frame.leftField.getText().trim()), null, null, null, false),
+        new ToolInfo.ModelInfo(new File(frame.rightField.getText().trim()), null, null, null, false));
+      try {
+        new ReportGenerator(frame, chooser.getSelectedFile(), tool, new ChangeSet(ReportFormat.HTML_PEER_REVIEW),
+          ProgressReporter.NOOP).generate();
+      }
+      catch (final IOException e) {
+        LOG.error("Unable to write the peer-review page " + chooser.getSelectedFile(), e);
+        UserMessage.reportError("Unable to write the peer-review page: " + e.getMessage());
+      }
+    });
     return item;
   }
 

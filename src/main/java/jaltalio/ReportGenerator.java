@@ -91,11 +91,11 @@ public class ReportGenerator extends ReportResources {
 
     /**
      * Writes the peer-review page: the header, the table of contents and the changes of each
-     * system, with its images inline.
+     * system, with their review marks and its images inline.
      */
     private void writePeerReview(File resources, File style) throws IOException {
         Filters.activate(tool.getResult(), resources, reportFile.getAbsoluteFile().getParentFile());
-        ReportContext context = new ReportContext(changeSet, changeSet.isIncludeScreenshots(), false, false, false);
+        ReportContext context = new ReportContext(changeSet, changeSet.isIncludeScreenshots(), true, false, false);
         ReportMode mode = new SimDiffReportMode(tool, null);
         HtmlDiv header = new HeaderSection(mode, changeSet, context).build();
         SystemChangesSection changes = new SystemChangesSection(mode, changeSet, progress, null, context);

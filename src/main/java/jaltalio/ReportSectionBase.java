@@ -14,8 +14,8 @@ public abstract class ReportSectionBase extends ReportPageBase {
     }
 
     /**
-     * Adds one table per change: its kind and name (with its path when withPaths is set), then a
-     * row per changed attribute.
+     * Adds one table per change: its kind and name (with its path when withPaths is set), its review
+     * mark when the review is on, then a row per changed attribute.
      */
     protected void addChangeDetails(LinkedList changes, HtmlDiv group, boolean withPaths, ProgressReporter progress) {
         for (Object change : changes) {
@@ -32,6 +32,12 @@ public abstract class ReportSectionBase extends ReportPageBase {
             table.addCell(escaped(context.getElement().getName2() + " " + name), Map.of("colspan", "3"));
             table.addRow();
             table.addCell(new HtmlText(ChangeHelper.changeKindSuffix(context.getKind())), Map.of("colspan", "3"));
+            // With the review on (the peer-review page), the change's review mark.
+            ElementTagInfo mark = this.context.isAuditing() ? TagIndex.getInstance().lookup(job) : null;
+            if (mark != null) {
+                table.addRow();
+                table.addCell(escaped(String.join(", ", mark.getTags())), Map.of("colspan", "3"));
+            }
             addAttributeRows(table, context);
             group.add(table);
         }

@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -19,7 +21,11 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Assumptions;
@@ -127,7 +133,9 @@ class MainFrameTest {
 		assertEquals("3", onEdt(() -> frame.detailsTab.rightText.getText()));
 		// -loadPeerReview loaded the review mark of the gain
 		assertTrue(onEdt(() -> TagIndex.getInstance().getTag(gain).isReviewed()));
-		// the comparison is in the event log, which saves to a file
+		// the comparison is in the event log, which saves to a file; the attached tab shows its tool bar
+		onEdt(() -> { frame.setTabIndex(3); return null; });
+		assertTrue(onEdt(() -> frame.eventLog.getToolBar().isShowing()));
 		File log = tmp.resolve("log.txt").toFile();
 		onEdt(() -> { frame.eventLog.exportLog(log); return null; });
 		assertTrue(Files.readString(log.toPath()).contains("] INFO: Compared left.mdl and right.mdl ("));
@@ -164,21 +172,68 @@ class MainFrameTest {
 	}
 
 	@Test
-	void reviewMarksAreSavedAndLoadedWithTheAudit() throws Exception {
+	void reviewMarksAreSavedLoadedShownAndWrittenToThePeerReviewPage() throws Exception {
 		frame = MainFrame.open(left.getPath(), right.getPath(), null);
 		Job gain = onEdt(() -> shown("Block Gain"));
 		Audit audit = new Audit(tmp.resolve("audit.properties").toFile(), frame.differenceTree.getResult().getRootJob());
+		List<Object> redrawn = new java.util.ArrayList<>();
 		onEdt(() -> {
 			frame.treeView.holder.select(gain);
 			new ReviewMarkAction(frame, true, false, frame.treeView.tree, frame.treeView.getSelection().getPaths())
 					.actionPerformed(null);
 			AuditActions.save(audit);
+			frame.differenceTree.addTreeModelListener(new TreeModelListener() {
+				public void treeNodesChanged(TreeModelEvent e) { redrawn.addAll(List.of(e.getChildren())); }
+				public void treeNodesInserted(TreeModelEvent e) { }
+				public void treeNodesRemoved(TreeModelEvent e) { }
+				public void treeStructureChanged(TreeModelEvent e) { }
+			});
 			AuditActions.clear(audit);
 			return null;
 		});
 		assertEquals(null, TagIndex.getInstance().getTag(gain));
-		AuditActions.load(audit);
+		// the tree draws the gain's row again, as it does once the marks are loaded
+		assertTrue(redrawn.remove(gain));
+		onEdt(() -> { AuditActions.load(audit); return null; });
 		assertTrue(TagIndex.getInstance().getTag(gain).isReviewed());
+		assertTrue(redrawn.contains(gain));
+		// the review menu writes the peer-review page, with the mark, to the file picked
+		File page = tmp.resolve("review.html").toFile();
+		EventQueue.invokeLater(frame.getJMenuBar().getMenu(2).getItem(8)::doClick);
+		JFileChooser chooser = dialog(JFileChooser.class);
+		onEdt(() -> { chooser.setSelectedFile(page); chooser.approveSelection(); return null; });
+		onEdt(() -> null);
+		String text = Files.readString(page.toPath()).replaceAll("\\s+", " ");
+		assertTrue(text.contains("Block left/Gain </td> </tr> <tr> <td colspan=\"3\"> changed </td> </tr> <tr> <td colspan=\"3\"> Reviewed </td>"), text);
+	}
+
+	@Test
+	void threeWayComparisonShowsMergeStatusAndBase() throws Exception {
+		File base = tmp.resolve("base.mdl").toFile();
+		Files.writeString(base.toPath(), model("1", ""));
+		frame = MainFrame.open(left.getPath(), right.getPath(), base.getPath());
+		Job gain = onEdt(() -> shown("Block Gain"));
+		assertEquals(MergeStatus.CONFLICT, gain.getElementContext().getMergeStatus());
+		// the tree colours it by its merge status; the properties and details show it, with the base's value
+		assertEquals(DiffColors.getInstance().colorForStatus(MergeStatus.CONFLICT).getColor(), onEdt(() -> frame.treeView.tree
+				.getCellRenderer().getTreeCellRendererComponent(frame.treeView.tree, gain, false, false, true, 1, false).getForeground()));
+		onEdt(() -> { frame.treeView.holder.select(gain); return null; });
+		assertEquals("Merge status: CONFLICT", frame.propertiesTab.statusLabel.getText());
+		assertEquals("1", frame.propertiesTab.tableModel.getValueAt(0, 4));
+		assertEquals("Gain (CONFLICT)", frame.detailsTab.nameLabel.getText());
+		assertEquals("1", frame.detailsTab.baseText.getText());
+	}
+
+	/** The content of the modal dialog (JOptionPane, JFileChooser) once it shows. */
+	static <T> T dialog(Class<T> type) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && type.isInstance(((JDialog) w).getContentPane().getComponent(0))) {
+					return type.cast(((JDialog) w).getContentPane().getComponent(0));
+				}
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " shown");
 	}
 
 	@Test
