@@ -1,7 +1,6 @@
 /*
  * Stand-in for MATLAB (not MATLAB): save and load of the stand-in's base workspace as MAT-5 files,
- * through mfl-core. Apart from Interpreter, so that the stand-in's MATLAB process, which runs
- * without mfl-core, still loads the interpreter.
+ * through mfl-core (on the stand-in's class path from its root's java/jar).
  */
 package standin.matlab;
 
