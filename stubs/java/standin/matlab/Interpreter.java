@@ -52,7 +52,7 @@ public class Interpreter {
 		}
 	}
 
-	/** A loaded block diagram: its file and its parameter text (.mdl file or blockdiagram.xml). */
+	/** A loaded block diagram: its file and its parameter text (.mdl file, or .slx parts: see readSlx). */
 	static class Model {
 		Path file;
 		String text;
@@ -64,6 +64,9 @@ public class Interpreter {
 	}
 
 	private static final String SLX_ENTRY = "simulink/blockdiagram.xml";
+	/** The system parts of an .slx, and the line before each in a model's text. */
+	private static final String SLX_SYSTEMS = "simulink/systems/[^/]+\\.xml";
+	private static final String PART = "\n<!-- part ";
 
 	private final String root;
 	private final String version;
@@ -849,12 +852,24 @@ public class Interpreter {
 		m.hilite.put(path, style);
 	}
 
+	/**
+	 * The text of an .slx: blockdiagram.xml, then each system part (simulink/systems/*.xml, the top
+	 * one first), each after a PART line that names it.
+	 */
 	private static String readSlx(Path p) throws IOException {
 		try (ZipFile zip = new ZipFile(p.toFile())) {
-			ZipEntry entry = zip.getEntry(SLX_ENTRY);
-			try (InputStream in = zip.getInputStream(entry)) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			List<String> names = new ArrayList<>(List.of(SLX_ENTRY, "simulink/systems/system_root.xml"));
+			zip.stream().map(ZipEntry::getName).filter(n -> n.matches(SLX_SYSTEMS) && !names.contains(n)).forEach(names::add);
+			StringBuilder text = new StringBuilder();
+			for (String name : names) {
+				if (zip.getEntry(name) != null) {
+					try (InputStream in = zip.getInputStream(zip.getEntry(name))) {
+						text.append(name.equals(SLX_ENTRY) ? "" : PART + name + "-->\n")
+								.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+					}
+				}
 			}
+			return text.toString();
 		}
 	}
 
@@ -1043,12 +1058,18 @@ public class Interpreter {
 	}
 
 	private static void writeSlx(Model m, Path target) throws IOException {
+		Map<String, String> parts = new LinkedHashMap<>();
+		String[] texts = m.text.split(Pattern.quote(PART));
+		parts.put(SLX_ENTRY, texts[0]);
+		for (int i = 1; i < texts.length; i++) {
+			parts.put(texts[i].substring(0, texts[i].indexOf("-->\n")), texts[i].substring(texts[i].indexOf("-->\n") + 4));
+		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			if (Files.isRegularFile(m.file) && m.file.toString().endsWith(".slx")) {
 				try (ZipFile source = new ZipFile(m.file.toFile())) {
 					for (ZipEntry entry : java.util.Collections.list(source.entries())) {
-						if (!entry.getName().equals(SLX_ENTRY)) {
+						if (!parts.containsKey(entry.getName())) {
 							zip.putNextEntry(new ZipEntry(entry.getName()));
 							try (InputStream in = source.getInputStream(entry)) {
 								in.transferTo(zip);
@@ -1057,8 +1078,10 @@ public class Interpreter {
 					}
 				}
 			}
-			zip.putNextEntry(new ZipEntry(SLX_ENTRY));
-			zip.write(m.text.getBytes(StandardCharsets.UTF_8));
+			for (Map.Entry<String, String> part : parts.entrySet()) {
+				zip.putNextEntry(new ZipEntry(part.getKey()));
+				zip.write(part.getValue().getBytes(StandardCharsets.UTF_8));
+			}
 		}
 		Files.write(target, bytes.toByteArray());
 	}
