@@ -128,12 +128,9 @@ public class SystemChangesSection extends ReportSectionBase {
 		Formatter right;
 		
 		if (context.includeScreenshots()) {
-			// Screenshots come from the owner of the first change in the group, not from the
-			// grouped element itself.
-			Job element1 = ChangeLookup.findOwner((Job) changes.getFirst());
-			// add screenshot images
-			left = buildScreenshot(element1, MergeSide.Target);
-			right = buildScreenshot(element1, MergeSide.Contributor);
+			// add screenshot images: those of the system or subsystem that holds the group's changes
+			left = buildScreenshot(element, MergeSide.Target);
+			right = buildScreenshot(element, MergeSide.Contributor);
 		} else {
 			left = new HtmlText((String) null);
 			right = new HtmlText((String) null);
