@@ -155,7 +155,8 @@ public final class ReportExport {
     private static ToolInfo.ModelInfo modelInfo(Map<String, String> options, String side, NodeContext model) {
         String version = ComparatorBase.textOf(model.getHeader().findChild("Version"));
         return new ToolInfo.ModelInfo(new File(options.get(side + "Model")).getAbsoluteFile(), options.get(side + "Label"),
-                version != null ? version : "", options.get(side + "SubsystemPath"), options.containsKey("breakLinks"));
+                version != null ? version : "", options.get(side + "SubsystemPath"),
+                options.containsKey("breakLinks") && SimMerge.getMatlab() != null);
     }
 
     private static ExitCode fail(String message, Exception e, ExitCode code) {
