@@ -1,9 +1,11 @@
 package jaltalio;
 
 import com.garravik.module.matlab.eng.IMatlabEngine;
+import com.garravik.module.matlab.eng.MatlabEngine;
 import com.garravik.module.matlab.eng.MatlabEngineProcess;
 import com.garravik.module.matlab.internal.objectstream.ObjectStreamException;
 import com.garravik.module.matlab.internal.objectstream.SocketObjectStub;
+import com.garravik.product.simmerge.SimMerge;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -141,6 +143,8 @@ public class LinuxMatlabEngine extends EngineBase implements EngineHandle {
             LOG.info("Creating Linux process...");
             Properties jvmProperties = new Properties();
             jvmProperties.setProperty("java.class.path", getClasspath());
+            // The command MatlabEngine opens the engine with (-startCommandString; empty: MATLAB's default).
+            jvmProperties.setProperty(MatlabEngine.START_COMMAND, SimMerge.getOptions().getOrDefault("startCommandString", ""));
             
             process = JvmLauncher.launch(
                   MatlabEngineProcess.class.getName(), 

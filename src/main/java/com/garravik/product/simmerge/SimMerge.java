@@ -179,9 +179,10 @@ public final class SimMerge {
 			return ExitCode.FAILURE_INPUTS;
 		}
 
-		// MATLAB (engine area): -jmi attaches to a running MATLAB, -matlab starts an installed one.
+		// MATLAB (engine area): -jmi attaches to a running MATLAB, -matlab starts an installed one,
+		// -startCommandString starts one with that command.
 		matlab = null;
-		if (options.containsKey("jmi") || options.containsKey("matlab")) {
+		if (options.containsKey("jmi") || options.containsKey("matlab") || options.containsKey("startCommandString")) {
 			try {
 				matlab = MatlabConnector.connect(MatlabInstance.fromOptions(options));
 			} catch (Exception e) {

@@ -9,6 +9,9 @@ import jaltalio.Platform;
 
 public class MatlabEngine implements IMatlabEngine {
 
+    /** The system property that holds the command the engine is opened with; none or empty: MATLAB's default. */
+    public static final String START_COMMAND = "matlab.startCommand";
+
     private long pEngine = 0l;
 
     /**
@@ -71,7 +74,7 @@ public class MatlabEngine implements IMatlabEngine {
         } else {
         	System.out.println("Opening engine in shared mode...");
         }
-        if (this.engOpen(new byte[]{0,}, singleUse) == 0) {
+        if (this.engOpen((System.getProperty(START_COMMAND, "") + "\0").getBytes(), singleUse) == 0) {
         	System.err.println("Engine could not be opened.");
         	return 1;
         } else {
