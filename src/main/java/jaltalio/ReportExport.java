@@ -54,7 +54,7 @@ public final class ReportExport {
         MatlabSession2 matlab = SimMerge.getMatlab();
         if (options.containsKey("breakLinks")) {
             if (matlab == null) {
-                log.warn("-breakLinks needs MATLAB (-jmi or -matlab); the models are compared with their links.");
+                log.warn("-breakLinks needs MATLAB (-matlab or -startCommandString); the models are compared with their links.");
             } else {
                 try {
                     MatlabReportJobs.breakLinks(matlab, options, MatlabReportJobs.inputsOf(options), models);
@@ -67,7 +67,7 @@ public final class ReportExport {
         }
         if ("on".equalsIgnoreCase(options.get("cmpWorkspace"))) {
             if (matlab == null) {
-                log.warn("-cmpWorkspace on needs MATLAB (-jmi or -matlab); the workspaces are not compared.");
+                log.warn("-cmpWorkspace on needs MATLAB (-matlab or -startCommandString); the workspaces are not compared.");
             } else {
                 try {
                     MatlabReportJobs.readWorkspaces(matlab, options, MatlabReportJobs.inputsOf(options), models);
@@ -93,7 +93,7 @@ public final class ReportExport {
         ToolInfo tool = new ToolInfo("SimMerge", version != null ? version : "development build", result, base, left,
                 right);
         if (options.containsKey("exportHilitedModels") && matlab == null) {
-            return fail("-exportHilitedModels needs MATLAB (-jmi or -matlab).", null, ExitCode.FAILURE_CONFIGURATION);
+            return fail("-exportHilitedModels needs MATLAB (-matlab or -startCommandString).", null, ExitCode.FAILURE_CONFIGURATION);
         }
         try {
             if (options.containsKey("exportMfile")) {

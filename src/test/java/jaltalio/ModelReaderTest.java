@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -180,13 +181,17 @@ class ModelReaderTest {
 
 	/** Zips the XML parts under model/slx into a package. */
 	private File zip(String name) throws Exception {
+		return zip(tmp.resolve(name).toFile(), UnaryOperator.identity());
+	}
+
+	/** Zips the XML parts under model/slx into the file, each part's text changed as given. */
+	static File zip(File file, UnaryOperator<String> change) throws Exception {
 		Path dir = resource("slx").toPath();
-		File file = tmp.resolve(name).toFile();
 		try (OutputStream out = Files.newOutputStream(file.toPath()); ZipOutputStream zip = new ZipOutputStream(out);
 				Stream<Path> parts = Files.walk(dir)) {
 			for (Path p : (Iterable<Path>) parts.filter(Files::isRegularFile)::iterator) {
 				zip.putNextEntry(new ZipEntry(dir.relativize(p).toString().replace(File.separatorChar, '/')));
-				zip.write(Files.readAllBytes(p));
+				zip.write(change.apply(Files.readString(p)).getBytes(StandardCharsets.UTF_8));
 				zip.closeEntry();
 			}
 		}
