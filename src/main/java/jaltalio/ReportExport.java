@@ -54,7 +54,7 @@ public final class ReportExport {
         MatlabSession2 matlab = SimMerge.getMatlab();
         if (options.containsKey("breakLinks")) {
             if (matlab == null) {
-                log.warn("-breakLinks needs MATLAB (-jmi or -matlab); the models are compared with their links.");
+                log.warn("-breakLinks needs MATLAB (-matlab or -startCommandString); the models are compared with their links.");
             } else {
                 try {
                     MatlabReportJobs.breakLinks(matlab, options, MatlabReportJobs.inputsOf(options), models);
@@ -67,7 +67,7 @@ public final class ReportExport {
         }
         if ("on".equalsIgnoreCase(options.get("cmpWorkspace"))) {
             if (matlab == null) {
-                log.warn("-cmpWorkspace on needs MATLAB (-jmi or -matlab); the workspaces are not compared.");
+                log.warn("-cmpWorkspace on needs MATLAB (-matlab or -startCommandString); the workspaces are not compared.");
             } else {
                 try {
                     MatlabReportJobs.readWorkspaces(matlab, options, MatlabReportJobs.inputsOf(options), models);
@@ -98,7 +98,7 @@ public final class ReportExport {
         ToolInfo tool = new ToolInfo("SimMerge", version != null ? version : "development build", result, base, left,
                 right);
         if (options.containsKey("exportHilitedModels") && matlab == null) {
-            return fail("-exportHilitedModels needs MATLAB (-jmi or -matlab).", null, ExitCode.FAILURE_CONFIGURATION);
+            return fail("-exportHilitedModels needs MATLAB (-matlab or -startCommandString).", null, ExitCode.FAILURE_CONFIGURATION);
         }
         try {
             if (options.containsKey("exportMfile")) {
@@ -160,7 +160,8 @@ public final class ReportExport {
     private static ToolInfo.ModelInfo modelInfo(Map<String, String> options, String side, NodeContext model) {
         String version = ComparatorBase.textOf(model.getHeader().findChild("Version"));
         return new ToolInfo.ModelInfo(new File(options.get(side + "Model")).getAbsoluteFile(), options.get(side + "Label"),
-                version != null ? version : "", options.get(side + "SubsystemPath"), options.containsKey("breakLinks"));
+                version != null ? version : "", options.get(side + "SubsystemPath"),
+                options.containsKey("breakLinks") && SimMerge.getMatlab() != null);
     }
 
     private static ExitCode fail(String message, Exception e, ExitCode code) {
