@@ -40,17 +40,6 @@ public final class ChangeLookup {
     }
 
     /**
-     * The node of the system that holds the changed element.
-     */
-    public static Job findOwner(Job change) {
-        Job owner = change.getParent();
-        while (owner != null && !(owner.getElementContext().getElement() instanceof SystemElement)) {
-            owner = owner.getParent();
-        }
-        return owner;
-    }
-
-    /**
      * The systems and subsystems that hold changed elements, in tree order: those the screenshots
      * of a report show.
      */

@@ -396,9 +396,15 @@ public class MainFrame extends JFrame {
 
 	/** The report mode of the window's comparison: file based, with the compare settings. */
 	public ReportMode getReportMode() {
-		return new SimDiffReportMode(new ToolInfo("SimMerge", null, differenceTree.getResult(), null,
+		return new SimDiffReportMode(getToolInfo(), null);
+	}
+
+	/** The window's comparison and its two model files, as the reports take them. */
+	ToolInfo getToolInfo() {
+		String version = SimMerge.class.getPackage().getImplementationVersion();
+		return new ToolInfo("SimMerge", version != null ? version : "development build", differenceTree.getResult(), null,
 			new ToolInfo.ModelInfo(new File(leftField.getText().trim()), null, null, null, false),
-			new ToolInfo.ModelInfo(new File(rightField.getText().trim()), null, null, null, false)), null);
+			new ToolInfo.ModelInfo(new File(rightField.getText().trim()), null, null, null, false));
 	}
 
 	public int getTabIndex() {
@@ -472,11 +478,10 @@ public class MainFrame extends JFrame {
 		contentPanel.revalidate();
 	}
 
-	/** Loads the review marks of an audit file (-loadPeerReview) and shows them. */
+	/** Loads the review marks of an audit file (-loadPeerReview); the tree shows them (see the TagIndex listener). */
 	public void loadAudit(File file) {
 		audit.getStore().setFile(file);
 		AuditActions.load(audit);
-		refreshView();
 	}
 
 	/** Opens the snapshot window on the selected difference and its properties. */

@@ -4,7 +4,6 @@ import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.io.IOException;
 
 import javax.swing.Action;
@@ -170,12 +169,8 @@ public class MainMenuBar extends BaseMenuBar {
       final JFileChooser chooser = new JFileChooser();
       if (result == null || chooser.showSaveDialog(frame) != JFileChooser.APPROVE_OPTION)
         return;
-      final String version = com.garravik.product.simmerge.SimMerge.class.getPackage().getImplementationVersion();
-      final ToolInfo tool = new ToolInfo("SimMerge", version != null ? version : "development build", result, null,
-        new ToolInfo.ModelInfo(new File(frame.leftField.getText().trim()), null, null, null, false),
-        new ToolInfo.ModelInfo(new File(frame.rightField.getText().trim()), null, null, null, false));
       try {
-        new ReportGenerator(frame, chooser.getSelectedFile(), tool, new ChangeSet(ReportFormat.HTML_PEER_REVIEW),
+        new ReportGenerator(frame, chooser.getSelectedFile(), frame.getToolInfo(), new ChangeSet(ReportFormat.HTML_PEER_REVIEW),
           ProgressReporter.NOOP).generate();
       }
       catch (final IOException e) {
