@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -109,11 +110,14 @@ public class FileUtilities {
 		int i = 0;
 		for (i = 0; i < filesOrDirs.size(); i++) {
 			File file = (File) filesOrDirs.get(i);
-			if (file.isDirectory()) {
-				// listFiles returns null when a directory cannot be read, so Arrays.asList would
-				// then throw.
-				List tmp = Arrays.asList(file.listFiles());
-				filesOrDirs.addAll(tmp);
+			if (file.isDirectory() && (i == 0 || !Files.isSymbolicLink(file.toPath()))) {
+				// listFiles returns null when a directory cannot be read; such a directory is
+				// left to the deletion pass, which reports it if it cannot be removed.
+				File[] children = file.listFiles();
+				if (children != null) {
+					List tmp = Arrays.asList(children);
+					filesOrDirs.addAll(tmp);
+				}
 			}
 		}
 
@@ -325,20 +329,23 @@ public class FileUtilities {
 	}
 
 	public static String readFileToString(File file) throws IOException {
-		// The length is in bytes while buf holds chars; a single read may fill only part of it,
-		// and with multibyte text NUL padding remains.
-		char[] buf = new char[(int) file.length()];
+		// Reads until end of stream, appending only the chars actually read.
+		char[] buf = new char[8192];
+		StringBuilder sb = new StringBuilder();
 		Reader r = null;
 		try {
 			r = new BufferedReader(new FileReader(file));
-			r.read(buf);
+			int n;
+			while ((n = r.read(buf)) != -1) {
+				sb.append(buf, 0, n);
+			}
 		} finally {
 			if (r != null) {
 				try { r.close(); } catch (IOException e) {}
 			}
 		}
 		
-		return String.valueOf(buf);
+		return sb.toString();
 	}
 	
 	/**
