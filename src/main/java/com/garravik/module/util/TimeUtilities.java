@@ -25,8 +25,8 @@ public class TimeUtilities {
 	}
 	
 	/**
-	 * Hours are not wrapped into days. Milliseconds are not padded: 3723045 gives "1:2:03.45",
-	 * which reads like 450 ms.
+	 * Hours are not wrapped into days. Milliseconds are zero-padded to three digits: 3723045
+	 * gives "1:2:03.045".
 	 */
 	public static String formatHmsMillis(long elapsedTimeMillis) {
 		long seconds = elapsedTimeMillis/1000;
@@ -42,12 +42,12 @@ public class TimeUtilities {
         if(seconds < 10) buffer.append(0);
         buffer.append(seconds);
         buffer.append(".");
-        buffer.append(elapsedTimeMillis%1000);
+        buffer.append(String.format("%03d", elapsedTimeMillis%1000));
         return buffer.toString();
 	}
 	
 	/**
-	 * Minutes are unbounded, for example 3723045 gives "62:03.45".
+	 * Minutes are unbounded, for example 3723045 gives "62:03.045".
 	 */
 	public static String formatMsMillis(long elapsedTimeMillis) {
 		long seconds = elapsedTimeMillis/1000;
@@ -59,7 +59,7 @@ public class TimeUtilities {
         if(seconds < 10) buffer.append(0);
         buffer.append(seconds);
         buffer.append(".");
-        buffer.append(elapsedTimeMillis%1000);
+        buffer.append(String.format("%03d", elapsedTimeMillis%1000));
         return buffer.toString();
 	}
 	
