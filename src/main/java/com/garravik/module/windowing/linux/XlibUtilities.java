@@ -75,6 +75,10 @@ public class XlibUtilities
 		}
 
 		Pointer pValue = propertyReturn.getValue();
+		if (pValue == null)
+		{
+			return windowList;
+		}
 		int numWindows = numItemsReturn.getValue().intValue();
 
 		Architecture architecture = Architecture.detectArch();
@@ -199,6 +203,8 @@ public class XlibUtilities
 		PointerByReference pointerChildrenWindows = new PointerByReference();
 		IntByReference numChildren = new IntByReference();
 
+		try
+		{
 		Rectangle relativeRectangle = getWindowRect(x11, display, childWindow);
 		int x = relativeRectangle.x;
 		int y = relativeRectangle.y;
@@ -233,11 +239,14 @@ public class XlibUtilities
 
 		}
 
-		x11.XCloseDisplay(display);
-
 		Rectangle result = new Rectangle(x, y, width, height);
 		logger.debug("Final window position: " + result);
 		return result;
+		}
+		finally
+		{
+			x11.XCloseDisplay(display);
+		}
 	}
 
 	/**
