@@ -100,6 +100,7 @@ public abstract class BlockConverter extends BlockBase {
 								
 							} catch (FormatException e) {
 								// Ignore broken TL data
+								return;
 							}
 						} else if (dataValue instanceof MapValue) {
 							TargetLinkValue tl = TargetLinkValue.fromMap( (MapValue) dataValue);
