@@ -11,6 +11,7 @@ public class ClassResourceLocator implements ResourceLocator {
    public URL locate(Class resourceOwner) {
       // Resolves the owner's own .class file relative to its package, or returns null if it cannot
       // be found.
-      return resourceOwner.getResource(resourceOwner.getSimpleName() + ".class");
+      String name = resourceOwner.getName();
+      return resourceOwner.getResource(name.substring(name.lastIndexOf('.') + 1) + ".class");
    }
 }
