@@ -44,15 +44,14 @@ public class CommandEvaluator extends AbstractMatlabEngine {
                                     final Charset charset) {
         byte[] resultBytes = null;
         // The closed state picks the charset for both the command and the result: UTF-8 when
-        // closed, the platform default otherwise. The charset argument is used only for the Linux
-        // chunks.
+        // closed, the given charset otherwise.
         final boolean closed = isClosed();
 
         byte[] cmdBytes;
         if (closed) {
             cmdBytes = expression.getBytes(UTF8_CHARSET);
         } else {
-            cmdBytes = expression.getBytes();
+            cmdBytes = expression.getBytes(charset);
         }
 
         LOGGER.info("[CEngine] Executing statement: " + expression);
@@ -126,7 +125,7 @@ public class CommandEvaluator extends AbstractMatlabEngine {
 
         final String result = closed
                 ? new String(resultBytes, UTF8_CHARSET)
-                : new String(resultBytes, Charsets.defaultCharset());
+                : new String(resultBytes, charset);
         LOGGER.info("[CEngine] Result: " + result);
 
         //Parse result if working in linux to remove the prefix
