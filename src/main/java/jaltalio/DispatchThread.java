@@ -133,6 +133,9 @@ public class DispatchThread extends Thread {
         queueLock.lockInterruptibly();
         try {
             if (queue.isEmpty()) {
+                if (state >= 2) {
+                    throw new InterruptedException("dispose signaled");
+                }
                 queueNotEmpty.await();
                 // A wake-up with nothing queued only comes from dispose, so it is treated as an
                 // exit signal.
