@@ -99,9 +99,10 @@ public class DropHandler implements DropTargetListener {
 			boolean result = acceptor.performDrop(data);
 
 			dtde.dropComplete(result);
+			return;
 		}
 
-		// This also runs after dropComplete, because the accept branch does not return.
+		// This runs only when the drop was not accepted.
 		dtde.rejectDrop();
 	}
 
