@@ -264,13 +264,19 @@ public abstract class Element4 {
             int dimension = 0;
             try {
               // A non-numeric Dimension is read as "a*b" text and multiplied, e.g. "2*3" gives 6.
-              // Text without '*' makes indexOf return -1, and substring(0, -1) then throws.
+              // Text without '*' is parsed as a plain number; unreadable text leaves dimension at 0.
               dimension = ((NumericValue) dimenAttr.getValue()).value.intValue();
             }
             catch (Exception e) {
               String dimension1 = dimenAttr.getValue().toString();
               // TODO: not aware of how exactly dimensions are stored in the mdl file
-              dimension = Integer.parseInt(dimension1.substring(dimension1.indexOf("*") + 1)) * Integer.parseInt(dimension1.substring(0, dimension1.indexOf("*")));
+              try {
+                dimension = dimension1.indexOf("*") < 0 ? Integer.parseInt(dimension1.trim())
+                        : Integer.parseInt(dimension1.substring(dimension1.indexOf("*") + 1)) * Integer.parseInt(dimension1.substring(0, dimension1.indexOf("*")));
+              }
+              catch (NumberFormatException nfe) {
+                LOG.warn("Unreadable Array Dimension on line " + element.lineNumber + ": " + dimension1);
+              }
             }
             type = typeAttr.getValue().asString();
             // The order of checks matters: mask-parameter arrays and TypeOptions are recognised
