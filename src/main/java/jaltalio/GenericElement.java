@@ -235,7 +235,8 @@ public class GenericElement extends SimElement implements Symbol
                     i++;
                 }
                 if(mdim != 1 || ndim != 1 )
-                    structure += "}\"";
+                    structure += "}";
+                structure += "\"";
                 
                 SimpleValue autogenTable = new SimpleValue(structure);
                 //Replace the placeholder mapping value with the table
