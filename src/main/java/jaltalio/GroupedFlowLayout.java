@@ -186,7 +186,7 @@ public class GroupedFlowLayout extends FlowLayout {
 					Dimension cs = c.getPreferredSize();
 					
 					/* Check to see if we're past a boundary */
-					if (currentWidth + cs.width > container.getWidth()) {
+					if (currentWidth > 0 && insets.left + currentWidth + getHgap() + cs.width > container.getWidth() - (insets.left + insets.right)) {
 						
 						/* We've crossed a boundary set max width to be the
 						 * greater current width or the current maximum width
