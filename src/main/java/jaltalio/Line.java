@@ -249,17 +249,15 @@ public class Line extends LineBlock {
 
         Assignment block = (Assignment) map.get(name);
 
-        // When the block is missing, two edges are created, both with a null source.
-        if (block == null) {
-            new Edge(null, this);
-        }
-        new Edge(block, this);
+        // When the block is missing, no edge is made and the value refers to no block.
+        if (block != null)
+            new Edge(block, this);
 
         srcBlock.setValue(new ElementValue(block));
     }
 
     /**
-     * Same as resolveSource but for the destination. No null check is done on the looked-up block.
+     * Same as resolveSource but for the destination.
      */
     public void resolveDestination(Map map, String ssid) {
         NamedValue dstBlock = getDstBlockAttribute();
@@ -276,7 +274,8 @@ public class Line extends LineBlock {
         }
 
         Assignment block = (Assignment) map.get(name);
-        new Edge(this, block);
+        if (block != null)
+            new Edge(this, block);
 
         dstBlock.setValue(new ElementValue(block));
     }
