@@ -205,6 +205,10 @@ public class Linker implements Visitor {
             String name2 = owner.findChild3("simulink").findChild("blockName").getValue().asString();
             
             Assignment chartBlock = owner.getOwner().getOwnerRef();
+            if (chartBlock == null) {
+                LOG.error("Could not find Simulink Chart block for Stateflow Chart.");
+                return true;
+            }
             boolean found = false;
             // The loop stops at the first matching block because the found flag is checked in both
             // loop conditions.
