@@ -55,6 +55,13 @@ class LinuxConnector implements Connector {
 		} catch (EngineException |ComExecutionException ex) {
 
 			EngineFactory2.LOGGER.error("Exception while attempting to establish a Linux MATLAB C Engine connection: ", ex);
+			if (linEngine != null) {
+				try {
+					linEngine.close();
+				} catch (Exception closeEx) {
+					EngineFactory2.LOGGER.error("Exception while closing the Linux MATLAB C Engine connection: ", closeEx);
+				}
+			}
 		}
 
 		return null;
