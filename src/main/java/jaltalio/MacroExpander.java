@@ -52,9 +52,9 @@ public abstract class MacroExpander
             buffer.append("'");
             break;
           case QuotedString:
-            // Drops only the closing quote. The token keeps its opening quote, so 'ab' yields 'ab.
+            // Drops both the opening and closing quote, so 'ab' yields ab.
             buffer.append(textNode.token.value.substring(
-                0, textNode.token.value.length() - 1));
+                1, textNode.token.value.length() - 1));
             break;
           case String:
             buffer.append(textNode.token.value);
