@@ -59,7 +59,7 @@ public class MatDecoder {
               LOG.warn("Unable to decode attribute value for PortSpecificationStruct attribute.");
               result = matlabbase64;
           }
-      } catch (IOException e) {
+      } catch (IOException | ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
           LOG.warn("Exception found while decoding attribute value for PortSpecificationStruct attribute.", e);
           result = matlabbase64;
       }
