@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 /**
@@ -148,8 +149,8 @@ final class MatlabToken {
 					// follows it, so this matching works on tokens rather than whole lines. The
 					// first line is never checked.
 					scan.nextLine();
-					// next() throws NoSuchElementException at end of input, and this is not caught
-					// here.
+					// next() throws NoSuchElementException at end of input, and this is caught
+					// below.
 					scan.next(); // skip '%'
 					// Detects '% MATLAB Version ...'
 					if (scan.next().equalsIgnoreCase("matlab")
@@ -161,7 +162,7 @@ final class MatlabToken {
 
 				return (version == null) ? null : MatlabVersion.parse(version);
 
-			} catch (final IOException ex) {
+			} catch (final IOException | NoSuchElementException ex) {
 				// Do not rethrow; let method reach the ending return statement
 			}
 		}
