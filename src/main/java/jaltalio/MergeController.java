@@ -81,10 +81,13 @@ public class MergeController {
 		final String model = ModelFile.fromPath(targetFile.getPath()).getSystemName();
 		try {
 			matlab.loadSystem(targetFile.getPath());
-			apply(model, targetList.getCheckedItems(), MergeSide.Target);
-			apply(model, contributorList.getCheckedItems(), MergeSide.Contributor);
-			matlab.saveSystemAs(model, output.getPath());
-			matlab.closeSystem(model, 0);
+			try {
+				apply(model, targetList.getCheckedItems(), MergeSide.Target);
+				apply(model, contributorList.getCheckedItems(), MergeSide.Contributor);
+				matlab.saveSystemAs(model, output.getPath());
+			} finally {
+				matlab.closeSystem(model, 0);
+			}
 		} catch (Exception e) {
 			LOG.error("Unable to write the output model " + output, e);
 			UserMessage.reportError("Unable to write the output model " + output + ": " + e.getMessage());
