@@ -50,7 +50,7 @@ public class NativeComConnection implements EngineHandle {
             NativeComConnection connection = new NativeComConnection(progId);
             try {
                 connection.verifyConnection();
-            } catch (EngineException e) {
+            } catch (Throwable e) {
                 // Stops the dispatch thread and releases the component before rethrowing.
                 connection.close();
                 throw e;
