@@ -198,8 +198,11 @@ public class RegistryMatlabLocator implements ComRegistry {
 		if (clsidInfo == null) {
 			return null;
 		}
-		// The root is derived from the LocalServer32 command line; a null LocalServer32 would fail
-		// inside matlabRootFromExe.
+		// The root is derived from the LocalServer32 command line; a missing LocalServer32 yields
+		// no root.
+		if (clsidInfo.getLocalServer32() == null) {
+			return null;
+		}
 		String matlabRootStr = matlabRootFromExe(clsidInfo.getLocalServer32());
 		return (matlabRootStr == null ? null : Paths.get(matlabRootStr));
 	}
