@@ -33,6 +33,8 @@ public final class SlxPartReader {
 
 	public SlxPartReader(OPCPackage pkg) {
 		this.pkg = pkg;
+		xmlFactory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+		xmlFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 	}
 
 	/**
