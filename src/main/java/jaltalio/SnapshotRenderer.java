@@ -337,12 +337,18 @@ public class SnapshotRenderer {
         // Wrapping width uses the same 'm' width as the column limit, e.g. 40 columns times 9
         // pixels = 360.
         float wrappingWidth = ta.getColumns() * ta.getFontMetrics(font).charWidth('m');
+        if (wrappingWidth <= 0f) {
+            // - without a column count the area is sized to its text, so lines are not wrapped
+            wrappingWidth = Float.MAX_VALUE;
+        }
         float height = 0f;
 
         measurer.setPosition(iterator.getBeginIndex());
             // Each pass consumes one wrapped line; heights add up as ascent, descent and leading.
             while (measurer.getPosition() < iterator.getEndIndex()) {
-            TextLayout lyt = measurer.nextLayout(wrappingWidth);
+            int lineEnd = text.indexOf('\n', measurer.getPosition());
+            int limit = lineEnd < 0 ? iterator.getEndIndex() : lineEnd + 1;
+            TextLayout lyt = measurer.nextLayout(wrappingWidth, limit, false);
             height += lyt.getAscent() + lyt.getDescent() + lyt.getLeading();
         }
 
