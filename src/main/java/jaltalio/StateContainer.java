@@ -181,11 +181,13 @@ public abstract class StateContainer extends ChartObject implements Container3 {
 				if (firstSubWire == null) {
 					LOGGER.error("Null firstSubWire.");
 					setParent(superTn);
+					continue;
 				}
 				final Container2 tnParent = (Container2) firstSubWire.getParent();
 				if (tnParent == null) {
 					LOGGER.error("Null tnParent for firstSubWire.");
 					setParent((Element2) firstSubWire);
+					continue;
 				}
 				// A super transition belongs to the container of its first sub transition. If that
 				// is another container, the super transition moves there.
@@ -198,6 +200,7 @@ public abstract class StateContainer extends ChartObject implements Container3 {
 					if (subTn == null) {
 						LOGGER.error("Null subTn in for loop.");
 						setParent((Element2) superTn);
+						continue;
 					}
 					// Sub transitions held here are only marked for removal. Those held elsewhere
 					// are removed from their own container at once.
@@ -209,6 +212,7 @@ public abstract class StateContainer extends ChartObject implements Container3 {
 					if (tnParent2 == null) {
 						LOGGER.error("Null tnParent for SubTn.");
 						setParent((Element2) subTn);
+						continue;
 					}
 					tnParent2.removeSubTransition(subTn);
 				}
