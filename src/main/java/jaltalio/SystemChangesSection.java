@@ -324,6 +324,7 @@ public class SystemChangesSection extends ReportSectionBase {
 
 		HtmlList list = new HtmlList();
 		HtmlList tagItem = null;
+		HtmlList noTagItem = null;
 		
 		boolean noTagHeaderAdded = false;
 		List<String> tagNames = null;
@@ -342,16 +343,16 @@ public class SystemChangesSection extends ReportSectionBase {
 			if (info == null || info.getTags().isEmpty()) {
 				// All untagged entries share one "no tag" group, created the first time one
 				// appears.
+				tagNames = null;
 				if (!noTagHeaderAdded) {
 					noTagHeaderAdded = true;
-					tagItem = new HtmlList();
-					tagNames = null;
+					noTagItem = new HtmlList();
 					HtmlSection noTagsSection = new HtmlSection();
 					noTagsSection.add(new HtmlText(getMessages().get(MessageKey.auditing_report_no_tag_header)));
-					noTagsSection.add(tagItem);
+					noTagsSection.add(noTagItem);
 					list.addItem(new HtmlListItem(noTagsSection));
 				}
-				addTocEntry(entry, tagItem);
+				addTocEntry(entry, noTagItem);
 			} else if (tagNames == null || !tagNames.equals(info.getTags())) {
 				// a new tag combination starts a new group
 				tagItem = new HtmlList();
