@@ -36,7 +36,7 @@ public class TextDiffUtils {
             String s3 = s.substring( i, m );
             arraylist.add(new TextToken( i, m - i ) );
             // A line token ends at a line-break token or at the end of the text.
-            if ( s2.indexOf(s3) > -1 || m == s.length() ) {
+            if ( s2.indexOf(s3) > -1 || s3.equals("\r\n") || m == s.length() ) {
                 arraylist1.add(new TextToken( k, m - k ) );
                 k = m;
             }
@@ -50,7 +50,7 @@ public class TextDiffUtils {
         for ( int n = breakiterator.next(); n != -1; n = breakiterator.next() ) {
             String s4 = s1.substring( j, n );
             arraylist2.add(new TextToken( j, n - j ) );
-            if ( s2.indexOf(s4) > -1 || n == s1.length() ) {
+            if ( s2.indexOf(s4) > -1 || s4.equals("\r\n") || n == s1.length() ) {
                 arraylist3.add(new TextToken( l, n - l ) );
                 l = n;
             }
