@@ -29,6 +29,8 @@ public class TextUtils
      * Empty text gives 0.
      */
     public static int measureWrappedHeight(final String styledText, final int width, final Font textFont) {
+        if (styledText.isEmpty())
+            return 0;
         final AttributedString styledString = new AttributedString(styledText);
 
         styledString.addAttribute(TextAttribute.FONT, textFont);
