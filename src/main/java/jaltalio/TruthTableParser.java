@@ -45,6 +45,9 @@ public class TruthTableParser extends SimpleValue {
         } catch (NullPointerException ex) {
             tt = new TruthTableGrid(0, 0, ArrayKind.PORT_SPECIFICATION_STRUCT);
             LOG.error("Unexpected exception while parsing TruthTable predicateArray/conditionArray attribute", ex);
+        } catch (IndexOutOfBoundsException ex) {
+            tt = new TruthTableGrid(0, 0, ArrayKind.PORT_SPECIFICATION_STRUCT);
+            LOG.error("", ex);
         }
         return tt;
     }
