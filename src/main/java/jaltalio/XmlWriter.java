@@ -270,9 +270,15 @@ public class XmlWriter {
                     output.append("&apos;");
                     break;
                 default:
-                    // Checks one UTF-16 char at a time, so each surrogate half of a supplementary
-                    // character fails the 0xD800-0xDFFF test and becomes '?'.
-                    if (isValidXmlChar(ch)) output.append(ch);
+                    // A surrogate pair is checked as one code point; a lone surrogate half
+                    // fails the 0xD800-0xDFFF test and becomes '?'.
+                    if (Character.isHighSurrogate(ch) && i + 1 < original.length()
+                            && Character.isLowSurrogate(original.charAt(i + 1))) {
+                        char low = original.charAt(i + 1);
+                        if (isValidXmlChar(Character.toCodePoint(ch, low))) output.append(ch).append(low);
+                        else output.append('?');
+                        i++;
+                    } else if (isValidXmlChar(ch)) output.append(ch);
                     else output.append('?');
                     break;
             }
