@@ -80,8 +80,6 @@ public class ZoomImagePanel extends JPanel {
             updateScaledImage();
             canvas.revalidate();
             canvas.repaint();
-            // Runs after revalidate so that it uses the new view size, although layout from
-            // revalidate may happen later on the event thread.
             clampViewPosition();
         });
 
@@ -140,6 +138,8 @@ public class ZoomImagePanel extends JPanel {
      * each axis, and uses 0 when the view is smaller than the viewport.
      */
     private void clampViewPosition() {
+        // Lays out the scroll pane now, so the clamp uses the new view size.
+        scrollPane.validate();
         JViewport viewport = scrollPane.getViewport();
         Point p = new Point(-offsetX, -offsetY);
         Dimension view = viewport.getViewSize();
