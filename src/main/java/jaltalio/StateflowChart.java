@@ -174,8 +174,12 @@ public class StateflowChart extends SimElement {
 				// the super-transition belongs to the element that holds its first sub-transition
 				ChartObject firstSubWire = resolveFirstSubWire(superTransition);
 				// The owner must already be in elementsById.
-				firstSubWire.addElement(superTransition);
-				superTransition.setParent(firstSubWire);
+				if (firstSubWire == null) {
+					parentState.addElement(m);
+				} else {
+					firstSubWire.addElement(superTransition);
+					superTransition.setParent(firstSubWire);
+				}
 			} else if (m instanceof SubTransition && !((SubTransition) m).isUnattached()) {
 				// attached sub-transitions are reached through their super-transition
 			} else {
@@ -197,11 +201,11 @@ public class StateflowChart extends SimElement {
 	private ChartObject resolveFirstSubWire(SuperTransition superTransition) {
 		SubTransition sub = superTransition.getFirstSubTransition();
 
-		// After logging, a null sub still falls through to getBounds and throws
-		// NullPointerException.
+		// Without a first sub-transition there is no owner; the caller keeps it in its container.
 		if (sub == null) {
 			LOGGER.error("Null firstSubWire.");
 			logTransitionDetails(superTransition);
+			return null;
 		}
 
 		Number[] a = sub.getBounds();
