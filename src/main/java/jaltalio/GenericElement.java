@@ -94,10 +94,11 @@ public class GenericElement extends SimElement implements Symbol
             {
                 AttributeNode n = (AttributeNode) e;
                 String dimensions = n.getDimension().getValue().toString();
-                // Dimension must have the form "m*n", for example "3*2" gives mdim 3 and ndim 2; a
-                // value without '*' or with non-numeric parts throws.
-                int mdim = Integer.parseInt(dimensions.substring(0, dimensions.indexOf('*')));
-                int ndim = Integer.parseInt(dimensions.substring(dimensions.indexOf('*') + 1));
+                // Dimension has the form "m*n", for example "3*2" gives mdim 3 and ndim 2; a plain
+                // "n" is read as "1*n", and non-numeric parts throw.
+                int star = dimensions.indexOf('*');
+                int mdim = star < 0 ? 1 : Integer.parseInt(dimensions.substring(0, star));
+                int ndim = Integer.parseInt(dimensions.substring(star + 1));
                 StringBuilder matrix = new StringBuilder();
                 // For a 2x2 table the text starts as "100 C2x2{" and each cell is appended as
                 // T\"text\".
@@ -146,8 +147,9 @@ public class GenericElement extends SimElement implements Symbol
                 ArrayElement autogen = (ArrayElement) e;
                 // Same "m*n" dimension rule as for truth tables; a malformed dimension throws.
                 String dimensions = autogen.getDimension().getValue().toString();
-                int mdim = Integer.parseInt(dimensions.substring(0, dimensions.indexOf('*')));
-                int ndim = Integer.parseInt(dimensions.substring(dimensions.indexOf('*') + 1));
+                int star = dimensions.indexOf('*');
+                int mdim = star < 0 ? 1 : Integer.parseInt(dimensions.substring(0, star));
+                int ndim = Integer.parseInt(dimensions.substring(star + 1));
                 
                 String structure = "\"100 ";
                 // A 1x1 mapping is written without the C and braces wrapper, so the result is "100
