@@ -1,6 +1,7 @@
 package com.garravik.module.util;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Shutdown hook that deletes the given files and directories, retrying what could not be deleted
@@ -22,7 +23,8 @@ public class FileDeletionHook extends Thread {
 	}
 
 	private static void delete(File file) {
-		File[] children = file.listFiles();
+		// A link is deleted itself; the folder it points to is left alone.
+		File[] children = Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
 		if (children != null) {
 			for (File child : children) {
 				delete(child);
