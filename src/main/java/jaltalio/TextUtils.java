@@ -47,7 +47,9 @@ public class TextUtils
         float finalPos = 0;
         while (lineMeasurer.getPosition() < iterator.getEndIndex()) {
 
-            final TextLayout layout = lineMeasurer.nextLayout(wrappingWidth);
+            final int lineEnd = styledText.indexOf('\n', lineMeasurer.getPosition());
+            final int limit = lineEnd < 0 ? iterator.getEndIndex() : lineEnd + 1;
+            final TextLayout layout = lineMeasurer.nextLayout(wrappingWidth, limit, false);
 
             final float layoutHeight = layout.getAscent() + layout.getDescent() + layout.getLeading();
             finalPos += layoutHeight;
