@@ -175,4 +175,29 @@ class ReportExportTest {
         assertTrue(text.contains("<td> Gain </td> <td> 2 </td> <td> 3 </td>"), text);
         assertTrue(text.contains("Block cmp/Old") && text.contains("deleted"), text);
     }
+
+    @Test
+    void rewritingTheHtmlReportLeavesTheFilesThatItsOldResourcesLinkTo() throws Exception {
+        Path outside = Files.createDirectories(tmp.resolve("outside"));
+        Files.writeString(outside.resolve("keep.txt"), "mine");
+        Files.createSymbolicLink(Files.createDirectories(tmp.resolve("r-resources")).resolve("linked"), outside);
+        File html = tmp.resolve("r.html").toFile();
+        assertEquals(ExitCode.SUCCESS_DIFFERENT, SimMerge.execute(CommandLineParser.parseExportOptions(new String[] { "-export",
+                html.getPath(), "-l", model("left"), "-r", model("right") }), JOB));
+        assertTrue(Files.isRegularFile(outside.resolve("keep.txt")));
+        assertTrue(tmp.resolve("r-resources/style.css").toFile().isFile());
+    }
+
+    @Test
+    void xmlReportKeepsCharactersOutsideTheBasicPlane() throws Exception {
+        String header = "Model {\nName \"m\"\nSavedCharacterEncoding \"UTF-8\"\nBlockDefaults {\n}\nAnnotationDefaults {\n}\nLineDefaults {\n}\nSystem {\nName \"m\"\n";
+        String block = "Block {\nBlockType Gain\nName \"G\"\nGain \"%s\"\n}\n}\n}\n";
+        String l = Files.writeString(Files.createDirectories(tmp.resolve("el")).resolve("m.mdl"), header + String.format(block, "2 \uD83D\uDE00")).toString();
+        String r = Files.writeString(Files.createDirectories(tmp.resolve("er")).resolve("m.mdl"), header + String.format(block, "3")).toString();
+        File xml = tmp.resolve("emoji.xml").toFile();
+        assertEquals(ExitCode.SUCCESS_DIFFERENT, SimMerge.execute(CommandLineParser.parseExportOptions(new String[] { "-export",
+                xml.getPath(), "-l", l, "-r", r }), JOB));
+        String report = Files.readString(xml.toPath());
+        assertTrue(report.contains("<LeftValue>2 \uD83D\uDE00</LeftValue>"), report);
+    }
 }
