@@ -7,6 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetContext;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -14,6 +22,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -299,5 +308,49 @@ class MainFrameTest {
 		assertEquals(bounds, read.boundsSetting.getValue());
 		assertEquals(2, read.selectedIndex.getValue());
 		assertFalse(frame.isDisplayable());
+	}
+
+	@Test
+	void droppingTwoModelFilesLoadsThemAndCompletesTheDrop() throws Exception {
+		frame = MainFrame.open(left.getPath(), right.getPath(), null);
+		File l2 = tmp.resolve("l2.mdl").toFile();
+		File r2 = tmp.resolve("r2.mdl").toFile();
+		Files.writeString(l2.toPath(), model("4", ""));
+		Files.writeString(r2.toPath(), model("5", ""));
+		Transferable files = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+			}
+			public boolean isDataFlavorSupported(DataFlavor f) {
+				return DataFlavor.javaFileListFlavor.equals(f);
+			}
+			public Object getTransferData(DataFlavor f) {
+				return List.of(l2, r2);
+			}
+		};
+		List<String> calls = new ArrayList<>();
+		onEdt(() -> {
+			DropTarget target = frame.getDropTarget();
+			DropTargetContext context = target.getDropTargetContext();
+			Point at = new Point(10, 10);
+			int move = DnDConstants.ACTION_MOVE;
+			target.dragEnter(new DropTargetDragEvent(context, at, move, move) {
+				public Transferable getTransferable() { return files; }
+				public boolean isDataFlavorSupported(DataFlavor f) { return files.isDataFlavorSupported(f); }
+				public void acceptDrag(int a) { calls.add("acceptDrag " + a); }
+				public void rejectDrag() { calls.add("rejectDrag"); }
+			});
+			target.drop(new DropTargetDropEvent(context, at, move, move) {
+				public Transferable getTransferable() { return files; }
+				public boolean isDataFlavorSupported(DataFlavor f) { return files.isDataFlavorSupported(f); }
+				public void acceptDrop(int a) { calls.add("acceptDrop " + a); }
+				public void rejectDrop() { calls.add("rejectDrop"); }
+				public void dropComplete(boolean ok) { calls.add("dropComplete " + ok); }
+			});
+			return null;
+		});
+		// an accepted drop is completed and not rejected as well
+		assertEquals(List.of("acceptDrag 2", "acceptDrop 2", "dropComplete true"), calls);
+		assertEquals(l2.getCanonicalPath(), onEdt(() -> frame.leftField.getText()));
 	}
 }
