@@ -165,4 +165,24 @@ class ComparisonResultTest {
 		}
 		return result;
 	}
+
+	@Test
+	void longCrLfTextsAreDiffedByLine() {
+		StringBuilder left = new StringBuilder();
+		StringBuilder right = new StringBuilder();
+		for (int i = 0; i < 3000; i++) {
+			left.append("a b\r\n");
+			right.append(i == 1500 ? "a c\r\n" : "a b\r\n");
+		}
+		Diff diff = TextDiffUtils.createDiff(left.toString(), right.toString());
+		List<TextToken> changed = new ArrayList<>();
+		for (Object t : diff.left()) {
+			if (((TextToken) t).getStatus() != 'U') {
+				changed.add((TextToken) t);
+			}
+		}
+		assertEquals(1, changed.size());
+		assertEquals(1500 * 5, changed.get(0).getStart());
+		assertEquals(5, changed.get(0).getLength());
+	}
 }
