@@ -99,5 +99,10 @@ class MatlabStandInTest {
 		assertEquals(ROOT.resolve("bin/glnxa64").toRealPath().toFile(), MatlabLocator2.findMatlabRoot(ROOT.toFile()));
 		assertEquals("(R2020a)", MatlabRelease.findByMatlabVersion(MatlabToken.readVersion(ROOT)).getLabel());
 		assertNull(MatlabLocator2.findMatlabRootPath(empty));
+		// a Contents.m without a version line gives no version
+		Path contents = empty.resolve("toolbox/matlab/general/Contents.m");
+		Files.createDirectories(contents.getParent());
+		Files.writeString(contents, "% General purpose commands.\n%\n");
+		assertNull(MatlabToken.readVersion(empty));
 	}
 }
