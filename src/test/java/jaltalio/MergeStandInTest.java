@@ -117,6 +117,32 @@ class MergeStandInTest {
 		}
 	}
 
+	@Test
+	void anApplyThatCannotSaveLeavesNoModelBehindForTheNextApply(@TempDir Path tmp) throws Exception {
+		String text = new String(getClass().getResourceAsStream("/model/demo.mdl").readAllBytes(), StandardCharsets.UTF_8);
+		File left = write(tmp.resolve("left/demo.mdl"), text);
+		File right = write(tmp.resolve("right/demo.mdl"), text.replace("StopTime\t\t  \"10.0\"", "StopTime\t\t  \"20.0\""));
+		JmiService service = new JmiService(0, Paths.get("target", "matlab").toAbsolutePath().toString());
+		Thread server = new Thread(service);
+		server.start();
+		EngineConnection connection = SessionHolder.getHandle(service.getPort());
+		try {
+			MergeController merge = new MergeController(new MatlabSession2(connection.getSession()), left,
+				tmp.resolve("backups").toFile());
+			merge.setResult(ComparisonResult.compare(ModelReader.read(left), ModelReader.read(right), ProgressReporter.NOOP));
+			// the output's folder is missing, so the model with the change cannot be saved
+			merge.applyChanges(tmp.resolve("missing/demo.mdl").toFile());
+			merge.contributorList.setAllChecked(false);
+			File output = write(tmp.resolve("out/demo.mdl"), "");
+			merge.applyChanges(output);
+			assertTrue(Files.readString(output.toPath()).contains("StopTime\t\t  \"10.0\""));
+		} finally {
+			connection.close();
+			service.close();
+			server.join(5000);
+		}
+	}
+
 	private static File write(Path path, String text) throws Exception {
 		Files.createDirectories(path.getParent());
 		return Files.writeString(path, text).toFile();
