@@ -160,6 +160,52 @@ class ModelReaderTest {
 		assertEquals(MatDecoder.decodeStructToText(data), block.findChild("Table").getValue().asString());
 	}
 
+	@Test
+	void dataThatIsNotMatDataIsKeptAsText() throws Exception {
+		String mdl = "Model {\n Name \"md\"\n BlockDefaults {\n  ForegroundColor \"black\"\n }\n System {\n  Name \"md\"\n"
+				+ "  Block {\n   BlockType S-Function\n   Name \"F\"\n   Table \"bdmxdata:DataTag0\"\n  }\n }\n"
+				+ " MatData {\n  NumRecords 1\n  DataRecord {\n   Tag DataTag0\n   Data \"none\"\n  }\n }\n}\n";
+		Assignment block = (Assignment) ModelReader.read(write("md.mdl", mdl)).getHeader().topSystem.getAssignments().get(0);
+		assertEquals("none", block.findChild("Table").getValue().asString());
+	}
+
+	@Test
+	void oldFormatTargetLinkDataThatCannotBeParsedIsKept() throws Exception {
+		String mdl = "Model {\n Name \"tl\"\n Version 7.9\n TLVersion \"4.3\"\n BlockDefaults {\n  ForegroundColor \"black\"\n }\n"
+				+ " System {\n  Name \"tl\"\n  Block {\n   BlockType S-Function\n   Name \"TL Gain\"\n   MaskType \"TL_Gain\"\n"
+				+ "   MaskVariables \"gain=@1;data=@2;\"\n   MaskValueString \"3|{'output'}\"\n  }\n }\n}\n";
+		Assignment block = (Assignment) ModelReader.read(write("tl.mdl", mdl)).getHeader().topSystem.getAssignments().get(0);
+		assertEquals("3|{'output'}", block.findChild("MaskValueString").getValue().asString());
+	}
+
+	@Test
+	void quotedArrayDimensionIsRead() throws Exception {
+		assertNotNull(ModelReader.read(demo("dim.mdl", t -> t.replaceFirst("Dimension\\s+1", "Dimension \"1\""))));
+	}
+
+	@Test
+	void lineToOrFromMissingBlockIsReadWithoutThatEnd() throws Exception {
+		SystemElement top = ModelReader.read(demo("src.mdl", t -> t.replace("SrcBlock\t\t      \"Gain\"", "SrcBlock \"Gone\"")))
+				.getHeader().topSystem;
+		assertEquals(null, ((Line) top.getBlocks().get(3)).getSrcBlockOwner());
+		top = ModelReader.read(demo("dst.mdl", t -> t.replace("DstBlock\t\t      \"Out2\"", "DstBlock \"Gone\""))).getHeader().topSystem;
+		assertEquals(null, ((Line) top.getBlocks().get(4)).getDestinationBlock());
+	}
+
+	@Test
+	void superTransitionWithoutSubTransitionsIsRead() throws Exception {
+		File slx = zip(tmp.resolve("super.slx").toFile(),
+				t -> t.replace("<transition SSID=\"5\">", "<transition SSID=\"5\">\n<P Name=\"type\">SUPER</P>"));
+		assertNotNull(ModelReader.read(slx).getBody());
+		assertNotNull(ModelReader.read(demo("super.mdl", t -> t.replace("linkNode\t\t    [2 6 0]", "linkNode [2 6 0]\n type SUPER")))
+				.getBody());
+	}
+
+	/** Writes demo.mdl, its text changed as given. */
+	private File demo(String name, UnaryOperator<String> change) throws Exception {
+		return write(name, change.apply(Files.readString(resource("demo.mdl").toPath())));
+	}
+
 	/** A MAT-5 file with the reduced header and the character set of model files. */
 	private static String encode(MatFile mat) throws IOException {
 		ByteBuffer buf = ByteBuffer.allocate((int) mat.getUncompressedSerializedSize() + 128);
