@@ -23,9 +23,9 @@ public abstract class AbstractMatlabEngine implements EngineSession {
             .quoteReplacement("''");
 
     /**
-     * Whether this engine has been closed.
+     * Whether this engine sends commands and reads results in UTF-8.
      */
-    private boolean closed = false;
+    private boolean utf8 = false;
 
 
     /**
@@ -253,15 +253,14 @@ public abstract class AbstractMatlabEngine implements EngineSession {
     }
 
     @Override
-    public void release() {
-        // Only sets the flag; evaluate does not check it.
-        this.closed = true;
+    public void useUtf8() {
+        this.utf8 = true;
     }
 
     /**
-     * @return whether this engine has been closed
+     * @return whether this engine sends commands and reads results in UTF-8
      */
-    public boolean isClosed() {
-        return closed;
+    public boolean isUtf8() {
+        return utf8;
     }
 }

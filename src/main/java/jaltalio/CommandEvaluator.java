@@ -43,12 +43,12 @@ public class CommandEvaluator extends AbstractMatlabEngine {
     private String executeStatement(final String expression,
                                     final Charset charset) {
         byte[] resultBytes = null;
-        // The closed state picks the charset for both the command and the result: UTF-8 when
-        // closed, the given charset otherwise.
-        final boolean closed = isClosed();
+        // The UTF-8 state picks the charset for both the command and the result: UTF-8 when
+        // set, the given charset otherwise.
+        final boolean utf8 = isUtf8();
 
         byte[] cmdBytes;
-        if (closed) {
+        if (utf8) {
             cmdBytes = expression.getBytes(UTF8_CHARSET);
         } else {
             cmdBytes = expression.getBytes(charset);
@@ -123,7 +123,7 @@ public class CommandEvaluator extends AbstractMatlabEngine {
             throw new IllegalStateException("resultBytes are null");
         }
 
-        final String result = closed
+        final String result = utf8
                 ? new String(resultBytes, UTF8_CHARSET)
                 : new String(resultBytes, charset);
         LOGGER.info("[CEngine] Result: " + result);

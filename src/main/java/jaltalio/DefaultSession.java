@@ -89,8 +89,8 @@ public class DefaultSession implements MatlabSession, EvalOptions {
 	}
 
 	@Override
-	public void disconnect() {
-		// This releases the shared engine, which also ends every copy made by getParent.
-		engine.getEngine().release();
+	public void useUtf8() {
+		// The shared engine switches, for every copy made by getParent as well.
+		engine.getEngine().useUtf8();
 	}
 }

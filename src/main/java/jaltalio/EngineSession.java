@@ -29,7 +29,7 @@ public interface EngineSession {
   void assignVariable(String varname, String expression, EvalOptions options);
 
   /**
-   * Terminates the connection.
+   * Sends commands and reads results in UTF-8 from now on.
    */
-  void release();
+  void useUtf8();
 }

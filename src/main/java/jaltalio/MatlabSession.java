@@ -22,7 +22,7 @@ public interface MatlabSession {
 
     void setCharset(Charset charset);
 
-    void disconnect();
+    void useUtf8();
 
     void setVisible(boolean visible);
 }

@@ -72,10 +72,10 @@ public class MatlabSession2 {
 		if (this.supports(MatlabVersion2.V9_10)) {
 			// Switch the MATLAB interaction to UTF-8.
 			logger.info("Using UTF-8 in MATLAB interaction.");
-			engine.disconnect();
+			engine.useUtf8();
 		}
 
-		// Runs after any disconnect above, so these settings apply to the session that remains.
+		// Runs after any switch to UTF-8 above, so these settings are sent in that charset.
 		configureSession();
 	}
 
