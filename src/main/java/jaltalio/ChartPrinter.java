@@ -29,7 +29,7 @@ public class ChartPrinter {
 	 * Prints screenshots of the named elements into the given directory,
 	 * subsystems through sm_print_subsystems and charts through sm_print_charts.
 	 */
-	public void print(MatlabSession2 session, Set namedElements, File dir,
+	public void print(MatlabCommands session, Set namedElements, File dir,
 			Charset charset, boolean background) {
 		// sfSb gathers report variables for charts and slSb gathers labels for subsystems; each
 		// ends up as "{label 'name' label 'name' }" for one print function call.
@@ -144,7 +144,7 @@ public class ChartPrinter {
 		clearReportVariables(session);
 	}
 
-	private void clearReportVariables(MatlabSession2 session) {
+	private void clearReportVariables(MatlabCommands session) {
 		if (!reportVariables.isEmpty()) {
 
 			// Names are joined with leading spaces, for example " v1 v2", so one clear call
@@ -182,7 +182,7 @@ public class ChartPrinter {
 		sb.append(" ");
 	}
 
-	private String createReportVariable(MatlabSession2 session,
+	private String createReportVariable(MatlabCommands session,
 			StateContainer container) {
 
 		String var = null;

@@ -5,9 +5,9 @@ package jaltalio;
  */
 abstract class ConnectorBase implements Connector {
 
-	final EngineFactory2 factory;
+	final DefaultEngineFactory factory;
 
-	ConnectorBase(final EngineFactory2 factory) {
+	ConnectorBase(final DefaultEngineFactory factory) {
 		this.factory = factory;
 	}
 }

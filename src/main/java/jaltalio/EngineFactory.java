@@ -15,9 +15,9 @@ public interface EngineFactory {
     EngineConnection connect(MatlabVersion version, EngineMode mode);
 
     /**
-     * Each call returns a new EngineFactory2.
+     * Each call returns a new DefaultEngineFactory.
      */
     static EngineFactory create() {
-        return new EngineFactory2();
+        return new DefaultEngineFactory();
     }
 }

@@ -9,9 +9,9 @@ import java.nio.file.Paths;
  */
 class LinuxConnector implements Connector {
 
-	final EngineFactory2 factory;
+	final DefaultEngineFactory factory;
 
-	LinuxConnector(final EngineFactory2 factory) {
+	LinuxConnector(final DefaultEngineFactory factory) {
 		this.factory = factory;
 	}
 
@@ -54,12 +54,12 @@ class LinuxConnector implements Connector {
 
 		} catch (EngineException |ComExecutionException ex) {
 
-			EngineFactory2.LOGGER.error("Exception while attempting to establish a Linux MATLAB C Engine connection: ", ex);
+			DefaultEngineFactory.LOGGER.error("Exception while attempting to establish a Linux MATLAB C Engine connection: ", ex);
 			if (linEngine != null) {
 				try {
 					linEngine.close();
 				} catch (Exception closeEx) {
-					EngineFactory2.LOGGER.error("Exception while closing the Linux MATLAB C Engine connection: ", closeEx);
+					DefaultEngineFactory.LOGGER.error("Exception while closing the Linux MATLAB C Engine connection: ", closeEx);
 				}
 			}
 		}

@@ -125,8 +125,8 @@ public class LinuxMatlabEngine extends EngineBase implements EngineHandle {
    @SneakyThrows
    private void connect() {
       try {
-         final Path absolutePlatformBin = matlabRoot.resolve("bin").resolve(MatlabLocator2.getPlatformFolder());
-         final Path absoluteSysOsBin = matlabRoot.resolve(Paths.get("sys", "os", MatlabLocator2.getPlatformFolder()));         
+         final Path absolutePlatformBin = matlabRoot.resolve("bin").resolve(MatlabRootFinder.getPlatformFolder());
+         final Path absoluteSysOsBin = matlabRoot.resolve(Paths.get("sys", "os", MatlabRootFinder.getPlatformFolder()));         
          // The Linux child finds MATLAB libraries through LD_LIBRARY_PATH, so the platform bin and
          // sys/os folders are prepended to it.
          String[] envp = buildEnvironment(absolutePlatformBin.toFile(), matlabRoot.resolve("bin").toFile(), absoluteSysOsBin.toFile());

@@ -352,7 +352,7 @@ public class MainFrame extends JFrame {
 		if (getMatlab() == null || !(breakLinks || workspaces)) {
 			return;
 		}
-		MatlabSession2 matlab = MatlabConnector.connect(getMatlab());
+		MatlabCommands matlab = MatlabConnector.connect(getMatlab());
 		if (breakLinks) {
 			MatlabReportJobs.breakLinks(matlab, options, inputs, models);
 		}

@@ -13,7 +13,7 @@ public final class MatlabCalls {
 	private MatlabCalls() {
 	}
 
-	public static void finish(MatlabSession2 session, String functionName) throws MatlabBaseException {
+	public static void finish(MatlabCommands session, String functionName) throws MatlabBaseException {
 		String output = CallOutput.DEFAULT[0];
 		LOG.info(functionName + " returned " + session.execute("disp(" + output + ")").trim());
 		session.clearVariable(output);

@@ -22,7 +22,7 @@ public final class MatlabConnector {
 	 * @throws MatlabStartException (undeclared) if that MATLAB cannot be found, reached or started
 	 */
 	@SneakyThrows
-	public static MatlabSession2 connect(MatlabInstance matlab) {
+	public static MatlabCommands connect(MatlabInstance matlab) {
 		if (matlab.session != null && !matlab.session.isClosed()) {
 			return matlab.session;
 		}
@@ -46,7 +46,7 @@ public final class MatlabConnector {
 			}
 		}
 		MatlabConnection.setInstance(matlab);
-		matlab.session = new MatlabSession2(connection.getSession());
+		matlab.session = new MatlabCommands(connection.getSession());
 		// The MATLAB functions that ship with the program (mfiles in the installation directory).
 		File functions = new File(SimMerge.getInstallDir(), "mfiles");
 		if (functions.isDirectory()) {

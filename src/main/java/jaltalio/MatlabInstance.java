@@ -15,7 +15,7 @@ public final class MatlabInstance {
 	private final String release;
 
 	/** The session MatlabConnector opened on this MATLAB. */
-	MatlabSession2 session;
+	MatlabCommands session;
 
 	/**
 	 * @param jmiPort the JMI port of a running MATLAB, or 0 to start one

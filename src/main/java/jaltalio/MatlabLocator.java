@@ -45,7 +45,7 @@ public class MatlabLocator {
 			for (String entry : entries) {
 				File matlabBin = null;
 				try {
-					matlabBin = MatlabLocator2.findMatlabRootOf(new File(entry));
+					matlabBin = MatlabRootFinder.findMatlabRootOf(new File(entry));
 				}
 				catch (Exception e) {
 					logger.warn("Unable to parse path from PATH env. vble while detecting MATLAB installations. Path: " + entry);
@@ -67,7 +67,7 @@ public class MatlabLocator {
 			Path activeRegistration = registry.resolveRoot(targetEngine);
 			Path matlabRoot = activeRegistration == null
 					? null
-					: MatlabLocator2.findMatlabRootPath(activeRegistration);
+					: MatlabRootFinder.findMatlabRootPath(activeRegistration);
 			if (matlabRoot != null) {
 				File matlabBin = matlabRoot.toFile();
 				if (isMatlabRoot(matlabBin)) {
@@ -89,7 +89,7 @@ public class MatlabLocator {
 					continue;
 				}
 				// search up the path hierarchy to determine potential MATLAB locations
-				File path = MatlabLocator2.findMatlabRootOf(
+				File path = MatlabRootFinder.findMatlabRootOf(
 						new File(reg.getValue()));
 				if (path != null) {
 					if (isMatlabRoot(path)) {
@@ -140,7 +140,7 @@ public class MatlabLocator {
 	 * of MATLAB on the local filesystem.
 	 */
 	private static boolean isMatlabRoot(File directory) {
-		return MatlabLocator2.findMatlabRoot(directory) != null;
+		return MatlabRootFinder.findMatlabRoot(directory) != null;
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class MatlabLocator {
 				for (Iterator itr = subdirs.iterator(); itr.hasNext();) {
 					Path subdir = (Path)itr.next();
 					// if this is a MATLAB root then store it, otherwise continue searching
-					if (MatlabLocator2.hasMatlabBin(subdir)) {
+					if (MatlabRootFinder.hasMatlabBin(subdir)) {
 						matlabDirs.add(subdir);
 					}
 					else {

@@ -43,7 +43,7 @@ public final class MatlabReportJobs {
 	}
 
 	/** Runs the setup script of the paths, if any, from the folder the resolver gives for it. */
-	static void runSetup(MatlabSession2 matlab, MergePaths paths) {
+	static void runSetup(MatlabCommands matlab, MergePaths paths) {
 		if (paths.setupFile == null) {
 			return;
 		}
@@ -60,14 +60,14 @@ public final class MatlabReportJobs {
 	}
 
 	/** Runs the side's setups, the library one (bl) first, then the workspace one (ws). */
-	public static void runSetups(MatlabSession2 matlab, Map<String, String> options, MergeInputs inputs, MergeSide side) {
+	public static void runSetups(MatlabCommands matlab, Map<String, String> options, MergeInputs inputs, MergeSide side) {
 		for (String kind : new String[] { "bl", "ws" }) {
 			runSetup(matlab, ScriptSetupResolver.resolveMergePaths(ScriptSetups.fromOptions(options, kind), inputs, side));
 		}
 	}
 
 	/** Runs the side's setups and loads its model. */
-	static String loadModel(MatlabSession2 matlab, Map<String, String> options, MergeInputs inputs, MergeSide side, File file) {
+	static String loadModel(MatlabCommands matlab, Map<String, String> options, MergeInputs inputs, MergeSide side, File file) {
 		runSetups(matlab, options, inputs, side);
 		String name = ParseUtil.fileLiteral(file);
 		if (matlab.isBlockDiagramOpen(name)) {
@@ -81,7 +81,7 @@ public final class MatlabReportJobs {
 	 * -breakLinks: replaces each model of the job by the copy MATLAB saves of it with its library
 	 * links broken (after the side's setups, which may put the libraries on the path).
 	 */
-	public static void breakLinks(MatlabSession2 matlab, Map<String, String> options, MergeInputs inputs,
+	public static void breakLinks(MatlabCommands matlab, Map<String, String> options, MergeInputs inputs,
 			Map<String, NodeContext> models) throws IOException, FormatException {
 		String[] names = { "leftModel", "rightModel", "baseModel" };
 		MergeSide[] sides = { MergeSide.Target, MergeSide.Contributor, MergeSide.Base };
@@ -108,7 +108,7 @@ public final class MatlabReportJobs {
 	 * -cmpWorkspace on: fills the base workspace of each side from a cleared one by its setups,
 	 * reads it back as a MAT file and gives it to the side's model, so the comparison includes it.
 	 */
-	public static void readWorkspaces(MatlabSession2 matlab, Map<String, String> options, MergeInputs inputs,
+	public static void readWorkspaces(MatlabCommands matlab, Map<String, String> options, MergeInputs inputs,
 			Map<String, NodeContext> models) throws IOException {
 		String[] names = { "leftModel", "rightModel", "baseModel" };
 		MergeSide[] sides = { MergeSide.Target, MergeSide.Contributor, MergeSide.Base };
@@ -178,7 +178,7 @@ public final class MatlabReportJobs {
 	 * that format in the folder (SnapshotScreenshots), one side at a time, since MATLAB holds one
 	 * model of a name and both sides often share it.
 	 */
-	public static void printSystems(MatlabSession2 matlab, Map<String, String> options, File dir, ScreenshotInputs inputs) {
+	public static void printSystems(MatlabCommands matlab, Map<String, String> options, File dir, ScreenshotInputs inputs) {
 		Job system = inputs.getResult().getSystemJob();
 		FilterContext elements = system.getElements();
 		MergeInputs files = inputs.getMergeInputs();
@@ -196,7 +196,7 @@ public final class MatlabReportJobs {
 	 * -exportHilitedModels: saves a copy of each model with its differences highlighted, in the
 	 * subfolder left, right or base of the folder.
 	 */
-	public static void exportHilitedModels(MatlabSession2 matlab, Map<String, String> options, File dir,
+	public static void exportHilitedModels(MatlabCommands matlab, Map<String, String> options, File dir,
 			ComparisonResult result, MergeInputs inputs) {
 		File[] files = { inputs.getTargetFile(), inputs.getContributorFile() };
 		MergeSide[] sides = { MergeSide.Target, MergeSide.Contributor };

@@ -52,7 +52,7 @@ public class MatlabRoot {
      */
     public Path getPlatformPath(Platform platform) {
         // Throws UnsupportedOperationException for platforms with no folder name.
-        return getBinPath().resolve(MatlabLocator2.platformFolderName(platform));
+        return getBinPath().resolve(MatlabRootFinder.platformFolderName(platform));
     }
 
     /**

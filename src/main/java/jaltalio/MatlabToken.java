@@ -99,7 +99,7 @@ final class MatlabToken {
 	void resolveFromProgId() {
 		try {
 
-			final Path matlabRootPath = MatlabLocator2.findMatlabRootPath(
+			final Path matlabRootPath = MatlabRootFinder.findMatlabRootPath(
 					RegistryMatlabLocator.getInstance().resolveRoot(progId));
 			// A root that cannot be found leaves matlabRoot null; WindowsConnector checks for
 			// this.

@@ -22,7 +22,7 @@ import com.garravik.product.simmerge.BackupFiles;
 public class MergeController {
 	static final Logger LOG = LoggerFactory.getLogger(MergeController.class);
 
-	private final MatlabSession2 matlab;
+	private final MatlabCommands matlab;
 	private final File targetFile;
 	private final File backupDir;
 	final CheckBoxList targetList = new CheckBoxList(MergeSide.Target, new CheckBoxListRenderer(MergeSide.Target));
@@ -38,7 +38,7 @@ public class MergeController {
 	 * @param targetFile The target (left) model.
 	 * @param backupDir Where an output file is backed up before it is written over.
 	 */
-	public MergeController(MatlabSession2 matlab, File targetFile, File backupDir) {
+	public MergeController(MatlabCommands matlab, File targetFile, File backupDir) {
 		this.matlab = matlab;
 		this.targetFile = targetFile;
 		this.backupDir = backupDir;

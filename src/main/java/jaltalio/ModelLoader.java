@@ -24,14 +24,14 @@ public class ModelLoader {
 	static final HiliteStyle CHANGED = new HiliteStyle(HiliteType.user3, HiliteColor.blue, HiliteColor.lightBlue);
 
 	private final ModelSession session;
-	private MatlabSession2 matlab;
+	private MatlabCommands matlab;
 	private ReportTemplate reportTemplate;
 
 	public ModelLoader(ModelSession session) {
 		this.session = session;
 	}
 
-	public void setMatlabSession(MatlabSession2 matlab) {
+	public void setMatlabSession(MatlabCommands matlab) {
 		this.matlab = matlab;
 	}
 
@@ -68,7 +68,7 @@ public class ModelLoader {
 	 * Highlights the blocks of one side of the result in the loaded model: those only on that
 	 * side as added or deleted, those on both sides as changed.
 	 */
-	public static void hiliteChanges(MatlabSession2 matlab, String modelName, ComparisonResult result, MergeSide side) {
+	public static void hiliteChanges(MatlabCommands matlab, String modelName, ComparisonResult result, MergeSide side) {
 		for (String statement : hiliteStatements(modelName, result, side)) {
 			matlab.execute(statement);
 		}

@@ -117,7 +117,7 @@ public final class NameUtil {
      *
      * @throws MatlabBaseException if MATLAB fails or finds no such object
      */
-    public static String toExpression(MatlabSession2 session, String modelName, StateContainer container)
+    public static String toExpression(MatlabCommands session, String modelName, StateContainer container)
             throws MatlabBaseException {
         String path = ModelLoader.blockPath(modelName, container.getParent());
         String expression = "find(sfroot, 'Path', " + ParseUtil.quote(path) + ", 'Name', "

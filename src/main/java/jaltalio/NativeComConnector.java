@@ -5,9 +5,9 @@ package jaltalio;
  */
 class NativeComConnector extends ConnectorBase {
 
-	final EngineFactory2 factory2;
+	final DefaultEngineFactory factory2;
 
-	NativeComConnector(final EngineFactory2 factory) {
+	NativeComConnector(final DefaultEngineFactory factory) {
 		super(factory);
 		this.factory2 = factory;
 	}
@@ -46,7 +46,7 @@ class NativeComConnector extends ConnectorBase {
 			return NativeComConnection.connect(progId);
 		} catch (final EngineException p) {
 
-			EngineFactory2.LOGGER.error("Exception while attempting to establish a Native COM connection (progID = " + progId.toProgIdString() + "): ", p);
+			DefaultEngineFactory.LOGGER.error("Exception while attempting to establish a Native COM connection (progID = " + progId.toProgIdString() + "): ", p);
 		}
 
 		return null;

@@ -15,7 +15,7 @@ public final class OpenModelFinder {
 	 *
 	 * @return true if it was loaded and is shown, false if it still has to be loaded
 	 */
-	public static boolean showIfOpen(File file, MatlabSession2 matlab) {
+	public static boolean showIfOpen(File file, MatlabCommands matlab) {
 		ModelStatus status = matlab.getModelStatus(file.getAbsoluteFile());
 		if (status != ModelStatus.LOADED && status != ModelStatus.OPEN_AND_SHOWN) {
 			return false;

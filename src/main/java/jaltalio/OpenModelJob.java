@@ -74,7 +74,7 @@ public class OpenModelJob extends BackgroundJob
 
 		reportTemplate.setMessage(Messages.get (com.garravik.component.l10n.messages.MessageKey.job_activity_opening_matlab));
 
-		MatlabSession2 matlabInterface = MatlabConnector.connect (
+		MatlabCommands matlabInterface = MatlabConnector.connect (
 				matlab);
 		
 		reportTemplate.setProgress(40.0);

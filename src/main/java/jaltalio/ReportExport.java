@@ -51,7 +51,7 @@ public final class ReportExport {
         ToolInfo.ModelInfo left = modelInfo(options, "left", leftModel);
         ToolInfo.ModelInfo right = modelInfo(options, "right", rightModel);
         ToolInfo.ModelInfo base = null;
-        MatlabSession2 matlab = SimMerge.getMatlab();
+        MatlabCommands matlab = SimMerge.getMatlab();
         if (options.containsKey("breakLinks")) {
             if (matlab == null) {
                 log.warn("-breakLinks needs MATLAB (-matlab or -startCommandString); the models are compared with their links.");
@@ -130,7 +130,7 @@ public final class ReportExport {
             changes.setLocale(Locale.forLanguageTag(language));
         }
         changes.setShowAdditionDeletionContents("on".equalsIgnoreCase(options.get("reportShowAdditionDeletionContents")));
-        MatlabSession2 matlab = SimMerge.getMatlab();
+        MatlabCommands matlab = SimMerge.getMatlab();
         if ("on".equalsIgnoreCase(options.get("htmlScreenshots")) && format != ReportFormat.XML) {
             if (matlab == null) {
                 // Screenshots are printed by MATLAB; this run writes the report without them.

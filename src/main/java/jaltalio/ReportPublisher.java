@@ -13,14 +13,14 @@ public final class ReportPublisher {
     /**
      * The published model is open and up to date: it is saved as it is.
      */
-    public static void copyExistingFile(String name, MatlabSession2 session) {
+    public static void copyExistingFile(String name, MatlabCommands session) {
         session.saveSystem(name);
     }
 
     /**
      * Loads the model of the request's side, saves it as the output file and closes it again.
      */
-    public static void generateFile(File outputFile, PublishRequest request, MatlabSession2 session,
+    public static void generateFile(File outputFile, PublishRequest request, MatlabCommands session,
             ScreenshotInputs inputs, ReportTemplate dialog) {
         MergeInputs files = inputs.getMergeInputs();
         File source = request.getSide() == MergeSide.Target ? files.getTargetFile()
@@ -38,7 +38,7 @@ public final class ReportPublisher {
     /**
      * Closes the published model without saving and deletes its file.
      */
-    public static void removeFile(File outputFile, MatlabSession2 session) {
+    public static void removeFile(File outputFile, MatlabCommands session) {
         session.closeSystem(ParseUtil.fileLiteral(outputFile), 0);
         outputFile.delete();
     }
@@ -46,7 +46,7 @@ public final class ReportPublisher {
     /**
      * Publishes a model that is not open, from the inputs of the current session.
      */
-    public static void generateMissingFile(MatlabSession2 session, File outputFile, PublishRequest request,
+    public static void generateMissingFile(MatlabCommands session, File outputFile, PublishRequest request,
             ReportTemplate dialog) {
         generateFile(outputFile, request, session, SessionHolder.getInstance().getInputs(), dialog);
     }

@@ -284,7 +284,7 @@ public abstract class ReportResources extends ProgressTask {
      * Brings one output file in line with the change set when the block diagram is open, otherwise
      * generates it from the inputs.
      */
-    protected void publishFile(MatlabSession2 series, File outputFile, Job node, MergeSide side, boolean fileExists, boolean exists, ReportTemplate dialog) {
+    protected void publishFile(MatlabCommands series, File outputFile, Job node, MergeSide side, boolean fileExists, boolean exists, ReportTemplate dialog) {
         String name = ParseUtil.fileLiteral(outputFile);
         if (series.isBlockDiagramOpen(name)) {
             // MATLAB file is open.

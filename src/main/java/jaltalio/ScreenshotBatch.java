@@ -22,9 +22,9 @@ public class ScreenshotBatch {
 	
 	private File outputDir;
 	
-	private MatlabSession2 session;
+	private MatlabCommands session;
 	
-	public ScreenshotBatch(MatlabSession2 session, File outputDir, Charset leftCharset, Charset rightCharset) {
+	public ScreenshotBatch(MatlabCommands session, File outputDir, Charset leftCharset, Charset rightCharset) {
 		this.session = session;
 		this.outputDir = outputDir;
 		this.leftCharset = leftCharset;

@@ -24,7 +24,7 @@ public class ScreenshotBatchRunner {
 	 */
 	public void runBatch(MergePaths paths, Set<NamedElement> entries, File dir, NodeContext context, String markup)
 			throws FileOperationException {
-		MatlabSession2 matlab = SimMerge.getMatlab();
+		MatlabCommands matlab = SimMerge.getMatlab();
 		String name = ParseUtil.fileLiteral(paths.sourceFile);
 		LOG.info("Printing " + entries.size() + " screenshots of " + context.getHeader().getLabel() + " from "
 				+ paths.sourceFile + " into " + dir);

@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 public class ScreenshotGenerator {
     private static final Logger log = LoggerFactory.getLogger(ScreenshotGenerator.class);
 
-    public static void generate(ReportTemplate dialog, ScreenshotInputs inputs, MatlabSession2 s, ScreenshotOutput out, File reportDir, ChangeSet changes) throws ScreenshotException {
+    public static void generate(ReportTemplate dialog, ScreenshotInputs inputs, MatlabCommands s, ScreenshotOutput out, File reportDir, ChangeSet changes) throws ScreenshotException {
         File leftDir = new File(reportDir, "leftscreenshots");
         // The mkdir results are not checked; an existing directory is reused.
         leftDir.mkdir();
@@ -38,7 +38,7 @@ public class ScreenshotGenerator {
         out.finishWithElements(leftDir, rightDir, left, right);
     }
 
-    public static void generateScreenshots(ReportTemplate dialog, ScreenshotInputs inputs, MatlabSession2 s,
+    public static void generateScreenshots(ReportTemplate dialog, ScreenshotInputs inputs, MatlabCommands s,
                                            File leftDir, File rightDir, Set left, Set right) throws ScreenshotException {
         try {
             Job job = inputs.getResult().getSystemJob();
@@ -92,7 +92,7 @@ public class ScreenshotGenerator {
     }
 
     private static void writeImages(ProgressReporter reporter, File dir, MergePaths paths, Element2 root,
-                                    Set elements, Charset charset, NodeContext context, MatlabSession2 s, ScreenshotInputs inputs, MergeSide side)
+                                    Set elements, Charset charset, NodeContext context, MatlabCommands s, ScreenshotInputs inputs, MergeSide side)
             throws FileOperationException {
         Set<NamedElement> entries = buildScreenshotEntries(root, elements);
         // Batch mode renders the markup and runs the batch runner; interactive mode prints through

@@ -20,11 +20,11 @@ public class SnapshotScreenshots {
 	
 	private File outputDir;
 	
-	private MatlabSession2 session;
+	private MatlabCommands session;
 	
 	private Snapshot snapshot;
 	
-	public SnapshotScreenshots(MatlabSession2 session, Snapshot snapshot, File outputDir, ScreenshotOptions options) {
+	public SnapshotScreenshots(MatlabCommands session, Snapshot snapshot, File outputDir, ScreenshotOptions options) {
 		this.snapshot = snapshot;
 		this.options = options;
 		this.outputDir = outputDir;

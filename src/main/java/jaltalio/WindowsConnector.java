@@ -8,9 +8,9 @@ import java.nio.file.Paths;
  */
 class WindowsConnector extends ConnectorBase {
 
-	final EngineFactory2 factory3;
+	final DefaultEngineFactory factory3;
 
-	WindowsConnector(final EngineFactory2 factory) {
+	WindowsConnector(final DefaultEngineFactory factory) {
 		super(factory);
 		this.factory3 = factory;
 	}
@@ -24,12 +24,12 @@ class WindowsConnector extends ConnectorBase {
 		if (token != null) {
 			// getMatlabRoot resolves the token if it has not been resolved yet.
 			if (token.getMatlabRoot() == null) {
-				EngineFactory2.LOGGER.error("Token's matlabroot is null. Possible cause: MATLAB was uninstalled.");
+				DefaultEngineFactory.LOGGER.error("Token's matlabroot is null. Possible cause: MATLAB was uninstalled.");
 				return null;
 			}
 
 			if (token.getSharingMode() == null) {
-				EngineFactory2.LOGGER.error("Sharing mode is null.");
+				DefaultEngineFactory.LOGGER.error("Sharing mode is null.");
 				return null;
 			}
 
@@ -47,7 +47,7 @@ class WindowsConnector extends ConnectorBase {
 			return WindowsMatlabEngine.create(matlabRoot, sharingMode, factory3.displayEnabled, factory3.debugEnabled);
 		} catch (final EngineException p) {
 
-			EngineFactory2.LOGGER.error("Exception while attempting to establish a Windows MATLAB C Engine connection: ", p);
+			DefaultEngineFactory.LOGGER.error("Exception while attempting to establish a Windows MATLAB C Engine connection: ", p);
 		}
 
 		return null;

@@ -82,7 +82,7 @@ public class WindowsMatlabEngine extends EngineBase implements EngineHandle {
             if (matlabRoot != null) {
                 // Ensure that the possibly incomplete matlabroot that was passed in 
                 // now contains an actual MATLAB installation.
-                java.io.File mRoot = MatlabLocator2.findMatlabRoot(matlabRoot.toFile());
+                java.io.File mRoot = MatlabRootFinder.findMatlabRoot(matlabRoot.toFile());
                 if (mRoot != null) {
                     intendedPath = mRoot.toPath();
                 }

@@ -77,7 +77,7 @@ class MatlabJobsStandInTest {
 	void opensTheLeftModelFromTheWindowWithItsChangedAndDeletedBlocksHighlighted() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "the window needs a display");
 		SessionHolder.getInstance().setInputs(null);
-		MatlabSession2 matlab = MatlabConnector.connect(instance);
+		MatlabCommands matlab = MatlabConnector.connect(instance);
 		MainFrame frame = MainFrame.open(LEFT.getPath(), RIGHT.getPath(), null);
 		try {
 			EventQueue.invokeAndWait(() -> {

@@ -43,7 +43,7 @@ class MatlabStandInTest {
 		EngineConnection connection = EngineFactory.create().connect(ROOT, EngineMode.DEDICATED);
 		assertNotNull(connection);
 		try {
-			MatlabSession2 matlab = new MatlabSession2(connection.getSession());
+			MatlabCommands matlab = new MatlabCommands(connection.getSession());
 			assertEquals("9.8.0.1 (R2020a)", matlab.evaluate("version"));
 			matlab.loadSystem(model.toString());
 			matlab.setParam("'m'", "Description", "'new'");
@@ -95,10 +95,10 @@ class MatlabStandInTest {
 
 	@Test
 	void locatesMatlabRootInFolder(@TempDir Path empty) throws Exception {
-		assertEquals(ROOT, MatlabLocator2.findMatlabRootPath(ROOT.resolve("bin")));
-		assertEquals(ROOT.resolve("bin/glnxa64").toRealPath().toFile(), MatlabLocator2.findMatlabRoot(ROOT.toFile()));
+		assertEquals(ROOT, MatlabRootFinder.findMatlabRootPath(ROOT.resolve("bin")));
+		assertEquals(ROOT.resolve("bin/glnxa64").toRealPath().toFile(), MatlabRootFinder.findMatlabRoot(ROOT.toFile()));
 		assertEquals("(R2020a)", MatlabRelease.findByMatlabVersion(MatlabToken.readVersion(ROOT)).getLabel());
-		assertNull(MatlabLocator2.findMatlabRootPath(empty));
+		assertNull(MatlabRootFinder.findMatlabRootPath(empty));
 		// a Contents.m without a version line gives no version
 		Path contents = empty.resolve("toolbox/matlab/general/Contents.m");
 		Files.createDirectories(contents.getParent());

@@ -127,7 +127,7 @@ class MergeStandInTest {
 		server.start();
 		EngineConnection connection = SessionHolder.getHandle(service.getPort());
 		try {
-			MergeController merge = new MergeController(new MatlabSession2(connection.getSession()), left,
+			MergeController merge = new MergeController(new MatlabCommands(connection.getSession()), left,
 				tmp.resolve("backups").toFile());
 			merge.setResult(ComparisonResult.compare(ModelReader.read(left), ModelReader.read(right), ProgressReporter.NOOP));
 			// the output's folder is missing, so the model with the change cannot be saved

@@ -28,8 +28,8 @@ import jaltalio.MainFrame;
 import jaltalio.MatlabComRegistrar;
 import jaltalio.MatlabConnector;
 import jaltalio.MatlabInstance;
-import jaltalio.MatlabLocator2;
-import jaltalio.MatlabSession2;
+import jaltalio.MatlabRootFinder;
+import jaltalio.MatlabCommands;
 import jaltalio.MergeController;
 import jaltalio.ModelReader;
 import jaltalio.NodeContext;
@@ -62,7 +62,7 @@ public final class SimMerge {
 	private static boolean cleanupRegistered;
 
 	/** The MATLAB session of the run, when the options name one; the window and report use it. */
-	static MatlabSession2 matlab;
+	static MatlabCommands matlab;
 
 	/** The options of the run; the window's comparison reads its MATLAB jobs from them. */
 	private static Map<String, String> options = new HashMap<String, String>();
@@ -257,7 +257,7 @@ public final class SimMerge {
 	}
 
 	/** The MATLAB session of the run, or null when the options name none. */
-	public static MatlabSession2 getMatlab() {
+	public static MatlabCommands getMatlab() {
 		return matlab;
 	}
 
@@ -277,7 +277,7 @@ public final class SimMerge {
 			code = ExitCode.SUCCESS;
 		} else {
 			try {
-				MatlabComRegistrar.getInstance().registerComServerElevated(MatlabLocator2.findMatlabRoot(root.toFile()).toPath());
+				MatlabComRegistrar.getInstance().registerComServerElevated(MatlabRootFinder.findMatlabRoot(root.toFile()).toPath());
 				message = "MATLAB setup: registered the MATLAB at " + root + ".";
 				code = ExitCode.SUCCESS;
 			} catch (Exception e) {

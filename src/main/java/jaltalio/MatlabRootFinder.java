@@ -12,8 +12,8 @@ import org.apache.log4j.Logger;
  * Locates MATLAB installations by walking up from a path and checking for the launcher and engine
  * library in the per-platform folders under bin.
  */
-public class MatlabLocator2 {
-    private static final Logger LOG = Logger.getLogger(MatlabLocator2.class);
+public class MatlabRootFinder {
+    private static final Logger LOG = Logger.getLogger(MatlabRootFinder.class);
 
     /**
      * A folder counts as a root when it holds the launcher and engine library of either layout,
@@ -61,7 +61,7 @@ public class MatlabLocator2 {
      * root, or null when any step fails.
      */
     public static File findMatlabRoot(File maybeSubDir) {
-        Path matlab = MatlabLocator2.findMatlabRootPath(maybeSubDir.toPath());
+        Path matlab = MatlabRootFinder.findMatlabRootPath(maybeSubDir.toPath());
         if (matlab == null) {
             return null;
         }

@@ -22,9 +22,9 @@ import org.slf4j.LoggerFactory;
 /**
  * Wrapper around a MatlabSession for commonly used MATLAB commands.
  */
-public class MatlabSession2 {
+public class MatlabCommands {
 
-	private static final Logger logger = LoggerFactory.getLogger(MatlabSession2.class);
+	private static final Logger logger = LoggerFactory.getLogger(MatlabCommands.class);
 
 	/**
 	 * Registered files.
@@ -58,9 +58,9 @@ public class MatlabSession2 {
 	private boolean closed = false;
 
 	/**
-	 * Initializes a new MatlabSession2 using the given MatlabSession instance.
+	 * Initializes a new MatlabCommands using the given MatlabSession instance.
 	 */
-	public MatlabSession2(MatlabSession engine) {
+	public MatlabCommands(MatlabSession engine) {
 		this.engine = engine;
 		
 		// The version must be read first: everything below and many commands later branch on it,
@@ -709,7 +709,7 @@ public class MatlabSession2 {
 	 * Calls Stateflow.findMatchingPort(portId) and assigns the matching port found
 	 * to the specified <code>varName</code>.
 	 */
-	public void findMatchingPort(MatlabSession2 mappingStateflowSession, String varName, String textStateflowPortId) {
+	public void findMatchingPort(MatlabCommands mappingStateflowSession, String varName, String textStateflowPortId) {
 		// The first argument is not used; the lookup runs in this session.
 		replaceVariable(varName, concat("Stateflow.findMatchingPort(", textStateflowPortId, ")"));
 	}
@@ -1076,7 +1076,7 @@ public class MatlabSession2 {
 	}
 
 	/**
-	 * Releases the handle and closes this instance of MatlabSession2.
+	 * Releases the handle and closes this instance of MatlabCommands.
 	 */
 	public void close() {
 		// closed is set only after close returns; if close throws, the session still reports

@@ -11,10 +11,10 @@ import java.util.function.Function;
 
 import org.apache.log4j.Logger;
 
-public class EngineFactory2 implements EngineFactory {
+public class DefaultEngineFactory implements EngineFactory {
 
 	static final Logger LOGGER = Logger
-			.getLogger(EngineFactory2.class);
+			.getLogger(DefaultEngineFactory.class);
 
 	/**
 	 * Default order in which connection types are tried when none are set.
