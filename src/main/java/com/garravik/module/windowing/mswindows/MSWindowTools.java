@@ -32,12 +32,10 @@ public class MSWindowTools extends WindowTools {
 	}
 
 	@Override
-	protected boolean platformSetBounds(WindowInfo win, int left, int top, int right, int bottom) {
+	protected boolean platformSetBounds(WindowInfo win, int x, int y, int width, int height) {
 		if(win.getWindowId() != 0)
 		{
-			// The right and bottom arguments are passed unchanged into the width and height
-			// parameters of the native call.
-			return NATIVEsetWindowPos(win.getWindowId(), left, top, right, bottom);
+			return NATIVEsetWindowPos(win.getWindowId(), x, y, width, height);
 		}
 		else
 		{
