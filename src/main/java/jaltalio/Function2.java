@@ -6,10 +6,10 @@ package jaltalio;
 public class Function2 extends State {
 	protected Function2(final Element4 element) {
 		super(element);
-		this.getOwner2();
+		this.addNameAttribute();
 	}
 
-	private void getOwner2() {
+	private void addNameAttribute() {
 		final QuotedString quoted = QuotedString.quote(this.getSanitizedName());
 		// The value is added with an invalid index. getSanitizedName throws if there is no
 		// "labelString".
