@@ -68,7 +68,7 @@ public abstract class ActiveConfigSet extends ChartElement implements ParameterA
     * Both subclasses have the same type name pattern. Element method
     */
    public String getTypeName(){
-       return "Active "+getName2();
+       return "Active "+getSectionName();
    }
    
    /**

@@ -29,6 +29,6 @@ public class AnnotationDefaults extends Defaults2
     { return "AnnotationDefaults"; }
 
     @Override
-    public String getName2()
+    public String getSectionName()
     { return "AnnotationDefaults"; }
 }

@@ -83,7 +83,7 @@ public class AnnotationElement extends AbstractElement {
     /**
      * Element method
      */
-    public String getName2() {
+    public String getSectionName() {
         return "Annotation";
     }
     

@@ -58,7 +58,7 @@ public abstract class ArrayElement extends ChartElement implements TypedElement 
 	}
 
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return "Array";
 	}
 

@@ -15,7 +15,7 @@ class ArrayElementComparator extends ComparatorBase implements Comparator2
       // attributes, leaving BlockPath out.
       return 0.75F * idScore(sa.getBlockPath(), sb.getBlockPath()) + 0.25F * scoreExcept(sa, sb, new HashSet(Arrays.asList(new String[] { "BlockPath" })));
     }
-    SystemComparator.log.info(String.format("Comparing %s elements in Arrays.", new Object[] { a.getName2() }));
+    SystemComparator.log.info(String.format("Comparing %s elements in Arrays.", new Object[] { a.getSectionName() }));
     return new GenericElementComparator().compare(a, b);
   }
 }

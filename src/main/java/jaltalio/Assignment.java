@@ -110,7 +110,7 @@ public class Assignment extends AbstractElement
 
     private boolean isPortCounts(Element2 element)
     {
-        if ("PortCounts".equals(element.getName2())) {
+        if ("PortCounts".equals(element.getSectionName())) {
             return true;
         }
         else {
@@ -261,7 +261,7 @@ public class Assignment extends AbstractElement
 
     @Override
     public String getKey()
-    { return getName2(); }
+    { return getSectionName(); }
 
     public NamedValue getBlockTypeAttribute()
     { return attributes.find("BlockType"); }
@@ -284,7 +284,7 @@ public class Assignment extends AbstractElement
     public NamedValue getSourceBlockAttribute()
     { return attributes.find("SourceBlock"); }
     @Override
-    public String getName2()
+    public String getSectionName()
     { return "Block"; }
 
     //=========================================================================

@@ -66,7 +66,7 @@ public final class AuditActions {
 
 	private static String keyOf(String parentKey, Job job) {
 		final Element2 e = job.getElementContext().getElement();
-		return parentKey + "/" + (e == null ? "" : e.getTypeName() + ":" + e.getName2());
+		return parentKey + "/" + (e == null ? "" : e.getTypeName() + ":" + e.getSectionName());
 	}
 
 	private static void collect(Job job, String parentKey, Properties entries) {

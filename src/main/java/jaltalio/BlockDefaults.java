@@ -29,6 +29,6 @@ public class BlockDefaults extends Defaults2
     { return "BlockDefaults"; }
 
     @Override
-    public String getName2()
+    public String getSectionName()
     { return "BlockDefaults"; }
 }

@@ -33,7 +33,7 @@ public class BlockDiagramDefaults extends ContainerNode
         context = builder.build();
     }
 
-    @Override public String getName2() { return "BlockDiagramDefaults"; }
+    @Override public String getSectionName() { return "BlockDiagramDefaults"; }
 
     //=========================================================================
     // Content traversal methods

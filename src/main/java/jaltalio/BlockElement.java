@@ -68,7 +68,7 @@ public class BlockElement extends ChartElement {
     return this.name;
   }
   @Override
-  public String getName2() {
+  public String getSectionName() {
     return this.name;
   }
 }

@@ -99,5 +99,5 @@ public class BlockParameterDefaults extends ChartElement
 
     @Override public String getKey() { return "BlockParameterDefaults"; }
 
-    @Override public String getName2() { return "BlockParameterDefaults"; }
+    @Override public String getSectionName() { return "BlockParameterDefaults"; }
 }

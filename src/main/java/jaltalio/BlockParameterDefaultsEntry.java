@@ -41,6 +41,6 @@ public class BlockParameterDefaultsEntry extends Defaults2
     { return attributes.find("BlockType"); }
 
     @Override
-    public String getName2()
+    public String getSectionName()
     { return "Block"; }
 }

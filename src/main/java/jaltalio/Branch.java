@@ -71,7 +71,7 @@ public class Branch extends LineBlock {
     }
 
     @Override
-    public String getName2() {
+    public String getSectionName() {
         return "Branch";
     }
 }

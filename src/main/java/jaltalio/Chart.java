@@ -26,7 +26,7 @@ public class Chart extends StateContainer {
 	}
 
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return "chart";
 	}
 

@@ -72,7 +72,7 @@ public abstract class ChartElement extends ContainerNode implements Element3
     
     public NamedValue lookupInstanceAttribute(String name) {
         for(Element2 el : (Collection<Element2>) getChildren()) {
-            if ("InstanceData".equals(el.getName2())) {
+            if ("InstanceData".equals(el.getSectionName())) {
                 NamedValue attr = el.findChild(name);
                 if (attr != null) {
                     return attr;

@@ -92,7 +92,7 @@ public abstract class ChartObject extends SimElement implements Container2 {
                 ssid = getSsid();
             if (ssid == 0)
                 ssid = getSsIdNumber();
-            return getName2() + " #" + ssid;
+            return getSectionName() + " #" + ssid;
         }
 
         return normalizeName(att.getValue().asString());
@@ -207,7 +207,7 @@ public abstract class ChartObject extends SimElement implements Container2 {
 
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder(getName2() + " {\n");
+        StringBuilder sb = new StringBuilder(getSectionName() + " {\n");
         for (NamedValue attr : (List<NamedValue>) attributes.getSortedCopy()) {
             sb.append("  ");
             sb.append(attr.getName());

@@ -99,7 +99,7 @@ public class ConfigParameter extends NumberedNode implements ConfigItem {
     }
 
     @Override
-    public String getName2() {
+    public String getSectionName() {
         return name;
     }
 }

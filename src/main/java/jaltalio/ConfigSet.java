@@ -70,7 +70,7 @@ public class ConfigSet extends NumberedNode implements ConfigProperty {
     return this.attributes.find("Name");
   }
   @Override
-  public String getName2() {
+  public String getSectionName() {
     return "Simulink.ConfigSet";
   }
 }

@@ -26,7 +26,7 @@ public class ConfigSet2 extends ContainerNode {
     }
 
     @Override
-    public String getName2() {
+    public String getSectionName() {
         return "ConfigSet";
     }
 

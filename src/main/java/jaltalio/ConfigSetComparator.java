@@ -73,7 +73,7 @@ public class ConfigSetComparator extends MatchComparator {
                     result.addAllFrom(compareComponents(set1.getElements(), set2.getElements(), progress));
                 } else {
                     if (item1.hasContent() && item2.hasContent()) {
-                        LOGGER.warn("Unexpected children found on model section: " + item1.getName2());
+                        LOGGER.warn("Unexpected children found on model section: " + item1.getSectionName());
                         result.addAllFrom(compareCollections(item1.getElements(), item2.getElements(), progress));
                     }
                 }

@@ -21,7 +21,7 @@ public class ConfigSetElement extends ActiveConfigSet
     /**
      * This name is also used in the type name "Active Simulink.ConfigSet".
      */
-    public String getName2(){
+    public String getSectionName(){
         return "Simulink.ConfigSet";
     }
 }

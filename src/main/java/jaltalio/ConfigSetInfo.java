@@ -59,7 +59,7 @@ public class ConfigSetInfo extends ContainerNode {
     }
 
     @Override
-    public String getName2() {
+    public String getSectionName() {
         return "ConfigSetInfo";
     }
 

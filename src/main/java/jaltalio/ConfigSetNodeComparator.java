@@ -21,7 +21,7 @@ class ConfigSetNodeComparator extends ComparatorBase implements Comparator2 {
             }
         } else {
             ConfigSetComparator.LOGGER.warn("Expected Simulink.ConfigSet or Simulink.ConfigSetRef elements but found:  First: "
-                    + e.getName2() + " Second: " + e1.getName2());
+                    + e.getSectionName() + " Second: " + e1.getSectionName());
             return (new GenericElementComparator()).compare(e, e1);
         }
     }

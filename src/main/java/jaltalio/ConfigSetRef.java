@@ -34,7 +34,7 @@ public class ConfigSetRef extends NumberedNode implements ConfigProperty {
     return this.getChildren();
   }
   @Override
-  public String getName2() {
+  public String getSectionName() {
     return "Simulink.ConfigSetRef";
   }
   @Override

@@ -21,7 +21,7 @@ public class ConfigSetRefElement extends ActiveConfigSet
     /**
      * This name is also used in the type name "Active Simulink.ConfigSetRef".
      */
-    public String getName2(){
+    public String getSectionName(){
         return "Simulink.ConfigSetRef";
     }
 }

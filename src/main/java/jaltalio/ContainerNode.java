@@ -85,7 +85,7 @@ public abstract class ContainerNode extends SimElement {
 		for (Iterator iter = getChildren().iterator(); iter.hasNext();) {
 			Element2 element = (Element2) iter.next();
 
-			if (aName.equals(element.getName2())) {
+			if (aName.equals(element.getSectionName())) {
 				return element;
 			}
 		}

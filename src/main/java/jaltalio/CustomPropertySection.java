@@ -86,7 +86,7 @@ public class CustomPropertySection extends ChartElement {
 	}
 
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return "CustomProperty";
 	}
 }

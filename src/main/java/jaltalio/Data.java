@@ -9,7 +9,7 @@ public class Data extends ScopedNamedElement {
 	}
 
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return "data";
 	}
 

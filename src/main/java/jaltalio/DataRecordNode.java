@@ -54,7 +54,7 @@ public class DataRecordNode extends ChartElement {
 	}
 
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return "DataRecord";
 	}
 

@@ -56,7 +56,7 @@ public abstract class Defaults2 extends ChartElement implements PropertyLookup
 
     @Override
     public String toString()
-    { StringBuilder b = new StringBuilder(getName2()+" {\n");
+    { StringBuilder b = new StringBuilder(getSectionName()+" {\n");
       for (NamedValue a : (Iterable<NamedValue>) attributes) {
           b.append("  ");
           b.append(a.getName());

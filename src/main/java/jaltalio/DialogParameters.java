@@ -50,6 +50,6 @@ public class DialogParameters extends ChartElement
     { return "DialogParameters"; }
 
     @Override
-    public String getName2()
+    public String getSectionName()
     { return "DialogParameters"; }
 }

@@ -9,7 +9,7 @@ import java.util.Set;
 public interface Element2 extends Rankable {
 	Element2 getParent();
 
-	String getName2();
+	String getSectionName();
 
 	NamedValueList getModel();
 

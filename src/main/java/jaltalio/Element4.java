@@ -175,7 +175,7 @@ public abstract class Element4 {
     protected boolean hasMessageChild() {
         for (Iterator it = children.iterator(); it.hasNext();) {
             Element2 child = (Element2) it.next();
-            String name2 = child.getName2();
+            String name2 = child.getSectionName();
             if ("message".equals(name2) && child instanceof GenericElement) {
                 NamedValue isMessage = ((GenericElement)child).findChild("isMessage");
                 return isMessage != null && isMessage.getValue().asString().equals("1");
@@ -446,7 +446,7 @@ public abstract class Element4 {
             return new TypeOptions(y, element.index, element.children);
         }
         else {
-            LOG.warn("Unexpected child elements while parsing TypeOptions section. First one is: "+ ((Element2) element.children.get(0)).getName2());
+            LOG.warn("Unexpected child elements while parsing TypeOptions section. First one is: "+ ((Element2) element.children.get(0)).getSectionName());
             return null;
         }
     }

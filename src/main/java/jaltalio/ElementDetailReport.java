@@ -15,7 +15,7 @@ public class ElementDetailReport extends ReportSection {
     @Override
     public void writeReport(ReportOutput writer) {
         Element2 element = context.getElement();
-        writer.writeElement("ElementType", element.getName2());
+        writer.writeElement("ElementType", element.getSectionName());
         writer.writeElement("Name", ToolInfo.nameOf(element));
         writer.writeElement("ChangeType", ChangeHelper.changeKindSuffix(context.getKind()));
         if (context.getMergeStatus() == MergeStatus.CONFLICT) {

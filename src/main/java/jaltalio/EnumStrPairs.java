@@ -41,7 +41,7 @@ public class EnumStrPairs extends ChartElement {
     return "ConfigurationParameter";
   }
   @Override
-  public String getName2() {
+  public String getSectionName() {
     return "EnumStrPairs";
   }
 }

@@ -99,6 +99,6 @@ public class FilterContext {
     @Override
     public String toString() {
         Element2 e = getElement();
-        return kind + " " + (e == null ? "" : e.getTypeName() + " " + e.getName2());
+        return kind + " " + (e == null ? "" : e.getTypeName() + " " + e.getSectionName());
     }
 }

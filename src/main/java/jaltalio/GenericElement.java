@@ -303,7 +303,7 @@ public class GenericElement extends SimElement implements Symbol
         throw new UnsupportedOperationException();
     }
     
-    public String getName2()
+    public String getSectionName()
     {
         return name;
     }

@@ -76,7 +76,7 @@ public class GenericElementComparator extends ComparatorBase implements Comparat
       return false;
     }
 
-    return a.getName2().equals(b.getName2());
+    return a.getSectionName().equals(b.getSectionName());
   }
   
   private float childOverlap(Element2 a, Element2 b)

@@ -81,7 +81,7 @@ public class GenericSection extends ChartElement {
 	}
 
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return name;
 	}
 }

@@ -95,7 +95,7 @@ public class GraphicalInterface extends ChartElement {
     return "GraphicalInterface";
   }
   @Override
-  public String getName2() {
+  public String getSectionName() {
     return "GraphicalInterface";
   }
 }

@@ -18,7 +18,7 @@ public class Instance extends ChartObject {
 	}
 
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return "instance";
 	}
 

@@ -11,7 +11,7 @@ public abstract class Junction extends LinkedObject implements Positioned {
     }
 
     @Override
-    public String getName2() {
+    public String getSectionName() {
         return "junction";
     }
 

@@ -24,9 +24,9 @@ public final class Labels {
 		if (e == null) {
 			return "";
 		}
-		// getName2 gives the kind of element (Block, Line, ...), getTypeName its name.
+		// getSectionName gives the kind of element (Block, Line, ...), getTypeName its name.
 		String name = e.getTypeName();
-		String type = e.getName2();
+		String type = e.getSectionName();
 		if (name == null || name.length() == 0) {
 			return type == null ? "" : type;
 		}

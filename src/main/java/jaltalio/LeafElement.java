@@ -19,7 +19,7 @@ public abstract class LeafElement extends SimElement
     /**
      * The section name is the type name.
      */
-    public String getName2(){
+    public String getSectionName(){
         return getTypeName();
     }
     

@@ -111,7 +111,7 @@ public class Line extends LineBlock {
             return points;
         }
 
-        throw new IllegalStateException("The final parent of a branch is a line not: " + parent.getName2());
+        throw new IllegalStateException("The final parent of a branch is a line not: " + parent.getSectionName());
     }
 
     /**
@@ -225,7 +225,7 @@ public class Line extends LineBlock {
     }
 
     @Override
-    public String getName2() {
+    public String getSectionName() {
         return "Line";
     }
 

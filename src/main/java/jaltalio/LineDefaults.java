@@ -29,6 +29,6 @@ public class LineDefaults extends Defaults2
     { return "LineDefaults"; }
 
     @Override
-    public String getName2()
+    public String getSectionName()
     { return "LineDefaults"; }
 }

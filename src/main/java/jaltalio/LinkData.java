@@ -82,6 +82,6 @@ public class LinkData extends ChartElement
     { return "LinkData"; }
 
     @Override
-    public String getName2()
+    public String getSectionName()
     { return "LinkData"; }
 }

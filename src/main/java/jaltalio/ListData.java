@@ -58,7 +58,7 @@ public class ListData extends ChartElement
     { return attributes.find("Element"); }
 
     @Override
-    public String getName2()
+    public String getSectionName()
     { return "List"; }
 
     /**

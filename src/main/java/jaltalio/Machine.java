@@ -97,7 +97,7 @@ public class Machine extends ChartObject implements Container3 {
 	}
 
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return "machine";
 	}
 

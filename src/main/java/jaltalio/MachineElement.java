@@ -9,7 +9,7 @@ public class MachineElement extends NamedStateflowElement {
 	}
 
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return "target";
 	}
 

@@ -80,7 +80,7 @@ public class MaskBlock extends ChartElement
     { return getElements(); }
 
     @Override
-    public String getName2()
+    public String getSectionName()
     { return "Mask"; }
 
     @Override

@@ -75,7 +75,7 @@ public class MaskDefaults extends Defaults2
     { return "MaskDefaults"; }
 
     @Override
-    public String getName2()
+    public String getSectionName()
     { return "MaskDefaults"; }
 
     public MaskParameterDefaults getMaskDefaultsEntry()

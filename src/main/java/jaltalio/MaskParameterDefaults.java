@@ -32,7 +32,7 @@ public class MaskParameterDefaults extends Defaults2 {
     }
 
     @Override
-    public String getName2() {
+    public String getSectionName() {
         return "MaskParameterDefaults";
     }
 }

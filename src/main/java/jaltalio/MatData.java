@@ -87,7 +87,7 @@ public class MatData extends ContainerNode {
     throw new UnsupportedOperationException();
   }
   @Override
-  public String getName2() {
+  public String getSectionName() {
     return "MatData";
   }
 }

@@ -9,7 +9,7 @@ public class Message extends ScopedNamedElement {
 	}
 
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return "data";
 	}
 

@@ -174,7 +174,7 @@ public class Model extends ContainerNode {
     throw new UnsupportedOperationException();
   }
   @Override
-  public String getName2() {
+  public String getSectionName() {
     return this.name;
   }
   public NamedValue getVersion() {
@@ -221,10 +221,10 @@ public class Model extends ContainerNode {
     }
   }
   public boolean isLibrary() {
-    return "Library".equals(this.getName2());
+    return "Library".equals(this.getSectionName());
   }
   public boolean isSubsystem() {
-    return "Subsystem".equals(this.getName2());
+    return "Subsystem".equals(this.getSectionName());
   }
   /**
    * True if any of the three TL children is present.

@@ -9,7 +9,7 @@ public class NameComparator2 extends ComparatorBase implements Comparator2 {
         GenericElement obj1 = (GenericElement) e1;
         GenericElement obj2 = (GenericElement) e2;
         // Exact, case-sensitive name equality. A null name on the first element throws.
-        if ((obj1.getName2()).equals(obj2.getName2())) {
+        if ((obj1.getSectionName()).equals(obj2.getSectionName())) {
             return 1.0f;
         }
         else return 0.0f;

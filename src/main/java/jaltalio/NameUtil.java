@@ -54,7 +54,7 @@ public final class NameUtil {
             try {
                 label = e.getLabel();
             } catch (RuntimeException ex) {
-                label = e.getName2();
+                label = e.getSectionName();
             }
             path.insert(0, path.length() == 0 ? label : label + "/");
         }

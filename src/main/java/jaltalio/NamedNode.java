@@ -53,7 +53,7 @@ public class NamedNode extends ChartElement {
     return this.name;
   }
   @Override
-  public String getName2() {
+  public String getSectionName() {
     return this.name;
   }
   @Override

@@ -79,7 +79,7 @@ public class NodeSimilarity extends SimilarityBase implements Comparator2 {
             return super.valueSimilarity(((State) endpoint1).getLabelString(), ((State) endpoint2).getLabelString());
         }
         else {
-            DiagramMatcher.LOGGER.warn("Found transition connecting to an unknown element: " + endpoint1.getName2());
+            DiagramMatcher.LOGGER.warn("Found transition connecting to an unknown element: " + endpoint1.getSectionName());
             return 0.0f;
         }
     }

@@ -54,7 +54,7 @@ public class ParameterGroup extends ChartElement implements ConfigItem {
     return "ConfigurationParameter";
   }
   @Override
-  public String getName2() {
+  public String getSectionName() {
     return this.name;
   }
 }

@@ -43,7 +43,7 @@ public class ParameterList extends ChartElement
     }
 
 	@Override
-	public String getName2()
+	public String getSectionName()
 	{ return "Parameters"; }
 
 	@Override

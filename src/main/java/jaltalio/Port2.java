@@ -31,7 +31,7 @@ public class Port2 extends LinkedObject implements PortElement {
 	}
 
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return "port";
 	}
 

@@ -93,6 +93,6 @@ public class Port3 extends ChartElement
     return att.getValue().asString(); }
 
     @Override
-    public String getName2()
+    public String getSectionName()
     { return "Port"; }
 }

@@ -71,7 +71,7 @@ public class PropertyNode extends ChartElement {
   }
   @Override
   public String getTypeName() {
-    return this.getName2();
+    return this.getSectionName();
   }
   @Override
   public Set getKeys() {
@@ -80,14 +80,14 @@ public class PropertyNode extends ChartElement {
   }
   @Override
   public String getLabel() {
-    return this.getName2();
+    return this.getSectionName();
   }
   @Override
   public String getKey() {
     return "ConfigurationParameter";
   }
   @Override
-  public String getName2() {
+  public String getSectionName() {
     // Non-overridden nodes, and overridden ones without $PropName, are all named "Object".
     if(this.overridden) {
       String name=this.attributes.getValueByName("$PropName");

@@ -29,7 +29,7 @@ public abstract class ReportSectionBase extends ReportPageBase {
                 String path = ToolInfo.pathOf(context.getLeftElement() != null ? context.getLeftElement() : context.getRightElement());
                 name = ReportPaths.toDisplayPath(path);
             }
-            table.addCell(escaped(context.getElement().getName2() + " " + name), Map.of("colspan", "3"));
+            table.addCell(escaped(context.getElement().getSectionName() + " " + name), Map.of("colspan", "3"));
             table.addRow();
             table.addCell(new HtmlText(ChangeHelper.changeKindSuffix(context.getKind())), Map.of("colspan", "3"));
             // With the review on (the peer-review page), the change's review mark.

@@ -45,7 +45,7 @@ public class SigProp extends NumberedNode {
     return this.attributes.find("BlockPath");
   }
   @Override
-  public String getName2() {
+  public String getSectionName() {
     return "Simulink.SigProp";
   }
 }

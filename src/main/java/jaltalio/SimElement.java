@@ -85,7 +85,7 @@ public abstract class SimElement extends IndexedItem implements Element2
         if (nv != null) {
             return nv.getValue().asString();
         } else {
-            String name = getName2();
+            String name = getSectionName();
             String section = name == null ? "[null]" : name;
             throw new UnsupportedOperationException("\"" + section +"\" section does not have a Name attribute");
         }
@@ -93,7 +93,7 @@ public abstract class SimElement extends IndexedItem implements Element2
     
     public String toString()
     {
-        StringBuilder sb = new StringBuilder(getName2() + " {\n");
+        StringBuilder sb = new StringBuilder(getSectionName() + " {\n");
         for (NamedValue nv: (List<NamedValue>) attributes.getSortedCopy())
         {
             sb.append("  ").append(nv.getName()).append("\t\t").append(nv.getValue().asString()).append("\n");
@@ -123,7 +123,7 @@ public abstract class SimElement extends IndexedItem implements Element2
     {
         try
         {
-            return ((Element2)element).getName2();
+            return ((Element2)element).getSectionName();
         }
         catch (Exception e)
         {
@@ -178,9 +178,9 @@ public abstract class SimElement extends IndexedItem implements Element2
                 "\tElement: '%s' \n" + 
                 "\tNew Parent: '%s' \n" + 
                 "\tPrevious Parent: '%s'",
-                getName2(),
-                el.getName2(),
-                parent.getName2()));
+                getSectionName(),
+                el.getSectionName(),
+                parent.getSectionName()));
         }
         parent = el;
     }

@@ -155,7 +155,7 @@ public abstract class State extends StateContainer implements Positioned {
     }
 
     @Override
-    public String getName2() {
+    public String getSectionName() {
         return "state";
     }
 

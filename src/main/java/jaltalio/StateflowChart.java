@@ -283,7 +283,7 @@ public class StateflowChart extends SimElement {
 
 	@SuppressWarnings("nls")
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return "Stateflow";
 	}
 

@@ -29,7 +29,7 @@ public class StateflowPort extends Junction implements PortElement {
 
 	@SuppressWarnings("nls")
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return "port";
 	}
 	

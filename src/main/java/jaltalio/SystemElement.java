@@ -167,7 +167,7 @@ public class SystemElement extends ChartElement {
     return this.parent instanceof Model?"topSystem":"System";
   }
   @Override
-  public String getName2() {
+  public String getSectionName() {
     return "System";
   }
 }

@@ -74,7 +74,7 @@ public class ToolInfo {
      */
     static String nameOf(Element2 element) {
         String name = element.getTypeName();
-        return name != null ? name : element.getName2();
+        return name != null ? name : element.getSectionName();
     }
 
     public String getBaseModelLabel() {

@@ -99,7 +99,7 @@ public abstract class Transition extends LinkedObject {
 	}
 
 	@Override
-	public String getName2() {
+	public String getSectionName() {
 		return "transition";
 	}
 

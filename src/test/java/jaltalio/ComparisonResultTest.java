@@ -54,7 +54,7 @@ class ComparisonResultTest {
 			} catch (RuntimeException ex) {
 				label = "-";
 			}
-			list.add(c.getKind() + " " + e.getName2() + " " + label + " " + c.getAttributeChanges().keySet()
+			list.add(c.getKind() + " " + e.getSectionName() + " " + label + " " + c.getAttributeChanges().keySet()
 					+ (result.isMerge() ? " " + c.getMergeStatus() : ""));
 		}
 		return list;
