@@ -4,5 +4,5 @@ package jaltalio;
  * A configuration item backed by a single attribute.
  */
 public interface ConfigProperty extends ConfigItem {
-    NamedValue getName3();
+    NamedValue getNameAttribute();
 }

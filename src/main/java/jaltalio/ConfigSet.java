@@ -56,7 +56,7 @@ public class ConfigSet extends NumberedNode implements ConfigProperty {
   }
   @Override
   public String getTypeName() {
-    NamedValue name=this.getName3();
+    NamedValue name=this.getNameAttribute();
     // Falls back to the class name when there is no Name attribute; otherwise the name is
     // normalized.
     return name!=null?normalizeName(name.getValue().asString()):"Simulink.ConfigSet";
@@ -66,7 +66,7 @@ public class ConfigSet extends NumberedNode implements ConfigProperty {
     return "ConfigurationParameter";
   }
   @Override
-  public NamedValue getName3() {
+  public NamedValue getNameAttribute() {
     return this.attributes.find("Name");
   }
   @Override

@@ -17,7 +17,7 @@ class ConfigSetNodeComparator extends ComparatorBase implements Comparator2 {
             if(!this.sameKind(dz1, dz2)){
                 return 0.0F;
             }else{
-                return 0.8F * this.stringScore( dz1.getName3(), dz2.getName3()) + 0.2F * setScore(dz1, dz2, new HashSet(Arrays.asList("Name" )));
+                return 0.8F * this.stringScore( dz1.getNameAttribute(), dz2.getNameAttribute()) + 0.2F * setScore(dz1, dz2, new HashSet(Arrays.asList("Name" )));
             }
         } else {
             ConfigSetComparator.LOGGER.warn("Expected Simulink.ConfigSet or Simulink.ConfigSetRef elements but found:  First: "

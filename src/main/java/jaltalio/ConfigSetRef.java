@@ -39,7 +39,7 @@ public class ConfigSetRef extends NumberedNode implements ConfigProperty {
   }
   @Override
   public String getTypeName() {
-    NamedValue name=this.getName3();
+    NamedValue name=this.getNameAttribute();
     // Uses the normalized Name attribute when present, otherwise the class name.
     return name!=null?normalizeName(name.getValue().asString()):"Simulink.ConfigSetRef";
   }
@@ -48,7 +48,7 @@ public class ConfigSetRef extends NumberedNode implements ConfigProperty {
     return "ConfigurationParameter";
   }
   @Override
-  public NamedValue getName3() {
+  public NamedValue getNameAttribute() {
     return this.attributes.find("Name");
   }
 }
