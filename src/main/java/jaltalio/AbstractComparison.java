@@ -38,7 +38,7 @@ public abstract class AbstractComparison extends MatchComparator {
             Container2 sourceParent = (Container2) pair.getLeft();
             Container2 targetParent = (Container2) pair.getRight();
             if (sourceParent.hasChildren2() && targetParent.hasChildren2()) {
-                MatchSet nested = matchNested(sourceParent.getChildren2(), targetParent.getChildren2(), logger);
+                MatchSet nested = matchNested(sourceParent.getChildNodes(), targetParent.getChildNodes(), logger);
                 processed.addAllFrom(nested);
             }
         }

@@ -139,7 +139,7 @@ public abstract class ChartObject extends SimElement implements Container2 {
 
     @Override
     public GenericElement findChild3(String name) {
-        for (GenericElement childNode : (Collection<GenericElement>) getChildren2()) {
+        for (GenericElement childNode : (Collection<GenericElement>) getChildNodes()) {
             if (childNode.getLabel().equals(name))
                 return childNode;
         }
@@ -178,7 +178,7 @@ public abstract class ChartObject extends SimElement implements Container2 {
     }
 
     @Override
-    public Collection getChildren2() {
+    public Collection getChildNodes() {
         return children != null ? children : Collections.emptyList();
     }
 

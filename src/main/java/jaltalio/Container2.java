@@ -8,7 +8,7 @@ import java.util.Collection;
 public interface Container2 extends Element2 {
   int getIndex();
   Chart getOwner();
-  Collection getChildren2();
+  Collection getChildNodes();
   boolean hasChildren2();
   GenericElement findChild3(String name);
   int indexOf(String name);

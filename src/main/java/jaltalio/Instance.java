@@ -43,12 +43,12 @@ public class Instance extends ChartObject {
 
 	@Override
 	public Collection getElements() {
-		return this.getChildren2();
+		return this.getChildNodes();
 	}
 
 	@Override
 	public Collection getAllElements() {
-		return this.getChildren2();
+		return this.getChildNodes();
 	}
 
 	/**

@@ -35,12 +35,12 @@ public abstract class LinkedObject extends ChartObject implements Geometric {
 
     @Override
     public Collection getElements() {
-        return getChildren2();
+        return getChildNodes();
     }
 
     @Override
     public Collection getAllElements() {
-        return getChildren2();
+        return getChildNodes();
     }
 
     public void resolveLinks(StateflowChart modelConstants, Chart owner, Container3 parent, Map data) {

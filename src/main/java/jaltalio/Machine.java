@@ -77,7 +77,7 @@ public class Machine extends ChartObject implements Container3 {
 		elements.addAll(this.data);
 		elements.addAll(this.events);
 		elements.addAll(this.charts);
-		elements.addAll(this.getChildren2());
+		elements.addAll(this.getChildNodes());
 		return elements;
 	}
 
@@ -87,7 +87,7 @@ public class Machine extends ChartObject implements Container3 {
 		elements.addAll(this.outputs);
 		elements.addAll(this.data);
 		elements.addAll(this.events);
-		elements.addAll(this.getChildren2());
+		elements.addAll(this.getChildNodes());
 		return elements;
 	}
 

@@ -123,7 +123,7 @@ public abstract class StateContainer extends ChartObject implements Container3 {
 		elements.addAll(data);
 		elements.addAll(messages);
 		elements.addAll(ports);
-		elements.addAll(getChildren2());
+		elements.addAll(getChildNodes());
 		return elements;
 	}
 
@@ -147,7 +147,7 @@ public abstract class StateContainer extends ChartObject implements Container3 {
 		chirds.addAll(messages);
 		chirds.addAll(ports);
 		if (allChildren)
-			chirds.addAll(getChildren2());
+			chirds.addAll(getChildNodes());
 		return chirds;
 	}
 

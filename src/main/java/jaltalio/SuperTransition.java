@@ -29,7 +29,7 @@ public class SuperTransition extends Transition {
 		LinkedList coll = new LinkedList();
 		// Sub-transitions come first, then the element's own entries.
 		coll.addAll(this.getSubTransitions());
-		coll.addAll(getChildren2());
+		coll.addAll(getChildNodes());
 		return coll;
 	}
 
