@@ -37,7 +37,7 @@ public abstract class AbstractComparison extends MatchComparator {
             // Every matched element must be a Container2, or the cast throws.
             Container2 sourceParent = (Container2) pair.getLeft();
             Container2 targetParent = (Container2) pair.getRight();
-            if (sourceParent.hasChildren2() && targetParent.hasChildren2()) {
+            if (sourceParent.hasChildNodes() && targetParent.hasChildNodes()) {
                 MatchSet nested = matchNested(sourceParent.getChildNodes(), targetParent.getChildNodes(), logger);
                 processed.addAllFrom(nested);
             }

@@ -183,7 +183,7 @@ public abstract class ChartObject extends SimElement implements Container2 {
     }
 
     @Override
-    public boolean hasChildren2() {
+    public boolean hasChildNodes() {
         return children != null && !children.isEmpty();
     }
 
@@ -215,7 +215,7 @@ public abstract class ChartObject extends SimElement implements Container2 {
             sb.append(attr.getValue().asString());
             sb.append("\n");
         }
-        if (hasChildren2()) {
+        if (hasChildNodes()) {
             for (GenericElement child : (List<GenericElement>) children) {
                 sb.append(child.toString());
                 sb.append("\n");

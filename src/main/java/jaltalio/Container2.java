@@ -9,7 +9,7 @@ public interface Container2 extends Element2 {
   int getIndex();
   Chart getOwner();
   Collection getChildNodes();
-  boolean hasChildren2();
+  boolean hasChildNodes();
   GenericElement findChild3(String name);
   int indexOf(String name);
   String getTypeName2();

@@ -38,7 +38,7 @@ public class Instance extends ChartObject {
 
 	@Override
 	public boolean hasContent() {
-		return this.hasChildren2();
+		return this.hasChildNodes();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public abstract class LinkedObject extends ChartObject implements Geometric {
 
     @Override
     public boolean hasContent() {
-        return hasChildren2();
+        return hasChildNodes();
     }
 
     @Override

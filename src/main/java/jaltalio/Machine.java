@@ -67,7 +67,7 @@ public class Machine extends ChartObject implements Container3 {
 
 	@Override
 	public boolean hasContent() {
-		return !this.data.isEmpty() || !this.outputs.isEmpty() || !this.events.isEmpty() || !this.charts.isEmpty() || this.hasChildren2();
+		return !this.data.isEmpty() || !this.outputs.isEmpty() || !this.events.isEmpty() || !this.charts.isEmpty() || this.hasChildNodes();
 	}
 
 	@Override

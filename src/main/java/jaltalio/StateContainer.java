@@ -108,7 +108,7 @@ public abstract class StateContainer extends ChartObject implements Container3 {
 
 	@Override
 	public boolean hasContent() {
-		return !states.isEmpty() || !junctions.isEmpty() || !transitions.isEmpty() || !events.isEmpty() || !data.isEmpty() || !messages.isEmpty() || !ports.isEmpty() || hasChildren2();
+		return !states.isEmpty() || !junctions.isEmpty() || !transitions.isEmpty() || !events.isEmpty() || !data.isEmpty() || !messages.isEmpty() || !ports.isEmpty() || hasChildNodes();
 	}
 
 	@Override
