@@ -138,7 +138,7 @@ public abstract class ChartObject extends SimElement implements Container2 {
     }
 
     @Override
-    public GenericElement findChild3(String name) {
+    public GenericElement findChildNode(String name) {
         for (GenericElement childNode : (Collection<GenericElement>) getChildNodes()) {
             if (childNode.getLabel().equals(name))
                 return childNode;
@@ -156,7 +156,7 @@ public abstract class ChartObject extends SimElement implements Container2 {
 
         GenericElement parent = null;
         for (int i = 0; i < split.length - 1; ++i) {
-            parent = findChild3(split[i]);
+            parent = findChildNode(split[i]);
             if (parent == null)
                 return null;
         }

@@ -21,7 +21,7 @@ public interface ChartOwner extends Positioned {
 	 * Reads "binding" from the "simulink" child. Returns null if either is missing.
 	 */
 	default String getBindingName() {
-		final GenericElement node = this.findChild3("simulink");
+		final GenericElement node = this.findChildNode("simulink");
 		if (node != null) {
 			final NamedValue binding = node.findChild("binding");
 			if (binding != null) {

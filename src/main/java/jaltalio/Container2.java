@@ -10,7 +10,7 @@ public interface Container2 extends Element2 {
   Chart getOwner();
   Collection getChildNodes();
   boolean hasChildNodes();
-  GenericElement findChild3(String name);
+  GenericElement findChildNode(String name);
   int indexOf(String name);
   String getTypeName2();
 }

@@ -202,7 +202,7 @@ public class Linker implements Visitor {
             ChartOwner owner = (ChartOwner) element;
             // Assumes a "simulink" child with a blockName attribute; if either is missing this
             // throws.
-            String name2 = owner.findChild3("simulink").findChild("blockName").getValue().asString();
+            String name2 = owner.findChildNode("simulink").findChild("blockName").getValue().asString();
             
             Assignment chartBlock = owner.getOwner().getOwnerRef();
             if (chartBlock == null) {

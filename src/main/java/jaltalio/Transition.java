@@ -143,11 +143,11 @@ public abstract class Transition extends LinkedObject {
 	}
 
 	public TransitionElement getSrcState() {
-		return (TransitionElement) this.findChild3("src");
+		return (TransitionElement) this.findChildNode("src");
 	}
 
 	public TransitionElement getDstState() {
-		return (TransitionElement) this.findChild3("dst");
+		return (TransitionElement) this.findChildNode("dst");
 	}
 
 	/**
