@@ -48,7 +48,7 @@ public class Linker implements Visitor {
             }
 	        // Charts are keyed by instance name so they can be matched with buildPath results,
 	        // which use the same "//" escaping.
-	        for (Iterator it = stateflow.getChildren3().iterator(); it.hasNext();) {
+	        for (Iterator it = stateflow.getCharts().iterator(); it.hasNext();) {
 	            Chart chart = (Chart) it.next();
 	            // The instance name starts with the model name, which buildPath leaves out.
 	            String name = chart.getInstanceName();

@@ -52,7 +52,7 @@ public class ModelUpgrader {
 		if (model.dataDictionary != null) {
 			// Each chart in the data dictionary is rewritten in place by its own fixer; nothing
 			// happens without a dictionary.
-			for (Chart chart : (Collection<Chart>) model.dataDictionary.getChildren3()) {
+			for (Chart chart : (Collection<Chart>) model.dataDictionary.getCharts()) {
 				new ChartFixer(chart).apply();
 			}
 		}

@@ -104,7 +104,7 @@ public class StateflowChart extends SimElement {
 		// whatever is left is handled at the end.
 		Set<Integer> ids = new HashSet<Integer>(elementsById.keySet());
 		ids.remove(this.machine.getIndex());
-		for (Chart child : (Collection<Chart>) this.getChildren3()) {
+		for (Chart child : (Collection<Chart>) this.getCharts()) {
 			child.attachToMachine(machine, elementsById);
 			IntArrayValue p = child.getTreeNode();
 			// A chart with no tree links starts from state 0, which means no states get walked.
@@ -232,7 +232,7 @@ public class StateflowChart extends SimElement {
 	/**
 	 * @return the charts of the machine.
 	 */
-	public Collection getChildren3() {
+	public Collection getCharts() {
 		return this.machine.getCharts();
 	}
 

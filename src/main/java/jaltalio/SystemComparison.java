@@ -52,11 +52,11 @@ public final class SystemComparison extends AbstractComparison {
     public MatchSet matchCharts(StateflowChart left, StateflowChart right, ProgressReporter logger) {
         MatchSet result = new MatchSet();
         Set taken = new HashSet();
-        for (Chart chartL : (Collection<Chart>) left.getChildren3()) {
+        for (Chart chartL : (Collection<Chart>) left.getCharts()) {
             if (context.isMatched(chartL, Side.LEFT)) {
                 continue;
             }
-            for (Chart chartR : (Collection<Chart>) right.getChildren3()) {
+            for (Chart chartR : (Collection<Chart>) right.getCharts()) {
                 if (!taken.contains(chartR) && !context.isMatched(chartR, Side.RIGHT)
                         && ComparatorBase.valuesEqual(chartL.getNameProperty(), chartR.getNameProperty())) {
                     taken.add(chartR);
