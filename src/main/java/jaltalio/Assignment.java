@@ -312,7 +312,7 @@ public class Assignment extends AbstractElement
     public Integer getPortNumber(PortKind kind)
     { NamedValue node = findChild("Ports");
       if (node == null) {
-          Element2 e = findChild2("PortCounts");
+          Element2 e = findChildSection("PortCounts");
           if (e == null) {
               NamedValue a = lookupAttribute("Ports");
               if (a == null) {

@@ -79,7 +79,7 @@ public abstract class ContainerNode extends SimElement {
 	 * @return The element with the given name, or <code>null</code> if not
 	 *         found.
 	 */
-	public Element2 findChild2(String aName) {
+	public Element2 findChildSection(String aName) {
 		// A linear scan that returns the first match, so later children with the same name are
 		// never found. aName must not be null.
 		for (Iterator iter = getChildren().iterator(); iter.hasNext();) {
