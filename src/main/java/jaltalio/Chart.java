@@ -58,7 +58,7 @@ public class Chart extends StateContainer {
 	}
 
 	@Override
-	public String getTypeName2() {
+	public String getLabelAttributeName() {
 		return "name";
 	}
 

@@ -82,7 +82,7 @@ public abstract class ChartObject extends SimElement implements Container2 {
 
     @Override
     public String getTypeName() {
-        NamedValue att = attributes.find(getTypeName2());
+        NamedValue att = attributes.find(getLabelAttributeName());
 
         if (att == null) {
             // With no label, tries id, SSID and ssIdNumber in turn. The first non-zero one wins,
@@ -130,7 +130,7 @@ public abstract class ChartObject extends SimElement implements Container2 {
 
     @Override
     public String getLabel() {
-        NamedValue att = attributes.find(getTypeName2());
+        NamedValue att = attributes.find(getLabelAttributeName());
         if (att != null)
             return att.getValue().asString();
         // Objects without a label attribute do not support getLabel.

@@ -12,5 +12,5 @@ public interface Container2 extends Element2 {
   boolean hasChildNodes();
   GenericElement findChildNode(String name);
   int indexOf(String name);
-  String getTypeName2();
+  String getLabelAttributeName();
 }

@@ -17,7 +17,7 @@ public class Function2 extends State {
 	}
 
 	@Override
-	public String getTypeName2() {
+	public String getLabelAttributeName() {
 		return "name";
 	}
 

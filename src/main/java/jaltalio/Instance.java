@@ -68,7 +68,7 @@ public class Instance extends ChartObject {
 	}
 
 	@Override
-	public String getTypeName2() {
+	public String getLabelAttributeName() {
 		return "name";
 	}
 

@@ -16,7 +16,7 @@ public abstract class Junction extends LinkedObject implements Positioned {
     }
 
     @Override
-    public String getTypeName2() {
+    public String getLabelAttributeName() {
         return "labelString";
     }
 

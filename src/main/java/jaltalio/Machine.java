@@ -107,7 +107,7 @@ public class Machine extends ChartObject implements Container3 {
 	}
 
 	@Override
-	public String getTypeName2() {
+	public String getLabelAttributeName() {
 		return "name";
 	}
 

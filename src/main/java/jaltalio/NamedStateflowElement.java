@@ -14,7 +14,7 @@ public abstract class NamedStateflowElement extends LinkedObject {
 
 	@SuppressWarnings("nls")
 	@Override
-	public String getTypeName2() {
+	public String getLabelAttributeName() {
 		return "name";
 	}
 

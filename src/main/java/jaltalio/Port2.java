@@ -52,7 +52,7 @@ public class Port2 extends LinkedObject implements PortElement {
 	}
 
 	@Override
-	public String getTypeName2() {
+	public String getLabelAttributeName() {
 		return "labelString";
 	}
 

@@ -160,7 +160,7 @@ public abstract class State extends StateContainer implements Positioned {
     }
 
     @Override
-    public String getTypeName2() {
+    public String getLabelAttributeName() {
         return "labelString";
     }
 

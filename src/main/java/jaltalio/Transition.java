@@ -104,13 +104,13 @@ public abstract class Transition extends LinkedObject {
 	}
 
 	@Override
-	public String getTypeName2() {
+	public String getLabelAttributeName() {
 		return "labelString";
 	}
 
 	@Override
 	public String getLabel() {
-		final NamedValue v = attributes.find(this.getTypeName2());
+		final NamedValue v = attributes.find(this.getLabelAttributeName());
 		return (v != null) ? v.getValue().asString() : null;
 	}
 
