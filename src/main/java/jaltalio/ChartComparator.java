@@ -41,8 +41,8 @@ public final class ChartComparator extends AbstractComparison
       if (this.context.isMatched(qual, Side.LEFT))
       {
         QualifiedNamed qualMatched = (QualifiedNamed)this.context.getMatch(qual, Side.LEFT).getRight();
-        Assignment subSystemLeft = qual.getOwner2();
-        Assignment subSystemRight = qualMatched.getOwner2();
+        Assignment subSystemLeft = qual.getOwnerBlock();
+        Assignment subSystemRight = qualMatched.getOwnerBlock();
         if ((subSystemLeft != null) && (subSystemRight != null))
         {
           // The owning systems are registered as a match in the context but not added to the

@@ -49,7 +49,7 @@ public class ChartPrinter {
 				// Owned containers print through the subsystem of their owner unless BlockUtil
 				// says to skip that owner.
 				if( element instanceof QualifiedNamed ) {
-					Assignment parent = ((QualifiedNamed)element).getOwner2();
+					Assignment parent = ((QualifiedNamed)element).getOwnerBlock();
 					if( BlockUtil.shouldSkip(parent) ) {
 						continue;
 					} else

@@ -26,7 +26,7 @@ public class FunctionBlock extends Function2 implements QualifiedNamed {
 	 * @return a reference to the stored scope.
 	 */
 	@Override
-	public Assignment getOwner2() {
+	public Assignment getOwnerBlock() {
 		return scope;
 	}
 

@@ -4,7 +4,7 @@ package jaltalio;
  * Name that includes the enclosing state labels.
  */
 public interface QualifiedNamed extends Positioned {
-  public Assignment getOwner2();
+  public Assignment getOwnerBlock();
   public void setOwner(Assignment assignment);
   public default String getQualifiedName() {
     String name=this.getLabel();

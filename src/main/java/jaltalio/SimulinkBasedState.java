@@ -28,7 +28,7 @@ public class SimulinkBasedState extends State implements QualifiedNamed {
 	 * @return a reference to the stored scope.
 	 */
 	@Override
-	public Assignment getOwner2() {
+	public Assignment getOwnerBlock() {
 		return scope;
 	}
 
