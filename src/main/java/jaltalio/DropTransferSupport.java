@@ -24,7 +24,7 @@ public class DropTransferSupport implements TransferData {
 	}
 
 	@Override
-	public Transferable getTransferable2() {
+	public Transferable getTransferable() {
 		if (event instanceof DropTargetDragEvent) {
 			return ((DropTargetDragEvent)event).getTransferable();
 		} else if (event instanceof DropTargetDropEvent) {

@@ -27,7 +27,7 @@ class FileDropHandler extends DropAcceptor {
           (DropTransferSupport)transferData;
         if ((support.getSourceActions2() & 2) == 2) {
           support.setDropAction(2);
-          final Transferable transfer = support.getTransferable2();
+          final Transferable transfer = support.getTransferable();
 
           if (collectFiles(transfer)) {
             return true;
@@ -35,7 +35,7 @@ class FileDropHandler extends DropAcceptor {
         }
       }
       else {
-        final Transferable transfer = transferData.getTransferable2();
+        final Transferable transfer = transferData.getTransferable();
         if (collectFiles(transfer)) {
           return true;
         }

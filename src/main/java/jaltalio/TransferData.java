@@ -10,6 +10,6 @@ public interface TransferData {
 
 	boolean isFlavorSupported(DataFlavor flavor2);
 
-	Transferable getTransferable2();
+	Transferable getTransferable();
 
 }

@@ -17,7 +17,7 @@ public class TransferInfo implements TransferData {
 	}
 
 	@Override
-	public Transferable getTransferable2() {
+	public Transferable getTransferable() {
 		return transferable;
 	}
 
