@@ -47,7 +47,7 @@ public class DropTransferSupport implements TransferData {
 		return false;
 	}
 
-	public int getSourceActions2() {
+	public int getSourceActions() {
 		if (event instanceof DropTargetDragEvent) {
 			return ((DropTargetDragEvent)event).getSourceActions();
 		} else if (event instanceof DropTargetDropEvent) {

@@ -25,7 +25,7 @@ class FileDropHandler extends DropAcceptor {
       if (transferData instanceof DropTransferSupport) {
         final DropTransferSupport support =
           (DropTransferSupport)transferData;
-        if ((support.getSourceActions2() & 2) == 2) {
+        if ((support.getSourceActions() & 2) == 2) {
           support.setDropAction(2);
           final Transferable transfer = support.getTransferable();
 
