@@ -362,7 +362,7 @@ public class MatlabCommands {
 	public String getParam(String objectName, String parameter) {
 		// Quotes plain names but leaves handles given as [..] or already-quoted strings as they
 		// are.
-		return getParam2(quoteIfNeeded(objectName), parameter);
+		return getParamUnquoted(quoteIfNeeded(objectName), parameter);
 	}
 
 	/**
@@ -379,7 +379,7 @@ public class MatlabCommands {
 	 *
 	 * @see #getParam(String, String)
 	 */
-	public String getParam2(String objectIdentifier, String parameter) {
+	public String getParamUnquoted(String objectIdentifier, String parameter) {
 		return evaluate("get_param(" + objectIdentifier + ", '" + parameter + "')");
 	}
 
@@ -464,7 +464,7 @@ public class MatlabCommands {
 		String systemQuote = quoteIfNeeded(systemName);
 		// Only the exact string "on" counts as dirty; any other reply, including padded output,
 		// gives false.
-		return getParam2(systemQuote, "Dirty").equals("on");
+		return getParamUnquoted(systemQuote, "Dirty").equals("on");
 	}
 
 	/**
