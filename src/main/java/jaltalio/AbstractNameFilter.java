@@ -12,7 +12,7 @@ public abstract class AbstractNameFilter extends AbstractPatternFilter implement
     }
 
     @Override
-    public boolean matches(final Element2 element) {
+    public boolean matches(final Element element) {
         // Every element passes this check; selection among these filters happens through the exact
         // names and patterns instead.
         return true;

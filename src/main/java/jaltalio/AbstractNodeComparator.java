@@ -6,7 +6,7 @@ abstract class AbstractNodeComparator extends ComparatorBase implements Comparat
      * Different classes, or a mismatch in public or protected status, give a score of 0. Otherwise
      * the score is 0.9 for the signature plus 0.1 for the structure.
      */
-    public float compare(Element2 e1, Element2 e2) {
+    public float compare(Element e1, Element e2) {
         ScopedNamedElement obj1 = (ScopedNamedElement) e1;
         ScopedNamedElement obj2 = (ScopedNamedElement) e2;
         if (obj1.getClass() != obj2.getClass()) {

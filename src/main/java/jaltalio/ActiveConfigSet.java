@@ -25,7 +25,7 @@ public abstract class ActiveConfigSet extends ChartElement implements ParameterA
         checkAll(source.children, log6);
     }
     
-   public void addElement(Element2 el) {
+   public void addElement(Element el) {
        throw new UnsupportedOperationException();
    }
    

@@ -21,7 +21,7 @@ public class AnnotationElement extends AbstractElement {
         checkAll(source.children, log9);
     }
     
-    public void addElement(Element2 el) {
+    public void addElement(Element el) {
         throw new UnsupportedOperationException();
     }
     

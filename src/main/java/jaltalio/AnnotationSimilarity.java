@@ -12,7 +12,7 @@ class AnnotationSimilarity extends ComparatorBase implements Comparator2 {
      * blended.
      */
     @Override
-    public float compare(Element2 icDump1, Element2 icDump2) {
+    public float compare(Element icDump1, Element icDump2) {
         AnnotationElement dump1 = (AnnotationElement) icDump1;
         AnnotationElement dump2 = (AnnotationElement) icDump2;
 

@@ -5,7 +5,7 @@ import java.util.HashSet;
 
 class ArrayElementComparator extends ComparatorBase implements Comparator2
 {  
-  public float compare(Element2 a, Element2 b)
+  public float compare(Element a, Element b)
   {
     if ((a instanceof SigProp) && (b instanceof SigProp))
     {

@@ -32,7 +32,7 @@ public class Assignment extends AbstractElement
 
         // Each child goes through addElement, so duplicates of a single-valued child are reported
         // rather than replacing the first one.
-        for (Element2 elt : (List<Element2>) element.children) {
+        for (Element elt : (List<Element>) element.children) {
             this.addElement(elt);
         }
     }
@@ -41,7 +41,7 @@ public class Assignment extends AbstractElement
     // Structure
     //=========================================================================
 
-    @Override public void addElement(Element2 element)
+    @Override public void addElement(Element element)
     {
         // Branch order matters: a child is classified by the first type it matches, so a class
         // that is also a TypedElement must be tested before that branch.
@@ -108,7 +108,7 @@ public class Assignment extends AbstractElement
         element.setParent(this);
     }
 
-    private boolean isPortCounts(Element2 element)
+    private boolean isPortCounts(Element element)
     {
         if ("PortCounts".equals(element.getSectionName())) {
             return true;
@@ -312,7 +312,7 @@ public class Assignment extends AbstractElement
     public Integer getPortNumber(PortKind kind)
     { NamedValue node = findChild("Ports");
       if (node == null) {
-          Element2 e = findChildSection("PortCounts");
+          Element e = findChildSection("PortCounts");
           if (e == null) {
               NamedValue a = lookupAttribute("Ports");
               if (a == null) {

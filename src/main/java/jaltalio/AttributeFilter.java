@@ -23,7 +23,7 @@ public class AttributeFilter extends AbstractNameFilter
     }
 
     @Override
-    public boolean matches(final Element2 element) {
+    public boolean matches(final Element element) {
         if (elementKeys.contains(element.getKey().toLowerCase()))
             return true;
         return element instanceof Assignment
@@ -31,7 +31,7 @@ public class AttributeFilter extends AbstractNameFilter
     }
 
     @Override
-    public boolean matchesAttribute(final String attributeName, final Element2 element) {
+    public boolean matchesAttribute(final String attributeName, final Element element) {
         return matches(element) && super.matchesAttribute(attributeName, element);
     }
 }

@@ -21,7 +21,7 @@ public class AttributeNode extends ArrayElement {
     }
 
     @Override
-    public void addElement(Element2 element2) {
+    public void addElement(Element element2) {
         throw new UnsupportedOperationException();
     }
 

@@ -65,7 +65,7 @@ public final class AuditActions {
 	}
 
 	private static String keyOf(String parentKey, Job job) {
-		final Element2 e = job.getElementContext().getElement();
+		final Element e = job.getElementContext().getElement();
 		return parentKey + "/" + (e == null ? "" : e.getTypeName() + ":" + e.getSectionName());
 	}
 

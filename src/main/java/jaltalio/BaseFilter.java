@@ -35,7 +35,7 @@ public abstract class BaseFilter extends AbstractFilter
         return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE);
     }
 
-    public boolean matchesAttribute(final String attributeName, final Element2 element) {
+    public boolean matchesAttribute(final String attributeName, final Element element) {
         final String name = attributeName.toLowerCase();
         if (getExactNames().contains(name))
             return true;

@@ -5,12 +5,12 @@ package jaltalio;
  */
 public abstract class BlockBase {
 
-	public void convert(Element2 element) {
+	public void convert(Element element) {
 		convertElement(element);
 		for (Object child : element.getElements()) {
-			convert((Element2) child);
+			convert((Element) child);
 		}
 	}
 
-	protected abstract void convertElement(Element2 element);
+	protected abstract void convertElement(Element element);
 }

@@ -2,7 +2,7 @@ package jaltalio;
 
 class BlockComparator extends ComparatorBase implements Comparator2
 {
-  public float compare(Element2 a, Element2 b)
+  public float compare(Element a, Element b)
   {
     ListData ad = (ListData)a;
     ListData bd = (ListData)b;

@@ -7,7 +7,7 @@ package jaltalio;
 class BlockComparator2 extends ComparatorBase implements Comparator2 {
 
     @Override
-    public float compare(Element2 e, Element2 e1) {
+    public float compare(Element e, Element e1) {
         if (e instanceof ConfigParameter && e1 instanceof ConfigParameter) {
             ConfigParameter dv1 = (ConfigParameter)e;
             ConfigParameter dv2 = (ConfigParameter)e1;

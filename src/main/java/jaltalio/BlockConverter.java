@@ -125,12 +125,12 @@ public abstract class BlockConverter extends BlockBase {
 	 * holding the attribute. Returns true if something was moved into the element's TargetLink
 	 * map.
 	 */
-	protected static boolean moveAttributeToTargetLink(Element2 element, String attrName) {
+	protected static boolean moveAttributeToTargetLink(Element element, String attrName) {
 		Map<String,AbstractValue> extracted = extractAttribute(element, attrName);
 		if (extracted.isEmpty()) {
 
-			List<Element2> nodes = ((Collection<Element2>) element.getAllElements()).stream().filter(n -> n.isEnabled()).collect(Collectors.toList());
-			for (Element2 node : nodes) {
+			List<Element> nodes = ((Collection<Element>) element.getAllElements()).stream().filter(n -> n.isEnabled()).collect(Collectors.toList());
+			for (Element node : nodes) {
 
 				extracted = extractAttribute(node, attrName);
 				if (!extracted.isEmpty()) {
@@ -162,7 +162,7 @@ public abstract class BlockConverter extends BlockBase {
 	 * Returns a one-entry map of the converted value and removes the attribute, or an empty map if
 	 * it is absent or fails to convert; on failure the attribute stays, possibly already reparsed.
 	 */
-	private static Map<String,AbstractValue> extractAttribute(Element2 element, String attrName) {
+	private static Map<String,AbstractValue> extractAttribute(Element element, String attrName) {
 		Map<String,AbstractValue> extracted = new HashMap<String,AbstractValue>();
 		NamedValue attr = element.getModel().find(attrName);
 		if (attr!=null) {

@@ -22,7 +22,7 @@ public class BlockDiagramDefaults extends ContainerNode
         element.warnUnexpectedAttributes();
 
         var builder = new DefaultsBuilder();
-        for (Element2 child : (List<Element2>) element.children) {
+        for (Element child : (List<Element>) element.children) {
             if (builder.accept(child)) {
                 // ok, processed
             }
@@ -58,7 +58,7 @@ public class BlockDiagramDefaults extends ContainerNode
     //=========================================================================
 
     @Override
-    public void addElement(Element2 element)
+    public void addElement(Element element)
     { throw new java.lang.UnsupportedOperationException(); }
 
     /**

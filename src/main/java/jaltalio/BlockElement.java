@@ -21,7 +21,7 @@ public class BlockElement extends ChartElement {
     this.checkAll(ctx.children,LOG);
   }
   @Override
-  public void addElement(Element2 element) {
+  public void addElement(Element element) {
     throw new UnsupportedOperationException();
   }
   @Override

@@ -154,8 +154,8 @@ public class BlockMatcher extends MatchComparator {
         MatchSet edgeCandidateSet = new MatchSet();
         LOGGER.debug("Comparing lines...");
         for (ScoredMatch item : localMatches.getSortedList()) {
-            Element2 block1 = item.getLeft();
-            Element2 block2 = item.getRight();
+            Element block1 = item.getLeft();
+            Element block2 = item.getRight();
             MatchSet matchCandidate = matchDirection(block1, block2, Direction.IN, progress);
             edgeCandidateSet.addAllFrom(matchCandidate);
             matchCandidate = matchDirection(block1, block2, Direction.OUT, progress);
@@ -190,7 +190,7 @@ public class BlockMatcher extends MatchComparator {
         return result;
     }
 
-    private MatchSet matchDirection(Element2 block1, Element2 block2, Direction direction, ProgressReporter progress) {
+    private MatchSet matchDirection(Element block1, Element block2, Direction direction, ProgressReporter progress) {
         Set leftLines = Edge.neighborsByKindElement(block1, direction);
         Set rightLines = Edge.neighborsByKindElement(block2, direction);
         ElementMatcher matcher = new ElementMatcher(leftLines, rightLines, context);

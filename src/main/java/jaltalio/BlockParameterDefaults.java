@@ -30,13 +30,13 @@ public class BlockParameterDefaults extends ChartElement
         // Reserves one slot per child; entries are also kept in a list so their source order is
         // preserved for traversal.
         blockList.ensureCapacity(element.children.size());
-        for (Element2 elt : (List<Element2>) element.children) {
+        for (Element elt : (List<Element>) element.children) {
             this.addElement(elt);
         }
     }
 
     @Override
-    public void addElement(Element2 child)
+    public void addElement(Element child)
     {
         // A block child is turned into an entry and is not reparented itself; only other children
         // are.

@@ -20,7 +20,7 @@ public class BlockParameterDefaultsEntry extends Defaults2
       checkAll(parent.getElements(), logger); }
 
     @Override
-    public void addElement(Element2 element)
+    public void addElement(Element element)
     { throw new UnsupportedOperationException(); }
 
     @Override

@@ -61,7 +61,7 @@ public final class BlockUtil {
      * The Version of the model that holds the block, or null if it is not known.
      */
     public static MatlabVersion getModelVersion(Assignment block) {
-        Element2 e = block;
+        Element e = block;
         while (e != null && !(e instanceof Model))
             e = e.getParent();
         if (e == null)
@@ -73,8 +73,8 @@ public final class BlockUtil {
     /**
      * The nearest block at or above the element.
      */
-    public static Assignment resolveBlock(Element2 element) {
-        Element2 e = element;
+    public static Assignment resolveBlock(Element element) {
+        Element e = element;
         while (e != null && !(e instanceof Assignment))
             e = e.getParent();
         return (Assignment) e;
@@ -84,7 +84,7 @@ public final class BlockUtil {
      * The system of a chart block is the chart's generated implementation.
      */
     public static boolean filtersBlocks(SystemElement system) {
-        Element2 owner = system.getParent();
+        Element owner = system.getParent();
         return owner instanceof Assignment && isChartBlock((Assignment) owner);
     }
 
@@ -126,7 +126,7 @@ public final class BlockUtil {
     /**
      * A subsystem block: its own port blocks are left out of its neighbours.
      */
-    public static boolean isFlagged(Element2 element) {
+    public static boolean isFlagged(Element element) {
         return element instanceof Assignment && ((Assignment) element).getSubsystem() != null;
     }
 
@@ -202,8 +202,8 @@ public final class BlockUtil {
     /**
      * The model that holds the element.
      */
-    public static Model getModel(Element2 element) {
-        for (Element2 e = element; e != null; e = e.getParent()) {
+    public static Model getModel(Element element) {
+        for (Element e = element; e != null; e = e.getParent()) {
             if (e instanceof Model) {
                 return (Model) e;
             }

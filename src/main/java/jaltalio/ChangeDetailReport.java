@@ -19,8 +19,8 @@ public class ChangeDetailReport extends ReportSection {
         if (changes.isEmpty()) {
             return;
         }
-        Element2 left = context.getLeftElement();
-        Element2 right = context.getRightElement();
+        Element left = context.getLeftElement();
+        Element right = context.getRightElement();
         writer.beginElement("parameters");
         writer.beginList();
         for (Object entry : changes.entrySet()) {
@@ -35,7 +35,7 @@ public class ChangeDetailReport extends ReportSection {
         writer.endElement();
     }
 
-    static void writeValue(ReportOutput writer, String tag, Element2 element, String name) {
+    static void writeValue(ReportOutput writer, String tag, Element element, String name) {
         String value = element == null ? null : ComparatorBase.textOf(element.findChild(name));
         if (value != null) {
             writer.writeElement(tag, value);

@@ -63,7 +63,7 @@ public class Chart extends StateContainer {
 	}
 
 	public String getQualifiedName() {
-		final Assignment assignment = BlockUtil.resolveBlock((Element2) this.ownerRef);
+		final Assignment assignment = BlockUtil.resolveBlock((Element) this.ownerRef);
 		return assignment.getLabel();
 	}
 

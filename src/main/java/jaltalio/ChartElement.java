@@ -21,7 +21,7 @@ public abstract class ChartElement extends ContainerNode implements Element3
      * @param source
      * @return
      */
-    public static Element2 createElement(Element4 source) {
+    public static Element createElement(Element4 source) {
         // The $ObjectID attribute decides between a config parameter and a generic parameter
         // group.
         if(source.getAttribute("$ObjectID") != null){
@@ -71,7 +71,7 @@ public abstract class ChartElement extends ContainerNode implements Element3
     }
     
     public NamedValue lookupInstanceAttribute(String name) {
-        for(Element2 el : (Collection<Element2>) getChildren()) {
+        for(Element el : (Collection<Element>) getChildren()) {
             if ("InstanceData".equals(el.getSectionName())) {
                 NamedValue attr = el.findChild(name);
                 if (attr != null) {

@@ -26,7 +26,7 @@ public abstract class ChartObject extends SimElement implements Container2 {
         initialize();
 
         for (Iterator it = element4.children.iterator(); it.hasNext(); ) {
-            addElement((Element2) it.next());
+            addElement((Element) it.next());
         }
     }
 

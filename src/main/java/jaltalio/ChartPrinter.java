@@ -42,7 +42,7 @@ public class ChartPrinter {
 		long tStart = java.lang.System.currentTimeMillis();
 		for (Iterator it = namedElements.iterator(); it.hasNext();) {
 			NamedElement ne = (NamedElement) it.next();
-			Element2 element = ne.element;
+			Element element = ne.element;
 			if (element instanceof ChartElement) {
 				appendArgument(slSb, toLabel(element), ne.name);
 			} else if (element instanceof StateContainer ) {
@@ -205,7 +205,7 @@ public class ChartPrinter {
 		return var;
 	}
 
-	private String toLabel(Element2 container) {
+	private String toLabel(Element container) {
 		Model model = BlockUtil.getModel(container);
 		if (container instanceof SystemElement) {
 			return BlockUtil.getSystemLabel(model, (SystemElement) container);

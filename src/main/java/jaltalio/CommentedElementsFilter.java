@@ -10,8 +10,8 @@ public class CommentedElementsFilter extends AnnotationFilter
 
     @Override
     public boolean matches(final FilterContext context) {
-        final Element2 element1 = context.getLeftElement();
-        final Element2 element2 = context.getRightElement();
+        final Element element1 = context.getLeftElement();
+        final Element element2 = context.getRightElement();
         if ((element1 != null) && (element2 != null)) {
             return hasComment(element1) && hasComment(element2);
         } else if (element1 != null)
@@ -21,7 +21,7 @@ public class CommentedElementsFilter extends AnnotationFilter
         return false;
     }
 
-    private boolean hasComment(final Element2 element) {
+    private boolean hasComment(final Element element) {
         return element.findChild("Commented") != null;
     }
 }

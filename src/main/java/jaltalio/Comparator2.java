@@ -6,5 +6,5 @@ package jaltalio;
 @FunctionalInterface
 public interface Comparator2
 {
-  float compare(Element2 left, Element2 right);
+  float compare(Element left, Element right);
 }

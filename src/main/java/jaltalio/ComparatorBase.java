@@ -169,7 +169,7 @@ abstract class ComparatorBase
    * Share of the attributes of both elements that hold the same value on both sides; two elements
    * without attributes give 1.
    */
-  public float scoreOf(Element2 a, Element2 b)
+  public float scoreOf(Element a, Element b)
   {
     return scoreExcept(a, b, Collections.EMPTY_SET);
   }
@@ -177,7 +177,7 @@ abstract class ComparatorBase
   /**
    * Like scoreOf, leaving out the attributes of the given names.
    */
-  public float scoreExcept(Element2 a, Element2 b, Set ignoredNames)
+  public float scoreExcept(Element a, Element b, Set ignoredNames)
   {
     Set keys = new HashSet(a.getKeys());
     keys.addAll(b.getKeys());
@@ -198,12 +198,12 @@ abstract class ComparatorBase
     return (float) same / keys.size();
   }
 
-  public float setScore(Element2 a, Element2 b, Set ignoredNames)
+  public float setScore(Element a, Element b, Set ignoredNames)
   {
     return scoreExcept(a, b, ignoredNames);
   }
 
-  public float blockScore(Element2 a, Element2 b)
+  public float blockScore(Element a, Element b)
   {
     return scoreOf(a, b);
   }
@@ -219,7 +219,7 @@ abstract class ComparatorBase
   /**
    * Similarity of the attributes and of the number of children.
    */
-  public float compareStructure(Element2 a, Element2 b)
+  public float compareStructure(Element a, Element b)
   {
     int na = a.getElements().size();
     int nb = b.getElements().size();

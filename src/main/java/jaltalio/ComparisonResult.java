@@ -69,7 +69,7 @@ public class ComparisonResult {
         return root;
     }
 
-    private static Job node(Job parent, Element2 left, Element2 right, MatchContext context, Map done) {
+    private static Job node(Job parent, Element left, Element right, MatchContext context, Map done) {
         ChangeKind kind = left == null ? ChangeKind.ADDED : right == null ? ChangeKind.DELETED : ChangeKind.UNCHANGED;
         Job job = new Job(parent, new FilterContext(left, right, null, kind, FilterContext.compareAttributes(left, right)));
         if (left != null) {
@@ -97,16 +97,16 @@ public class ComparisonResult {
             new ListComparison(unmatchedL, unmatchedR, context).match(ProgressReporter.NOOP);
         }
         for (Iterator i = left.iterator(); i.hasNext();) {
-            Element2 l = (Element2) i.next();
+            Element l = (Element) i.next();
             if (l == null || done.containsKey(l)) {
                 continue;
             }
             Pair pair = context.pairFor(l, Side.LEFT);
-            Element2 r = pair == null || done.containsKey(pair.getRight()) ? null : pair.getRight();
+            Element r = pair == null || done.containsKey(pair.getRight()) ? null : pair.getRight();
             node(job, l, r, context, done);
         }
         for (Iterator i = right.iterator(); i.hasNext();) {
-            Element2 r = (Element2) i.next();
+            Element r = (Element) i.next();
             if (r == null || done.containsKey(r)) {
                 continue;
             }
@@ -120,7 +120,7 @@ public class ComparisonResult {
     private static ArrayList unmatched(Collection elements, Side side, MatchContext context, Map done) {
         ArrayList result = new ArrayList();
         for (Iterator i = elements.iterator(); i.hasNext();) {
-            Element2 e = (Element2) i.next();
+            Element e = (Element) i.next();
             if (e != null && !done.containsKey(e) && !context.isMatched(e, side)) {
                 result.add(e);
             }
@@ -129,7 +129,7 @@ public class ComparisonResult {
     }
 
     private static void index(Job job, Map byBase) {
-        Element2 base = job.getElementContext().getLeftElement();
+        Element base = job.getElementContext().getLeftElement();
         if (base != null) {
             byBase.put(base, job);
         }
@@ -145,9 +145,9 @@ public class ComparisonResult {
     private static Job mergeNode(Job parent, Job withLeft, Job withRight, Map rightByBase) {
         FilterContext l = withLeft == null ? null : withLeft.getElementContext();
         FilterContext r = withRight == null ? null : withRight.getElementContext();
-        Element2 base = l != null ? l.getLeftElement() : r != null ? r.getLeftElement() : null;
-        Element2 target = l == null ? null : l.getRightElement();
-        Element2 contributor = r == null ? null : r.getRightElement();
+        Element base = l != null ? l.getLeftElement() : r != null ? r.getLeftElement() : null;
+        Element target = l == null ? null : l.getRightElement();
+        Element contributor = r == null ? null : r.getRightElement();
         boolean changedL = l != null && ownChange(l);
         boolean changedR = r != null && ownChange(r);
         ChangeKind kind = base == null ? ChangeKind.ADDED
@@ -168,14 +168,14 @@ public class ComparisonResult {
         if (withLeft != null) {
             for (Iterator i = withLeft.childList().iterator(); i.hasNext();) {
                 Job child = (Job) i.next();
-                Element2 childBase = child.getElementContext().getLeftElement();
+                Element childBase = child.getElementContext().getLeftElement();
                 mergeNode(job, child, childBase == null ? null : (Job) rightByBase.get(childBase), rightByBase);
             }
         }
         if (withRight != null) {
             for (Iterator i = withRight.childList().iterator(); i.hasNext();) {
                 Job child = (Job) i.next();
-                Element2 childBase = child.getElementContext().getLeftElement();
+                Element childBase = child.getElementContext().getLeftElement();
                 if (childBase == null || withLeft == null) {
                     mergeNode(job, null, child, rightByBase);
                 }
@@ -191,7 +191,7 @@ public class ComparisonResult {
     /**
      * Both sides changed the same way: both deleted, or both hold the same attributes.
      */
-    private static boolean sameChange(Element2 target, Element2 contributor) {
+    private static boolean sameChange(Element target, Element contributor) {
         if (target == null || contributor == null) {
             return target == contributor;
         }
@@ -259,7 +259,7 @@ public class ComparisonResult {
         return !job.hidden && (context.kind != ChangeKind.UNCHANGED || context.mergeStatus != MergeStatus.UNCHANGED);
     }
 
-    private static boolean attributeHidden(String name, Element2 element, List attributeFilters) {
+    private static boolean attributeHidden(String name, Element element, List attributeFilters) {
         for (Iterator i = attributeFilters.iterator(); i.hasNext();) {
             AttributeFilter filter = (AttributeFilter) i.next();
             if (filter.getMode() == FilterMode.Exclude && filter.matchesAttribute(name, element)) {
@@ -300,7 +300,7 @@ public class ComparisonResult {
         if (inherited != null) {
             return inherited;
         }
-        Element2 e = job.getElementContext().getElement();
+        Element e = job.getElementContext().getElement();
         if (job == root) {
             return ChangeCategory.modelProps;
         }
@@ -354,7 +354,7 @@ public class ComparisonResult {
     public Job getJob(WorkspaceKind kind) {
         for (Iterator i = root.childList().iterator(); i.hasNext();) {
             Job job = (Job) i.next();
-            Element2 e = job.getElementContext().getElement();
+            Element e = job.getElementContext().getElement();
             if (kind == WorkspaceKind.BASE_WORKSPACE ? e instanceof BaseWorkspaceElement : e instanceof ModelWorkspaceElement) {
                 return job;
             }

@@ -27,8 +27,8 @@ public final class ConfigElementFactory extends Element4 {
 	 * $ClassName, selects the type, with path position deciding between a set, an array entry and
 	 * a nested element. Unknown paths are recorded and become plain nodes.
 	 */
-	public Element2 createPortHandler() throws FormatException {
-		Element2 result = createHandler();
+	public Element createPortHandler() throws FormatException {
+		Element result = createHandler();
 		if (result != null) {
 			return result;
 		} else if (name.equals("ConfigSetInfo")) {

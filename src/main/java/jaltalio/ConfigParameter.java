@@ -30,12 +30,12 @@ public class ConfigParameter extends NumberedNode implements ConfigItem {
         this.name = element4.name;
 
         for (Iterator iterator = element4.children.iterator(); iterator.hasNext(); ) {
-            addElement((Element2) iterator.next());
+            addElement((Element) iterator.next());
         }
     }
 
     @Override
-    public void addElement(Element2 element2) {
+    public void addElement(Element element2) {
         if (element2 instanceof TypedElement) {
             if (primaryItems == null)
                 primaryItems = new ArrayList(2);

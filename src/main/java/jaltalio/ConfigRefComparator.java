@@ -6,7 +6,7 @@ package jaltalio;
 class ConfigRefComparator implements Comparator2 {
 
     @Override
-    public float compare(Element2 e, Element2 e1) {
+    public float compare(Element e, Element e1) {
         CustomPropertySection b = (CustomPropertySection)e;
         CustomPropertySection b1 = (CustomPropertySection)e1;
         return ComparatorBase.valuesEqual(b.getNameEntry(), b1.getNameEntry()) ? 1.0F : 0.0F;

@@ -18,12 +18,12 @@ public class ConfigSet extends NumberedNode implements ConfigProperty {
     super(ctx);
     Iterator iterator=ctx.children.iterator();
     while(iterator.hasNext()) {
-      Element2 child=(Element2)iterator.next();
+      Element child=(Element)iterator.next();
       this.addElement(child);
     }
   }
   @Override
-  public void addElement(Element2 child) {
+  public void addElement(Element child) {
     if(child instanceof Section) {
       // Only the first Section is kept; later ones are reported but still get this as parent.
       if(this.handleArray==null) {

@@ -21,7 +21,7 @@ public class ConfigSet2 extends ContainerNode {
 
         this.items = new ArrayList(element4.children.size());
         for (Iterator iterator = element4.children.iterator(); iterator.hasNext(); ) {
-            addElement((Element2) iterator.next());
+            addElement((Element) iterator.next());
         }
     }
 
@@ -56,7 +56,7 @@ public class ConfigSet2 extends ContainerNode {
     }
 
     @Override
-    public void addElement(Element2 element2) {
+    public void addElement(Element element2) {
         items.add((ConfigProperty) element2);
     }
 

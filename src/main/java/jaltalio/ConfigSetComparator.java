@@ -53,7 +53,7 @@ public class ConfigSetComparator extends MatchComparator {
      * Returns an empty set when either section is null; otherwise pairs the children, descends
      * into each pair, and finally matches the two sections themselves.
      */
-    private MatchSet compareSections(Element2 leftSection, Element2 rightSection, ProgressReporter progress) {
+    private MatchSet compareSections(Element leftSection, Element rightSection, ProgressReporter progress) {
         MatchSet result = new MatchSet();
         if (leftSection != null && rightSection != null) {
             LinkedList list = pairChildren(leftSection, rightSection, progress);
@@ -91,11 +91,11 @@ public class ConfigSetComparator extends MatchComparator {
      */
     private MatchSet compareComponents(Collection collection, Collection collection1, ProgressReporter progress) {
         MatchSet result = new MatchSet();
-        for (Element2 e : (Collection<Element2>) collection) {
+        for (Element e : (Collection<Element>) collection) {
             if (e instanceof ArrayElement) {
                 ArrayElement section = (ArrayElement)e;
                 if (isComponents(section)) {
-                    for (Element2 e1 : (Collection<Element2>) collection1) {
+                    for (Element e1 : (Collection<Element>) collection1) {
                         if (e1 instanceof ArrayElement) {
                             ArrayElement section1 = (ArrayElement)e1;
                             if (isComponents(section1)) {
@@ -128,8 +128,8 @@ public class ConfigSetComparator extends MatchComparator {
             // Child matches are gathered in a set first so that duplicates from ports and
             // sub-blocks are added only once.
             Set set = new HashSet();
-            Element2 e = match.getLeft();
-            Element2 e1 = match.getRight();
+            Element e = match.getLeft();
+            Element e1 = match.getRight();
             if (e instanceof ConfigParameter && e1 instanceof ConfigParameter) {
                 ConfigParameter param1 = (ConfigParameter) match.getLeft();
                 ConfigParameter param2 = (ConfigParameter) match.getRight();
@@ -189,7 +189,7 @@ public class ConfigSetComparator extends MatchComparator {
     /**
      * Returns an empty queue when either section has no children, which skips the matcher.
      */
-    private LinkedList pairChildren(Element2 section1, Element2 section2, ProgressReporter progress) {
+    private LinkedList pairChildren(Element section1, Element section2, ProgressReporter progress) {
         LinkedList list = new LinkedList();
         if (section1.getElements().size() < 1 || section2.getElements().size() < 1) {
             return list;

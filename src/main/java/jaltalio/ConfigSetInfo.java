@@ -26,12 +26,12 @@ public class ConfigSetInfo extends ContainerNode {
 
         this.items = new ArrayList(element4.children.size());
         for (Iterator it = element4.children.iterator(); it.hasNext(); ) {
-            addElement((Element2) it.next());
+            addElement((Element) it.next());
         }
 
         // While looping through them they also save the active set reference and related name to the fields.
         for(Iterator it = items.iterator(); it.hasNext(); ) {
-            Element2 configset = (Element2) it.next();
+            Element configset = (Element) it.next();
             NamedValueList info = configset.getModel();
             String name = info.getValueByName("ConfigSet");
             String active = info.getValueByName("Active");
@@ -89,7 +89,7 @@ public class ConfigSetInfo extends ContainerNode {
     }
 
     @Override
-    public void addElement(Element2 element2) {
+    public void addElement(Element element2) {
         items.add((ConfigSet2) element2);
     }
 

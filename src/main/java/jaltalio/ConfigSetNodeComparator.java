@@ -10,7 +10,7 @@ import java.util.HashSet;
 class ConfigSetNodeComparator extends ComparatorBase implements Comparator2 {
 
     @Override
-    public float compare(Element2 e, Element2 e1) {
+    public float compare(Element e, Element e1) {
         if (e instanceof ConfigProperty && e1 instanceof ConfigProperty) {
             ConfigProperty dz1 = (ConfigProperty)e;
             ConfigProperty dz2 = (ConfigProperty)e1;

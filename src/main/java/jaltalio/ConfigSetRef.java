@@ -18,7 +18,7 @@ public class ConfigSetRef extends NumberedNode implements ConfigProperty {
    * Children can't be added after construction.
    */
   @Override
-  public void addElement(Element2 element) {
+  public void addElement(Element element) {
     throw new UnsupportedOperationException();
   }
   @Override

@@ -10,7 +10,7 @@ public class ConfigurableSubsystemFilter extends AbstractElementFilter
     public boolean matches(final FilterContext context) {
         boolean b = false;
 
-        final Element2 t = context.getElement();
+        final Element t = context.getElement();
         // Matches elements whose parent is a System inside an Assignment that has TemplateBlock,
         // BlockChoice and MemberBlocks children. In Include mode the result is inverted.
         if (t.getParent() instanceof SystemElement) {

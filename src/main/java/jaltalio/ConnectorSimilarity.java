@@ -10,7 +10,7 @@ class ConnectorSimilarity extends SimilarityBase implements Comparator2 {
      * Scores two junctions of the same kind. History junctions use position only, capped at 0.85.
      */
     @Override
-    public float compare(Element2 icClass1, Element2 icClass2) {
+    public float compare(Element icClass1, Element icClass2) {
         Junction ch1 = (Junction) icClass1;
         Junction ch2 = (Junction) icClass2;
 

@@ -39,7 +39,7 @@ public class ContainerComparison extends MatchComparator {
                                      ProgressReporter logger) {
         // Add the parents to the match set
         Set matchSet = new HashSet();
-        matchSet.add(this.createMatch((Element2) list1, (Element2) list2, logger));
+        matchSet.add(this.createMatch((Element) list1, (Element) list2, logger));
         // Copy parameters keeping their order
         LinkedHashSet params1 = new LinkedHashSet(list1.getParameters());
         LinkedHashSet params2 = new LinkedHashSet(list2.getParameters());

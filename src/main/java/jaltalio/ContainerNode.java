@@ -32,7 +32,7 @@ public abstract class ContainerNode extends SimElement {
 	 */
 	protected void checkAll(Collection aList, Logger aLog) {
 		for (Iterator iter = aList.iterator(); iter.hasNext();) {
-			Element2 element = (Element2) iter.next();
+			Element element = (Element) iter.next();
 
 			checkChild(aLog, element);
 			element.setParent(this);
@@ -42,7 +42,7 @@ public abstract class ContainerNode extends SimElement {
 	/**
 	 * The list is created on first add, so nodes without children use no list at all.
 	 */
-	protected void sectionOf(Element2 element) {
+	protected void sectionOf(Element element) {
 		if (children == null) {
 			children = new ArrayList();
 		}
@@ -50,11 +50,11 @@ public abstract class ContainerNode extends SimElement {
 		children.add(element);
 	}
 
-	protected void checkChild(Logger aLog, Element2 element) {
+	protected void checkChild(Logger aLog, Element element) {
 		checkChildWithMessage(aLog, element, null);
 	}
 
-	protected void checkChildWithMessage(Logger aLog, Element2 element, String aMessage) {
+	protected void checkChildWithMessage(Logger aLog, Element element, String aMessage) {
 		reportDifference(aLog, this, element, aMessage);
 		sectionOf(element);
 	}
@@ -79,11 +79,11 @@ public abstract class ContainerNode extends SimElement {
 	 * @return The element with the given name, or <code>null</code> if not
 	 *         found.
 	 */
-	public Element2 findChildSection(String aName) {
+	public Element findChildSection(String aName) {
 		// A linear scan that returns the first match, so later children with the same name are
 		// never found. aName must not be null.
 		for (Iterator iter = getChildren().iterator(); iter.hasNext();) {
-			Element2 element = (Element2) iter.next();
+			Element element = (Element) iter.next();
 
 			if (aName.equals(element.getSectionName())) {
 				return element;

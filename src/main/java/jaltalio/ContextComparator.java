@@ -5,5 +5,5 @@ package jaltalio;
  */
 public interface ContextComparator extends Comparator2
 {
-  float compareInContext(Element2 parentL, Element2 parentR, Element2 childL, Element2 childR);
+  float compareInContext(Element parentL, Element parentR, Element childL, Element childR);
 }

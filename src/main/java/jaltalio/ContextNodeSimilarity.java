@@ -16,7 +16,7 @@ class ContextNodeSimilarity extends NodeSimilarity {
      * @param icTransition2 Second element (should be of type Transition)
      */
     @Override
-    public float compare(Element2 icTransition1, Element2 icTransition2) {
+    public float compare(Element icTransition1, Element icTransition2) {
         Transition transition1 = (Transition) icTransition1;
         Transition transition2 = (Transition) icTransition2;
         if (!sameTag(transition1, transition2)) return 0.0f;

@@ -8,7 +8,7 @@ public class CountingVisitor implements Visitor {
 	private int count = 0;
 
 	@Override
-	public boolean visitEnter(Element2 e) {
+	public boolean visitEnter(Element e) {
 		// Systems are still entered, only not counted; returning true keeps the traversal going.
 		if (!(e instanceof SystemElement)) {
 			count++;
@@ -17,7 +17,7 @@ public class CountingVisitor implements Visitor {
 	}
 
 	@Override
-	public boolean visitExit(Element2 e) {
+	public boolean visitExit(Element e) {
 		return true;
 	}
 

@@ -14,7 +14,7 @@ public class CountingVisitor2 implements Visitor {
     private int matchCount = 0;
 
     @Override
-    public boolean visitEnter(Element2 e) {
+    public boolean visitEnter(Element e) {
         if (e instanceof Assignment) {
             entries++;
             Assignment assignment = (Assignment) e;
@@ -38,7 +38,7 @@ public class CountingVisitor2 implements Visitor {
     }
 
     @Override
-    public boolean visitExit(Element2 e) {
+    public boolean visitExit(Element e) {
         return true;
     }
 

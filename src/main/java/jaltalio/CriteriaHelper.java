@@ -20,7 +20,7 @@ class CriteriaHelper extends ComparatorBase implements ContextComparator
     return ta != null && ta.equals(b.getBlockType());
   }
 
-  public float compare(Element2 a, Element2 b)
+  public float compare(Element a, Element b)
   {
     if (!(a instanceof Assignment) || !(b instanceof Assignment))
     {
@@ -31,7 +31,7 @@ class CriteriaHelper extends ComparatorBase implements ContextComparator
     return sameType(ea, eb) ? similarityOf(ea, eb) : 0.0F;
   }
 
-  public float compareInContext(Element2 parentL, Element2 parentR, Element2 childL, Element2 childR)
+  public float compareInContext(Element parentL, Element parentR, Element childL, Element childR)
   {
     if (!(childL instanceof Assignment) || !(childR instanceof Assignment)
         || !sameType((Assignment) childL, (Assignment) childR))

@@ -22,13 +22,13 @@ public class CustomPropertySection extends ChartElement {
 
 		// Every child is added here, so all of them go through the EnumStrPairs rule below.
 		for (Iterator iter = aReading.children.iterator(); iter.hasNext();) {
-			Element2 element = (Element2) iter.next();
+			Element element = (Element) iter.next();
 			addElement(element);
 		}
 	}
 
 	@Override
-	public void addElement(Element2 element) {
+	public void addElement(Element element) {
 		// Only the first EnumStrPairs is kept in its own field. Later ones are reported and added
 		// to the ordinary children list instead.
 		if (element instanceof EnumStrPairs) {

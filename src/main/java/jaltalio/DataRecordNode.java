@@ -16,7 +16,7 @@ public class DataRecordNode extends ChartElement {
 	}
 
 	@Override
-	public void addElement(Element2 element) {
+	public void addElement(Element element) {
 		throw new UnsupportedOperationException();
 	}
 

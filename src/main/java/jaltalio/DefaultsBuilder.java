@@ -13,7 +13,7 @@ public final class DefaultsBuilder
     private MaskParameterDefaults maskDefaultsEntry;
     private BlockParameterDefaults blockParameterDefaults;
 
-    public boolean accept(Element2 elt)
+    public boolean accept(Element elt)
     {
         if (elt instanceof SystemDefaults)
             { this.modelDefaults = (SystemDefaults)elt; }

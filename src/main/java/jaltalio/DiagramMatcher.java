@@ -65,8 +65,8 @@ public final class DiagramMatcher extends AbstractComparison {
         // Recursion depth follows the container nesting: each matched pair of non-empty containers
         // gets its own nested matcher sharing this context and progress reporter.
         for (ScoredMatch item : matches){
-            Element2 itemLeft = item.getLeft();
-            Element2 itemRight = item.getRight();
+            Element itemLeft = item.getLeft();
+            Element itemRight = item.getRight();
 
             if (itemLeft instanceof StateContainer && itemRight instanceof StateContainer) {
                 StateContainer leftContainer = (StateContainer) itemLeft;
@@ -190,10 +190,10 @@ public final class DiagramMatcher extends AbstractComparison {
     private MatchSet matchNodePair(Transition leftNode, Transition rightNode, ProgressReporter progress){
         MatchSet matchSet = new MatchSet();
 
-        Element2 leftSrc = leftNode.getSource();
-        Element2 leftDst = leftNode.getDestination();
-        Element2 rightSrc = rightNode.getSource();
-        Element2 rightDst = rightNode.getDestination();
+        Element leftSrc = leftNode.getSource();
+        Element leftDst = leftNode.getDestination();
+        Element rightSrc = rightNode.getSource();
+        Element rightDst = rightNode.getDestination();
 
         boolean matchSrc = false;
         boolean matchDst = false;
@@ -265,8 +265,8 @@ public final class DiagramMatcher extends AbstractComparison {
     private MatchSet matchLineAssociations(MatchSet toAssociate, ProgressReporter progress) {
         MatchSet edgeMatches = new MatchSet();
         for (ScoredMatch item : toAssociate.getSortedList()) {
-            Element2 left = item.getLeft();
-            Element2 right = item.getRight();
+            Element left = item.getLeft();
+            Element right = item.getRight();
             edgeMatches.addAllFrom(matchDirection(left, right, Direction.IN, progress));
             edgeMatches.addAllFrom(matchDirection(left, right, Direction.OUT, progress));
         }
@@ -309,8 +309,8 @@ public final class DiagramMatcher extends AbstractComparison {
     private MatchSet matchChildFeatures(MatchSet autoMatches, ProgressReporter progress) {
         MatchSet childMatches = new MatchSet();
         for (ScoredMatch item : autoMatches) {
-            Element2 its1 = item.getLeft();
-            Element2 its2 = item.getRight();
+            Element its1 = item.getLeft();
+            Element its2 = item.getRight();
             if (its1 instanceof SuperTransition && its2 instanceof SuperTransition) {
                 SuperTransition super1 = (SuperTransition) its1;
                 SuperTransition super2 = (SuperTransition) its2;
@@ -333,7 +333,7 @@ public final class DiagramMatcher extends AbstractComparison {
      * NodeSimilarity returns 0 or at least 0.75, so this amounts to the same-tag and same-endpoint
      * tests.
      */
-    private MatchSet matchDirection(Element2 left, Element2 right, Direction direction, ProgressReporter progress) {
+    private MatchSet matchDirection(Element left, Element right, Direction direction, ProgressReporter progress) {
         Set leftNeighbors = Edge.neighborsByKindElement(left, direction);
         Set rightNeighbors = Edge.neighborsByKindElement(right, direction);
 
@@ -386,7 +386,7 @@ public final class DiagramMatcher extends AbstractComparison {
     /**
      * Get the difference between the position coordinates of two elements
      */
-    private Point2D2 displacement(Element2 source, Element2 target) {
+    private Point2D2 displacement(Element source, Element target) {
         Point2D2 leftPosition = position(source);
         Point2D2 rightPosition = position(target);
         double x = rightPosition.getX() - leftPosition.getX();
@@ -398,7 +398,7 @@ public final class DiagramMatcher extends AbstractComparison {
      * Requires a Positioned element whose position value is an IntArrayValue holding x and y
      * first; anything else throws a cast or index exception.
      */
-    private Point2D2 position(Element2 source) {
+    private Point2D2 position(Element source) {
         IntArrayValue value = (IntArrayValue) ((Positioned)source).getPosition().getValue();
         return new Point2D2(value.values[0].doubleValue(), value.values[1].doubleValue());
     }

@@ -22,7 +22,7 @@ public class DialogParameters extends ChartElement
      * Children cannot be added after construction; calling this always throws.
      */
     @Override
-    public void addElement(Element2 element)
+    public void addElement(Element element)
     { throw new UnsupportedOperationException(); }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.Set;
 public final class Edge {
 
 
-	public Edge(Element2 from, Element2 to) {
+	public Edge(Element from, Element to) {
 		this.from = from;
 		this.to = to;
 		// The constructor registers this edge with both ends, so building an edge changes those
@@ -16,25 +16,25 @@ public final class Edge {
 		to.setHandler(this);
 	}
 
-	private final Element2 from;
-	private final Element2 to;
+	private final Element from;
+	private final Element to;
 
-	public Element2 getFrom() {
+	public Element getFrom() {
 		return from;
 	}
 
-	public Element2 getTo() {
+	public Element getTo() {
 		return to;
 	}
 
-	public boolean isTo(Element2 e) {
+	public boolean isTo(Element e) {
 		return to == e;
 	}
 
 	/**
 	 * A self-loop reports IN, because the to check comes first.
 	 */
-	public Direction getKind(Element2 e) {
+	public Direction getKind(Element e) {
 		if (to == e)
 			return Direction.IN;
 		else if (from == e)
@@ -43,7 +43,7 @@ public final class Edge {
 			throw new IllegalArgumentException("Element passed to getKind must be the from or to of the edge.");
 	}
 
-	public Element2 getOther(Element2 e) {
+	public Element getOther(Element e) {
 		if (to == e)
 			return from;
 		else if (from == e)
@@ -52,7 +52,7 @@ public final class Edge {
 			throw new IllegalArgumentException("Element passed to getOther must be the from or to of the edge.");
 	}
 
-	public static Set neighborsOfElement(Element2 e) {
+	public static Set neighborsOfElement(Element e) {
 		return neighborsOfAll(Collections.singleton(e));
 	}
 
@@ -61,27 +61,27 @@ public final class Edge {
 		for (Object e : elements) {
 			// Treats every entry of getProperties as an Edge; any other type throws
 			// ClassCastException.
-			for (Object rawEdge : ((Element2) e).getProperties()) {
+			for (Object rawEdge : ((Element) e).getProperties()) {
 				Edge edge = (Edge) rawEdge;
-				neighbors.add(edge.getOther((Element2) e));
+				neighbors.add(edge.getOther((Element) e));
 			}
 		}
 		return neighbors;
 	}
 
-	public static Set neighborsByKindElement(Element2 e, Direction d) {
+	public static Set neighborsByKindElement(Element e, Direction d) {
 		return neighborsByKind(Collections.singleton(e), d);
 	}
 
 	public static Set neighborsByKind(Iterable elements, Direction d) {
 		Set neighbors = new HashSet();
 		for (Object e : elements) {
-			for (Object rawEdge : ((Element2) e).getProperties()) {
+			for (Object rawEdge : ((Element) e).getProperties()) {
 				Edge edge = (Edge) rawEdge;
 				// Keeps only neighbours reached through edges of the given direction relative to
 				// e.
-				if (edge.getKind((Element2) e).equals(d)) {
-					neighbors.add(edge.getOther((Element2) e));
+				if (edge.getKind((Element) e).equals(d)) {
+					neighbors.add(edge.getOther((Element) e));
 				}
 			}
 		}

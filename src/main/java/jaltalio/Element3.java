@@ -1,8 +1,8 @@
 package jaltalio;
 
 /**
- * Marker subtype of Element2.
+ * Marker subtype of Element.
  */
-public interface Element3 extends Element2 {
+public interface Element3 extends Element {
 
 }

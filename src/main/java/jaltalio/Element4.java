@@ -56,7 +56,7 @@ public abstract class Element4 {
 	 * Returns null for unknown names, for a "port" with an unusable pType, and for an "Object"
 	 * that is neither a mask nor a mask parameter.
 	 */
-	protected Element2 createHandler() throws FormatException {
+	protected Element createHandler() throws FormatException {
         String name2 = this.name;
 		if (name2.equals("Model") || name2.equals("Library") || name2.equals("Subsystem")) return new Model(this);
         else if (name2.equals("GraphicalInterface")) return new GraphicalInterface(this);
@@ -88,7 +88,7 @@ public abstract class Element4 {
         else if (name2.equals("port")) {
             // A null handler falls through to the final return null, so the caller sees the same
             // result as for an unknown name.
-            Element2 portHandler = createPortHandler();
+            Element portHandler = createPortHandler();
             if (portHandler != null) return portHandler;
         }
         else if (name2.equals("data")) {
@@ -117,7 +117,7 @@ public abstract class Element4 {
 	}
 
 
-    private Element2 createPortHandler() {
+    private Element createPortHandler() {
         // Only entry/exit junction codes and entry/exit port codes get a handler; any other code,
         // a missing pType or a non-numeric pType yields null.
         NamedValue pType = this.getAttribute("pType");
@@ -174,7 +174,7 @@ public abstract class Element4 {
      */
     protected boolean hasMessageChild() {
         for (Iterator it = children.iterator(); it.hasNext();) {
-            Element2 child = (Element2) it.next();
+            Element child = (Element) it.next();
             String name2 = child.getSectionName();
             if ("message".equals(name2) && child instanceof GenericElement) {
                 NamedValue isMessage = ((GenericElement)child).findChild("isMessage");
@@ -189,7 +189,7 @@ public abstract class Element4 {
      * Only BlockType "Inport" and "InportShadow" get special handlers; a missing BlockType or any
      * other value gives a plain Assignment.
      */
-    protected Element2 createBlock(Element4 element) {
+    protected Element createBlock(Element4 element) {
         NamedValue blockType = element.getAttribute("BlockType");
         if (blockType != null) {
             String name2 = blockType.getValue().asString();
@@ -231,7 +231,7 @@ public abstract class Element4 {
 
     public GenericElement getChildByName(String name) {
       for (Iterator it = children.iterator(); it.hasNext();) {
-            Element2 child = (Element2) it.next();
+            Element child = (Element) it.next();
             if (child instanceof GenericElement) {
                 GenericElement elem = (GenericElement) child;
                 if (elem.getLabel().equals(name)) return elem;
@@ -253,13 +253,13 @@ public abstract class Element4 {
 	 * Checked exceptions from the branches are rethrown through sneakyThrow, so this method
 	 * declares none.
 	 */
-	protected Element2 createArray(Element4 element) {
+	protected Element createArray(Element4 element) {
       try {
         String type = null;
         NamedValue typeAttr = element.getAttribute("Type");
         NamedValue propName = element.getAttribute("PropName");
         NamedValue dimenAttr = element.getAttribute("Dimension");
-        Element2 result = null;
+        Element result = null;
         if (typeAttr != null && propName != null && dimenAttr != null) {
             int dimension = 0;
             try {
@@ -357,7 +357,7 @@ public abstract class Element4 {
             List extracted = new ArrayList();
             
             for (Iterator it = this.children.iterator(); it.hasNext();) {
-                Element2 child = (Element2) it.next();
+                Element child = (Element) it.next();
                 if (child instanceof MaskParameter) {
                     extracted.add(child);
                     it.remove();
@@ -376,12 +376,12 @@ public abstract class Element4 {
     }
 
 
-    protected Element2 createMaskParameter() {
+    protected Element createMaskParameter() {
         return new MaskParameter(this);
     }
 
 
-    protected Element2 createTypeOptions() {
+    protected Element createTypeOptions() {
         return new TypeOptions(this);
     }
 
@@ -395,7 +395,7 @@ public abstract class Element4 {
         // Parameters in children -> promote to MaskParameter handler
         List list = new ArrayList(element.initialSize);
         for (Iterator it = element.children.iterator(); it.hasNext();) {
-            Element2 child = (Element2) it.next();
+            Element child = (Element) it.next();
             if (child instanceof PropertyNode) {
                 NamedValueList y = child.getModel();
                 y.removeByName("$ObjectID");
@@ -425,7 +425,7 @@ public abstract class Element4 {
      * Returns null with a warning when there are children or any attribute other than Cell. Each
      * Cell keeps its index and is renamed Option.
      */
-    private Element2 buildTypeOptions(Element4 element) {
+    private Element buildTypeOptions(Element4 element) {
         if (element.children.isEmpty()) {
             // The array meta is removed before the loop, so only Cell attributes should remain.
             removeArrayMeta();
@@ -446,7 +446,7 @@ public abstract class Element4 {
             return new TypeOptions(y, element.index, element.children);
         }
         else {
-            LOG.warn("Unexpected child elements while parsing TypeOptions section. First one is: "+ ((Element2) element.children.get(0)).getSectionName());
+            LOG.warn("Unexpected child elements while parsing TypeOptions section. First one is: "+ ((Element) element.children.get(0)).getSectionName());
             return null;
         }
     }

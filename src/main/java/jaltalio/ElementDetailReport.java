@@ -14,7 +14,7 @@ public class ElementDetailReport extends ReportSection {
 
     @Override
     public void writeReport(ReportOutput writer) {
-        Element2 element = context.getElement();
+        Element element = context.getElement();
         writer.writeElement("ElementType", element.getSectionName());
         writer.writeElement("Name", ToolInfo.nameOf(element));
         writer.writeElement("ChangeType", ChangeHelper.changeKindSuffix(context.getKind()));

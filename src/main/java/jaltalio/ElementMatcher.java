@@ -35,10 +35,10 @@ public class ElementMatcher {
         Iterator iterator = left.iterator();
         while ( iterator.hasNext() ) {
             p1.end();
-            Element2 e = (Element2)iterator.next();
+            Element e = (Element)iterator.next();
             Iterator iterator1 = right.iterator();
             while ( iterator1.hasNext() ) {
-                Element2 e1 = (Element2)iterator1.next();
+                Element e1 = (Element)iterator1.next();
                 if ( jq1.matches( e, e1 ) ) {
                     // Both iterators remove, so the collections passed in must support removal.
                     iterator.remove();
@@ -62,9 +62,9 @@ public class ElementMatcher {
         ArrayList list1 = collectUnmatched(right, Side.RIGHT);
         java.util.Map candidatesL = new java.util.HashMap();
         java.util.Map candidatesR = new java.util.HashMap();
-        for (Element2 e : (Collection<Element2>) list) {
+        for (Element e : (Collection<Element>) list) {
             p1.end();
-            for (Element2 e1 : (Collection<Element2>) list1) {
+            for (Element e1 : (Collection<Element>) list1) {
                 if (e instanceof Assignment && e1 instanceof Assignment
                         && criteria.isCandidate((Assignment) e, (Assignment) e1)) {
                     // A second candidate replaces the entry by this matcher, which marks "not unique".
@@ -73,12 +73,12 @@ public class ElementMatcher {
                 }
             }
         }
-        for (Element2 e : (Collection<Element2>) list) {
+        for (Element e : (Collection<Element>) list) {
             Object e1 = candidatesL.get(e);
-            if (e1 instanceof Element2 && candidatesR.get(e1) == e) {
+            if (e1 instanceof Element && candidatesR.get(e1) == e) {
                 float score = criteria.similarityOf((Assignment) e, (Assignment) e1);
                 if (score >= 0.5F) {
-                    ScoredMatch match = new ScoredMatch(e, (Element2) e1, score);
+                    ScoredMatch match = new ScoredMatch(e, (Element) e1, score);
                     matches.add(match);
                     match.markMatched(context);
                     left.remove(e);
@@ -110,7 +110,7 @@ public class ElementMatcher {
                 if ( ea1.getSubsystem() != null && ea2.getSubsystem() != null ) {
                     return jc1.scoreOf(ea1, ea2) >= 0.75F;
                 } else {
-                    return jc1.scoreOf( (Element2) ea1, (Element2) ea2 ) >= 0.5;
+                    return jc1.scoreOf( (Element) ea1, (Element) ea2 ) >= 0.5;
                 }
             } else {
                 return true;
@@ -155,7 +155,7 @@ public class ElementMatcher {
      */
     public Set getMatchedLeft() {
         Set set = new HashSet();
-        for ( Element2 e : (Collection<Element2>)left ) {
+        for ( Element e : (Collection<Element>)left ) {
             if ( context.isMatched( e, Side.LEFT ) ) {
                 set.add( context.pairFor( e, Side.LEFT ) );
             }
@@ -165,7 +165,7 @@ public class ElementMatcher {
 
     private ArrayList collectUnmatched(Collection collection, Side side) {
         ArrayList list = new ArrayList();
-        for ( Element2 e : (Collection<Element2>)collection ) {
+        for ( Element e : (Collection<Element>)collection ) {
             if ( context.isMatched( e, side ) ) {
                 continue;
             }

@@ -5,15 +5,15 @@ public class ElementOrderComparator extends JobComparator
 	@Override
 	public int compareJobs (Job j1, Job j2)
 	{
-		Element2 e1 = getElement (j1);
-		Element2 e2 = getElement (j2);
+		Element e1 = getElement (j1);
+		Element e2 = getElement (j2);
 
 		// Lower ranks sort first: base workspace, model workspace, configuration, active config
 		// set, then systems; everything else, including null, ranks 100 and keeps equal order.
 		return Integer.compare (rank (e1), rank (e2));
 	}
 
-	private int rank (Element2 e)
+	private int rank (Element e)
 	{
 		if (e instanceof BaseWorkspaceElement)
 		{

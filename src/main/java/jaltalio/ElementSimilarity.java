@@ -12,7 +12,7 @@ class ElementSimilarity extends SimilarityBase implements Comparator2 {
      * plus 0.1 of the name score.
      */
     @Override
-    public float compare(Element2 icState1, Element2 icState2) {
+    public float compare(Element icState1, Element icState2) {
         State state1 = (State) icState1;
         State state2 = (State) icState2;
 

@@ -41,7 +41,7 @@ public enum ElementType
     * for the passed element and returns the corresponding enum variant.
     * Returns `null` for a `null` element.
     */
-   public static ElementType typeOf(Element2 e)
+   public static ElementType typeOf(Element e)
    {
       if (e == null)
       {
@@ -167,7 +167,7 @@ public enum ElementType
     * a configuration element, or a `TypedElement` whose parent is one of
     * these, and false otherwise
     */
-   private static boolean isConfigParam(Element2 e)
+   private static boolean isConfigParam(Element e)
    {
       if (e == null)
       {

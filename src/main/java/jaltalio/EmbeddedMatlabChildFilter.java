@@ -8,7 +8,7 @@ public class EmbeddedMatlabChildFilter extends AbstractElementFilter
 
     @Override
     public boolean matches(final FilterContext context) {
-        final Element2 t = context.getElement();
+        final Element t = context.getElement();
 
         // Matches junctions and default transitions directly under a Chart that is an embedded
         // MATLAB function. Include mode inverts the result.

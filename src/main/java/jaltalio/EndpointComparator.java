@@ -16,7 +16,7 @@ class EndpointComparator extends ComparatorBase implements Comparator2
     this.owner = owner;
   }
 
-  public float compare(Element2 a, Element2 b)
+  public float compare(Element a, Element b)
   {
     if (!(a instanceof Line) || !(b instanceof Line))
     {
@@ -46,10 +46,10 @@ class EndpointComparator extends ComparatorBase implements Comparator2
     int matched = 0;
     for (Iterator i = ea.iterator(); i.hasNext();)
     {
-      Element2 x = (Element2) i.next();
+      Element x = (Element) i.next();
       for (Iterator j = eb.iterator(); j.hasNext();)
       {
-        if (owner.context.sameElement(x, (Element2) j.next()))
+        if (owner.context.sameElement(x, (Element) j.next()))
         {
           matched++;
           break;

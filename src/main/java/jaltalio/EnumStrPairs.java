@@ -15,7 +15,7 @@ public class EnumStrPairs extends ChartElement {
     this.checkAll(ctx.children,LOG);
   }
   @Override
-  public void addElement(Element2 element) {
+  public void addElement(Element element) {
     // Children can't be added after construction.
     throw new UnsupportedOperationException();
   }

@@ -8,9 +8,9 @@ import java.util.Map;
  * it is missing), what changed and the changed attributes. Filters decide on it.
  */
 public class FilterContext {
-    private final Element2 left;
-    private final Element2 right;
-    private final Element2 base;
+    private final Element left;
+    private final Element right;
+    private final Element base;
     private final Map attributeChanges;
     ChangeKind kind;
     MergeStatus mergeStatus = MergeStatus.UNCHANGED;
@@ -18,7 +18,7 @@ public class FilterContext {
     MergeStatus ownStatus = MergeStatus.UNCHANGED;
     Integer diffNum;
 
-    public FilterContext(Element2 left, Element2 right, Element2 base, ChangeKind kind, Map attributeChanges) {
+    public FilterContext(Element left, Element right, Element base, ChangeKind kind, Map attributeChanges) {
         this.left = left;
         this.right = right;
         this.base = base;
@@ -29,19 +29,19 @@ public class FilterContext {
     /**
      * The element the node stands for: the left one, else the right one, else the base one.
      */
-    public Element2 getElement() {
+    public Element getElement() {
         return left != null ? left : right != null ? right : base;
     }
 
-    public Element2 getLeftElement() {
+    public Element getLeftElement() {
         return left;
     }
 
-    public Element2 getRightElement() {
+    public Element getRightElement() {
         return right;
     }
 
-    public Element2 getBaseElement() {
+    public Element getBaseElement() {
         return base;
     }
 
@@ -74,7 +74,7 @@ public class FilterContext {
     /**
      * Compares the attributes of two elements; either may be null.
      */
-    static Map compareAttributes(Element2 left, Element2 right) {
+    static Map compareAttributes(Element left, Element right) {
         Map changes = new LinkedHashMap();
         if (left == null || right == null) {
             return changes;
@@ -98,7 +98,7 @@ public class FilterContext {
 
     @Override
     public String toString() {
-        Element2 e = getElement();
+        Element e = getElement();
         return kind + " " + (e == null ? "" : e.getTypeName() + " " + e.getSectionName());
     }
 }

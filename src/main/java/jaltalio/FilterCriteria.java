@@ -12,7 +12,7 @@ public interface FilterCriteria extends Filterable
     /**
      * Whether the filter applies to the element at all; by default to every element.
      */
-    default boolean matches(Element2 element) {
+    default boolean matches(Element element) {
         return true;
     }
 }

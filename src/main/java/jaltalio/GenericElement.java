@@ -65,14 +65,14 @@ public class GenericElement extends SimElement implements Symbol
         
         // Each source child goes through addElement, so mapping and truth table children are
         // folded into this element's attributes while it is being built.
-        for (Element2 e : (List<Element2>) source.children)
+        for (Element e : (List<Element>) source.children)
         {
             addElement(e);
         }
     }
     
     @Override
-    public void addElement(Element2 e)
+    public void addElement(Element e)
     {
         // GenericElement children are stored and re-parented; ArrayElement children are converted
         // into attribute values instead of being kept as children.
@@ -80,7 +80,7 @@ public class GenericElement extends SimElement implements Symbol
         {
             if (children == null)
             {
-                children = new ArrayList<Element2>();
+                children = new ArrayList<Element>();
             }
             
             children.add((GenericElement)e);
@@ -158,7 +158,7 @@ public class GenericElement extends SimElement implements Symbol
                     structure += "C"+mdim+"x"+ndim+"{";;
                 
                 int i = 0;
-                for(Element2 e3 : (Collection<Element2>) e.getElements())
+                for(Element e3 : (Collection<Element>) e.getElements())
                 {
                     if(e3 instanceof GenericElement)
                     {
@@ -206,7 +206,7 @@ public class GenericElement extends SimElement implements Symbol
                     }
                     else if(e3 instanceof Section)
                     {
-                        for(Element2 e5 : (Collection<Element2>) e3.getElements())
+                        for(Element e5 : (Collection<Element>) e3.getElements())
                         {
                             if(e5.getLabel().equals("MATStruct"))
                             {

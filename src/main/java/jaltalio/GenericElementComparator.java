@@ -14,7 +14,7 @@ public class GenericElementComparator extends ComparatorBase implements Comparat
     super();
   }
   
-  public float compare(Element2 a, Element2 b)
+  public float compare(Element a, Element b)
   {
     if(!sameKind(a,b))
     {
@@ -69,7 +69,7 @@ public class GenericElementComparator extends ComparatorBase implements Comparat
     }
   }
 
-  protected boolean sameKind(Element2 a, Element2 b)
+  protected boolean sameKind(Element a, Element b)
   {
     if(!a.getClass().equals(b.getClass()))
     {
@@ -79,7 +79,7 @@ public class GenericElementComparator extends ComparatorBase implements Comparat
     return a.getSectionName().equals(b.getSectionName());
   }
   
-  private float childOverlap(Element2 a, Element2 b)
+  private float childOverlap(Element a, Element b)
   {
     if(!a.hasContent() && !b.hasContent())
     {
@@ -97,11 +97,11 @@ public class GenericElementComparator extends ComparatorBase implements Comparat
     outer: 
     for(Iterator li = left.iterator(); li.hasNext();)
     {
-      Element2 el = (Element2)li.next();
+      Element el = (Element)li.next();
       
       for(Iterator ri = right.iterator(); ri.hasNext();)
       {
-        Element2 er = (Element2) ri.next();
+        Element er = (Element) ri.next();
 
         final String leftName = el.getModel().getValueByName("Name");
         final String rightName = er.getModel().getValueByName("Name");

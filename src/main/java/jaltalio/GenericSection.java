@@ -22,7 +22,7 @@ public class GenericSection extends ChartElement {
 		this.name = name;
 
 		for (Iterator iter = aReading.children.iterator(); iter.hasNext();) {
-			Element2 element = (Element2) iter.next();
+			Element element = (Element) iter.next();
 			addElement(element);
 		}
 	}
@@ -36,7 +36,7 @@ public class GenericSection extends ChartElement {
 	}
 
 	@Override
-	public void addElement(Element2 element) {
+	public void addElement(Element element) {
 		// Children are kept without being reported, unlike checkChild.
 		sectionOf(element);
 		element.setParent(this);
@@ -45,7 +45,7 @@ public class GenericSection extends ChartElement {
 	/**
 	 * Same as addElement, but links the child with attachTo instead of setParent.
 	 */
-	public void labelOf(Element2 element) {
+	public void labelOf(Element element) {
 		sectionOf(element);
 		element.attachTo(this);
 	}

@@ -23,12 +23,12 @@ public class GraphicalInterface extends ChartElement {
     super(ctx);
     Iterator iterator=ctx.children.iterator();
     while(iterator.hasNext()) {
-      Element2 child=(Element2)iterator.next();
+      Element child=(Element)iterator.next();
       this.addElement(child);
     }
   }
   @Override
-  public void addElement(Element2 child) {
+  public void addElement(Element child) {
     if(child instanceof BlockElement) {
       BlockElement blockChild=(BlockElement)child;
       // A null block name throws NullPointerException on the equals calls below.

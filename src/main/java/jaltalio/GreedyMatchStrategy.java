@@ -22,9 +22,9 @@ class GreedyMatchStrategy implements MatchStrategy {
             return;
         }
         ArrayList list = new ArrayList();
-        for ( Element2 e : (Collection<Element2>)collection ) {
+        for ( Element e : (Collection<Element>)collection ) {
             p.end();
-            for ( Element2 e1: (Collection<Element2>)collection1 ) {
+            for ( Element e1: (Collection<Element>)collection1 ) {
                 float f1 = jr.compare( e, e1 );
                 // The threshold is inclusive.
                 if (f1 < f) {
@@ -55,8 +55,8 @@ class GreedyMatchStrategy implements MatchStrategy {
         IdentityHashMap identityhashmap1 = new IdentityHashMap();
         for ( Iterator iterator = list.iterator(); iterator.hasNext(); ) {
             Pair v = (Pair)iterator.next();
-            Element2 e = v.getFirst();
-            Element2 e1 = v.getSecond();
+            Element e = v.getFirst();
+            Element e1 = v.getSecond();
             if (identityhashmap.containsKey(e) || identityhashmap1.containsKey(e1)) {
                 continue;
             }

@@ -28,7 +28,7 @@ public class Instance extends ChartObject {
 	}
 
 	@Override
-	public void addElement(final Element2 e) {
+	public void addElement(final Element e) {
 		if (e instanceof GenericElement) {
 			this.addChild((GenericElement) e);
 		} else {

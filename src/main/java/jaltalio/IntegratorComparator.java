@@ -12,7 +12,7 @@ class IntegratorComparator extends ComparatorBase implements Comparator2
     owner = s;
   }
 
-  public float compare(Element2 a, Element2 b)
+  public float compare(Element a, Element b)
   {
     Port3 pa = (Port3)a;
     Port3 pb = (Port3)b;

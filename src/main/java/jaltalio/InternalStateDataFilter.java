@@ -9,7 +9,7 @@ public class InternalStateDataFilter extends AbstractElementFilter
     @Override
     public boolean matches(final FilterContext context) {
         boolean internalState = false;
-        final Element2 element = context.getElement();
+        final Element element = context.getElement();
         // Only Data elements directly under a SimulinkBasedState are checked, and the result
         // depends on their local-data flag.
         if (element instanceof Data) {

@@ -12,7 +12,7 @@ public abstract class JobComparator implements Comparator
 	/**
 	 * The element the node stands for.
 	 */
-	protected Element2 getElement (Job job)
+	protected Element getElement (Job job)
 	{
 		return job.getElementContext ().getElement ();
 	}

@@ -11,16 +11,16 @@ public final class Labels {
 	}
 
 	/** The element of the job on that side, else the one on another side. */
-	static Element2 elementOf(Job job, MergeSide side) {
+	static Element elementOf(Job job, MergeSide side) {
 		FilterContext context = job.getElementContext();
-		Element2 e = side == MergeSide.Contributor ? context.getRightElement()
+		Element e = side == MergeSide.Contributor ? context.getRightElement()
 			: side == MergeSide.Base ? context.getBaseElement() : context.getLeftElement();
 		return e != null ? e : context.getElement();
 	}
 
 	/** The element's kind and name, as "Block Gain". */
 	public static String getText(Job job, MergeSide side) {
-		Element2 e = elementOf(job, side);
+		Element e = elementOf(job, side);
 		if (e == null) {
 			return "";
 		}

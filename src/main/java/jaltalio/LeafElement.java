@@ -54,7 +54,7 @@ public abstract class LeafElement extends SimElement
     /**
      * Leaves cannot hold child elements, and they take no property lookup.
      */
-    public void addElement(Element2 el)
+    public void addElement(Element el)
     {
         throw new UnsupportedOperationException();
     }

@@ -94,7 +94,7 @@ public class Line extends LineBlock {
                 points.add(thesePoints[i]);
         }
 
-        Element2 parent = branch.getParent();
+        Element parent = branch.getParent();
         if (parent instanceof Line) {
             NamedValue pointsAtt = ((Line) parent).getPointsAttribute();
             if (pointsAtt != null) {

@@ -22,11 +22,11 @@ public abstract class LineBlock extends AbstractElement {
         // constructor has already run.
         branches = new ArrayList(el.children.size());
         for (Iterator iter = el.children.iterator(); iter.hasNext(); )
-            addElement((Element2) iter.next());
+            addElement((Element) iter.next());
     }
 
     @Override
-    public void addElement(Element2 el) {
+    public void addElement(Element el) {
         if (el instanceof Branch)
             branches.add((Branch) el);
         else

@@ -12,7 +12,7 @@ class LineComparator extends ComparatorBase implements Comparator2
     this.owner = owner;
   }
 
-  public float compare(Element2 a, Element2 b)
+  public float compare(Element a, Element b)
   {
     if (!(a instanceof Line) || !(b instanceof Line))
     {

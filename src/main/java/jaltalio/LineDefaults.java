@@ -17,7 +17,7 @@ public class LineDefaults extends Defaults2
     }
 
     @Override
-    public void addElement(Element2 element)
+    public void addElement(Element element)
     { throw new UnsupportedOperationException(); }
 
     @Override

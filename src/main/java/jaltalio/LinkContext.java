@@ -29,9 +29,9 @@ public class LinkContext {
      * Makes the model the parent of each defaults section that is present.
      */
     public void setModel(Model model) {
-        Element2[] sections = { systemDefaults, blockDefaults, annotationDefaults, lineDefaults, maskDefaults,
+        Element[] sections = { systemDefaults, blockDefaults, annotationDefaults, lineDefaults, maskDefaults,
                 maskParameterDefaults, blockParameterDefaults };
-        for (Element2 section : sections) {
+        for (Element section : sections) {
             if (section != null)
                 section.setParent(model);
         }

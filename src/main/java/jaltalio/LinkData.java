@@ -22,13 +22,13 @@ public class LinkData extends ChartElement
     {
         super(element);
 
-        for (Element2 elt : (List<Element2>) element.children) {
+        for (Element elt : (List<Element>) element.children) {
             this.addElement(elt);
         }
     }
 
     @Override
-    public void addElement(Element2 element)
+    public void addElement(Element element)
     {
         if (element instanceof DialogParameters) {
             links.add((DialogParameters)element);

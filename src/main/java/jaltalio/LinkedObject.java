@@ -18,7 +18,7 @@ public abstract class LinkedObject extends ChartObject implements Geometric {
     }
 
     @Override
-    public void addElement(Element2 element2) {
+    public void addElement(Element element2) {
         // Only generic element children are allowed. Anything else throws
         // IllegalArgumentException.
         if (element2 instanceof GenericElement) {

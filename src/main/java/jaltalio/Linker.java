@@ -75,7 +75,7 @@ public class Linker implements Visitor {
 	}
 
     @Override
-    public boolean visitEnter(Element2 element) {
+    public boolean visitEnter(Element element) {
 		element.setLocation(this.root);
         if (element instanceof Model) {
             // A second Model replaces the first after the error is logged, so later defaults come
@@ -95,7 +95,7 @@ public class Linker implements Visitor {
 
 
     @Override
-    public boolean visitExit(Element2 element) {
+    public boolean visitExit(Element element) {
 	    // A fresh map is created per visited element, so port names never leak between systems.
 	    Map portMap = new HashMap();
 
@@ -213,7 +213,7 @@ public class Linker implements Visitor {
             // The loop stops at the first matching block because the found flag is checked in both
             // loop conditions.
             for (Iterator it = chartBlock.getElements().iterator(); ! found && it.hasNext();) {
-                Element2 elem = (Element2) it.next();
+                Element elem = (Element) it.next();
                 if (elem instanceof SystemElement) {
                     for (Iterator it2 = ((SystemElement)elem).getAssignments().iterator(); ! found && it2.hasNext();) {
                         Assignment block = (Assignment) it2.next();
@@ -241,7 +241,7 @@ public class Linker implements Visitor {
         else if (element instanceof ParameterList) {
             // apply Parameters defaults
             for (Iterator it = ((ParameterList)element).getParameters().iterator(); it.hasNext();) {
-                Element2 param = (Element2) it.next();
+                Element param = (Element) it.next();
                 param.addFilter(model.getBdDefaults().maskParameterDefaults);
             }
         }
@@ -361,7 +361,7 @@ public class Linker implements Visitor {
         // A '/' inside a name is doubled so it cannot be read as a path separator, e.g. "a/b"
         // under "S" gives "S/a//b".
         String path = block.getLabel().replaceAll("/", "//");
-        Element2 parent = block.getParent();
+        Element parent = block.getParent();
         while (parent != null) {
             // Only Assignment ancestors add a segment; System and other containers are skipped.
             if (parent instanceof Assignment) {

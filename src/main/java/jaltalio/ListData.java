@@ -20,7 +20,7 @@ public class ListData extends ChartElement
     }
 
     @Override
-    public void addElement(Element2 element)
+    public void addElement(Element element)
     { throw new UnsupportedOperationException(); }
 
     @Override

@@ -12,7 +12,7 @@ class LooseCriteria implements NameMatcher
     this.owner = owner;
   }
 
-  public boolean matches(Element2 a, Element2 b)
+  public boolean matches(Element a, Element b)
   {
     if (!(a instanceof Assignment) || !(b instanceof Assignment))
     {

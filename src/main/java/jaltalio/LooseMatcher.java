@@ -22,7 +22,7 @@ public final class LooseMatcher
     List seeds = new ArrayList();
     for (Iterator i = left.iterator(); i.hasNext();)
     {
-      Element2 l = (Element2) i.next();
+      Element l = (Element) i.next();
       logger.end();
       if (context.isMatched(l, Side.LEFT))
       {
@@ -30,7 +30,7 @@ public final class LooseMatcher
       }
       for (Iterator j = right.iterator(); j.hasNext();)
       {
-        Element2 r = (Element2) j.next();
+        Element r = (Element) j.next();
         if (context.isMatched(r, Side.RIGHT))
         {
           continue;

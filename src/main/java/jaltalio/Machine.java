@@ -28,7 +28,7 @@ public class Machine extends ChartObject implements Container3 {
 	}
 
 	@Override
-	public void addElement(final Element2 e) {
+	public void addElement(final Element e) {
 		if (e instanceof Data) {
 			this.data.add((Data) e);
 		} else if (e instanceof MachineElement) {
@@ -120,12 +120,12 @@ public class Machine extends ChartObject implements Container3 {
 	 * Walks containers depth first, keyed by getIndex. A duplicate index keeps the last container
 	 * visited.
 	 */
-	protected void indexElements(final Element2 e, final Map map) {
+	protected void indexElements(final Element e, final Map map) {
 		for (final Object o : e.getElements()) {
 			if (o instanceof Container2) {
 				final Container2 x = (Container2) o;
 				map.put(x.getIndex(), x);
-				this.indexElements((Element2) x, map);
+				this.indexElements((Element) x, map);
 			}
 		}
 	}
@@ -136,7 +136,7 @@ public class Machine extends ChartObject implements Container3 {
 			// Each chart gets its own index map, so ids only resolve inside the same chart. The
 			// machine-level map is used for outputs, data and events.
 			final HashMap cmap = new HashMap();
-			this.indexElements((Element2) chart, (Map) cmap);
+			this.indexElements((Element) chart, (Map) cmap);
 			chart.resolveLinks(c, chart, this, (Map) cmap);
 		}
 		for (final Object o : this.outputs) {

@@ -20,7 +20,7 @@ public class MaskDefaults extends Defaults2
     {
         super(node);
 
-        for (Element2 elt : (List<Element2>) node.children) {
+        for (Element elt : (List<Element>) node.children) {
             this.addElement(elt);
         }
     }
@@ -30,7 +30,7 @@ public class MaskDefaults extends Defaults2
     //=========================================================================
 
     @Override
-    public void addElement(Element2 element)
+    public void addElement(Element element)
     {
         if (element instanceof MaskParameterDefaults ) {
             this.maskDefaultsEntry = (MaskParameterDefaults)element;

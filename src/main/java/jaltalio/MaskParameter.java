@@ -19,7 +19,7 @@ public class MaskParameter extends GenericSection
     public MaskParameter(NamedValueList parent, int argc, Collection children)
     {
         super(parent, argc, "MaskParameter");
-        for (Element2 child : (Collection<Element2>)children) {
+        for (Element child : (Collection<Element>)children) {
             labelOf(child);
         }
     }

@@ -16,7 +16,7 @@ public class MaskParameterDefaults extends Defaults2 {
     }
 
     @Override
-    public void addElement(Element2 el) {
+    public void addElement(Element el) {
         // Children are handled once by checkAll in the constructor; later additions are rejected.
         throw new UnsupportedOperationException();
     }

@@ -23,7 +23,7 @@ public class MatData extends ContainerNode {
     super(ctx);
     Iterator iterator=ctx.children.iterator();
     while(iterator.hasNext()) {
-      Element2 child=(Element2)iterator.next();
+      Element child=(Element)iterator.next();
       // Records are collected before NumRecords is checked, so the count can be compared.
       this.addElement(child);
     }
@@ -64,7 +64,7 @@ public class MatData extends ContainerNode {
     return "MatData";
   }
   @Override
-  public void addElement(Element2 element) {
+  public void addElement(Element element) {
     if(element instanceof DataRecordNode) {
       this.records.add((DataRecordNode)element);
     }else {

@@ -25,7 +25,7 @@ public abstract class MatchComparator
    * Creates a full-score match, registers it with the context at once and sets the progress
    * maximum to 2.
    */
-  public ScoredMatch createMatch(final Element2 left, final Element2 right, ProgressReporter progress)
+  public ScoredMatch createMatch(final Element left, final Element right, ProgressReporter progress)
   {
     ScoredMatch m = new ScoredMatch(left, right, 1.0f);
     m.assign(context);
@@ -41,8 +41,8 @@ public abstract class MatchComparator
 
     for(ScoredMatch unit : (Iterable<ScoredMatch>)helper)
     {
-      final Element2 left = unit.getLeft();
-      final Element2 right = unit.getRight();
+      final Element left = unit.getLeft();
+      final Element right = unit.getRight();
 
       // Assignment elements are skipped, and only pairs where both sides have children yield a
       // child match.

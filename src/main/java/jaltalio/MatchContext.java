@@ -41,12 +41,12 @@ public class MatchContext
     }
   }
 
-  public boolean isMatched(Element2 e, Side side)
+  public boolean isMatched(Element e, Side side)
   {
     return pairFor(e, side) != null;
   }
 
-  public boolean isOnSide(Element2 e, Side side)
+  public boolean isOnSide(Element e, Side side)
   {
     return isMatched(e, side);
   }
@@ -54,18 +54,18 @@ public class MatchContext
   /**
    * The pair that holds the element on the given side, or null.
    */
-  public Pair pairFor(Element2 e, Side side)
+  public Pair pairFor(Element e, Side side)
   {
     Association entry = cache.getEntry(e);
     return side == Side.LEFT ? entry.getLeft() : entry.getRight();
   }
 
-  public Pair counterpartOn(Element2 e, Side side)
+  public Pair counterpartOn(Element e, Side side)
   {
     return pairFor(e, side);
   }
 
-  public Pair getMatch(Element2 e, Side side)
+  public Pair getMatch(Element e, Side side)
   {
     return pairFor(e, side);
   }
@@ -73,7 +73,7 @@ public class MatchContext
   /**
    * True when both are null or the left element is matched to the right one.
    */
-  public boolean sameElement(Element2 l, Element2 r)
+  public boolean sameElement(Element l, Element r)
   {
     if (l == null || r == null)
     {
@@ -83,12 +83,12 @@ public class MatchContext
     return pair != null && pair.getRight() == r;
   }
 
-  public boolean sameOwner(Element2 l, Element2 r)
+  public boolean sameOwner(Element l, Element r)
   {
     return sameElement(l, r);
   }
 
-  public Association getEntry(Element2 e)
+  public Association getEntry(Element e)
   {
     return cache.getEntry(e);
   }

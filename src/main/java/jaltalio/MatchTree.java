@@ -40,7 +40,7 @@ public class MatchTree extends MatchSet
     this.usedPairs = usedPairs;
   }
 
-  public boolean hasPairing(Element2 left, Element2 right)
+  public boolean hasPairing(Element left, Element right)
   {
     Set set = usedPairs.getSet(left);
     return set!=null && set.contains(right);
@@ -58,9 +58,9 @@ public class MatchTree extends MatchSet
       Set lefts = SimilarityUtils.getRelatedFiltered(leaf.getLeft(), Direction.IN);
       Set rights = SimilarityUtils.getRelatedFiltered(leaf.getRight(), Direction.IN);
       
-      for(Element2 l : (Set<Element2>)lefts)
+      for(Element l : (Set<Element>)lefts)
       {
-        for(Element2 r : (Set<Element2>)rights)
+        for(Element r : (Set<Element>)rights)
         {
           if(!context.isMatched(l, Side.LEFT) &&
              !context.isMatched(r, Side.RIGHT) &&

@@ -23,8 +23,8 @@ public final class MdlSection extends Element4 {
 	 * The typed element of this section; a section that no class stands for becomes a generic
 	 * element.
 	 */
-	public Element2 createElement() throws FormatException {
-		Element2 element = createHandler();
+	public Element createElement() throws FormatException {
+		Element element = createHandler();
 		if (element != null)
 			return element;
 		// configuration objects in Handle arrays, named by their class, e.g. Simulink.ConfigSet

@@ -109,7 +109,7 @@ public class MergeController {
 		for (Iterator it = jobs.iterator(); it.hasNext();) {
 			final Job job = (Job) it.next();
 			final FilterContext c = job.getElementContext();
-			final Element2 from = side == MergeSide.Target ? c.getLeftElement() : c.getRightElement();
+			final Element from = side == MergeSide.Target ? c.getLeftElement() : c.getRightElement();
 			ExecutionResult result = new ExecutionResult(ExecutionStatus.EXECUTED_OK, null);
 			try {
 				final String path = simulinkPath(model, c.getLeftElement());
@@ -130,9 +130,9 @@ public class MergeController {
 	/**
 	 * @return The Simulink path of the element: the model, then the names of the blocks above it.
 	 */
-	static String simulinkPath(String model, Element2 element) {
+	static String simulinkPath(String model, Element element) {
 		final StringBuilder path = new StringBuilder();
-		for (Element2 e = element; e != null && !(e instanceof Model); e = e.getParent())
+		for (Element e = element; e != null && !(e instanceof Model); e = e.getParent())
 			if (e instanceof BlockElement)
 				path.insert(0, "/" + e.getTypeName().replace("/", "//"));
 		return model + path;

@@ -39,7 +39,7 @@ public class Model extends ContainerNode {
     GraphicalInterface graphicalInterface=null;
     Iterator children=ctx.children.iterator();
     while(children.hasNext()) {
-      Element2 child=(Element2)children.next();
+      Element child=(Element)children.next();
       if(child instanceof SystemElement) {
         topSystem=(SystemElement)child;
       }else if(child instanceof Section) {
@@ -64,7 +64,7 @@ public class Model extends ContainerNode {
     this.graphicalInterface=graphicalInterface;
   }
   @Override
-  public void addElement(Element2 element) {
+  public void addElement(Element element) {
     throw new UnsupportedOperationException();
   }
   /**
@@ -90,9 +90,9 @@ public class Model extends ContainerNode {
   @Override
   public Collection getElements() {
     final List items=new ArrayList();
-    Consumer<Element2> safeAdd=new Consumer<Element2>() {
+    Consumer<Element> safeAdd=new Consumer<Element>() {
       @Override
-      public void accept(Element2 t) {
+      public void accept(Element t) {
         if(t!=null) {
           items.add(t);
         }
@@ -120,9 +120,9 @@ public class Model extends ContainerNode {
   @Override
   public Collection getAllElements() {
     final List items=new ArrayList();
-    Consumer<Element2> safeAdd=new Consumer<Element2>() {
+    Consumer<Element> safeAdd=new Consumer<Element>() {
       @Override
-      public void accept(Element2 t) {
+      public void accept(Element t) {
         if(t!=null) {
           items.add(t);
         }

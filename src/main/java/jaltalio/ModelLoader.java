@@ -82,7 +82,7 @@ public class ModelLoader {
 		statements.add("set_param(0, 'HiliteAncestorsData', " + CHANGED.toMatlabStruct() + ")");
 		for (Iterator i = result.getDifferences().iterator(); i.hasNext();) {
 			FilterContext context = ((Job) i.next()).getElementContext();
-			Element2 element = side == MergeSide.Contributor ? context.getRightElement() : context.getLeftElement();
+			Element element = side == MergeSide.Contributor ? context.getRightElement() : context.getLeftElement();
 			if (element instanceof Assignment) {
 				HiliteStyle style = context.getKind() == ChangeKind.CHANGED ? CHANGED : only;
 				statements.add("hilite_system(" + ParseUtil.quote(blockPath(modelName, element)) + ", '"
@@ -93,9 +93,9 @@ public class ModelLoader {
 	}
 
 	/** The Simulink path of a block: the model name and the block names down to it. */
-	static String blockPath(String modelName, Element2 element) {
+	static String blockPath(String modelName, Element element) {
 		LinkedList<String> names = new LinkedList<String>();
-		for (Element2 e = element; e != null; e = e.getParent()) {
+		for (Element e = element; e != null; e = e.getParent()) {
 			if (e instanceof Assignment) {
 				names.addFirst(e.getLabel().replace("/", "//"));
 			}

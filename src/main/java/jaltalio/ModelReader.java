@@ -98,7 +98,7 @@ public class ModelReader extends AbstractLazyModel {
 	private NodeContext assemble(RootNode root, Charset charset) throws FormatException {
 		NodeContext context = new NodeContext(charset);
 		for (Node2 node : root.nodes) {
-			Element2 e = node.getElement();
+			Element e = node.getElement();
 			int length = 1 + node.getIndex();
 			if (e instanceof Model && context.getHeader() == null)
 				context.setHeader((Model) e, length);
@@ -118,7 +118,7 @@ public class ModelReader extends AbstractLazyModel {
 		Locator locator = new Locator(context);
 		TreeWalker.walk(context.getHeader(), locator, ProgressReporter.NOOP);
 		for (Object child : context.getChildren())
-			TreeWalker.walk((Element2) child, locator, ProgressReporter.NOOP);
+			TreeWalker.walk((Element) child, locator, ProgressReporter.NOOP);
 		if (context.getBody() != null)
 			TreeWalker.walk(context.getBody(), locator, ProgressReporter.NOOP);
 		return context;
@@ -169,7 +169,7 @@ public class ModelReader extends AbstractLazyModel {
 		}
 
 		@Override
-		public Element2 getElement() {
+		public Element getElement() {
 			return null;
 		}
 
@@ -217,13 +217,13 @@ public class ModelReader extends AbstractLazyModel {
 		}
 
 		@Override
-		public boolean visitEnter(Element2 e) {
+		public boolean visitEnter(Element e) {
 			e.setLocation(context);
 			return true;
 		}
 
 		@Override
-		public boolean visitExit(Element2 e) {
+		public boolean visitExit(Element e) {
 			return true;
 		}
 	}

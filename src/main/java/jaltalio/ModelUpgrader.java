@@ -139,11 +139,11 @@ public class ModelUpgrader {
 	 * exists.
 	 */
 	private static void convertElements(Model model, BlockConverter converter) {
-		for (Element2 element : (Collection<Element2>) model.getElements()) {
+		for (Element element : (Collection<Element>) model.getElements()) {
 			converter.convert(element);
 		}
 		if (model.dataDictionary!=null) {
-			for (Element2 element : (Collection<Element2>) model.dataDictionary.getElements()) {
+			for (Element element : (Collection<Element>) model.dataDictionary.getElements()) {
 				converter.convert(element);
 			}
 		}

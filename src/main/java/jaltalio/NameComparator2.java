@@ -5,7 +5,7 @@ public class NameComparator2 extends ComparatorBase implements Comparator2 {
     public NameComparator2() {}
 
     /** Returns 1 if the names match, 0 otherwise */
-    public float compare(Element2 e1, Element2 e2) {
+    public float compare(Element e1, Element e2) {
         GenericElement obj1 = (GenericElement) e1;
         GenericElement obj2 = (GenericElement) e2;
         // Exact, case-sensitive name equality. A null name on the first element throws.

@@ -6,7 +6,7 @@ package jaltalio;
  */
 public interface NameMatcher
 {
-  boolean matches(Element2 left, Element2 right);
+  boolean matches(Element left, Element right);
 
   float getWeight();
 

@@ -27,12 +27,12 @@ public class NameSetFilter extends AbstractElementFilter
 
     @Override
     public boolean matches(final FilterContext context) {
-        final Element2 t = context.getElement();
+        final Element t = context.getElement();
         return mode == FilterMode.Exclude && containsElement(getLowerCaseNames(), t) ||
                 mode == FilterMode.Include && !containsElement(getLowerCaseNames(), t);
     }
 
-    private boolean containsElement(final Set names, final Element2 t) {
+    private boolean containsElement(final Set names, final Element t) {
         // The key is tried first. For an Assignment, the block type also counts, either bare or
         // prefixed with "block.", so "Block.SubSystem" and "SubSystem" both match.
         if (names.contains(t.getKey().toLowerCase()))

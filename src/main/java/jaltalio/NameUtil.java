@@ -47,9 +47,9 @@ public final class NameUtil {
     /**
      * The labels from the root down to the element, separated by '/'; for log messages.
      */
-    public static String getPath(Element2 element) {
+    public static String getPath(Element element) {
         StringBuilder path = new StringBuilder();
-        for (Element2 e = element; e != null; e = e.getParent()) {
+        for (Element e = element; e != null; e = e.getParent()) {
             String label;
             try {
                 label = e.getLabel();
@@ -101,13 +101,13 @@ public final class NameUtil {
         return result;
     }
 
-    private static void collect(Element2 element, Class type, java.util.List result) {
+    private static void collect(Element element, Class type, java.util.List result) {
         for (Object o : element.getAllElements()) {
             if (o == null)
                 continue;
             if (type.isInstance(o))
                 result.add(o);
-            collect((Element2) o, type, result);
+            collect((Element) o, type, result);
         }
     }
 

@@ -2,18 +2,18 @@ package jaltalio;
 
 public class NamedElement {
 
-	final Element2 element;
+	final Element element;
 	final String name;
 
 	/**
 	 * The name is the output file name that the print functions receive for this element.
 	 */
-	public NamedElement(Element2 element,String name) {
+	public NamedElement(Element element,String name) {
 		this.element = element;
 		this.name = name;
 	}
 	
-	public Element2 getElement() {
+	public Element getElement() {
 		return element;
 	}
 	

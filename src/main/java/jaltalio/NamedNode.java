@@ -17,7 +17,7 @@ public class NamedNode extends ChartElement {
     this.name=ctx.name;
     Iterator iterator=ctx.children.iterator();
     while(iterator.hasNext()) {
-      Element2 child=(Element2)iterator.next();
+      Element child=(Element)iterator.next();
       this.addElement(child);
     }
   }
@@ -35,7 +35,7 @@ public class NamedNode extends ChartElement {
     return this.getElements();
   }
   @Override
-  public void addElement(Element2 element) {
+  public void addElement(Element element) {
     // sectionOf decides where the child is stored; this class never adds it to a list of its own.
     this.sectionOf(element);
     element.setParent(this);

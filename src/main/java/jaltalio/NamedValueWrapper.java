@@ -6,12 +6,12 @@ package jaltalio;
  */
 public class NamedValueWrapper extends IndexedItem implements NamedValue {
     private final NamedValue delegate;
-    private final Element2 node;
+    private final Element node;
 
     // Ugh, attribute that changes...
     private AbstractValue value;
 
-    public NamedValueWrapper(NamedValue delegate, Element2 node) {
+    public NamedValueWrapper(NamedValue delegate, Element node) {
         // Wrappers carry no real position, so all share the invalid index as rank.
         super(Constants.INVALID_INDEX);
         this.delegate = delegate;

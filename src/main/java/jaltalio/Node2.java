@@ -8,7 +8,7 @@ public interface Node2 {
     void addChild(Node2 child);
     void addAttribute(NamedValue value);
     void parse() throws FormatException;
-    Element2 getElement();
+    Element getElement();
 
     int getIndex();
     String[] getNames();

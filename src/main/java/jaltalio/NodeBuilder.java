@@ -12,7 +12,7 @@ public abstract class NodeBuilder {
     protected final int depth;
     protected final List childNodes = new ArrayList();
     protected final List attributeList = new ArrayList();
-    protected Element2 element;
+    protected Element element;
 
     protected int position = 0;
 
@@ -61,7 +61,7 @@ public abstract class NodeBuilder {
     }
 
 
-    public Element2 getElement() {
+    public Element getElement() {
         return this.element;
     }
 

@@ -56,7 +56,7 @@ public final class NodeContext {
         
         final ArrayList children = this.children;
         for (Iterator iter = children.iterator(); iter.hasNext();) {
-            TreeWalker.walk((Element2) iter.next(), visitor, progressReporter);
+            TreeWalker.walk((Element) iter.next(), visitor, progressReporter);
         }
         // Body may be absent; header and children are always walked, so the header must have been
         // set first.
@@ -95,7 +95,7 @@ public final class NodeContext {
         return totalLength;
     }
 
-    public void addChild(Element2 e, int length) {
+    public void addChild(Element e, int length) {
         children.add(e);
         totalLength += length;
     }

@@ -12,7 +12,7 @@ public class NodeSimilarity extends SimilarityBase implements Comparator2 {
      * 1, so any threshold at or below 0.75 accepts every such pair.
      */
     @Override
-    public float compare(Element2 icTransition1, Element2 icTransition2) {
+    public float compare(Element icTransition1, Element icTransition2) {
         Transition transition1 = (Transition) icTransition1;
         Transition transition2 = (Transition) icTransition2;
         if (!sameTag(transition1, transition2)) return 0.0f;
@@ -57,8 +57,8 @@ public class NodeSimilarity extends SimilarityBase implements Comparator2 {
      * Compare the source and the destination of the given transition
      */
     public float sideSimilarity(Transition transition1, Transition transition2, MatchSide side) {
-        Element2 endpoint1 = (side == MatchSide.SRC) ? transition1.getSource() : transition1.getDestination();
-        Element2 endpoint2 = (side == MatchSide.SRC) ? transition2.getSource() : transition2.getDestination();
+        Element endpoint1 = (side == MatchSide.SRC) ? transition1.getSource() : transition1.getDestination();
+        Element endpoint2 = (side == MatchSide.SRC) ? transition2.getSource() : transition2.getDestination();
         // Compare the view of two transitions from one side
         if (endpoint1 == null && endpoint2 == null) {
             return 0.9f;
@@ -88,10 +88,10 @@ public class NodeSimilarity extends SimilarityBase implements Comparator2 {
      * Are the two transition approximately between the same two features?
      */
     public boolean haveSameEndpoints(Transition transition1, Transition transition2) {
-        Element2 source1 = transition1.getSource();
-        Element2 source2 = transition2.getSource();
-        Element2 destination1 = transition1.getDestination();
-        Element2 destination2 = transition2.getDestination();
+        Element source1 = transition1.getSource();
+        Element source2 = transition2.getSource();
+        Element destination1 = transition1.getDestination();
+        Element destination2 = transition2.getDestination();
 
         // Two missing ends count as matching; otherwise the context decides, including when only
         // one end is missing.

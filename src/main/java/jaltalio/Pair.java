@@ -8,33 +8,33 @@ import java.util.Objects;
  */
 public class Pair
 {
-  final Element2 left;
-  final Element2 right;
+  final Element left;
+  final Element right;
   final float score;
 
-  public Pair(Element2 left, Element2 right, float score)
+  public Pair(Element left, Element right, float score)
   {
     this.left = left;
     this.right = right;
     this.score = score;
   }
 
-  public Element2 getLeft()
+  public Element getLeft()
   {
     return left;
   }
 
-  public Element2 getRight()
+  public Element getRight()
   {
     return right;
   }
 
-  public Element2 getFirst()
+  public Element getFirst()
   {
     return left;
   }
 
-  public Element2 getSecond()
+  public Element getSecond()
   {
     return right;
   }

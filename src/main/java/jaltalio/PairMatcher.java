@@ -41,8 +41,8 @@ public class PairMatcher {
     private MatchSet matchPair(ScoredMatch sourceMatch, ContextComparator comparator) {
         MatchSet workSet = new MatchSet();
 
-        Element2 sourceNode = (Element2) sourceMatch.getLeft();
-        Element2 targetNode = (Element2) sourceMatch.getRight();
+        Element sourceNode = (Element) sourceMatch.getLeft();
+        Element targetNode = (Element) sourceMatch.getRight();
 
         // Compare the inputs of each node
         boolean sameInputs = (!(sourceNode instanceof Assignment)
@@ -68,19 +68,19 @@ public class PairMatcher {
     }
 
     private void addCandidates(ContextComparator comparator, MatchSet workSet,
-                               Element2 sourceNode, Element2 targetNode, Set sourceSet, Set targetSet,
+                               Element sourceNode, Element targetNode, Set sourceSet, Set targetSet,
                                ScoredMatch sourceMatch, boolean sameNeighbours, Direction direction) {
         // Targets that are already matched are dropped once, before the loop over the source
         // children.
         Set rightTarget = removeMatched(targetSet, Side.RIGHT);
         for (Iterator searchMore1 = sourceSet.iterator(); searchMore1.hasNext();) {
-            Element2 leftChild = (Element2) searchMore1.next();
+            Element leftChild = (Element) searchMore1.next();
             if (context.isMatched(leftChild, Side.LEFT)) {
                 // Skip matched children
                 continue;
             }
             for (Iterator searchMore2 = rightTarget.iterator(); searchMore2.hasNext();) {
-                Element2 rightChild = (Element2) searchMore2.next();
+                Element rightChild = (Element) searchMore2.next();
                 Float score = null;
                 // Context scoring is used only when the neighbours agree. It needs a score of 0.6
                 // or more plus compatible neighbours; otherwise the plain comparison must reach
@@ -107,7 +107,7 @@ public class PairMatcher {
      * Applies only when both nodes are assignments and both have neighbours in this direction.
      * Then at least one neighbour pair must already be matched.
      */
-    private boolean hasCompatibleNeighbours(Element2 sourceNode, Element2 targetNode, Direction direction) {
+    private boolean hasCompatibleNeighbours(Element sourceNode, Element targetNode, Direction direction) {
         if (sourceNode instanceof Assignment && targetNode instanceof Assignment) {
             Set sourceNeighbours = SimilarityUtils.getRelated(sourceNode, direction);
             Set targetNeighbours = SimilarityUtils.getRelated(targetNode, direction);
@@ -123,7 +123,7 @@ public class PairMatcher {
     private Set removeMatched(Set items, Side side) {
         HashSet matched = null;
         for (Iterator set = items.iterator(); set.hasNext();) {
-            Element2 item = (Element2) set.next();
+            Element item = (Element) set.next();
             if (context.isMatched(item, side)) {
                 // Collect already-matched children
                 if (matched == null) matched = new HashSet();

@@ -7,7 +7,7 @@ package jaltalio;
 class ParameterComparator implements Comparator2 {
 
     @Override
-    public float compare(Element2 e, Element2 e1) {
+    public float compare(Element e, Element e1) {
         TypedElement dt1 = (TypedElement)e;
         TypedElement dt2 = (TypedElement)e1;
         boolean b = ComparatorBase.valuesEqual(dt1.getType(), dt2.getType());

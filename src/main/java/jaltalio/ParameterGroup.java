@@ -22,12 +22,12 @@ public class ParameterGroup extends ChartElement implements ConfigItem {
     this.name=ctx.name;
     Iterator iterator=ctx.children.iterator();
     while(iterator.hasNext()) {
-      Element2 child=(Element2)iterator.next();
+      Element child=(Element)iterator.next();
       this.addElement(child);
     }
   }
   @Override
-  public void addElement(Element2 child) {
+  public void addElement(Element child) {
     // Children keep insertion order and duplicates are kept.
     this.children3.add(child);
     child.setParent(this);

@@ -18,7 +18,7 @@ public class ParameterList extends ChartElement
 	public ParameterList(Element4 node)
 	{
 		super(node);
-		for (Element2 elt : (List<Element2>) node.children) {
+		for (Element elt : (List<Element>) node.children) {
 			this.addElement(elt);
 		}
 	}
@@ -26,13 +26,13 @@ public class ParameterList extends ChartElement
     public ParameterList(NamedValueList parent, int argc, Collection children)
     {
         super(parent, argc);
-        for (Element2 child : (Collection<Element2>)children) {
+        for (Element child : (Collection<Element>)children) {
             this.addElement(child);
         }
     }
 
     @Override
-    public void addElement(Element2 element)
+    public void addElement(Element element)
     {
         if (element instanceof MaskParameter) {
             parameters.add((MaskParameter)element);

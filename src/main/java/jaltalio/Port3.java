@@ -12,13 +12,13 @@ public class Port3 extends ChartElement
     {
         super(element);
 
-        for (Element2 e : (List<Element2>) element.children) {
+        for (Element e : (List<Element>) element.children) {
             this.addElement(e);
         }
     }
 
     @Override
-    public void addElement(Element2 element)
+    public void addElement(Element element)
     {
         sectionOf(element);
         element.setParent(this);

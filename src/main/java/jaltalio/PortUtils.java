@@ -11,7 +11,7 @@ public final class PortUtils {
      * The configuration containers: ConfigSet sections, the ConfigSetInfo section and the
      * Handle array that holds the config sets.
      */
-    public static boolean isConfigElement(Element2 e) {
+    public static boolean isConfigElement(Element e) {
         return e instanceof ConfigSet2 || e instanceof ConfigSetInfo
                 || (e instanceof Section && e.getParent() instanceof Model);
     }
@@ -19,8 +19,8 @@ public final class PortUtils {
     /**
      * A generated element inside the system of a chart block (see BlockUtil.isFiltered).
      */
-    public static boolean isHiddenChartSubsystemChild(Element2 e) {
-        Element2 system = e.getParent();
+    public static boolean isHiddenChartSubsystemChild(Element e) {
+        Element system = e.getParent();
         if (!(system instanceof SystemElement) || !BlockUtil.filtersBlocks((SystemElement) system))
             return false;
         return !(e instanceof Assignment) || BlockUtil.isFiltered((Assignment) e);

@@ -62,9 +62,9 @@ public class PropertiesView implements EventTab {
 			return;
 		}
 		FilterContext context = job.getElementContext();
-		Element2 left = context.getLeftElement();
-		Element2 right = context.getRightElement();
-		Element2 base = context.getBaseElement();
+		Element left = context.getLeftElement();
+		Element right = context.getRightElement();
+		Element base = context.getBaseElement();
 		Job root = job;
 		while (root.getParent() != null) {
 			root = root.getParent();
@@ -98,7 +98,7 @@ public class PropertiesView implements EventTab {
 		}
 	}
 
-	private static String valueOf(Element2 element, String name) {
+	private static String valueOf(Element element, String name) {
 		return element == null ? null : ComparatorBase.textOf(element.findChild(name));
 	}
 

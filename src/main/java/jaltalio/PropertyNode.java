@@ -35,11 +35,11 @@ public class PropertyNode extends ChartElement {
   /**
    * Recurses through getElements, so depth is limited by the stack.
    */
-  private static void markOverridden(Element2 root) {
+  private static void markOverridden(Element root) {
     Collection elements=root.getElements();
     Iterator iterator=elements.iterator();
     while(iterator.hasNext()) {
-      Element2 element=(Element2)iterator.next();
+      Element element=(Element)iterator.next();
       if(element instanceof PropertyNode) {
         ((PropertyNode)element).overridden=true;
       }
@@ -49,7 +49,7 @@ public class PropertyNode extends ChartElement {
   /**
    * Marking happens after construction, so the whole subtree already exists.
    */
-  public static Element2 create(Element4 ctx) {
+  public static Element create(Element4 ctx) {
     NamedValueList attributes=new NamedValueList(ctx.attributes);
     String value=attributes.getValueByName("$PropName");
     // Name matching is exact and case-sensitive.
@@ -65,7 +65,7 @@ public class PropertyNode extends ChartElement {
     this.overridden=overridden;
     Iterator iterator=ctx.children.iterator();
     while(iterator.hasNext()) {
-      Element2 child=(Element2)iterator.next();
+      Element child=(Element)iterator.next();
       this.addElement(child);
     }
   }
@@ -121,7 +121,7 @@ public class PropertyNode extends ChartElement {
     return items;
   }
   @Override
-  public void addElement(Element2 child) {
+  public void addElement(Element child) {
     this.children4.add(child);
     child.setParent(this);
   }

@@ -8,7 +8,7 @@ public interface QualifiedNamed extends Positioned {
   public void setOwner(Assignment assignment);
   public default String getQualifiedName() {
     String name=this.getLabel();
-    Element2 parent=this.getParent();
+    Element parent=this.getParent();
     StringBuilder sb=new StringBuilder();
     // Walks up to the first Chart or the root and ignores parents that aren't State. A state path
     // A/B with label x gives "A.B.x", and each state label is escaped.

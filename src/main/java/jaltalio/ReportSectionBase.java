@@ -74,7 +74,7 @@ public abstract class ReportSectionBase extends ReportPageBase {
         return new HtmlText(text == null ? null : XmlWriter.escape(text));
     }
 
-    private static String valueOf(Element2 element, String name) {
+    private static String valueOf(Element element, String name) {
         return element == null ? null : ComparatorBase.textOf(element.findChild(name));
     }
 

@@ -5,7 +5,7 @@ package jaltalio;
  */
 class SameTypeNameMatcher implements NameMatcher
 {
-  public boolean matches(Element2 ta, Element2 tb)
+  public boolean matches(Element ta, Element tb)
   {
     TypedElement a = (TypedElement)ta;
     TypedElement b = (TypedElement)tb;

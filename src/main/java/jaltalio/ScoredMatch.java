@@ -8,12 +8,12 @@ public final class ScoredMatch extends Pair
 {
   protected final ScoredMatch parent;
   
-  public ScoredMatch(Element2 left, Element2 right, float score)
+  public ScoredMatch(Element left, Element right, float score)
   {
     this(left, right, score, null);
   }
   
-  public ScoredMatch(Element2 left, Element2 right, float score, ScoredMatch parent)
+  public ScoredMatch(Element left, Element right, float score, ScoredMatch parent)
   {
     super(left, right, score);
     this.parent = parent;

@@ -35,7 +35,7 @@ public class ScreenshotBatch {
 	 * Any side other than Target goes to the right-hand set; the sets deduplicate only by
 	 * NamedElement identity, since it does not override equals.
 	 */
-	public void addItem(Element2 element, String codePath, MergeSide side) {
+	public void addItem(Element element, String codePath, MergeSide side) {
 		if(side == MergeSide.Target)
 			targetItems.add(new NamedElement(element,codePath));
 		else

@@ -45,7 +45,7 @@ public class ScreenshotDocument {
 	/** Adds what the changed node needs: its block highlighted on this side, if it has one. */
 	public void addDifference(Job job) {
 		FilterContext context = job.getElementContext();
-		Element2 element = side == MergeSide.Contributor ? context.getRightElement() : context.getLeftElement();
+		Element element = side == MergeSide.Contributor ? context.getRightElement() : context.getLeftElement();
 		if (highlight && element instanceof Assignment) {
 			HiliteStyle style = context.getKind() == ChangeKind.CHANGED ? ModelLoader.CHANGED
 					: side == MergeSide.Contributor ? ModelLoader.ADDED : ModelLoader.DELETED;

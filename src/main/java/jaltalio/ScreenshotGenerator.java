@@ -55,7 +55,7 @@ public class ScreenshotGenerator {
             dialog.setPercent(100.0);
             // Left side
             ProgressReporter reporter = createProgress(dialog, 0, 50);
-            Element2 already = job.getElementContext().getLeftElement();
+            Element already = job.getElementContext().getLeftElement();
             Charset charset = inputs.getEncodings().getLeftCharset();
             NodeContext node = already.getLocation();
             MergePaths paths = ScriptSetupResolver.resolveMergePaths(setups, merge, MergeSide.Target);
@@ -80,18 +80,18 @@ public class ScreenshotGenerator {
         List<Job> jobs = ChangeLookup.findChanges(inputs.getResult(), changes);
         for (Job job : jobs) {
             // An element missing on one side is only added to the other side's set.
-            Element2 l = job.getElementContext().getLeftElement();
+            Element l = job.getElementContext().getLeftElement();
             if (l != null) {
                 left.add(l);
             }
-            Element2 r = job.getElementContext().getRightElement();
+            Element r = job.getElementContext().getRightElement();
             if (r != null) {
                 right.add(r);
             }
         }
     }
 
-    private static void writeImages(ProgressReporter reporter, File dir, MergePaths paths, Element2 root,
+    private static void writeImages(ProgressReporter reporter, File dir, MergePaths paths, Element root,
                                     Set elements, Charset charset, NodeContext context, MatlabCommands s, ScreenshotInputs inputs, MergeSide side)
             throws FileOperationException {
         Set<NamedElement> entries = buildScreenshotEntries(root, elements);
@@ -109,17 +109,17 @@ public class ScreenshotGenerator {
      * Builds the image entries: every element from the root capture set, plus each changed element
      * not already in it, each named with an svg extension.
      */
-    public static Set<NamedElement> buildScreenshotEntries(Element2 el, Set elements) {
-        Set<Element2> toCapture = ScreenshotUtil.elementsToCapture(el);
+    public static Set<NamedElement> buildScreenshotEntries(Element el, Set elements) {
+        Set<Element> toCapture = ScreenshotUtil.elementsToCapture(el);
 
         Set<NamedElement> entries = new HashSet<NamedElement>();
-        for (Element2 n : toCapture) {
+        for (Element n : toCapture) {
             String filename = ScreenshotUtil.fileBaseName(n);
             String targetName = String.format("%s.svg", filename);
             entries.add(new NamedElement(n, targetName));
         }
 
-        for (Element2 n : (Set<Element2>) elements) {
+        for (Element n : (Set<Element>) elements) {
             if (!toCapture.contains(n)) {
                 String filename = ScreenshotUtil.screenshotName(n);
                 // Elements with no screenshot name are logged and left out rather than failing the

@@ -13,7 +13,7 @@ public final class ScreenshotUtil {
     /**
      * The Simulink id (SID) of the element, or null when it has none.
      */
-    public static String getScreenshotId(Element2 element) {
+    public static String getScreenshotId(Element element) {
         return ComparatorBase.textOf(element.findChild("SID"));
     }
 
@@ -21,7 +21,7 @@ public final class ScreenshotUtil {
      * The element's path with every character other than a letter or digit replaced by '_', or
      * null when it has no path.
      */
-    public static String getFallbackScreenshotId(Element2 element) {
+    public static String getFallbackScreenshotId(Element element) {
         String path = ToolInfo.pathOf(element);
         return path == null ? null : path.replaceAll("[^A-Za-z0-9]", "_");
     }
@@ -29,8 +29,8 @@ public final class ScreenshotUtil {
     /**
      * The elements whose screenshots a report always has, whatever changed: the system itself.
      */
-    public static Set<Element2> elementsToCapture(Element2 system) {
-        Set<Element2> elements = new LinkedHashSet<Element2>();
+    public static Set<Element> elementsToCapture(Element system) {
+        Set<Element> elements = new LinkedHashSet<Element>();
         if (system != null) {
             elements.add(system);
         }
@@ -41,7 +41,7 @@ public final class ScreenshotUtil {
      * The file name, without extension, of the element's screenshot: its id, else its fallback
      * id, or null when it has neither.
      */
-    public static String screenshotName(Element2 element) {
+    public static String screenshotName(Element element) {
         String id = getScreenshotId(element);
         return id != null ? id : getFallbackScreenshotId(element);
     }
@@ -49,7 +49,7 @@ public final class ScreenshotUtil {
     /**
      * As {@link #screenshotName}, with "system" for an element that has no id at all.
      */
-    public static String fileBaseName(Element2 element) {
+    public static String fileBaseName(Element element) {
         String name = screenshotName(element);
         return name != null ? name : "system";
     }

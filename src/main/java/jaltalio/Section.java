@@ -21,12 +21,12 @@ public class Section extends ArrayElement {
     this.children2=new ArrayList(ctx.children.size());
     Iterator iterator=ctx.children.iterator();
     while(iterator.hasNext()) {
-      Element2 child=(Element2)iterator.next();
+      Element child=(Element)iterator.next();
       this.addElement(child);
     }
   }
   @Override
-  public void addElement(Element2 child) {
+  public void addElement(Element child) {
     this.children2.add(child);
     child.setParent(this);
   }

@@ -43,7 +43,7 @@ public class SettingsNode extends NodeBuilder implements Node2 {
 				parent.addChild(child);
 			}
 		} else {
-			List<Element2> childElements = new ArrayList(childNodes.size());
+			List<Element> childElements = new ArrayList(childNodes.size());
 			for (Node2 child : (List<Node2>) childNodes) {
 				childElements.add(child.getElement());
 				// Position advances by one per child plus that child's own index.

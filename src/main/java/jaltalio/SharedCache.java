@@ -21,7 +21,7 @@ public final class SharedCache
     return INSTANCE;
   }
 
-  public synchronized Association getEntry(Element2 element)
+  public synchronized Association getEntry(Element element)
   {
     Association entry = (Association) entries.get(element);
     if (entry == null)

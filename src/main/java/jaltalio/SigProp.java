@@ -15,7 +15,7 @@ public class SigProp extends NumberedNode {
     this.checkAll(ctx.children,LOG);
   }
   @Override
-  public void addElement(Element2 element) {
+  public void addElement(Element element) {
     throw new UnsupportedOperationException();
   }
   @Override

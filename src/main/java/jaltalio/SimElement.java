@@ -13,14 +13,14 @@ import org.slf4j.LoggerFactory;
 /**
  * Abstract base class for SimElement models of Stateflow model elements.
  */
-public abstract class SimElement extends IndexedItem implements Element2
+public abstract class SimElement extends IndexedItem implements Element
 {
 	private static final Logger log = LoggerFactory.getLogger(SimElement.class);
 	
     /**
      * The parent element, or null if none has been set
      */
-    protected Element2 parent = null;
+    protected Element parent = null;
      
     private NodeContext modelForest;
     
@@ -106,7 +106,7 @@ public abstract class SimElement extends IndexedItem implements Element2
     // Reporting simdiff helper methods
     //
     
-    protected void reportDifference(Logger logger, Element2 here, Element2 there, String message)
+    protected void reportDifference(Logger logger, Element here, Element there, String message)
     {
         // The section and label lookups swallow exceptions and return null, so reporting never
         // fails because an element is incomplete.
@@ -119,11 +119,11 @@ public abstract class SimElement extends IndexedItem implements Element2
         Reporter.getInstance().report(hereParent, thereParent, hereLabel, thereLabel, message, logger);
     }
     
-    private String sectionOf(Element2 element)
+    private String sectionOf(Element element)
     {
         try
         {
-            return ((Element2)element).getSectionName();
+            return ((Element)element).getSectionName();
         }
         catch (Exception e)
         {
@@ -132,7 +132,7 @@ public abstract class SimElement extends IndexedItem implements Element2
         }
     }
     
-    private String labelOf(Element2 element)
+    private String labelOf(Element element)
     {
         try
         {
@@ -141,7 +141,7 @@ public abstract class SimElement extends IndexedItem implements Element2
                 return "<Unknown>";
 
             }else{
-                return ((Element2)element).getTypeName();
+                return ((Element)element).getTypeName();
             }
         }
         catch (Exception e)
@@ -153,7 +153,7 @@ public abstract class SimElement extends IndexedItem implements Element2
     
     
     ////////////////////////////////////////
-    // Methods that implement Element2
+    // Methods that implement Element
     ////////////////////////////////////////
     
     public Collection getProperties() {
@@ -167,7 +167,7 @@ public abstract class SimElement extends IndexedItem implements Element2
         listeners.add(handler);
     }
     
-    public void setParent(Element2 el)
+    public void setParent(Element el)
     {
         // A second parent only logs a warning and still replaces the first one; attachTo replaces
         // it silently.
@@ -185,12 +185,12 @@ public abstract class SimElement extends IndexedItem implements Element2
         parent = el;
     }
 
-    public void attachTo(Element2 el)
+    public void attachTo(Element el)
     {
     	parent = el;
     }
     
-    public Element2 getParent()
+    public Element getParent()
     {
         return parent;
     }

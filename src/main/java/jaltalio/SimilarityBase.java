@@ -12,7 +12,7 @@ abstract class SimilarityBase extends ComparatorBase
   /**
    * Same class and same type name.
    */
-  public static boolean sameKind(Element2 a, Element2 b)
+  public static boolean sameKind(Element a, Element b)
   {
     if (!a.getClass().equals(b.getClass()))
     {
@@ -26,7 +26,7 @@ abstract class SimilarityBase extends ComparatorBase
   /**
    * Similarity of the "position" attributes.
    */
-  public float positionSimilarity(Element2 a, Element2 b)
+  public float positionSimilarity(Element a, Element b)
   {
     return matchValues(a.findChild("position"), b.findChild("position"));
   }
@@ -34,7 +34,7 @@ abstract class SimilarityBase extends ComparatorBase
   /**
    * Similarity of the labels of the two elements' neighbours.
    */
-  public float nameSimilarity(Element2 a, Element2 b)
+  public float nameSimilarity(Element a, Element b)
   {
     return SimilarityUtils.nameSimilarity(Edge.neighborsOfElement(a), Edge.neighborsOfElement(b));
   }
@@ -42,7 +42,7 @@ abstract class SimilarityBase extends ComparatorBase
   /**
    * Half for matched parents, half for the share of neighbours already matched to each other.
    */
-  public float contextSimilarity(Element2 a, Element2 b, MatchContext context)
+  public float contextSimilarity(Element a, Element b, MatchContext context)
   {
     float parents = context.sameElement(a.getParent(), b.getParent()) ? 1.0F : 0.0F;
     Set na = Edge.neighborsOfElement(a);
@@ -55,10 +55,10 @@ abstract class SimilarityBase extends ComparatorBase
     int matched = 0;
     for (Iterator i = na.iterator(); i.hasNext();)
     {
-      Element2 x = (Element2) i.next();
+      Element x = (Element) i.next();
       for (Iterator j = nb.iterator(); j.hasNext();)
       {
-        if (context.sameElement(x, (Element2) j.next()))
+        if (context.sameElement(x, (Element) j.next()))
         {
           matched++;
           break;

@@ -29,7 +29,7 @@ public class SimilarityCache {
      * Retrieves a global or a local cache entry of the similarity cache if one
      * exists or creates a new one.
      */
-    public Association getEntry(Element2 left) {
+    public Association getEntry(Element left) {
         if (useSharedCache) {
             return SharedCache.instance().getEntry(left);
         }

@@ -44,7 +44,7 @@ public final class SimilarityUtils {
         return ea1.getPortNumber( PortKind.OUT );
     }
 
-    public static Set getRelated(Element2 e, Direction k) {
+    public static Set getRelated(Element e, Direction k) {
         return Edge.neighborsByKind( Edge.neighborsByKindElement(e, k), k );
     }
 
@@ -52,12 +52,12 @@ public final class SimilarityUtils {
      * Flagged ports are removed from the related set only when the element itself is a flagged
      * Assignment; the set is changed in place.
      */
-    public static Set getRelatedFiltered(Element2 e, Direction k) {
+    public static Set getRelatedFiltered(Element e, Direction k) {
         Set set = getRelated(e, k);
         if ( e instanceof Assignment && BlockUtil.isFlagged(e) ) {
             Iterator iterator = set.iterator();
             while ( iterator.hasNext() ) {
-                Element2 e1 = (Element2)iterator.next();
+                Element e1 = (Element)iterator.next();
                 if ( e1 instanceof Assignment && BlockUtil.isFlaggedPort((Assignment)e1) ) {
                     iterator.remove();
                 }
@@ -72,7 +72,7 @@ public final class SimilarityUtils {
      */
     public static Set namesOf( Collection collection ) {
         Set set = new HashSet();
-        for ( Element2 e: (Collection<Element2>)collection ) {
+        for ( Element e: (Collection<Element>)collection ) {
             String s;
             try {
                 s = e.getLabel();
@@ -204,12 +204,12 @@ public final class SimilarityUtils {
         }
         // Count elements on both sides that already share the same pair
         int i1 = 0;
-        for ( Element2 e : (Set<Element2>)set ) {
+        for ( Element e : (Set<Element>)set ) {
             Pair v = w.pairFor( e, Side.LEFT );
             if (v == null) {
                 continue;
             }
-            for ( Element2 e1 : (Set<Element2>)set1 ) {
+            for ( Element e1 : (Set<Element>)set1 ) {
                 Pair v1 = w.pairFor(e1, Side.RIGHT);
                 if ( v1 == null || v != v1 ) {
                     continue;

@@ -9,7 +9,7 @@ public class SimulinkFunctionDataFilter extends AbstractElementFilter
     @Override
     public boolean matches(final FilterContext context) {
         boolean isSimulinkFunctionData = false;
-        final Element2 element = context.getElement();
+        final Element element = context.getElement();
         // Only Data whose parent is a FunctionBlock counts, and only if it is a function input or
         // output. All other elements are treated as not matching.
         if (element instanceof Data) {

@@ -43,7 +43,7 @@ public class SnapshotScreenshots {
 		ChartPrinter cp = new ChartPrinter();
 		
 		// Left element
-		Element2 element = job.getElements().getLeftElement();
+		Element element = job.getElements().getLeftElement();
 		if(element!=null) {
 			String variable = "left." + options.getFileExtension();
 			Set items = Set.of(new NamedElement(element,variable));

@@ -13,7 +13,7 @@ public class SourceBlockDiagramFilter extends AttributeFilter
     }
 
     @Override
-    public boolean matchesAttribute(final String x, final Element2 t) {
+    public boolean matchesAttribute(final String x, final Element t) {
         // Needs both the inherited attribute match and a source type attribute whose text is
         // "CMBlock". A null type never matches.
         if (super.matchesAttribute(x, t)) {

@@ -40,7 +40,7 @@ public abstract class StateContainer extends ChartObject implements Container3 {
 	}
 
 	@Override
-	public void addElement(final Element2 e) {
+	public void addElement(final Element e) {
 		if (e instanceof Data) {
 			data.add((Data) e);
 		} else if (e instanceof Message) {
@@ -186,20 +186,20 @@ public abstract class StateContainer extends ChartObject implements Container3 {
 				final Container2 tnParent = (Container2) firstSubWire.getParent();
 				if (tnParent == null) {
 					LOGGER.error("Null tnParent for firstSubWire.");
-					setParent((Element2) firstSubWire);
+					setParent((Element) firstSubWire);
 					continue;
 				}
 				// A super transition belongs to the container of its first sub transition. If that
 				// is another container, the super transition moves there.
 				if (tnParent != this) {
 					myTransitions.add(superTn);
-					tnParent.addElement((Element2) superTn);
+					tnParent.addElement((Element) superTn);
 				}
 				for (final Object item : superTn.getSubTransitions()) {
 					final SubTransition subTn = (SubTransition) item;
 					if (subTn == null) {
 						LOGGER.error("Null subTn in for loop.");
-						setParent((Element2) superTn);
+						setParent((Element) superTn);
 						continue;
 					}
 					// Sub transitions held here are only marked for removal. Those held elsewhere
@@ -211,7 +211,7 @@ public abstract class StateContainer extends ChartObject implements Container3 {
 					final StateContainer tnParent2 = (StateContainer) subTn.getParent();
 					if (tnParent2 == null) {
 						LOGGER.error("Null tnParent for SubTn.");
-						setParent((Element2) subTn);
+						setParent((Element) subTn);
 						continue;
 					}
 					tnParent2.removeSubTransition(subTn);

@@ -14,7 +14,7 @@ class StateSimilarity extends ConnectorSimilarity {
     }
 
     @Override
-    public float compare(Element2 icClass1, Element2 icClass2) {
+    public float compare(Element icClass1, Element icClass2) {
         Port2 port1 = (Port2) icClass1;
         Port2 port2 = (Port2) icClass2;
 
@@ -24,7 +24,7 @@ class StateSimilarity extends ConnectorSimilarity {
         // When both ports sit on junctions, the score is all or nothing: 1 if the context treats
         // the junctions as the same element, otherwise 0.
         if (junction1.isPresent() && junction2.isPresent()) {
-            boolean junctionMatch = owner2.context.sameElement((Element2) junction1.get(), (Element2) junction2.get());
+            boolean junctionMatch = owner2.context.sameElement((Element) junction1.get(), (Element) junction2.get());
             return junctionMatch ? 1.0f : 0.0f;
         }
 

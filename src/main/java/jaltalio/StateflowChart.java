@@ -43,7 +43,7 @@ public class StateflowChart extends SimElement {
 		List<Chart> charts = new ArrayList<Chart>();
 		// Children that are not ChartObjects are reported and skipped. A second machine is logged,
 		// and the last one found wins.
-		for (Element2 conv : (List<Element2>) parent.children) {
+		for (Element conv : (List<Element>) parent.children) {
 			if (!(conv instanceof ChartObject)) {
 				reportDifference(LOGGER, this, conv, "Parsing unexpected Stateflow child element");
 				continue;
@@ -221,7 +221,7 @@ public class StateflowChart extends SimElement {
 	 * @param element - ignored.
 	 */
 	@Override
-	public void addElement(Element2 element) {
+	public void addElement(Element element) {
 	}
 
 	@Override

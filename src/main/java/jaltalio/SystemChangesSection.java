@@ -176,7 +176,7 @@ public class SystemChangesSection extends ReportSectionBase {
 	 * stripping fails.
 	 */
 	private Pair loadIndexedScreenshot(Job element, MergeSide role) {
-		Element2 changeNodeRef = null;
+		Element changeNodeRef = null;
 		if (MergeSide.Target.equals(role)) {
 			changeNodeRef = element.getElements().getLeftElement();
 		} else if (MergeSide.Contributor.equals(role)) {
@@ -231,7 +231,7 @@ public class SystemChangesSection extends ReportSectionBase {
 	 * rightscreenshots.
 	 */
 	private Pair renderScreenshotFile(Job element, MergeSide role) {
-		Element2 changeNodeRef = null;
+		Element changeNodeRef = null;
 		if (MergeSide.Target.equals(role)) {
 			changeNodeRef = element.getElements().getLeftElement();
 		} else if (MergeSide.Contributor.equals(role)) {

@@ -16,7 +16,7 @@ public class SystemDefaults extends Defaults2 {
     }
 
     @Override
-    public void addElement(Element2 el) {
+    public void addElement(Element el) {
         // All children are checked in the constructor, so adding more afterwards is not supported.
         throw new UnsupportedOperationException();
     }

@@ -27,7 +27,7 @@ public class SystemElement extends ChartElement {
   protected void addAll(Element4 ctx) {
     Iterator iterator=ctx.children.iterator();
     while(iterator.hasNext()) {
-      Element2 child=(Element2)iterator.next();
+      Element child=(Element)iterator.next();
       if(child instanceof Line) {
         Line line=(Line)child;
         // A line with branches is stored as one new line per branch, replacing the original line.
@@ -48,7 +48,7 @@ public class SystemElement extends ChartElement {
     }
   }
   @Override
-  public void addElement(Element2 child) {
+  public void addElement(Element child) {
     if(child instanceof Assignment) {
       if(this.ports==null) {
         this.ports=new ArrayList(1);
@@ -101,7 +101,7 @@ public class SystemElement extends ChartElement {
     if(BlockUtil.filtersBlocks(this)) {
       Iterator iter=ret.iterator();
       while(iter.hasNext()) {
-        Element2 ele=(Element2)iter.next();
+        Element ele=(Element)iter.next();
         if(ele instanceof Assignment&&BlockUtil.isFiltered((Assignment)ele)) {
           iter.remove();
         }

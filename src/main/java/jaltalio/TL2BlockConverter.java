@@ -7,7 +7,7 @@ public class TL2BlockConverter extends BlockConverter {
 	 * TL_ S-Functions.
 	 */
 	@Override
-	public void convertElement(Element2 element) {
+	public void convertElement(Element element) {
 		if (element instanceof ChartObject) {
 			stripTargetLinkComment((ChartObject) element);
 		} else if (element instanceof Assignment) {

@@ -2,7 +2,7 @@ package jaltalio;
 
 public class TL3BlockConverter extends BlockConverter {
 	@Override
-	protected void convertElement(Element2 element) {
+	protected void convertElement(Element element) {
 		if (element instanceof ChartObject) {
 			stripTargetLinkComment((ChartObject) element);
 		} else if (element instanceof Assignment) {

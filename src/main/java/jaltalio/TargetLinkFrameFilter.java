@@ -8,12 +8,12 @@ public class TargetLinkFrameFilter extends AbstractElementFilter
 
     @Override
     public boolean matches(final FilterContext fc) {
-        final Element2 t = fc.getElement();
+        final Element t = fc.getElement();
 
         // Assumes the element has both a parent and a grandparent; either being null throws
         // NullPointerException.
         if (t instanceof AbstractElement) {
-            final Element2 rootCandidate = t.getParent().getParent();
+            final Element rootCandidate = t.getParent().getParent();
 
             if (rootCandidate instanceof Assignment) {
                 final Assignment assignment = (Assignment) rootCandidate;
@@ -30,7 +30,7 @@ public class TargetLinkFrameFilter extends AbstractElementFilter
                 // Subsystem → parent → frame. An Assignment with the same label as the frame is
                 // kept.
                 if (rootCandidate.getLabel().equals("Subsystem")) {
-                    final Element2 rootCandidate2 = rootCandidate.getParent().getParent();
+                    final Element rootCandidate2 = rootCandidate.getParent().getParent();
                     if (rootCandidate2 instanceof Assignment) {
                         final Assignment assignment2 = (Assignment) rootCandidate2;
                         if (PortUtils.isTargetLinkFrame(assignment2)) {

@@ -55,11 +55,11 @@ public class ToolInfo {
      * The path of an element as Simulink writes it: the model name, then the names of the blocks
      * down to the element, joined by "/". A subsystem's system has the path of its block.
      */
-    static String pathOf(Element2 element) {
+    static String pathOf(Element element) {
         if (element == null) {
             return null;
         }
-        Element2 parent = element.getParent();
+        Element parent = element.getParent();
         if (parent == null || parent.getParent() == null) {
             return nameOf(element);
         }
@@ -72,7 +72,7 @@ public class ToolInfo {
     /**
      * The name of an element, or its kind (Block, Line...) when it has none.
      */
-    static String nameOf(Element2 element) {
+    static String nameOf(Element element) {
         String name = element.getTypeName();
         return name != null ? name : element.getSectionName();
     }

@@ -80,12 +80,12 @@ public abstract class Transition extends LinkedObject {
 		}
 	}
 
-	public Element2 getSource() {
-		return (srcLink != null) ? (Element2) srcLink.getFrom() : null;
+	public Element getSource() {
+		return (srcLink != null) ? (Element) srcLink.getFrom() : null;
 	}
 
-	public Element2 getDestination() {
-		return (dstLink != null) ? (Element2) dstLink.getTo() : null;
+	public Element getDestination() {
+		return (dstLink != null) ? (Element) dstLink.getTo() : null;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class TransitionComparator implements ContextComparator
     this.owner = owner;
   }
 
-  public float compare(Element2 a, Element2 b)
+  public float compare(Element a, Element b)
   {
     if (!SimilarityBase.sameKind(a, b))
     {
@@ -35,7 +35,7 @@ class TransitionComparator implements ContextComparator
     return 0.0F;
   }
 
-  public float compareInContext(Element2 parentL, Element2 parentR, Element2 childL, Element2 childR)
+  public float compareInContext(Element parentL, Element parentR, Element childL, Element childR)
   {
     if (!SimilarityBase.sameKind(childL, childR))
     {

@@ -20,7 +20,7 @@ public final class TreeWalker {
      * @param progressReporter Progress reporter
      * @return false as soon as the visitor returns false, true otherwise
      */
-    public static boolean walk(Element2 rootElement, Visitor visitor,
+    public static boolean walk(Element rootElement, Visitor visitor,
                                ProgressReporter progressReporter) {
         // Progress is stepped once on entry and once on exit, matching the doubled totals set by
         // callers.
@@ -33,7 +33,7 @@ public final class TreeWalker {
         for (Iterator iter = rootElement.getElements().iterator(); iter.hasNext();) {
             // A false result from any descendant aborts the walk, and exit is then not called for
             // ancestors.
-            if (!walk((Element2) iter.next(), visitor, progressReporter)) {
+            if (!walk((Element) iter.next(), visitor, progressReporter)) {
                 return false;
             }
         }

@@ -8,7 +8,7 @@ public class TruthTableChildFilter extends AbstractElementFilter
 
     @Override
     public boolean matches(final FilterContext context) {
-        final Element2 t = context.getElement();
+        final Element t = context.getElement();
 
         // The same rule as the embedded MATLAB filter, but for Charts that are truth tables.
         final boolean ttaux = t.getParent() instanceof Chart && ((Chart) t.getParent()).isTruthTable() &&

@@ -9,7 +9,7 @@ public class TruthTableContentsFilter extends AbstractElementFilter
     @Override
     public boolean matches(final FilterContext context) {
         boolean isAutoCreated = false;
-        final Element2 t = context.getElement();
+        final Element t = context.getElement();
         // Only direct children of a ModelRoot are checked: junctions and default transitions
         // always match, Data matches only when "autogen.isAutoCreated" is "1".
         if (t.getParent() instanceof ModelRoot) {

@@ -13,7 +13,7 @@ public class TypeOptions extends GenericSection
     public TypeOptions(NamedValueList parent, int argc, Collection children)
     {
         super(parent, argc, "TypeOptions");
-        for (Element2 child : (Collection<Element2>)children) {
+        for (Element child : (Collection<Element>)children) {
             labelOf(child);
         }
     }

@@ -7,7 +7,7 @@ package jaltalio;
 public class UnknownVersionBlockConverter extends TL3BlockConverter {
 
 	@Override
-	protected void convertElement(Element2 element) {
+	protected void convertElement(Element element) {
 		// After normal TL3 conversion, the first element found carrying TargetLink data marks the
 		// model as having TargetLink data.
 		super.convertElement(element);

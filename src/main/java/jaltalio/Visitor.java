@@ -5,8 +5,8 @@ package jaltalio;
  */
 public interface Visitor {
 
-    boolean visitEnter(Element2 e);
+    boolean visitEnter(Element e);
 
-    boolean visitExit(Element2 e);
+    boolean visitExit(Element e);
 
 }

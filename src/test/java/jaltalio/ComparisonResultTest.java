@@ -47,7 +47,7 @@ class ComparisonResultTest {
 		List<String> list = new ArrayList<>();
 		for (Object o : result.getDifferences()) {
 			FilterContext c = ((Job) o).getElementContext();
-			Element2 e = c.getElement();
+			Element e = c.getElement();
 			String label;
 			try {
 				label = e.getLabel();

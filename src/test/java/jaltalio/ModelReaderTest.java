@@ -252,7 +252,7 @@ class ModelReaderTest {
 		return b.toString();
 	}
 
-	private static void dump(Element2 e, String indent, StringBuilder b) {
+	private static void dump(Element e, String indent, StringBuilder b) {
 		String label;
 		try {
 			label = e.getLabel();
@@ -264,6 +264,6 @@ class ModelReaderTest {
 			b.append(' ').append(((Line) e).getSrcBlockOwner().getLabel()).append('>').append(((Line) e).getDestinationBlock().getLabel());
 		b.append('\n');
 		for (Object child : e.getElements())
-			dump((Element2) child, indent + " ", b);
+			dump((Element) child, indent + " ", b);
 	}
 }

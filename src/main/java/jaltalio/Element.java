@@ -6,8 +6,8 @@ import java.util.Set;
 /**
  * Members are raw types; callers cast the collection elements themselves.
  */
-public interface Element2 extends Rankable {
-	Element2 getParent();
+public interface Element extends Rankable {
+	Element getParent();
 
 	String getSectionName();
 
@@ -49,7 +49,7 @@ public interface Element2 extends Rankable {
 
 	int hashCode();
 
-	void addElement(Element2 element);
+	void addElement(Element element);
 
 	NodeContext getLocation();
 
@@ -59,9 +59,9 @@ public interface Element2 extends Rankable {
 	 * Implementations in this package call one of setParent or attachTo when a child is added, so
 	 * each link is set exactly once.
 	 */
-	void setParent(Element2 element2);
+	void setParent(Element element2);
 
-	void attachTo(Element2 aParent);
+	void attachTo(Element aParent);
 
 	void addFilter(PropertyLookup aFilter);
 
