@@ -4,7 +4,7 @@ package jaltalio;
  * Base class that forwards both construction forms.
  */
 public abstract class AbstractElement extends ChartElement {
-  public AbstractElement(Element4 ctx) {
+  public AbstractElement(ParsedSection ctx) {
     super(ctx);
   }
   public AbstractElement(NamedValueList fields,int lineNumber) {

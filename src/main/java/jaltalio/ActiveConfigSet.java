@@ -16,7 +16,7 @@ public abstract class ActiveConfigSet extends ChartElement implements ParameterA
     /**
      * Constructor from a source element.
      */
-    public ActiveConfigSet(Element4 source)
+    public ActiveConfigSet(ParsedSection source)
     {
         super(source);
         

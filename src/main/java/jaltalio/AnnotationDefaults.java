@@ -10,7 +10,7 @@ public class AnnotationDefaults extends Defaults2
 {
     private static final Logger logger = LoggerFactory.getLogger(AnnotationDefaults.class);
 
-     public AnnotationDefaults(Element4 element)
+     public AnnotationDefaults(ParsedSection element)
     {
         super(element);
         checkAll(element.children, logger);

@@ -14,7 +14,7 @@ public class AnnotationElement extends AbstractElement {
     /**
      * Constructor from a source element.
      */
-    public AnnotationElement(Element4 source) {
+    public AnnotationElement(ParsedSection source) {
         super(source);
         
         // The children are only checked and logged; annotations hold no child elements.

@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
 public abstract class ArrayElement extends ChartElement implements TypedElement {
 	private static final Logger log3 = LoggerFactory.getLogger(ArrayElement.class);
 
-	public ArrayElement(Element4 source) {
+	public ArrayElement(ParsedSection source) {
 		super(source);
 	}
 

@@ -5,7 +5,7 @@ package jaltalio;
  */
 public class ArrowTransition extends Branch {
 
-	public ArrowTransition(Element4 defn) {
+	public ArrowTransition(ParsedSection defn) {
 		super(defn);
 	}
 

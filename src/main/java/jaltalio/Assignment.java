@@ -26,7 +26,7 @@ public class Assignment extends AbstractElement
     private QualifiedNamed owner = null;
     private MaskBlock mask = null;
 
-    public Assignment(Element4 element)
+    public Assignment(ParsedSection element)
     {
         super(element);
 

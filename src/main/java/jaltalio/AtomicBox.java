@@ -8,7 +8,7 @@ import java.util.Collection;
 public class AtomicBox extends Box2 implements ChartOwner {
 	private Assignment innerChart;
 
-	protected AtomicBox(final Element4 element) {
+	protected AtomicBox(final ParsedSection element) {
 		super(element);
 	}
 

@@ -8,7 +8,7 @@ import java.util.Collection;
 public class AtomicSubchart extends State2 implements ChartOwner {
 	private Assignment innerChart;
 
-	protected AtomicSubchart(final Element4 element) {
+	protected AtomicSubchart(final ParsedSection element) {
 		super(element);
 	}
 

@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
 public class AttributeNode extends ArrayElement {
     private static final Logger logger = LoggerFactory.getLogger(AttributeNode.class);
 
-    public AttributeNode(Element4 element4) {
+    public AttributeNode(ParsedSection element4) {
         super(element4);
     }
 

@@ -9,7 +9,7 @@ public class BlockContainer extends Assignment
     /** The blocks contained in this block container. */
     private final List blocks = new ArrayList();
 
-    public BlockContainer(Element4 element)
+    public BlockContainer(ParsedSection element)
     { super(element); }
 
     /**

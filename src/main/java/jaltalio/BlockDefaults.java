@@ -10,7 +10,7 @@ public class BlockDefaults extends Defaults2
 {
     private static final Logger logger = LoggerFactory.getLogger(BlockDefaults.class);
 
-    public BlockDefaults(Element4 element)
+    public BlockDefaults(ParsedSection element)
     {
         super(element);
         checkAll(element.children, logger);

@@ -15,7 +15,7 @@ public class BlockDiagramDefaults extends ContainerNode
 
     //=========================================================================
 
-    public BlockDiagramDefaults(Element4 element)
+    public BlockDiagramDefaults(ParsedSection element)
     {
         super(element);
 

@@ -15,7 +15,7 @@ public class BlockElement extends ChartElement {
    */
   public final String name;
   private Assignment assignment;
-  public BlockElement(Element4 ctx) {
+  public BlockElement(ParsedSection ctx) {
     super(ctx);
     this.name=ctx.name;
     this.checkAll(ctx.children,LOG);

@@ -21,7 +21,7 @@ public class BlockParameterDefaults extends ChartElement
     private final Map blocksByName = new HashMap();
     private final ArrayList blockList = new ArrayList();
 
-    public BlockParameterDefaults(Element4 element)
+    public BlockParameterDefaults(ParsedSection element)
     {
         super(element);
 

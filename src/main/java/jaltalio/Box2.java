@@ -4,7 +4,7 @@ package jaltalio;
  * State with its own key only.
  */
 public class Box2 extends State {
-	protected Box2(final Element4 element) {
+	protected Box2(final ParsedSection element) {
 		super(element);
 	}
 

@@ -12,14 +12,14 @@ public class Branch extends LineBlock {
     /**
      * Branches with a ConnectType attribute become ArrowTransition; all others are plain Branch.
      */
-    public static Branch create(Element4 el) {
+    public static Branch create(ParsedSection el) {
         if (el.getAttribute("ConnectType") == null)
             return new Branch(el);
         else
             return new ArrowTransition(el);
     }
 
-    public Branch(Element4 el) {
+    public Branch(ParsedSection el) {
         super(el);
         // Only SLX input stores the destination as one combined Dst attribute, so only it is
         // split.

@@ -12,7 +12,7 @@ public class Chart extends StateContainer {
 	private Instance instance;
 	private ChartOwner parentBox;
 
-	public Chart(final Element4 element) {
+	public Chart(final ParsedSection element) {
 		super(element);
 	}
 

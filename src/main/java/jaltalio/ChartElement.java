@@ -21,7 +21,7 @@ public abstract class ChartElement extends ContainerNode implements Element3
      * @param source
      * @return
      */
-    public static Element createElement(Element4 source) {
+    public static Element createElement(ParsedSection source) {
         // The $ObjectID attribute decides between a config parameter and a generic parameter
         // group.
         if(source.getAttribute("$ObjectID") != null){
@@ -35,7 +35,7 @@ public abstract class ChartElement extends ContainerNode implements Element3
     /**
      * Constructor from a source element.
      */
-    public ChartElement(Element4 source) {
+    public ChartElement(ParsedSection source) {
         super(source);
     }
     

@@ -19,7 +19,7 @@ public abstract class ChartObject extends SimElement implements Container2 {
 
     protected List children;
 
-    public ChartObject(Element4 element4) {
+    public ChartObject(ParsedSection element4) {
         super(element4);
 
         // Use to initialize relative properties

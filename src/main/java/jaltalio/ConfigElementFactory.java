@@ -6,7 +6,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public final class ConfigElementFactory extends Element4 {
+public final class ConfigElementFactory extends ParsedSection {
 
 	private static final Logger log = LoggerFactory.getLogger(ConfigElementFactory.class);
 
@@ -17,7 +17,7 @@ public final class ConfigElementFactory extends Element4 {
 	}
 
 	@Override
-	public Element4 withChildren(String newName, List newChildren) {
+	public ParsedSection withChildren(String newName, List newChildren) {
 		// The copy has no path parts or attributes, and its size is the child count.
 		return new ConfigElementFactory(newName, null, Collections.emptyList(), newChildren, lineNumber, index, newChildren.size());
 	}

@@ -24,7 +24,7 @@ public class ConfigParameter extends NumberedNode implements ConfigItem {
     private Collection primaryItems;
     private Collection secondaryItems;
 
-    public ConfigParameter(Element4 element4) {
+    public ConfigParameter(ParsedSection element4) {
         super(element4);
 
         this.name = element4.name;

@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 public class ConfigSet extends NumberedNode implements ConfigProperty {
   private static final Logger LOG=LoggerFactory.getLogger(ConfigSet.class);
   private Section handleArray;
-  public ConfigSet(Element4 ctx) {
+  public ConfigSet(ParsedSection ctx) {
     super(ctx);
     Iterator iterator=ctx.children.iterator();
     while(iterator.hasNext()) {

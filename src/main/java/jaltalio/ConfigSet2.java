@@ -16,7 +16,7 @@ public class ConfigSet2 extends ContainerNode {
 
     private final List items; //ConfigProperty
 
-    public ConfigSet2(Element4 element4) {
+    public ConfigSet2(ParsedSection element4) {
         super(element4);
 
         this.items = new ArrayList(element4.children.size());

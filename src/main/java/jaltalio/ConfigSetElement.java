@@ -13,7 +13,7 @@ public class ConfigSetElement extends ActiveConfigSet
     /**
      * Constructor from a source element.
      */
-    public ConfigSetElement(Element4 source)
+    public ConfigSetElement(ParsedSection source)
     {
         super(source);
     }

@@ -21,7 +21,7 @@ public class ConfigSetInfo extends ContainerNode {
     private NamedValueList activeSet;
     private String activeName;
 
-    public ConfigSetInfo(Element4 element4) {
+    public ConfigSetInfo(ParsedSection element4) {
         super(element4);
 
         this.items = new ArrayList(element4.children.size());

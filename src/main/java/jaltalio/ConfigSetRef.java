@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
  */
 public class ConfigSetRef extends NumberedNode implements ConfigProperty {
   private static final Logger LOG=LoggerFactory.getLogger(ConfigSetRef.class);
-  public ConfigSetRef(Element4 ctx) {
+  public ConfigSetRef(ParsedSection ctx) {
     super(ctx);
     this.checkAll(ctx.children,LOG);
   }

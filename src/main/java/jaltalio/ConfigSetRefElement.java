@@ -13,7 +13,7 @@ public class ConfigSetRefElement extends ActiveConfigSet
     /**
      * Constructor from a source element.
      */
-    public ConfigSetRefElement(Element4 source)
+    public ConfigSetRefElement(ParsedSection source)
     {
         super(source);
     }

@@ -4,7 +4,7 @@ package jaltalio;
  * Junction with its own key only.
  */
 public class ConnectiveJunction extends Junction implements Tagged {
-	public ConnectiveJunction(final Element4 node) {
+	public ConnectiveJunction(final ParsedSection node) {
 		super(node);
 	}
 

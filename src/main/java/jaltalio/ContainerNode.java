@@ -19,7 +19,7 @@ public abstract class ContainerNode extends SimElement {
 	 */
 	protected ArrayList children;
 
-	public ContainerNode(Element4 aReading) {
+	public ContainerNode(ParsedSection aReading) {
 		super(aReading);
 	}
 

@@ -17,7 +17,7 @@ public class CustomPropertySection extends ChartElement {
 
 	private EnumStrPairs enumStrPair;
 
-	public CustomPropertySection(Element4 aReading) {
+	public CustomPropertySection(ParsedSection aReading) {
 		super(aReading);
 
 		// Every child is added here, so all of them go through the EnumStrPairs rule below.

@@ -4,7 +4,7 @@ package jaltalio;
  * Chart or machine data. Function argument scopes also count as input or output.
  */
 public class Data extends ScopedNamedElement {
-	public Data(final Element4 node) {
+	public Data(final ParsedSection node) {
 		super(node);
 	}
 

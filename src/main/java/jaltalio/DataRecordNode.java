@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory;
 public class DataRecordNode extends ChartElement {
 	private static final Logger LOG = LoggerFactory.getLogger(DataRecordNode.class);
 
-	public DataRecordNode(Element4 aReading) {
+	public DataRecordNode(ParsedSection aReading) {
 		super(aReading);
 		// All children are taken here. Later calls to addElement throw, so the contents are fixed
 		// after construction.

@@ -9,14 +9,14 @@ import java.util.List;
  */
 public abstract class Defaults2 extends ChartElement implements PropertyLookup
 {
-    public Defaults2(Element4 element)
+    public Defaults2(ParsedSection element)
     { super(stripTypes(element)); }
 
     /**
      * Changes the given element in place, replacing every attribute with a DefaultNamedValue of
      * the same name, value and location while keeping their order.
      */
-    private static Element4 stripTypes(Element4 element)
+    private static ParsedSection stripTypes(ParsedSection element)
     {
         ArrayList l = new ArrayList(element.attributes.size());
         for (NamedValue a : (List<NamedValue>) element.attributes) {

@@ -12,7 +12,7 @@ public class DialogParameters extends ChartElement
 {
     private static final Logger logger = LoggerFactory.getLogger(DialogParameters.class);
 
-    public DialogParameters(Element4 element)
+    public DialogParameters(ParsedSection element)
     {
         super(element);
         checkAll(element.children, logger);

@@ -4,7 +4,7 @@ package jaltalio;
  * Function with its own key only.
  */
 public class EMFunction extends Function2 {
-	protected EMFunction(final Element4 element) {
+	protected EMFunction(final ParsedSection element) {
 		super(element);
 	}
 

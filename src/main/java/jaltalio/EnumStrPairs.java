@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
  */
 public class EnumStrPairs extends ChartElement {
   public final static Logger LOG=LoggerFactory.getLogger(EnumStrPairs.class);
-  public EnumStrPairs(Element4 ctx) {
+  public EnumStrPairs(ParsedSection ctx) {
     super(ctx);
     this.checkAll(ctx.children,LOG);
   }

@@ -4,7 +4,7 @@ package jaltalio;
  * Scoped event with its own key only.
  */
 public class Event extends ScopedNamedElement {
-	public Event(final Element4 node) {
+	public Event(final ParsedSection node) {
 		super(node);
 	}
 

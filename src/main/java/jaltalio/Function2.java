@@ -4,7 +4,7 @@ package jaltalio;
  * State for a function. The constructor also adds a sanitized "name" value to the model.
  */
 public class Function2 extends State {
-	protected Function2(final Element4 element) {
+	protected Function2(final ParsedSection element) {
 		super(element);
 		this.addNameAttribute();
 	}

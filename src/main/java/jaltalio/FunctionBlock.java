@@ -10,9 +10,9 @@ public class FunctionBlock extends Function2 implements QualifiedNamed {
 	private Assignment scope;
 
 	/**
-	 * @param parent - reference to parent Element4 instance.
+	 * @param parent - reference to parent ParsedSection instance.
 	 */
-	protected FunctionBlock(Element4 parent) {
+	protected FunctionBlock(ParsedSection parent) {
 		super(parent);
 	}
 

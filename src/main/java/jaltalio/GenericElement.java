@@ -28,7 +28,7 @@ public class GenericElement extends SimElement implements Symbol
      * @param source
      * @return
      */
-    public static GenericElement create(Element4 source)
+    public static GenericElement create(ParsedSection source)
     {
         // Determine the type of model element
         GenericElement result = null;
@@ -53,7 +53,7 @@ public class GenericElement extends SimElement implements Symbol
         return result;
     }
     
-    protected GenericElement(Element4 source)
+    protected GenericElement(ParsedSection source)
     {
         super(source);
         

@@ -17,7 +17,7 @@ public class GenericSection extends ChartElement {
 	 * The name is set before any children are added, so it is available while the section fills
 	 * up.
 	 */
-	public GenericSection(Element4 aReading, String name) {
+	public GenericSection(ParsedSection aReading, String name) {
 		super(aReading);
 		this.name = name;
 

@@ -19,7 +19,7 @@ public class GraphicalInterface extends ChartElement {
   private final List modelRefs=new ArrayList(0);
   private final List testPointedSignals=new ArrayList(0);
   private final List triggerPorts=new ArrayList(0);
-  public GraphicalInterface(Element4 ctx) {
+  public GraphicalInterface(ParsedSection ctx) {
     super(ctx);
     Iterator iterator=ctx.children.iterator();
     while(iterator.hasNext()) {

@@ -4,7 +4,7 @@ package jaltalio;
  * Junction that always shows "H" as its type name.
  */
 public class HistoryJunction extends Junction implements Tagged {
-	public HistoryJunction(final Element4 node) {
+	public HistoryJunction(final ParsedSection node) {
 		super(node);
 	}
 

@@ -13,7 +13,7 @@ public class Instance extends ChartObject {
 	private static final Logger LOGGER = LoggerFactory.getLogger(Instance.class);
 	private Chart owningChart;
 
-	public Instance(final Element4 node) {
+	public Instance(final ParsedSection node) {
 		super(node);
 	}
 

@@ -6,7 +6,7 @@ package jaltalio;
  */
 public abstract class Junction extends LinkedObject implements Positioned {
 
-    public Junction(Element4 element4) {
+    public Junction(ParsedSection element4) {
         super(element4);
     }
 

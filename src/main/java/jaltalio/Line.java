@@ -12,7 +12,7 @@ public class Line extends LineBlock {
     private Edge incomingLine = null;
     private PointsValue points;
 
-    public static Line create(Element4 definition) {
+    public static Line create(ParsedSection definition) {
         return new Line(definition);
     }
 
@@ -20,7 +20,7 @@ public class Line extends LineBlock {
         return new Line(line, branch, isRootBranch);
     }
 
-    public Line(Element4 definition) {
+    public Line(ParsedSection definition) {
         super(definition);
 
         // In slx input, Src and Dst are split into block and port attributes before the points are

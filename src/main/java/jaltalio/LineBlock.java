@@ -16,7 +16,7 @@ public abstract class LineBlock extends AbstractElement {
     protected final ArrayList branches;
     private static final Logger LOG = LoggerFactory.getLogger(LineBlock.class);
 
-    public LineBlock(Element4 el) {
+    public LineBlock(ParsedSection el) {
         super(el);
         // branches must exist before the loop, because addElement fills it while the superclass
         // constructor has already run.

@@ -10,7 +10,7 @@ public class LineDefaults extends Defaults2
 {
     private static final Logger logger = LoggerFactory.getLogger(LineDefaults.class);
 
-    public LineDefaults(Element4 element)
+    public LineDefaults(ParsedSection element)
     {
         super(element);
         checkAll(element.children, logger);

@@ -18,7 +18,7 @@ public class LinkData extends ChartElement
     /** All link dialogs defined. */
     private final List links = new ArrayList(1);
 
-    public LinkData(Element4 element)
+    public LinkData(ParsedSection element)
     {
         super(element);
 

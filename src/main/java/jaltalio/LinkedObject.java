@@ -13,7 +13,7 @@ public abstract class LinkedObject extends ChartObject implements Geometric {
     private final static Logger logger = LoggerFactory.getLogger(LinkedObject.class);
     private Chart owner;
 
-    public LinkedObject(Element4 element4) {
+    public LinkedObject(ParsedSection element4) {
         super(element4);
     }
 

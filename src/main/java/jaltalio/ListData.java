@@ -13,7 +13,7 @@ public class ListData extends ChartElement
 {
     private static final Logger logger = LoggerFactory.getLogger(ListData.class);
 
-    public ListData(Element4 element)
+    public ListData(ParsedSection element)
     {
         super(element);
         checkAll(element.children, logger);

@@ -15,7 +15,7 @@ public class Machine extends ChartObject implements Container3 {
 	private List outputs;
 	private List charts;
 
-	public Machine(final Element4 element) {
+	public Machine(final ParsedSection element) {
 		super(element);
 	}
 

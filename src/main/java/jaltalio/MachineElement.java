@@ -4,7 +4,7 @@ package jaltalio;
  * A Stateflow target of the machine (the "target" section).
  */
 public class MachineElement extends NamedStateflowElement {
-	public MachineElement(final Element4 node) {
+	public MachineElement(final ParsedSection node) {
 		super(node);
 	}
 

@@ -18,7 +18,7 @@ public class MaskBlock extends ChartElement
     public static final Logger logger = LoggerFactory.getLogger(MaskBlock.class);
     private ParameterList maskParameters = null;
 
-    public MaskBlock(Element4 element)
+    public MaskBlock(ParsedSection element)
     {
         super(element);
 

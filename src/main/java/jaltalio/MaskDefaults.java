@@ -16,7 +16,7 @@ public class MaskDefaults extends Defaults2
 
     private MaskParameterDefaults maskDefaultsEntry = null;
 
-    public MaskDefaults(Element4 node)
+    public MaskDefaults(ParsedSection node)
     {
         super(node);
 

@@ -13,7 +13,7 @@ public class MaskParameter extends GenericSection
 {
 	public static final Logger logger = LoggerFactory.getLogger(MaskParameter.class);
 
-	public MaskParameter(Element4 node)
+	public MaskParameter(ParsedSection node)
 	{ super(node, "MaskParameter"); }
 
     public MaskParameter(NamedValueList parent, int argc, Collection children)

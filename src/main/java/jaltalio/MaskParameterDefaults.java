@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 public class MaskParameterDefaults extends Defaults2 {
     private static final Logger LOG = LoggerFactory.getLogger(MaskParameterDefaults.class);
 
-    public MaskParameterDefaults(Element4 el) {
+    public MaskParameterDefaults(ParsedSection el) {
         super(el);
         checkAll(el.children, LOG);
     }

@@ -19,7 +19,7 @@ public class MatData extends ContainerNode {
    * Lets the checked FormatException escape without a throws clause.
    */
   @SneakyThrows
-  public MatData(Element4 ctx) {
+  public MatData(ParsedSection ctx) {
     super(ctx);
     Iterator iterator=ctx.children.iterator();
     while(iterator.hasNext()) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A parsed section of an .mdl file, e.g. Block { ... }, from which its typed element is made.
  */
-public final class MdlSection extends Element4 {
+public final class MdlSection extends ParsedSection {
 
 	public MdlSection(String name, String[] pathParts, List attributes, List children, int lineNumber, int index, int size) {
 		super(name, pathParts, attributes, children, lineNumber, index, size);
@@ -15,7 +15,7 @@ public final class MdlSection extends Element4 {
 	}
 
 	@Override
-	public Element4 withChildren(String newName, List newChildren) {
+	public ParsedSection withChildren(String newName, List newChildren) {
 		return new MdlSection(newName, null, Collections.emptyList(), new ArrayList(newChildren), lineNumber, index, newChildren.size());
 	}
 

@@ -4,7 +4,7 @@ package jaltalio;
  * Scoped message. Its element name is "data", the same as Data.
  */
 public class Message extends ScopedNamedElement {
-	public Message(final Element4 node) {
+	public Message(final ParsedSection node) {
 		super(node);
 	}
 

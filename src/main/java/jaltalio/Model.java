@@ -28,7 +28,7 @@ public class Model extends ContainerNode {
   public ModelWorkspaceElement extraData;
   private boolean initialized=false;
   private Map sourceMap;
-  public Model(Element4 ctx) {
+  public Model(ParsedSection ctx) {
     super(ctx);
     DefaultsBuilder builder=new DefaultsBuilder();
     // Locals collect children so each field is set once after the loop. When several children have

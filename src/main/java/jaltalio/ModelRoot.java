@@ -4,7 +4,7 @@ package jaltalio;
  * A truth table function: a function state with a truthTable section.
  */
 public class ModelRoot extends State {
-	protected ModelRoot(final Element4 element) {
+	protected ModelRoot(final ParsedSection element) {
 		super(element);
 	}
 

@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 public class NamedNode extends ChartElement {
   private static final Logger LOG=LoggerFactory.getLogger(NamedNode.class);
   private final String name;
-  public NamedNode(Element4 ctx) {
+  public NamedNode(ParsedSection ctx) {
     super(ctx);
     this.name=ctx.name;
     Iterator iterator=ctx.children.iterator();

@@ -6,9 +6,9 @@ package jaltalio;
 public abstract class NamedStateflowElement extends LinkedObject {
 
 	/**
-	 * @param parent - reference to parent Element4 instance.
+	 * @param parent - reference to parent ParsedSection instance.
 	 */
-	public NamedStateflowElement(Element4 parent) {
+	public NamedStateflowElement(ParsedSection parent) {
 		super(parent);
 	}
 

@@ -6,7 +6,7 @@ package jaltalio;
 public abstract class NumberedNode extends ChartElement {
   private final int id;
   private static int nextId=-1;
-  public NumberedNode(Element4 ctx) {
+  public NumberedNode(ParsedSection ctx) {
     super(ctx);
     this.id=allocateId();
   }

@@ -17,7 +17,7 @@ public class ParameterGroup extends ChartElement implements ConfigItem {
    * Starts empty with capacity zero, so a group with no children allocates nothing.
    */
   private Collection children3=new ArrayList(0);
-  public ParameterGroup(Element4 ctx) {
+  public ParameterGroup(ParsedSection ctx) {
     super(ctx);
     this.name=ctx.name;
     Iterator iterator=ctx.children.iterator();

@@ -15,7 +15,7 @@ public class ParameterList extends ChartElement
 	public static final Logger logger = LoggerFactory.getLogger(ParameterList.class);
 	private List parameters = new ArrayList();
 
-	public ParameterList(Element4 node)
+	public ParameterList(ParsedSection node)
 	{
 		super(node);
 		for (Element elt : (List<Element>) node.children) {

@@ -19,7 +19,7 @@ public class Port2 extends LinkedObject implements PortElement {
 	private final PortType portType;
 	private Optional cachedJunction;
 
-	public Port2(final Element4 node, final PortType portType) {
+	public Port2(final ParsedSection node, final PortType portType) {
 		super(node);
 		this.portType = portType;
 	}

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class Port3 extends ChartElement
 {
-    public Port3(Element4 element)
+    public Port3(ParsedSection element)
     {
         super(element);
 

@@ -49,7 +49,7 @@ public class PropertyNode extends ChartElement {
   /**
    * Marking happens after construction, so the whole subtree already exists.
    */
-  public static Element create(Element4 ctx) {
+  public static Element create(ParsedSection ctx) {
     NamedValueList attributes=new NamedValueList(ctx.attributes);
     String value=attributes.getValueByName("$PropName");
     // Name matching is exact and case-sensitive.
@@ -60,7 +60,7 @@ public class PropertyNode extends ChartElement {
     }
     return new PropertyNode(ctx,false);
   }
-  public PropertyNode(Element4 ctx,boolean overridden) {
+  public PropertyNode(ParsedSection ctx,boolean overridden) {
     super(ctx);
     this.overridden=overridden;
     Iterator iterator=ctx.children.iterator();

@@ -3,9 +3,9 @@ package jaltalio;
 public abstract class ScopedNamedElement extends NamedStateflowElement {
 
 	/**
-	 * @param parent - reference to parent Element4 instance.
+	 * @param parent - reference to parent ParsedSection instance.
 	 */
-	public ScopedNamedElement(Element4 parent) {
+	public ScopedNamedElement(ParsedSection parent) {
 		super(parent);
 	}
 

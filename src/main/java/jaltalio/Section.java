@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory;
 public class Section extends ArrayElement {
   private static final Logger LOG=LoggerFactory.getLogger(Section.class);
   public List children2;
-  public Section(Element4 ctx) {
+  public Section(ParsedSection ctx) {
     super(ctx);
     // Children are added through addElement so each one gets this section as its parent.
     this.children2=new ArrayList(ctx.children.size());

@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
  */
 public class SigProp extends NumberedNode {
   private static final Logger LOG=LoggerFactory.getLogger(SigProp.class);
-  public SigProp(Element4 ctx) {
+  public SigProp(ParsedSection ctx) {
     super(ctx);
     this.checkAll(ctx.children,LOG);
   }

@@ -31,7 +31,7 @@ public abstract class SimElement extends IndexedItem implements Element
     /**
      * Constructor from a source element.
      */
-    public SimElement(Element4 source)
+    public SimElement(ParsedSection source)
     {
         // A source without attributes gets the empty list from NamedValueList.empty(), rather than
         // a newly built list.

@@ -9,9 +9,9 @@ import java.util.Collection;
 public class SimulinkBasedState extends State implements QualifiedNamed {
 
 	/**
-	 * @param parent - reference to parent Element4 instance.
+	 * @param parent - reference to parent ParsedSection instance.
 	 */
-	protected SimulinkBasedState(Element4 parent) {
+	protected SimulinkBasedState(ParsedSection parent) {
 		super(parent);
 	}
 

@@ -17,7 +17,7 @@ public abstract class State extends StateContainer implements Positioned {
      * Chooses the concrete State subclass from "type" and from flags in child structs. Throws if
      * "type" is missing.
      */
-    public static State createState(Element4 element4) throws FormatException {
+    public static State createState(ParsedSection element4) throws FormatException {
         State state;
         NamedValue attrType = element4.getAttribute("type");
         if (attrType == null) {
@@ -98,7 +98,7 @@ public abstract class State extends StateContainer implements Positioned {
         return state;
     }
 
-    private static boolean isActionSubsystem(String type, Element4 element4) {
+    private static boolean isActionSubsystem(String type, ParsedSection element4) {
         if (!"OR_STATE".equalsIgnoreCase(type)) {
             return false;
         }
@@ -116,7 +116,7 @@ public abstract class State extends StateContainer implements Positioned {
      * The component needs both isComponent and blockName. If blockName is missing, a warning is
      * logged and the node is treated as ordinary.
      */
-    private static boolean isSimulinkComponent(Element4 element4) {
+    private static boolean isSimulinkComponent(ParsedSection element4) {
         GenericElement simulink = element4.getChildByName("simulink");
         if (simulink != null && simulink.findChild("isComponent") != null) {
             if (simulink.findChild("blockName") != null)
@@ -126,7 +126,7 @@ public abstract class State extends StateContainer implements Positioned {
         return false;
     }
 
-    protected State(Element4 element4) {
+    protected State(ParsedSection element4) {
         super(element4);
     }
 

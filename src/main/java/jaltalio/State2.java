@@ -6,9 +6,9 @@ package jaltalio;
 public class State2 extends State {
 
 	/**
-	 * @param parent - reference to parent Element4 instance.
+	 * @param parent - reference to parent ParsedSection instance.
 	 */
-	protected State2(Element4 parent) {
+	protected State2(ParsedSection parent) {
 		super(parent);
 	}
 

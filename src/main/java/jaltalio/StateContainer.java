@@ -24,7 +24,7 @@ public abstract class StateContainer extends ChartObject implements Container3 {
 	protected List states;
 	protected List ports;
 
-	public StateContainer(Element4 element) {
+	public StateContainer(ParsedSection element) {
 		super(element);
 	}
 

@@ -2,7 +2,7 @@ package jaltalio;
 
 public class StateflowAnnotation extends State {
 	
-	protected StateflowAnnotation(Element4 parent) {
+	protected StateflowAnnotation(ParsedSection parent) {
 		super(parent);
 	}
 

@@ -31,10 +31,10 @@ public class StateflowChart extends SimElement {
 
 
 	/**
-	 * @param parent - reference to parent Element4 instance.
+	 * @param parent - reference to parent ParsedSection instance.
 	 */
 	@SuppressWarnings({ "boxing", "cast" })
-	public StateflowChart(Element4 parent) {
+	public StateflowChart(ParsedSection parent) {
 		super(parent);
 
 		Machine globalMachine = null;

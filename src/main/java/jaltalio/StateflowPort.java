@@ -19,10 +19,10 @@ public class StateflowPort extends Junction implements PortElement {
 	private Optional cachedMatch = null;
 
 	/**
-	 * @param parent - reference to parent Element4 instance.
+	 * @param parent - reference to parent ParsedSection instance.
 	 * @param portType - the type of the port.
 	 */
-	public StateflowPort(Element4 parent, PortType portType) {
+	public StateflowPort(ParsedSection parent, PortType portType) {
 		super(parent);
 		this.portType = portType;
 	}

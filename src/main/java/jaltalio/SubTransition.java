@@ -17,9 +17,9 @@ public class SubTransition extends Transition {
 	SubTransition previousSibling;
 
 	/**
-	 * @param parent - reference to parent Element4 instance.
+	 * @param parent - reference to parent ParsedSection instance.
 	 */
-	public SubTransition(Element4 parent) {
+	public SubTransition(ParsedSection parent) {
 		super(parent);
 	}
 

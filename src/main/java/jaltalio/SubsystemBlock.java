@@ -7,7 +7,7 @@ public class SubsystemBlock extends Assignment
 {
     private BlockContainer container;
 
-    public SubsystemBlock(Element4 element)
+    public SubsystemBlock(ParsedSection element)
     { super(element); }
 
     public BlockContainer getContainer()

@@ -18,9 +18,9 @@ public class SuperTransition extends Transition {
 	private SubTransition firstSubTransition;
 
 	/**
-	 * @param parent - reference to parent Element4 instance.
+	 * @param parent - reference to parent ParsedSection instance.
 	 */
-	public SuperTransition(Element4 parent) {
+	public SuperTransition(ParsedSection parent) {
 		super(parent);
 	}
 

@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 public class SystemDefaults extends Defaults2 {
     private static final Logger LOG = LoggerFactory.getLogger(SystemDefaults.class);
 
-    public SystemDefaults(Element4 el) {
+    public SystemDefaults(ParsedSection el) {
         super(el);
         checkAll(el.children, LOG);
     }

@@ -20,11 +20,11 @@ public class SystemElement extends ChartElement {
   private List blocks=null;
   private List signals=null;
   private Set names=null;
-  public SystemElement(Element4 ctx) {
+  public SystemElement(ParsedSection ctx) {
     super(ctx);
     this.addAll(ctx);
   }
-  protected void addAll(Element4 ctx) {
+  protected void addAll(ParsedSection ctx) {
     Iterator iterator=ctx.children.iterator();
     while(iterator.hasNext()) {
       Element child=(Element)iterator.next();

@@ -17,7 +17,7 @@ public abstract class Transition extends LinkedObject {
 	 * A missing "type" attribute gives a DefaultTransition. "SUPER" and "SUB" give their
 	 * subclasses. Any other value throws FormatException.
 	 */
-	public static Transition create(final Element4 node) throws FormatException {
+	public static Transition create(final ParsedSection node) throws FormatException {
 		final NamedValue attribute = node.getAttribute("type");
 		final String type = (attribute == null) ? null : attribute.getValue().asString();
 		if (type == null)
@@ -29,7 +29,7 @@ public abstract class Transition extends LinkedObject {
 		throw new FormatException("Found Transition unknown type attribute \"" + type + "\"");
 	}
 
-	protected Transition(final Element4 element) {
+	protected Transition(final ParsedSection element) {
 		super(element);
 	}
 

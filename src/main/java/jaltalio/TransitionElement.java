@@ -13,7 +13,7 @@ public class TransitionElement extends GenericElement {
     /**
      * Constructor.
      */
-    public TransitionElement(Element4 source) {
+    public TransitionElement(ParsedSection source) {
         super(source);
     }
 

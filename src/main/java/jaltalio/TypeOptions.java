@@ -7,7 +7,7 @@ import java.util.Collection;
  */
 public class TypeOptions extends GenericSection
 {
-	public TypeOptions(Element4 element)
+	public TypeOptions(ParsedSection element)
     { super(element, "TypeOptions"); }
 
     public TypeOptions(NamedValueList parent, int argc, Collection children)

@@ -14,13 +14,13 @@ import com.garravik.module.util.TextUtil;
  * It is possible to modify this object before creating the actual element
  * through the create functions.
  */
-public abstract class Element4 {
+public abstract class ParsedSection {
 
     /**
-     * Element4 is a mutable parse result: createHandler dispatches on name, and some branches
+     * ParsedSection is a mutable parse result: createHandler dispatches on name, and some branches
      * strip meta attributes or move children before the handler is built.
      */
-    private static final Logger LOG = LoggerFactory.getLogger(Element4.class);
+    private static final Logger LOG = LoggerFactory.getLogger(ParsedSection.class);
 
     public String name;
 	public ModelFormat2 format;
@@ -37,7 +37,7 @@ public abstract class Element4 {
      */
     public final int initialSize;
 
-    protected Element4(String name, String[] pathParts, List attributes, List children, int lineNumber, int index, int estimatedChildren) {
+    protected ParsedSection(String name, String[] pathParts, List attributes, List children, int lineNumber, int index, int estimatedChildren) {
         this.name = name;
         this.pathParts = pathParts;
         this.attributes = attributes;
@@ -48,7 +48,7 @@ public abstract class Element4 {
     }
 
 
-    public abstract Element4 withChildren(String restoredName, List restoredChildren);
+    public abstract ParsedSection withChildren(String restoredName, List restoredChildren);
 
 
 	/**
@@ -148,7 +148,7 @@ public abstract class Element4 {
      * Throws instead of returning null, so a junction without a known type aborts handler
      * creation.
      */
-    private Junction createJunction(Element4 element) throws FormatException {
+    private Junction createJunction(ParsedSection element) throws FormatException {
         NamedValue type = element.getAttribute("type");
         if (type == null) {
             throw new FormatException("'type' attribute missing for Junction on line "+ element.lineNumber);
@@ -189,7 +189,7 @@ public abstract class Element4 {
      * Only BlockType "Inport" and "InportShadow" get special handlers; a missing BlockType or any
      * other value gives a plain Assignment.
      */
-    protected Element createBlock(Element4 element) {
+    protected Element createBlock(ParsedSection element) {
         NamedValue blockType = element.getAttribute("BlockType");
         if (blockType != null) {
             String name2 = blockType.getValue().asString();
@@ -253,7 +253,7 @@ public abstract class Element4 {
 	 * Checked exceptions from the branches are rethrown through sneakyThrow, so this method
 	 * declares none.
 	 */
-	protected Element createArray(Element4 element) {
+	protected Element createArray(ParsedSection element) {
       try {
         String type = null;
         NamedValue typeAttr = element.getAttribute("Type");
@@ -366,7 +366,7 @@ public abstract class Element4 {
             
             if (! extracted.isEmpty()) {
                 // create artificial element
-                Element4 parent = this.withChildren("Parameters", extracted);
+                ParsedSection parent = this.withChildren("Parameters", extracted);
                 ParameterList params = new ParameterList(parent);
                 this.children.add(params);
             }
@@ -391,7 +391,7 @@ public abstract class Element4 {
      * Property children become MaskParameter with $ObjectID dropped; other children pass through
      * unchanged.
      */
-    private ParameterList buildMaskParameters(Element4 element) {
+    private ParameterList buildMaskParameters(ParsedSection element) {
         // Parameters in children -> promote to MaskParameter handler
         List list = new ArrayList(element.initialSize);
         for (Iterator it = element.children.iterator(); it.hasNext();) {
@@ -425,7 +425,7 @@ public abstract class Element4 {
      * Returns null with a warning when there are children or any attribute other than Cell. Each
      * Cell keeps its index and is renamed Option.
      */
-    private Element buildTypeOptions(Element4 element) {
+    private Element buildTypeOptions(ParsedSection element) {
         if (element.children.isEmpty()) {
             // The array meta is removed before the loop, so only Cell attributes should remain.
             removeArrayMeta();
