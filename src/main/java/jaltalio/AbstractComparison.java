@@ -34,9 +34,9 @@ public abstract class AbstractComparison extends MatchComparator {
     public MatchSet matchChildren(MatchSet matchSet, ProgressReporter logger) {
         MatchSet processed = new MatchSet();
         for (ScoredMatch pair : (Iterable<ScoredMatch>) matchSet) {
-            // Every matched element must be a Container2, or the cast throws.
-            Container2 sourceParent = (Container2) pair.getLeft();
-            Container2 targetParent = (Container2) pair.getRight();
+            // Every matched element must be a StateflowObject, or the cast throws.
+            StateflowObject sourceParent = (StateflowObject) pair.getLeft();
+            StateflowObject targetParent = (StateflowObject) pair.getRight();
             if (sourceParent.hasChildNodes() && targetParent.hasChildNodes()) {
                 MatchSet nested = matchNested(sourceParent.getChildNodes(), targetParent.getChildNodes(), logger);
                 processed.addAllFrom(nested);

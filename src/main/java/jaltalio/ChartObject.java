@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
  * Base for Stateflow chart objects. Attributes come from the element, and child elements are kept
  * as generic child nodes.
  */
-public abstract class ChartObject extends SimElement implements Container2 {
+public abstract class ChartObject extends SimElement implements StateflowObject {
     private final static Logger logger = LoggerFactory.getLogger(ChartObject.class);
 
     protected List children;
@@ -123,7 +123,7 @@ public abstract class ChartObject extends SimElement implements Container2 {
 
         AbstractValue value = att.getValue();
         if (value instanceof NumericValue) {
-            Container2 valueObject = (Container2) data.get(((NumericValue) value).value);
+            StateflowObject valueObject = (StateflowObject) data.get(((NumericValue) value).value);
             att.setValue(new IdentifierValue(valueObject));
         }
     }

@@ -1,12 +1,12 @@
 package jaltalio;
 
 /**
- * Refers to a Container2 by its index; equality is by node identity.
+ * Refers to a StateflowObject by its index; equality is by node identity.
  */
 public class IdentifierValue extends AbstractValue {
-    protected Container2 node;
+    protected StateflowObject node;
 
-    public IdentifierValue(Container2 node) {
+    public IdentifierValue(StateflowObject node) {
         super(Integer.toString(node.getIndex()));
         this.node = node;
     }
@@ -20,7 +20,7 @@ public class IdentifierValue extends AbstractValue {
     public float similarity(Matchable a, MatchMode mode) {
         // Callers must check isCompatible first, or this cast throws.
         IdentifierValue b = (IdentifierValue) a;
-        Container2 nodeB = b.node;
+        StateflowObject nodeB = b.node;
         switch (mode) {
             case EXACT:
                 return NumericValue.numberSimilarity(node.getIndex(), nodeB.getIndex());
@@ -31,7 +31,7 @@ public class IdentifierValue extends AbstractValue {
         }
     }
 
-    public Container2 getSource() {
+    public StateflowObject getSource() {
         return node;
     }
 

@@ -122,8 +122,8 @@ public class Machine extends ChartObject implements Container3 {
 	 */
 	protected void indexElements(final Element e, final Map map) {
 		for (final Object o : e.getElements()) {
-			if (o instanceof Container2) {
-				final Container2 x = (Container2) o;
+			if (o instanceof StateflowObject) {
+				final StateflowObject x = (StateflowObject) o;
 				map.put(x.getIndex(), x);
 				this.indexElements((Element) x, map);
 			}

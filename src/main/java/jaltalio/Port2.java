@@ -69,7 +69,7 @@ public class Port2 extends LinkedObject implements PortElement {
 		}
 		// When prefixing is on, a port with no "stateOwner" makes get() throw
 		// NoSuchElementException. Newlines become spaces.
-		return (Port2.prefixWithOwner ? ((Container2) this.getStateOwner().get()).getTypeName() + ":" : "") + normalizeName(label.replaceAll("\\n", " "));
+		return (Port2.prefixWithOwner ? ((StateflowObject) this.getStateOwner().get()).getTypeName() + ":" : "") + normalizeName(label.replaceAll("\\n", " "));
 	}
 
 	public Optional getStateOwner() {
@@ -93,7 +93,7 @@ public class Port2 extends LinkedObject implements PortElement {
 	private Optional findJunction() {
 		final Optional owner = this.getStateOwner();
 		if (owner.isPresent()) {
-			final Container2 ownerState = (Container2) owner.get();
+			final StateflowObject ownerState = (StateflowObject) owner.get();
 			final String label = PortElement.getLabelString(this);
 			// Entry ports match entry junctions, and every other port type matches exit junctions,
 			// by equal label.

@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * Gives access to a child named "position".
  */
-public interface Positioned extends Container2 {
+public interface Positioned extends StateflowObject {
   public default NamedValue getPosition() {
     return this.findChild("position");
   }

@@ -183,7 +183,7 @@ public abstract class StateContainer extends ChartObject implements Container3 {
 					setParent(superTn);
 					continue;
 				}
-				final Container2 tnParent = (Container2) firstSubWire.getParent();
+				final StateflowObject tnParent = (StateflowObject) firstSubWire.getParent();
 				if (tnParent == null) {
 					LOGGER.error("Null tnParent for firstSubWire.");
 					setParent((Element) firstSubWire);

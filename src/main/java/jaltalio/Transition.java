@@ -39,14 +39,14 @@ public abstract class Transition extends LinkedObject {
 		final TransitionElement src = this.getSrcState();
 		if (src != null) {
 			src.setTransition(this);
-			final Container2 srcParent = (Container2) map.get(src.getId());
+			final StateflowObject srcParent = (StateflowObject) map.get(src.getId());
 			if (srcParent != null)
 				new Edge(srcParent, this);
 		}
 		final TransitionElement dst = this.getDstState();
 		if (dst != null) {
 			dst.setTransition(this);
-			final Container2 dstParent = (Container2) map.get(dst.getId());
+			final StateflowObject dstParent = (StateflowObject) map.get(dst.getId());
 			if (dstParent != null)
 				new Edge(this, dstParent);
 		}
@@ -58,14 +58,14 @@ public abstract class Transition extends LinkedObject {
 		final TransitionElement src = this.getSrcState();
 		if (src != null) {
 			src.setTransition(this);
-			final Container2 srcParent = (Container2) map.get(src.getId());
+			final StateflowObject srcParent = (StateflowObject) map.get(src.getId());
 			if (srcParent != null)
 				new Edge(srcParent, this);
 		}
 		final TransitionElement dst = this.getDstState();
 		if (dst != null) {
 			dst.setTransition(this);
-			final Container2 dstParent = (Container2) map.get(dst.getId());
+			final StateflowObject dstParent = (StateflowObject) map.get(dst.getId());
 			if (dstParent != null)
 				new Edge(this, dstParent);
 		}

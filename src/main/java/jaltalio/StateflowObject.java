@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * Container view of an element.
  */
-public interface Container2 extends Element {
+public interface StateflowObject extends Element {
   int getIndex();
   Chart getOwner();
   Collection getChildNodes();
