@@ -35,7 +35,7 @@ public class Chart extends StateContainer {
 	}
 
 	@Override
-	public void resolveLinks(final StateflowChart c, final Chart d, final Container3 parent, final Map map) {
+	public void resolveLinks(final StateflowChart c, final Chart d, final StateflowParent parent, final Map map) {
 		super.resolveLinks(c, d, parent, map);
 		this.parent = parent;
 	}

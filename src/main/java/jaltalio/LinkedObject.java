@@ -43,13 +43,13 @@ public abstract class LinkedObject extends ChartObject implements Geometric {
         return getChildNodes();
     }
 
-    public void resolveLinks(StateflowChart modelConstants, Chart owner, Container3 parent, Map data) {
+    public void resolveLinks(StateflowChart modelConstants, Chart owner, StateflowParent parent, Map data) {
         this.parent = parent;
         this.owner = owner;
     }
 
     @Override
-    public void resolveRefs(Chart owner, Container3 parent, Map data) {
+    public void resolveRefs(Chart owner, StateflowParent parent, Map data) {
         this.parent = parent;
         this.owner = owner;
         // Resolves numeric machine, chart and subviewer references to objects found in data.

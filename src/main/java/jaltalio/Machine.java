@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Root container that holds machine data, events, outputs and charts.
  */
-public class Machine extends ChartObject implements Container3 {
+public class Machine extends ChartObject implements StateflowParent {
 	private List data;
 	private List events;
 	private List outputs;

@@ -25,7 +25,7 @@ public class Port2 extends LinkedObject implements PortElement {
 	}
 
 	@Override
-	public void resolveLinks(final StateflowChart c, final Chart d, final Container3 parent, final Map map) {
+	public void resolveLinks(final StateflowChart c, final Chart d, final StateflowParent parent, final Map map) {
 		super.resolveLinks(c, d, parent, map);
 		this.resolveRef("stateOwner", map);
 	}

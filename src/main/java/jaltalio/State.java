@@ -136,7 +136,7 @@ public abstract class State extends StateContainer implements Positioned {
     }
 
     @Override
-    public void resolveLinks(StateflowChart modelConstants, Chart owner, Container3 parent, Map map) {
+    public void resolveLinks(StateflowChart modelConstants, Chart owner, StateflowParent parent, Map map) {
         super.resolveLinks(modelConstants, owner, parent, map);
         // The owner and parent are set after super.resolveLinks, so whatever the superclass sets
         // is overwritten.
@@ -147,7 +147,7 @@ public abstract class State extends StateContainer implements Positioned {
     /**
      * Numeric "chart" and "subviewer" refs become identifier values looked up in data.
      */
-    public void attachOwner(Chart owner, Container3 parent, Map data) {
+    public void attachOwner(Chart owner, StateflowParent parent, Map data) {
         this.owner = owner;
         this.parent = parent;
         resolveRef("chart", data);

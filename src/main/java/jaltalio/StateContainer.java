@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
  * Holds a chart or state's children in one list per kind, so each kind can be read, walked or
  * removed on its own.
  */
-public abstract class StateContainer extends ChartObject implements Container3 {
+public abstract class StateContainer extends ChartObject implements StateflowParent {
 	private static final Logger LOGGER = LoggerFactory.getLogger(StateContainer.class);
 
 	protected List data;
@@ -160,7 +160,7 @@ public abstract class StateContainer extends ChartObject implements Container3 {
 	 * Links on states, junctions, ports and transitions are resolved first, so super transitions
 	 * can read sub transition parents below.
 	 */
-	public void resolveLinks(final StateflowChart c, final Chart d, final Container3 parent, final Map map) {
+	public void resolveLinks(final StateflowChart c, final Chart d, final StateflowParent parent, final Map map) {
 		for (State s : (List<State>) states)
 			s.resolveLinks(c, d, this, map);
 		for (Junction j : (List<Junction>) junctions)

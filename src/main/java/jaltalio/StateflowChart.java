@@ -128,7 +128,7 @@ public class StateflowChart extends SimElement {
 	}
 
 	@SuppressWarnings("boxing")
-	private void walkStates(Chart parentWire, Container3 parentState, Set ids, int firstState) {
+	private void walkStates(Chart parentWire, StateflowParent parentState, Set ids, int firstState) {
 		int parent = parentState.getIndex();
 		int leftSibling = 0;
 		int currentID = firstState;
@@ -159,7 +159,7 @@ public class StateflowChart extends SimElement {
 	}
 
 	@SuppressWarnings({ "boxing" })
-	private void walkJunctions(Chart parentWire, Container3 parentState, Set ids, int firstJunction) {
+	private void walkJunctions(Chart parentWire, StateflowParent parentState, Set ids, int firstJunction) {
 		int parent = parentState.getIndex();
 		int leftSibling = 0;
 		int currentID = firstJunction;

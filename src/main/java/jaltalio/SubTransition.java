@@ -24,7 +24,7 @@ public class SubTransition extends Transition {
 	}
 
 	@Override
-	public void resolveLinks(StateflowChart sf, Chart f, Container3 parent, Map elementsById) {
+	public void resolveLinks(StateflowChart sf, Chart f, StateflowParent parent, Map elementsById) {
 		super.resolveLinks(sf, f, parent, elementsById);
 		NamedValue o = attributes.find("subLink");
 		if (o != null) {
@@ -48,7 +48,7 @@ public class SubTransition extends Transition {
 	}
 
 	@Override
-	public void resolveRefs(Chart f, Container3 parent, Map elementsById) {
+	public void resolveRefs(Chart f, StateflowParent parent, Map elementsById) {
 		super.resolveRefs(f, parent, elementsById);
 		NamedValue o = attributes.find("subLink");
 		if (o != null) {

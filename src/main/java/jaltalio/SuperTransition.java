@@ -34,7 +34,7 @@ public class SuperTransition extends Transition {
 	}
 
 	@Override
-	public void resolveLinks(StateflowChart sf, Chart f, Container3 parent, Map elementsById) {
+	public void resolveLinks(StateflowChart sf, Chart f, StateflowParent parent, Map elementsById) {
 		super.resolveLinks(sf, f, parent, elementsById);
 		ChartObject o = (ChartObject) elementsById.get(this.indexOf("firstSubWire"));
 		checkSubTransition(o);
@@ -44,7 +44,7 @@ public class SuperTransition extends Transition {
 	}
 
 	@Override
-	public void resolveRefs(Chart f, Container3 parent, Map elementsById) {
+	public void resolveRefs(Chart f, StateflowParent parent, Map elementsById) {
 		super.resolveRefs(f, parent, elementsById);
 		ChartObject o = (ChartObject) elementsById.get(this.indexOf("firstSubWire"));
 		checkSubTransition(o);

@@ -34,7 +34,7 @@ public abstract class Transition extends LinkedObject {
 	}
 
 	@Override
-	public void resolveLinks(final StateflowChart c, final Chart d, final Container3 parent, final Map map) {
+	public void resolveLinks(final StateflowChart c, final Chart d, final StateflowParent parent, final Map map) {
 		super.resolveLinks(c, d, parent, map);
 		final TransitionElement src = this.getSrcState();
 		if (src != null) {
@@ -53,7 +53,7 @@ public abstract class Transition extends LinkedObject {
 	}
 
 	@Override
-	public void resolveRefs(final Chart d, final Container3 parent, final Map map) {
+	public void resolveRefs(final Chart d, final StateflowParent parent, final Map map) {
 		super.resolveRefs(d, parent, map);
 		final TransitionElement src = this.getSrcState();
 		if (src != null) {

@@ -3,5 +3,5 @@ package jaltalio;
 /**
  * Marker for containers that are passed as the parent while links are resolved.
  */
-public interface Container3 extends StateflowObject {
+public interface StateflowParent extends StateflowObject {
 }
