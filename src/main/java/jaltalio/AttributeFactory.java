@@ -26,7 +26,7 @@ public final class AttributeFactory {
 	 * @return a parameter object
 	 */
 	@SuppressWarnings({ "nls", "boxing" })
-	public NamedValue createAttribute(Node2 spec, ElementSource nameValue, ElementSource value,
+	public NamedValue createAttribute(SectionNode spec, ElementSource nameValue, ElementSource value,
 			int patternIndex, int lineNum, int tabID) {
 		AbstractValue v;
 		// in case of value has 0 length this avoids exceptions..

@@ -7,9 +7,9 @@ import java.util.List;
  * Collects the attributes and child sections of one .mdl section while it is read; parse builds
  * its element once the section is closed and hands it to the parent.
  */
-public class MdlNode extends NodeBuilder implements Node2 {
+public class MdlNode extends NodeBuilder implements SectionNode {
 
-	public MdlNode(Node2 parent, ElementSource name, int lineNumber, int index) {
+	public MdlNode(SectionNode parent, ElementSource name, int lineNumber, int index) {
 		super(parent, name, lineNumber, index);
 		String[] parentNames = parent.getNames();
 		pathParts = new String[parentNames.length + 1];
@@ -20,7 +20,7 @@ public class MdlNode extends NodeBuilder implements Node2 {
 	@Override
 	public void parse() throws FormatException {
 		List childElements = new ArrayList(childNodes.size());
-		for (Node2 child : (List<Node2>) childNodes) {
+		for (SectionNode child : (List<SectionNode>) childNodes) {
 			childElements.add(child.getElement());
 			position += 1 + child.getIndex();
 		}

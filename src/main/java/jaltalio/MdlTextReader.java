@@ -20,10 +20,10 @@ public final class MdlTextReader {
 		this.text = text;
 	}
 
-	public void read(Node2 root) throws FormatException {
-		Deque<Node2> open = new ArrayDeque<Node2>();
+	public void read(SectionNode root) throws FormatException {
+		Deque<SectionNode> open = new ArrayDeque<SectionNode>();
 		Deque<int[]> counters = new ArrayDeque<int[]>();
-		Node2 current = root;
+		SectionNode current = root;
 		int[] counter = { 0 };
 		while (true) {
 			skipBlankAndComments();

@@ -57,7 +57,7 @@ public class ModelReader extends AbstractLazyModel {
 					}
 				}
 				target = assemble(root, charset);
-				for (Node2 node : defaults.nodes) {
+				for (SectionNode node : defaults.nodes) {
 					if (node.getElement() instanceof BlockDiagramDefaults && target.getHeader().getBdDefaults() == null)
 						target.getHeader().setBdDefaults(((BlockDiagramDefaults) node.getElement()).context);
 				}
@@ -97,7 +97,7 @@ public class ModelReader extends AbstractLazyModel {
 	 */
 	private NodeContext assemble(RootNode root, Charset charset) throws FormatException {
 		NodeContext context = new NodeContext(charset);
-		for (Node2 node : root.nodes) {
+		for (SectionNode node : root.nodes) {
 			Element e = node.getElement();
 			int length = 1 + node.getIndex();
 			if (e instanceof Model && context.getHeader() == null)
@@ -151,11 +151,11 @@ public class ModelReader extends AbstractLazyModel {
 	/**
 	 * Collects the top-level sections.
 	 */
-	private static final class RootNode implements Node2 {
-		final List<Node2> nodes = new ArrayList<Node2>();
+	private static final class RootNode implements SectionNode {
+		final List<SectionNode> nodes = new ArrayList<SectionNode>();
 
 		@Override
-		public void addChild(Node2 child) {
+		public void addChild(SectionNode child) {
 			nodes.add(child);
 		}
 

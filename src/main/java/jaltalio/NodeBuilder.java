@@ -5,7 +5,7 @@ import java.util.List;
 
 public abstract class NodeBuilder {
 
-    protected final Node2 parent;
+    protected final SectionNode parent;
     protected final String name;
     protected String[] pathParts;
     protected final int lineNumber;
@@ -21,7 +21,7 @@ public abstract class NodeBuilder {
      * name is taken from the source path, not its name; pathParts is left null until a subclass
      * sets it.
      */
-    public NodeBuilder(Node2 parent, ElementSource source, int lineNumber, int depth) {
+    public NodeBuilder(SectionNode parent, ElementSource source, int lineNumber, int depth) {
         this.parent = parent;
         this.name = source.getPath();
         this.lineNumber = lineNumber;
@@ -56,7 +56,7 @@ public abstract class NodeBuilder {
     }
 
 
-    public void addChild(Node2 child) {
+    public void addChild(SectionNode child) {
         this.childNodes.add(child);
     }
 

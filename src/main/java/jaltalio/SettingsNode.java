@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class SettingsNode extends NodeBuilder implements Node2 {
+public class SettingsNode extends NodeBuilder implements SectionNode {
 	public static final String[] KNOWN_SETTINGS = {
 	        "ConfigManagerSettings", "EditorSettings",
 	        "SimulationSettings", "Verification"
@@ -19,7 +19,7 @@ public class SettingsNode extends NodeBuilder implements Node2 {
 	/**
 	 * Known setting names add no path segment, so their contents appear under the parent's path.
 	 */
-	public SettingsNode(Node2 parent, ElementSource element, int depth, int lineNumber) {
+	public SettingsNode(SectionNode parent, ElementSource element, int depth, int lineNumber) {
 		super(parent, element, lineNumber, depth);
 		int nameIndex = parent.getNames().length;
 		if (isKnownSetting(name)) {
@@ -39,12 +39,12 @@ public class SettingsNode extends NodeBuilder implements Node2 {
 			for (NamedValue attribute : (List<NamedValue>) attributeList) {
 				parent.addAttribute(attribute);
 			}
-			for (Node2 child : (List<Node2>) childNodes) {
+			for (SectionNode child : (List<SectionNode>) childNodes) {
 				parent.addChild(child);
 			}
 		} else {
 			List<Element> childElements = new ArrayList(childNodes.size());
-			for (Node2 child : (List<Node2>) childNodes) {
+			for (SectionNode child : (List<SectionNode>) childNodes) {
 				childElements.add(child.getElement());
 				// Position advances by one per child plus that child's own index.
 				position += 1 + child.getIndex();

@@ -40,7 +40,7 @@ public final class SlxPartReader {
 	/**
 	 * Reads the named part into the root node; a missing part is an error only if required.
 	 */
-	public void read(String partName, Node2 root, boolean required) throws FormatException {
+	public void read(String partName, SectionNode root, boolean required) throws FormatException {
 		PackagePart part = findPart(partName);
 		if (part == null) {
 			if (required)
@@ -58,7 +58,7 @@ public final class SlxPartReader {
 		}
 	}
 
-	private void readPart(PackagePart part, Node2 parent) throws FormatException {
+	private void readPart(PackagePart part, SectionNode parent) throws FormatException {
 		try (InputStream in = part.getInputStream()) {
 			XMLStreamReader xml = xmlFactory.createXMLStreamReader(in);
 			try {
@@ -71,7 +71,7 @@ public final class SlxPartReader {
 		}
 	}
 
-	private void readElements(XMLStreamReader xml, Node2 root, String partName) throws XMLStreamException, FormatException {
+	private void readElements(XMLStreamReader xml, SectionNode root, String partName) throws XMLStreamException, FormatException {
 		Deque<SettingsNode> open = new ArrayDeque<SettingsNode>();
 		Deque<int[]> counters = new ArrayDeque<int[]>();
 		int[] counter = { 0 };
@@ -82,7 +82,7 @@ public final class SlxPartReader {
 			int event = xml.next();
 			if (event == XMLStreamReader.START_ELEMENT) {
 				String name = xml.getLocalName();
-				Node2 current = open.isEmpty() ? root : open.peek();
+				SectionNode current = open.isEmpty() ? root : open.peek();
 				int line = xml.getLocation().getLineNumber();
 				hasChildElements = true;
 				if (open.isEmpty() && name.equals("ModelInformation")) {
@@ -147,7 +147,7 @@ public final class SlxPartReader {
 	 * XML text has no quotes, so the kind of value is read from the text: [..] is a list, a
 	 * number or a plain word a bare token, anything else a quoted string.
 	 */
-	private NamedValue createAttribute(Node2 spec, String name, String value, int index, int line) {
+	private NamedValue createAttribute(SectionNode spec, String name, String value, int index, int line) {
 		ElementSource token;
 		String trimmed = value.trim();
 		if (trimmed.startsWith("[") && trimmed.endsWith("]")) {

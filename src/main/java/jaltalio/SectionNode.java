@@ -3,9 +3,9 @@ package jaltalio;
 /**
  * Builder node that collects children and attributes before parse builds its element.
  */
-public interface Node2 {
+public interface SectionNode {
 
-    void addChild(Node2 child);
+    void addChild(SectionNode child);
     void addAttribute(NamedValue value);
     void parse() throws FormatException;
     Element getElement();
