@@ -3,17 +3,17 @@ package jaltalio;
 import java.nio.charset.Charset;
 
 /**
- * Base class for model accessors tied to a Block2 owner; every instance shares one static LOCK.
+ * Base class for model accessors tied to a FinishableProgressReporter owner; every instance shares one static LOCK.
  */
 public abstract class AbstractLazyModel implements Document {
 
-	protected final Block2 owner;
+	protected final FinishableProgressReporter owner;
 	protected NodeContext target;
 
 	protected static final Charset UTF8 = Charset.forName("UTF-8"); //$NON-NLS-1$
 	protected static final Object LOCK = new Object();
 
-	public AbstractLazyModel(Block2 owner) {
+	public AbstractLazyModel(FinishableProgressReporter owner) {
 		this.owner = owner;
 	}
 
@@ -29,7 +29,7 @@ public abstract class AbstractLazyModel implements Document {
 	}
 	
 	@SuppressWarnings("nls")
-	protected void runModelUpdate(Block2 output, boolean recurse) throws TruthTableException {
+	protected void runModelUpdate(FinishableProgressReporter output, boolean recurse) throws TruthTableException {
 		// The writer must be verified before the source map is stored and output is finished.
 		final Linker writer = new Linker(target, recurse);
 		target.writeAll(writer, output);

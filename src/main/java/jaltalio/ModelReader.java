@@ -22,7 +22,7 @@ public class ModelReader extends AbstractLazyModel {
 	private final File file;
 	private ModelFormat format;
 
-	public ModelReader(File file, Block2 owner) {
+	public ModelReader(File file, FinishableProgressReporter owner) {
 		super(owner);
 		this.file = file;
 	}

@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * Reports progress nowhere.
  */
-public class NoOpProgressReporter implements Block2 {
+public class NoOpProgressReporter implements FinishableProgressReporter {
 	@Override
 	public ProgressReporter setPercent(double percent) {
 		return this;

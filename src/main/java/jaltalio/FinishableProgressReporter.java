@@ -3,6 +3,6 @@ package jaltalio;
 /**
  * A progress reporter that is told when the whole job is done.
  */
-public interface Block2 extends ProgressReporter {
+public interface FinishableProgressReporter extends ProgressReporter {
 	void finish();
 }
