@@ -252,7 +252,7 @@ public final class DiagramMatcher extends AbstractComparison {
                 result.add(new ScoredMatch(context.counterpartOn(element, Side.LEFT)));
             }
         }
-        for (Port2 section : (Collection<Port2>) source.getPorts()) {
+        for (EntryExitPort section : (Collection<EntryExitPort>) source.getPorts()) {
             if (context.isOnSide(section, Side.LEFT)) {
                 result.add(new ScoredMatch(context.counterpartOn(section, Side.LEFT)));
             }

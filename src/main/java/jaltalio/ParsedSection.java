@@ -129,7 +129,7 @@ public abstract class ParsedSection {
                     return new StateflowPort(this, portType);
                 }
                 else if (portType.equals(PortType.EntryPort) || portType.equals(PortType.ExitPort)) {
-                    return new Port2(this, portType);
+                    return new EntryExitPort(this, portType);
                 }
                 // else ignore
             }

@@ -49,8 +49,8 @@ public abstract class StateContainer extends ChartObject implements StateflowPar
 			events.add((Event) e);
 		} else if (e instanceof Junction) {
 			junctions.add((Junction) e);
-		} else if (e instanceof Port2) {
-			ports.add((Port2) e);
+		} else if (e instanceof EntryExitPort) {
+			ports.add((EntryExitPort) e);
 		} else if (e instanceof Transition) {
 			transitions.add((Transition) e);
 		} else if (e instanceof State) {
@@ -165,7 +165,7 @@ public abstract class StateContainer extends ChartObject implements StateflowPar
 			s.resolveLinks(c, d, this, map);
 		for (Junction j : (List<Junction>) junctions)
 			j.resolveLinks(c, d, this, map);
-		for (Port2 p : (List<Port2>) ports)
+		for (EntryExitPort p : (List<EntryExitPort>) ports)
 			p.resolveLinks(c, d, this, map);
 		for (Transition t : (List<Transition>) transitions)
 			t.resolveLinks(c, d, this, map);

@@ -15,8 +15,8 @@ class StateSimilarity extends ConnectorSimilarity {
 
     @Override
     public float compare(Element icClass1, Element icClass2) {
-        Port2 port1 = (Port2) icClass1;
-        Port2 port2 = (Port2) icClass2;
+        EntryExitPort port1 = (EntryExitPort) icClass1;
+        EntryExitPort port2 = (EntryExitPort) icClass2;
 
         // If both ports are attached to junctions, use the junctions to compare them
         Optional junction1 = port1.getJunction();

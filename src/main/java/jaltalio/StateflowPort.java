@@ -93,7 +93,7 @@ public class StateflowPort extends Junction implements PortElement {
 		// An entry junction pairs with an entry port; every other type, ports included, pairs with
 		// an exit port.
 		PortType otherType = this.portType.equals(PortType.EntryJunction) ? PortType.EntryPort : PortType.ExitPort;
-		return ((Collection<Port2>) chart.getPorts()).stream().filter(n -> n.getLabel().equals(label) && n.getPortType().equals(otherType))
+		return ((Collection<EntryExitPort>) chart.getPorts()).stream().filter(n -> n.getLabel().equals(label) && n.getPortType().equals(otherType))
 				.findFirst();
 	}	
 }

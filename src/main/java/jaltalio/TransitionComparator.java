@@ -28,7 +28,7 @@ class TransitionComparator implements ContextComparator
     {
       return new ConnectorSimilarity(owner).compare(a, b);
     }
-    if (a instanceof Port2)
+    if (a instanceof EntryExitPort)
     {
       return new StateSimilarity(owner).compare(a, b);
     }

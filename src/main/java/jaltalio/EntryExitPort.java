@@ -10,8 +10,8 @@ import org.slf4j.LoggerFactory;
  * Entry or exit port on a state. Its label comes from the matching function junction on the owning
  * state.
  */
-public class Port2 extends LinkedObject implements PortElement {
-	public final static Logger LOGGER = LoggerFactory.getLogger(Port2.class);
+public class EntryExitPort extends LinkedObject implements PortElement {
+	public final static Logger LOGGER = LoggerFactory.getLogger(EntryExitPort.class);
 	/**
 	 * Read once, when the class loads. Later changes to the preference have no effect.
 	 */
@@ -19,7 +19,7 @@ public class Port2 extends LinkedObject implements PortElement {
 	private final PortType portType;
 	private Optional cachedJunction;
 
-	public Port2(final ParsedSection node, final PortType portType) {
+	public EntryExitPort(final ParsedSection node, final PortType portType) {
 		super(node);
 		this.portType = portType;
 	}
@@ -69,7 +69,7 @@ public class Port2 extends LinkedObject implements PortElement {
 		}
 		// When prefixing is on, a port with no "stateOwner" makes get() throw
 		// NoSuchElementException. Newlines become spaces.
-		return (Port2.prefixWithOwner ? ((StateflowObject) this.getStateOwner().get()).getTypeName() + ":" : "") + normalizeName(label.replaceAll("\\n", " "));
+		return (EntryExitPort.prefixWithOwner ? ((StateflowObject) this.getStateOwner().get()).getTypeName() + ":" : "") + normalizeName(label.replaceAll("\\n", " "));
 	}
 
 	public Optional getStateOwner() {
@@ -102,7 +102,7 @@ public class Port2 extends LinkedObject implements PortElement {
 					.filter(j -> ((StateflowPort) j).getLabel().equals(label) && ((StateflowPort) j).getPortType().equals(type))
 					.findFirst();
 		}
-		Port2.LOGGER.error("Missing 'stateOwner' attribute for Stateflow.Port.");
+		EntryExitPort.LOGGER.error("Missing 'stateOwner' attribute for Stateflow.Port.");
 		return Optional.empty();
 	}
 }
