@@ -69,11 +69,11 @@ public class Assignment extends AbstractElement
             }
         }
 
-        else if (element instanceof Port3) {
+        else if (element instanceof BlockPort) {
             // The list is created on first use so blocks without ports carry no empty list; the
             // getters return an empty list while it is null.
             if (this.ports == null) { this.ports = new ArrayList(1); }
-            this.ports.add((Port3)element);
+            this.ports.add((BlockPort)element);
         }
 
         else if (element instanceof ListData) {

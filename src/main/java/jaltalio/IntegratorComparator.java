@@ -14,8 +14,8 @@ class IntegratorComparator extends ComparatorBase implements Comparator2
 
   public float compare(Element a, Element b)
   {
-    Port3 pa = (Port3)a;
-    Port3 pb = (Port3)b;
+    BlockPort pa = (BlockPort)a;
+    BlockPort pb = (BlockPort)b;
     String portNumberA = pa.getPortNumber();
     String portNumberB = pb.getPortNumber();
     // Ports without a number never match; differing type attributes also rule a match out, but a

@@ -73,7 +73,7 @@ public abstract class ParsedSection {
         else if (name2.equals("MaskParameterDefaults")) return new MaskParameterDefaults(this);
         else if (name2.equals("System")) return new SystemElement(this);
         else if (name2.equals("Block")) return createBlock(this);
-        else if (name2.equals("Port")) return new Port3(this);
+        else if (name2.equals("Port")) return new BlockPort(this);
         else if (name2.equals("List")) return new ListData(this);
         else if (name2.equals("LinkData")) return new LinkData(this);
         else if (name2.equals("DialogParameters")) return new DialogParameters(this);

@@ -6,9 +6,9 @@ import java.util.List;
 /**
  * Every child is kept as a plain section; no child is rejected.
  */
-public class Port3 extends ChartElement
+public class BlockPort extends ChartElement
 {
-    public Port3(ParsedSection element)
+    public BlockPort(ParsedSection element)
     {
         super(element);
 
