@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * Box that can carry an inner chart through an Assignment.
  */
-public class AtomicBox extends Box2 implements ChartOwner {
+public class AtomicBox extends Box implements ChartOwner {
 	private Assignment innerChart;
 
 	protected AtomicBox(final ParsedSection element) {

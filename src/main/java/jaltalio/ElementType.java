@@ -99,7 +99,7 @@ public enum ElementType
          {
             return MACHINE;
          }
-         else if (e instanceof Box2)
+         else if (e instanceof Box)
          {
             return BOX;
          }

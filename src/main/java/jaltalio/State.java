@@ -32,7 +32,7 @@ public abstract class State extends StateContainer implements Positioned {
                 if (isSimulinkComponent(element4)) {
                     state = new AtomicBox(element4);
                 } else {
-                    state = new Box2(element4);
+                    state = new Box(element4);
                 }
             } else {
                 state = new StateflowAnnotation(element4);

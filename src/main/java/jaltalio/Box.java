@@ -3,8 +3,8 @@ package jaltalio;
 /**
  * State with its own key only.
  */
-public class Box2 extends State {
-	protected Box2(final ParsedSection element) {
+public class Box extends State {
+	protected Box(final ParsedSection element) {
 		super(element);
 	}
 
