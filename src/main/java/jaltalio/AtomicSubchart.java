@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * Subchart state that carries an inner chart, like AtomicBox.
  */
-public class AtomicSubchart extends State2 implements ChartOwner {
+public class AtomicSubchart extends PlainState implements ChartOwner {
 	private Assignment innerChart;
 
 	protected AtomicSubchart(final ParsedSection element) {

@@ -86,13 +86,13 @@ public abstract class State extends StateContainer implements Positioned {
             }
         } else {
             // Other types: an OR_STATE with isActionSubsystem == 1 comes first, then a Simulink
-            // component, then a plain State2.
+            // component, then a plain PlainState.
             if (isActionSubsystem(type, element4)) {
                 state = new SimulinkBasedState(element4);
             } else if (isSimulinkComponent(element4)) {
                 state = new AtomicSubchart(element4);
             } else {
-                state = new State2(element4);
+                state = new PlainState(element4);
             }
         }
         return state;

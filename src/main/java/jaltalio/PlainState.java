@@ -3,12 +3,12 @@ package jaltalio;
 /**
  * A plain state, marked only by its key.
  */
-public class State2 extends State {
+public class PlainState extends State {
 
 	/**
 	 * @param parent - reference to parent ParsedSection instance.
 	 */
-	protected State2(ParsedSection parent) {
+	protected PlainState(ParsedSection parent) {
 		super(parent);
 	}
 
