@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * Function with its own key only.
  */
-public class EMFunction extends Function2 {
+public class EMFunction extends Function {
 	protected EMFunction(final ParsedSection element) {
 		super(element);
 	}

@@ -41,7 +41,7 @@ class ElementSimilarity extends SimilarityBase implements Comparator2 {
      * still blended in for them.
      */
     private boolean hasPosition(State state) {
-        return (!(state instanceof Function2) && !(state instanceof ModelRoot) && !(state instanceof StateflowAnnotation));
+        return (!(state instanceof Function) && !(state instanceof ModelRoot) && !(state instanceof StateflowAnnotation));
     }
 
     /**

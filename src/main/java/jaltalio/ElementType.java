@@ -103,7 +103,7 @@ public enum ElementType
          {
             return BOX;
          }
-         else if (e instanceof Function2)
+         else if (e instanceof Function)
          {
             return FUNCTION;
          }

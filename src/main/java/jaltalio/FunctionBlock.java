@@ -2,7 +2,7 @@ package jaltalio;
 
 import java.util.Collection;
 
-public class FunctionBlock extends Function2 implements QualifiedNamed {
+public class FunctionBlock extends Function implements QualifiedNamed {
 
 	/**
 	 * The scope is set from outside through setOwner and may stay null.

@@ -80,7 +80,7 @@ public abstract class State extends StateContainer implements Positioned {
                     if (isSimulinkFunction) {
                     	state = new FunctionBlock(element4);
                     } else {
-                    	state = new Function2(element4);
+                    	state = new Function(element4);
                     }
                 }
             }

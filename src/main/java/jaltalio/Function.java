@@ -3,8 +3,8 @@ package jaltalio;
 /**
  * State for a function. The constructor also adds a sanitized "name" value to the model.
  */
-public class Function2 extends State {
-	protected Function2(final ParsedSection element) {
+public class Function extends State {
+	protected Function(final ParsedSection element) {
 		super(element);
 		this.addNameAttribute();
 	}
