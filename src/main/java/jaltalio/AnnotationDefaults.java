@@ -6,7 +6,7 @@ import org.slf4j.LoggerFactory;
 /**
  * A leaf defaults section: its children are only checked, and adding one later throws.
  */
-public class AnnotationDefaults extends Defaults2
+public class AnnotationDefaults extends DefaultsSection
 {
     private static final Logger logger = LoggerFactory.getLogger(AnnotationDefaults.class);
 

@@ -4,7 +4,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /** BlockParameterDefaultsEntry class. Represents defaults for a particular block type. */
-public class BlockParameterDefaultsEntry extends Defaults2
+public class BlockParameterDefaultsEntry extends DefaultsSection
 {
     private static final Logger logger = LoggerFactory.getLogger(
         BlockParameterDefaultsEntry.class

@@ -6,7 +6,7 @@ import org.slf4j.LoggerFactory;
 /**
  * A leaf defaults section: its children are only checked, and adding one later throws.
  */
-public class LineDefaults extends Defaults2
+public class LineDefaults extends DefaultsSection
 {
     private static final Logger logger = LoggerFactory.getLogger(LineDefaults.class);
 

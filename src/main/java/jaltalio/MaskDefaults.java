@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Only the last MaskParameterDefaults child is kept; other children are reported.
  */
-public class MaskDefaults extends Defaults2
+public class MaskDefaults extends DefaultsSection
 {
     private static final Logger logger = LoggerFactory.getLogger(MaskDefaults.class);
 

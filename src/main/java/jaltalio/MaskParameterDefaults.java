@@ -7,7 +7,7 @@ import org.slf4j.LoggerFactory;
  * Fixed-name defaults section; children are only validated, never added, so the key, type and name
  * are the same constant string.
  */
-public class MaskParameterDefaults extends Defaults2 {
+public class MaskParameterDefaults extends DefaultsSection {
     private static final Logger LOG = LoggerFactory.getLogger(MaskParameterDefaults.class);
 
     public MaskParameterDefaults(ParsedSection el) {

@@ -7,7 +7,7 @@ import org.slf4j.LoggerFactory;
  * Fixed-name defaults section that only validates its children and uses one constant for key, type
  * and name.
  */
-public class SystemDefaults extends Defaults2 {
+public class SystemDefaults extends DefaultsSection {
     private static final Logger LOG = LoggerFactory.getLogger(SystemDefaults.class);
 
     public SystemDefaults(ParsedSection el) {

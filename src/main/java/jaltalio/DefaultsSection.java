@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * Base class for default sections; a parameter not set here is looked up in the chart's lookup.
  */
-public abstract class Defaults2 extends ChartElement implements PropertyLookup
+public abstract class DefaultsSection extends ChartElement implements PropertyLookup
 {
-    public Defaults2(ParsedSection element)
+    public DefaultsSection(ParsedSection element)
     { super(stripTypes(element)); }
 
     /**
@@ -27,7 +27,7 @@ public abstract class Defaults2 extends ChartElement implements PropertyLookup
         return element;
     }
 
-    Defaults2(NamedValueList parent, int argc)
+    DefaultsSection(NamedValueList parent, int argc)
     { super(parent, argc); }
 
     //-------------------------------------------------------------------------
