@@ -34,7 +34,7 @@ public final class ConfigElementFactory extends ParsedSection {
 		} else if (name.equals("ConfigSetInfo")) {
 			return new ConfigSetInfo(this);
 		} else if (name.equals("ConfigSet")) {
-			return new ConfigSet2(this);
+			return new ConfigSetEntry(this);
 		} else if (name.equals("Object")) {
 			if (getAttribute("$ClassName")!=null) {
 				// Replaces this spec's name, so later checks and the created element see the class

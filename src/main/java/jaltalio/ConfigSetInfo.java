@@ -17,7 +17,7 @@ public class ConfigSetInfo extends ContainerNode {
      */
     private final static Logger logger = LoggerFactory.getLogger(ConfigSetInfo.class);
 
-    private final List items; // ConfigSet2
+    private final List items; // ConfigSetEntry
     private NamedValueList activeSet;
     private String activeName;
 
@@ -90,7 +90,7 @@ public class ConfigSetInfo extends ContainerNode {
 
     @Override
     public void addElement(Element element2) {
-        items.add((ConfigSet2) element2);
+        items.add((ConfigSetEntry) element2);
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class PortUtils {
      * Handle array that holds the config sets.
      */
     public static boolean isConfigElement(Element e) {
-        return e instanceof ConfigSet2 || e instanceof ConfigSetInfo
+        return e instanceof ConfigSetEntry || e instanceof ConfigSetInfo
                 || (e instanceof Section && e.getParent() instanceof Model);
     }
 

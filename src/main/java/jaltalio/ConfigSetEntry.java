@@ -11,12 +11,12 @@ import org.slf4j.LoggerFactory;
 /**
  * One configuration set. It holds only ConfigProperty children.
  */
-public class ConfigSet2 extends ContainerNode {
-    private static final Logger logger = LoggerFactory.getLogger(ConfigSet2.class);
+public class ConfigSetEntry extends ContainerNode {
+    private static final Logger logger = LoggerFactory.getLogger(ConfigSetEntry.class);
 
     private final List items; //ConfigProperty
 
-    public ConfigSet2(ParsedSection element4) {
+    public ConfigSetEntry(ParsedSection element4) {
         super(element4);
 
         this.items = new ArrayList(element4.children.size());
