@@ -6,9 +6,9 @@ package jaltalio;
 class ApplyTextTask implements Runnable {
 
 	final TextChangeListener listener;
-	final ConfigProperty2 setting;
+	final IniSetting setting;
 
-	ApplyTextTask(TextChangeListener listener, ConfigProperty2 setting) {
+	ApplyTextTask(TextChangeListener listener, IniSetting setting) {
 		this.listener = listener;
 		this.setting = setting;
 	}

@@ -16,7 +16,7 @@ class BoundsController implements SettingListener {
 	 * Any bounds setting change is applied, including null, which falls back to computed default
 	 * bounds.
 	 */
-	public void onBoundsChanged(ConfigProperty2 setting, Rectangle before, Rectangle after) {
+	public void onBoundsChanged(IniSetting setting, Rectangle before, Rectangle after) {
 		applyBounds(after);
 	}
 
@@ -55,7 +55,7 @@ class BoundsController implements SettingListener {
 	}
 
 	@Override
-	public void onChange(ConfigProperty2 setting, Object before, Object after) {
+	public void onChange(IniSetting setting, Object before, Object after) {
 		onBoundsChanged(setting, (Rectangle) before, (Rectangle) after);
 	}
 }

@@ -9,12 +9,12 @@ import java.awt.event.ComponentEvent;
  */
 class BoundsTracker extends ComponentAdapter
 {
-   final ConfigProperty2 listener;
+   final IniSetting listener;
    final DetachedView component;
    final ViewBoundsFactory owner;
 
    BoundsTracker (ViewBoundsFactory owner,
-         ConfigProperty2 listener,
+         IniSetting listener,
          DetachedView component)
    {
       this.owner = owner;

@@ -89,7 +89,7 @@ class ComparisonDialogController implements ComponentListener {
 		}
 	}
 
-	void bindSettings(ConfigProperty2 changed) {
+	void bindSettings(IniSetting changed) {
 		dialog.bind(changed);
 	}
 }

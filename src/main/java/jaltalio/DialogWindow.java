@@ -33,7 +33,7 @@ public class DialogWindow extends JDialog {
 	}
 
 	/** Shows the current value of one of the compare name settings. */
-	public void bind(ConfigProperty2 setting) {
+	public void bind(IniSetting setting) {
 		Preferences prefs = Preferences.getInstance();
 		Object value = setting.getValue();
 		String text = value == null ? "" : value.toString();

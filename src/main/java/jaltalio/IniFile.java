@@ -16,7 +16,7 @@ import com.garravik.module.util.PropertiesUtil;
  * kept in the entries Map. */
 public class IniFile {
 
-	protected final ConfigProperty2 versionEntry;
+	protected final IniSetting versionEntry;
 
 	private final File file;
 	protected final String iniVersion;
@@ -127,8 +127,8 @@ public class IniFile {
 	{
 		for (Iterator iterator = entries.keySet().iterator(); iterator.hasNext();) {
 			String key = (String) iterator.next();
-			ConfigProperty2 val = (ConfigProperty2)(entries.get(key));
-			// Every value in entries must be a ConfigProperty2, or the cast throws.
+			IniSetting val = (IniSetting)(entries.get(key));
+			// Every value in entries must be a IniSetting, or the cast throws.
 			val.reset();
 		}
 	}
@@ -148,8 +148,8 @@ public class IniFile {
 	/** Called by load(), if the file has the correct version. */
 	protected void onVersionMatch(String loadedVersion) {}
 
-	protected ConfigProperty2 createEntry(ValueConverter kind, String key, Object defaultValue) {
-		return new ConfigProperty2(this, kind, key, defaultValue);
+	protected IniSetting createEntry(ValueConverter kind, String key, Object defaultValue) {
+		return new IniSetting(this, kind, key, defaultValue);
 	}
 
 }

@@ -16,7 +16,7 @@ class IntSettingController implements SettingListener {
 	 * Any change to the stored tab index revalidates the window and then reapplies the index on
 	 * the dispatch thread.
 	 */
-	public void onValueChanged(ConfigProperty2 setting, Integer before, Integer after) {
+	public void onValueChanged(IniSetting setting, Integer before, Integer after) {
 		Runnable task = new ValidateWindowTask(this);
 		// run on the event dispatch thread.
 		if (EventQueue.isDispatchThread()) {
@@ -51,7 +51,7 @@ class IntSettingController implements SettingListener {
 	}
 
 	@Override
-	public void onChange(ConfigProperty2 setting, Object before, Object after) {
+	public void onChange(IniSetting setting, Object before, Object after) {
 		onValueChanged(setting, (Integer) before, (Integer) after);
 	}
 }

@@ -16,7 +16,7 @@ class LocationChangeListener implements SettingListener {
 	 * Moves the dialog when the stored location changes; equal values are skipped so writing back
 	 * the same point does not loop.
 	 */
-	public void onLocationChanged(ConfigProperty2 setting, Point before, Point after) {
+	public void onLocationChanged(IniSetting setting, Point before, Point after) {
 
 		if (!DateHelper.equal(before, after)) {
 			Runnable task = new SetLocationTask(this, after);
@@ -30,7 +30,7 @@ class LocationChangeListener implements SettingListener {
 	}
 
 	@Override
-	public void onChange(ConfigProperty2 setting, Object before, Object after) {
+	public void onChange(IniSetting setting, Object before, Object after) {
 		onLocationChanged(setting, (Point) before, (Point) after);
 	}
 }

@@ -15,7 +15,7 @@ class PanelResizeListener implements SettingListener {
    * Sets the visibility of the controls panel and adjusts the window size and
    * minimum size to match.
    */
-  public void setPanelVisibility(final ConfigProperty2 source,
+  public void setPanelVisibility(final IniSetting source,
     final Boolean oldValue, final Boolean newValue) {
     scrollPane.setVisible(newValue);
 
@@ -37,7 +37,7 @@ class PanelResizeListener implements SettingListener {
   }
 
   @Override
-  public void onChange(final ConfigProperty2 source,
+  public void onChange(final IniSetting source,
     final Object oldValue, final Object newValue) {
     setPanelVisibility(source, (Boolean)oldValue, (Boolean)newValue);
   }

@@ -20,28 +20,28 @@ public class Preferences extends IniFile {
 
 	private static Preferences instance;
 
-	public final ConfigProperty2 boundsSetting = createEntry(new RectangleConverter(), "window.bounds", null);
-	public final ConfigProperty2 differencesBounds = createEntry(new RectangleConverter(), "view.differences.bounds", null);
-	public final ConfigProperty2 propertiesBounds = createEntry(new RectangleConverter(), "view.properties.bounds", null);
-	public final ConfigProperty2 detailsBounds = createEntry(new RectangleConverter(), "view.details.bounds", null);
-	public final ConfigProperty2 filterBounds = createEntry(new RectangleConverter(), "view.filter.bounds", null);
-	public final ConfigProperty2 selectedIndex = createEntry(AppEnvironment.INTEGER, "window.selectedTab", 0);
-	public final ConfigProperty2 panelVisible = createEntry(AppEnvironment.ON_OFF, "window.panelVisible", true);
-	public final ConfigProperty2 dialogVisible = createEntry(AppEnvironment.ON_OFF, "dialog.visible", false);
-	public final ConfigProperty2 dialogLocation = createEntry(new PointConverter(), "dialog.location", null);
-	public final ConfigProperty2 compareLeftName = createEntry(AppEnvironment.STRING_KIND, "compare.leftName", "");
-	public final ConfigProperty2 compareRightName = createEntry(AppEnvironment.STRING_KIND, "compare.rightName", "");
-	public final ConfigProperty2 compareAncestorName = createEntry(AppEnvironment.STRING_KIND, "compare.ancestorName", "");
-	public final ConfigProperty2 breakLinksLibraries = createEntry(AppEnvironment.ON_OFF, "compare.breakLinks", false);
-	public final ConfigProperty2 compareWorkspaceSetting = createEntry(AppEnvironment.ON_OFF, "compare.workspace", false);
+	public final IniSetting boundsSetting = createEntry(new RectangleConverter(), "window.bounds", null);
+	public final IniSetting differencesBounds = createEntry(new RectangleConverter(), "view.differences.bounds", null);
+	public final IniSetting propertiesBounds = createEntry(new RectangleConverter(), "view.properties.bounds", null);
+	public final IniSetting detailsBounds = createEntry(new RectangleConverter(), "view.details.bounds", null);
+	public final IniSetting filterBounds = createEntry(new RectangleConverter(), "view.filter.bounds", null);
+	public final IniSetting selectedIndex = createEntry(AppEnvironment.INTEGER, "window.selectedTab", 0);
+	public final IniSetting panelVisible = createEntry(AppEnvironment.ON_OFF, "window.panelVisible", true);
+	public final IniSetting dialogVisible = createEntry(AppEnvironment.ON_OFF, "dialog.visible", false);
+	public final IniSetting dialogLocation = createEntry(new PointConverter(), "dialog.location", null);
+	public final IniSetting compareLeftName = createEntry(AppEnvironment.STRING_KIND, "compare.leftName", "");
+	public final IniSetting compareRightName = createEntry(AppEnvironment.STRING_KIND, "compare.rightName", "");
+	public final IniSetting compareAncestorName = createEntry(AppEnvironment.STRING_KIND, "compare.ancestorName", "");
+	public final IniSetting breakLinksLibraries = createEntry(AppEnvironment.ON_OFF, "compare.breakLinks", false);
+	public final IniSetting compareWorkspaceSetting = createEntry(AppEnvironment.ON_OFF, "compare.workspace", false);
 	/** How a model is opened in Simulink from the window: OPEN, or HILITE to highlight its differences. */
-	public final ConfigProperty2 openModeSetting = createEntry(AppEnvironment.STRING_KIND, "compare.openMode", "HILITE");
-	public final ConfigProperty2 userSetting = createEntry(AppEnvironment.STRING_KIND, "audit.user", System.getProperty("user.name", ""));
-	public final ConfigProperty2 addedColor = createEntry(AppEnvironment.STRING_KIND, "color.added", "#009900");
-	public final ConfigProperty2 deletedColor = createEntry(AppEnvironment.STRING_KIND, "color.deleted", "#CC0000");
-	public final ConfigProperty2 changedColor = createEntry(AppEnvironment.STRING_KIND, "color.changed", "#0000CC");
-	public final ConfigProperty2 modelProperties = createEntry(AppEnvironment.ON_OFF, "report.hideModelProperties", false);
-	public final ConfigProperty2 portOwnerPrefix = createEntry(AppEnvironment.ON_OFF, "model.portOwnerPrefix", false);
+	public final IniSetting openModeSetting = createEntry(AppEnvironment.STRING_KIND, "compare.openMode", "HILITE");
+	public final IniSetting userSetting = createEntry(AppEnvironment.STRING_KIND, "audit.user", System.getProperty("user.name", ""));
+	public final IniSetting addedColor = createEntry(AppEnvironment.STRING_KIND, "color.added", "#009900");
+	public final IniSetting deletedColor = createEntry(AppEnvironment.STRING_KIND, "color.deleted", "#CC0000");
+	public final IniSetting changedColor = createEntry(AppEnvironment.STRING_KIND, "color.changed", "#0000CC");
+	public final IniSetting modelProperties = createEntry(AppEnvironment.ON_OFF, "report.hideModelProperties", false);
+	public final IniSetting portOwnerPrefix = createEntry(AppEnvironment.ON_OFF, "model.portOwnerPrefix", false);
 
 	Preferences(File file) {
 		super(file, "1");

@@ -16,7 +16,7 @@ class SettingDialog extends JDialog {
 
 	final JCheckBox box;
 
-	SettingDialog(MainFrame owner, boolean modal, String title, String text, String label, ConfigProperty2 setting) {
+	SettingDialog(MainFrame owner, boolean modal, String title, String text, String label, IniSetting setting) {
 		super(owner, title, modal);
 		box = new JCheckBox(label, (Boolean) setting.getValue());
 		JPanel panel = new JPanel(new BorderLayout(5, 5));

@@ -5,5 +5,5 @@ package jaltalio;
  */
 public interface SettingListener {
 
-	void onChange(ConfigProperty2 property, Object before, Object after);
+	void onChange(IniSetting property, Object before, Object after);
 }

@@ -14,7 +14,7 @@ class TextChangeListener implements SettingListener {
 	/**
 	 * Reacts to a change in one of the compare-name settings; an unchanged value is ignored.
 	 */
-	public void onTextChanged(ConfigProperty2 setting, String before, String after) {
+	public void onTextChanged(IniSetting setting, String before, String after) {
 
 		if (!DateHelper.equal((Object) before, (Object) after)) {
 			Runnable task = new ApplyTextTask(this, setting);
@@ -28,7 +28,7 @@ class TextChangeListener implements SettingListener {
 	}
 
 	@Override
-	public void onChange(ConfigProperty2 setting, Object before, Object after) {
+	public void onChange(IniSetting setting, Object before, Object after) {
 		onTextChanged(setting, (String) before, (String) after);
 	}
 }

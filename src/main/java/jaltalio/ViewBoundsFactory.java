@@ -44,7 +44,7 @@ class ViewBoundsFactory extends ViewFactory
       return view;
    }
 
-   void applyBounds (DetachedView view, ConfigProperty2 boundsProperty)
+   void applyBounds (DetachedView view, IniSetting boundsProperty)
    {
       // A stored value that is not a Rectangle causes a ClassCastException here.
       Rectangle bounds = (Rectangle) boundsProperty.getValue ();
@@ -66,7 +66,7 @@ class ViewBoundsFactory extends ViewFactory
       }
    }
 
-   void trackBounds (DetachedView view, ConfigProperty2 boundsProperty)
+   void trackBounds (DetachedView view, IniSetting boundsProperty)
    {
       view.addComponentListener (new BoundsTracker (this, boundsProperty, view));
    }

@@ -6,7 +6,7 @@ import java.util.HashSet;
  * A typed setting stored as a string in its owner's properties. Each key can be registered only
  * once per owner.
  */
-public class ConfigProperty2 {
+public class IniSetting {
 
     private final ValueConverter converter;
     final String key;
@@ -15,7 +15,7 @@ public class ConfigProperty2 {
     private final HashSet listeners;
     final IniFile owner;
 
-    ConfigProperty2( IniFile owner, ValueConverter converter, String key, Object defaultValue ) {
+    IniSetting( IniFile owner, ValueConverter converter, String key, Object defaultValue ) {
         this.owner = owner;
         this.listeners = new HashSet();
         if (key == null) {
