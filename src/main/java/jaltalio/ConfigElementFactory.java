@@ -13,7 +13,7 @@ public final class ConfigElementFactory extends ParsedSection {
 	public ConfigElementFactory(String name, String[] pathParts, List attrList, List childList, int lineNumber, int depth, int size) {
 		super(name, pathParts, attrList, childList, lineNumber, depth, size);
 		// Every spec built here is marked as SLX, including those from withChildren.
-		super.format = ModelFormat2.SLX;
+		super.format = SourceFormat.SLX;
 	}
 
 	@Override

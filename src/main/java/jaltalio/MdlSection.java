@@ -11,7 +11,7 @@ public final class MdlSection extends ParsedSection {
 
 	public MdlSection(String name, String[] pathParts, List attributes, List children, int lineNumber, int index, int size) {
 		super(name, pathParts, attributes, children, lineNumber, index, size);
-		format = ModelFormat2.MDL;
+		format = SourceFormat.MDL;
 	}
 
 	@Override

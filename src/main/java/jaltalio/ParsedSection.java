@@ -23,7 +23,7 @@ public abstract class ParsedSection {
     private static final Logger LOG = LoggerFactory.getLogger(ParsedSection.class);
 
     public String name;
-	public ModelFormat2 format;
+	public SourceFormat format;
     public final String[] pathParts;
     public final List attributes;
     public final List children;
@@ -245,7 +245,7 @@ public abstract class ParsedSection {
 	 * the constructor.
 	 */
 	public boolean isSlx() {
-        return this.format.equals(ModelFormat2.SLX);
+        return this.format.equals(SourceFormat.SLX);
     }
 
 
@@ -456,8 +456,8 @@ public abstract class ParsedSection {
      * In SLX format an empty array is never treated as an element array, even for Handle or
      * Struct. In other formats Handle and Struct always count as element arrays.
      */
-    private static boolean isArrayElement(List list, String type, ModelFormat2 format) {
-        if (format == ModelFormat2.SLX && list.isEmpty()) {
+    private static boolean isArrayElement(List list, String type, SourceFormat format) {
+        if (format == SourceFormat.SLX && list.isEmpty()) {
             return false;
         } else if (type.equals("Handle") || type.equals("Struct")) {
             return true;

@@ -3,6 +3,6 @@ package jaltalio;
 /**
  * File format of the model being read.
  */
-public enum ModelFormat2 {
+public enum SourceFormat {
     MDL, SLX;
 }
