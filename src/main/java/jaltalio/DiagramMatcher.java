@@ -199,8 +199,8 @@ public final class DiagramMatcher extends AbstractComparison {
         boolean matchDst = false;
         if (leftSrc != null && rightSrc != null && leftDst != null && rightDst != null){
             // Verify the shift in location is the same between both lines on their src and dst nodes
-            Point2D2 leftVector = this.displacement(leftSrc, leftDst);
-            Point2D2 rightVector = this.displacement(rightSrc, rightDst);
+            Point2D leftVector = this.displacement(leftSrc, leftDst);
+            Point2D rightVector = this.displacement(rightSrc, rightDst);
 
             if (leftVector.equals(rightVector)) {
                 if (SimilarityBase.sameKind(leftSrc, rightSrc)){
@@ -386,20 +386,20 @@ public final class DiagramMatcher extends AbstractComparison {
     /**
      * Get the difference between the position coordinates of two elements
      */
-    private Point2D2 displacement(Element source, Element target) {
-        Point2D2 leftPosition = position(source);
-        Point2D2 rightPosition = position(target);
+    private Point2D displacement(Element source, Element target) {
+        Point2D leftPosition = position(source);
+        Point2D rightPosition = position(target);
         double x = rightPosition.getX() - leftPosition.getX();
         double y = rightPosition.getY() - leftPosition.getY();
-        return new Point2D2(x, y);
+        return new Point2D(x, y);
     }
 
     /**
      * Requires a Positioned element whose position value is an IntArrayValue holding x and y
      * first; anything else throws a cast or index exception.
      */
-    private Point2D2 position(Element source) {
+    private Point2D position(Element source) {
         IntArrayValue value = (IntArrayValue) ((Positioned)source).getPosition().getValue();
-        return new Point2D2(value.values[0].doubleValue(), value.values[1].doubleValue());
+        return new Point2D(value.values[0].doubleValue(), value.values[1].doubleValue());
     }
 }

@@ -1,12 +1,12 @@
 package jaltalio;
 
-public class Point2D2 {
+public class Point2D {
 
     public static String NO_POINT_LABEL = "[-1 -1]";
 
     private double x, y;
 
-    public Point2D2(double x, double y) {
+    public Point2D(double x, double y) {
         this.x = x; this.y = y;
     }
 
@@ -15,8 +15,8 @@ public class Point2D2 {
      * transitive.
      */
     public boolean isNear(Object obj) {
-        if (obj instanceof Point2D2) {
-            Point2D2 pt = (Point2D2)obj;
+        if (obj instanceof Point2D) {
+            Point2D pt = (Point2D)obj;
             double xDist = Math.abs(this.x - pt.x);
             double yDist = Math.abs(this.y - pt.y);
             return ((xDist < 0.01) && (yDist < 0.01));
@@ -29,8 +29,8 @@ public class Point2D2 {
      * never equals itself.
      */
     public boolean equals(Object obj) {
-        if (obj instanceof Point2D2) {
-            Point2D2 pt = (Point2D2)obj;
+        if (obj instanceof Point2D) {
+            Point2D pt = (Point2D)obj;
             return ((this.x == pt.x) && (this.y == pt.y));
         }
         else return false;
