@@ -4,19 +4,19 @@ package jaltalio;
  * One row of a truth table grid.
  */
 public class Row {
-	private final TableCell2[] cells;
+	private final TruthTableCell[] cells;
 	private final int index;
 
 	public Row(int columnCount, int index) {
-		this.cells = new TableCell2[columnCount];
+		this.cells = new TruthTableCell[columnCount];
 		this.index = index;
 	}
 
-	public TableCell2 getCell(int column) {
+	public TruthTableCell getCell(int column) {
 		return cells[column];
 	}
 
-	public void setCell(TableCell2 cell, int column) {
+	public void setCell(TruthTableCell cell, int column) {
 		cells[column] = cell;
 	}
 

@@ -4,7 +4,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * A fixed-size rows-by-columns grid of TableCell2; its size is set at construction and never
+ * A fixed-size rows-by-columns grid of TruthTableCell; its size is set at construction and never
  * changes.
  */
 public final class TruthTableGrid {
@@ -38,12 +38,12 @@ public final class TruthTableGrid {
 		return cells[row].getCell(column).getText();
 	}
 
-	public TableCell2 getCell(int row, int column) {
+	public TruthTableCell getCell(int row, int column) {
 		return cells[row].getCell(column);
 	}
 
 	public void setValue(int row, int column, String value) {
-		cells[row].setCell(new TableCell2(value), column);
+		cells[row].setCell(new TruthTableCell(value), column);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public final class TruthTableGrid {
 	 * the text.
 	 */
 	public Column getColumn(int col) {
-		TableCell2[] cellArray = new TableCell2[rowCount];
+		TruthTableCell[] cellArray = new TruthTableCell[rowCount];
 		for (int i = 0; i < rowCount; i++) {
 			cellArray[i] = cells[i].getCell(col);
 		}

@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * One grid cell holding its text and an optional DataType that starts out null.
  */
-public class TableCell2 {
+public class TruthTableCell {
 	private String text;
 
 	private DataType attribute;
@@ -11,7 +11,7 @@ public class TableCell2 {
 	/**
 	 * @param text
 	 */
-	public TableCell2(String text) {
+	public TruthTableCell(String text) {
 		this.text = text;
 		this.attribute = null;
 	}
