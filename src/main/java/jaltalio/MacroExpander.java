@@ -12,7 +12,7 @@ public abstract class MacroExpander
   protected abstract String lookupMacro(String name);
 
   public String expand(String name, String... args)
-      throws MacroException, ParseException2
+      throws MacroException, MacroParseException
   {
     // A name already on the stack means direct or indirect recursion, which is rejected rather
     // than looping forever.
@@ -38,7 +38,7 @@ public abstract class MacroExpander
   }
 
   private String expandNodes(List nodes)
-      throws MacroException, ParseException2
+      throws MacroException, MacroParseException
   {
     StringBuilder buffer = new StringBuilder();
     for (Node node : (List<Node>) nodes)

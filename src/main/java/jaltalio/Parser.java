@@ -15,7 +15,7 @@ class Parser
   {
   }
 
-  public static List parse(String input) throws ParseException2
+  public static List parse(String input) throws MacroParseException
   {
     if (input == null)
       throw new IllegalArgumentException();
@@ -44,7 +44,7 @@ class Parser
    * When argument is true, an unconsumed comma or closing brace ends the sequence and is left for
    * parseGroup.
    */
-  private List parseSequence(boolean argument) throws ParseException2
+  private List parseSequence(boolean argument) throws MacroParseException
   {
     // call: '\{' sequence descriptorList '\}'
     // argument: ',' sequence
@@ -75,7 +75,7 @@ class Parser
           // fall through
         default:
           // A stray closing brace at top level ends up here.
-          throw new ParseException2("Unexpected token at "
+          throw new MacroParseException("Unexpected token at "
               + peek(0).getStart() + ": " + peek(0).value);
       }
       token = peek(0);
@@ -83,7 +83,7 @@ class Parser
     return strings;
   }
 
-  private CallNode parseGroup() throws ParseException2
+  private CallNode parseGroup() throws MacroParseException
   {
     // call: '\{' sequence descriptorList '\}'
     CallNode result = new CallNode();
@@ -96,18 +96,18 @@ class Parser
     return result;
   }
 
-  private List parseArguments() throws ParseException2
+  private List parseArguments() throws MacroParseException
   {
     return parseSequence(true);
   }
 
-  private List parseArgument() throws ParseException2
+  private List parseArgument() throws MacroParseException
   {
     expect(TokenType.COMMA);
     return parseSequence(true);
   }
 
-  private void expect(TokenType type) throws ParseException2
+  private void expect(TokenType type) throws MacroParseException
   {
     if (atEnd() || peek(0).type != type)
     {
@@ -116,7 +116,7 @@ class Parser
         message = message + " end of input";
       else
         message = message + " at character " + peek(0).getEnd();
-      throw new ParseException2(message);
+      throw new MacroParseException(message);
     }
     advance();
   }

@@ -18,7 +18,7 @@ class Tokenizer
     this.input = input;
   }
 
-  public static List tokenize(String input) throws ParseException2
+  public static List tokenize(String input) throws MacroParseException
   {
     Tokenizer tokenizer = new Tokenizer(input);
     tokenizer.scanAll();
@@ -37,7 +37,7 @@ class Tokenizer
     return (index < 0 || index >= input.length()) ? -1 : input.charAt(index);
   }
 
-  private void scanAll() throws ParseException2
+  private void scanAll() throws MacroParseException
   {
     while (!atEnd())
     {
@@ -64,7 +64,7 @@ class Tokenizer
     }
   }
 
-  private void scanQuoted() throws ParseException2
+  private void scanQuoted() throws MacroParseException
   {
     advance();
     // Two adjacent quotes form a SingleQuote token: '' yields one literal quote.
@@ -78,7 +78,7 @@ class Tokenizer
       while (!atEnd() && peek(0) != '\'')
         advance();
       if (atEnd())
-        throw new ParseException2("Unterminated quote");
+        throw new MacroParseException("Unterminated quote");
       // Consumes the closing quote, so the token text includes both quotes.
       advance();
       addToken(TokenType.QuotedString);

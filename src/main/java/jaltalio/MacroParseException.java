@@ -3,9 +3,9 @@ package jaltalio;
 /**
  * Thrown for malformed macro text: unterminated quotes, stray braces, or missing braces or commas.
  */
-public class ParseException2 extends Exception
+public class MacroParseException extends Exception
 {
-  public ParseException2(String message)
+  public MacroParseException(String message)
   {
     super(message);
   }
