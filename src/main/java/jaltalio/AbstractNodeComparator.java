@@ -1,6 +1,6 @@
 package jaltalio;
 
-abstract class AbstractNodeComparator extends ComparatorBase implements Comparator2 {
+abstract class AbstractNodeComparator extends ComparatorBase implements Similarity {
 
     /**
      * Different classes, or a mismatch in public or protected status, give a score of 0. Otherwise

@@ -1,6 +1,6 @@
 package jaltalio;
 
-class AnnotationSimilarity extends ComparatorBase implements Comparator2 {
+class AnnotationSimilarity extends ComparatorBase implements Similarity {
     final BlockMatcher owner;
 
     AnnotationSimilarity(BlockMatcher matcher) {

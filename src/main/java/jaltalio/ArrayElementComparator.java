@@ -3,7 +3,7 @@ package jaltalio;
 import java.util.Arrays;
 import java.util.HashSet;
 
-class ArrayElementComparator extends ComparatorBase implements Comparator2
+class ArrayElementComparator extends ComparatorBase implements Similarity
 {  
   public float compare(Element a, Element b)
   {

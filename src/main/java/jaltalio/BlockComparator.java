@@ -1,6 +1,6 @@
 package jaltalio;
 
-class BlockComparator extends ComparatorBase implements Comparator2
+class BlockComparator extends ComparatorBase implements Similarity
 {
   public float compare(Element a, Element b)
   {

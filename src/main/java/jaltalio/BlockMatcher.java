@@ -173,7 +173,7 @@ public class BlockMatcher extends MatchComparator {
         List leftRoots = selectUnannotated(left.getBlocks());
         List rightRoots = selectUnannotated(right.getBlocks());
         ElementMatcher matcher = new ElementMatcher(leftRoots, rightRoots, context);
-        Comparator2 similarity = new LineComparator(this);
+        Similarity similarity = new LineComparator(this);
         // Lines without neighbours are matched as whole lines, with a stricter threshold than
         // attached lines (0.8 against 0.6).
         matcher.matchBySimilarity(similarity, 0.8f, progress);
@@ -194,7 +194,7 @@ public class BlockMatcher extends MatchComparator {
         Set leftLines = Edge.neighborsByKindElement(block1, direction);
         Set rightLines = Edge.neighborsByKindElement(block2, direction);
         ElementMatcher matcher = new ElementMatcher(leftLines, rightLines, context);
-        Comparator2 similarity = new EndpointComparator(this);
+        Similarity similarity = new EndpointComparator(this);
         matcher.matchBySimilarity(similarity, 0.6f, progress);
         return new MatchSet(matcher.getMatches());
     }
@@ -202,7 +202,7 @@ public class BlockMatcher extends MatchComparator {
     private MatchSet matchAnnotations(List left, List right, ProgressReporter progress) {
         LOGGER.debug("Comparing annotations...");
         ElementMatcher matcher = new ElementMatcher(left, right, context);
-        Comparator2 proximity = new AnnotationSimilarity(this);
+        Similarity proximity = new AnnotationSimilarity(this);
         matcher.matchBySimilarity(proximity, 0.6f, progress);
         return new MatchSet(matcher.getMatches());
     }

@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * All or nothing: 1 when the name entries are equal, else 0.
  */
-class ConfigRefComparator implements Comparator2 {
+class ConfigRefComparator implements Similarity {
 
     @Override
     public float compare(Element e, Element e1) {

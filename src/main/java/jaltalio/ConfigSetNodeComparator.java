@@ -7,7 +7,7 @@ import java.util.HashSet;
  * For two properties of the same class the value string weighs 80% and the property set 20%, with
  * "Name" passed to setScore; properties of different classes score 0.
  */
-class ConfigSetNodeComparator extends ComparatorBase implements Comparator2 {
+class ConfigSetNodeComparator extends ComparatorBase implements Similarity {
 
     @Override
     public float compare(Element e, Element e1) {

@@ -1,6 +1,6 @@
 package jaltalio;
 
-class ConnectorSimilarity extends SimilarityBase implements Comparator2 {
+class ConnectorSimilarity extends SimilarityBase implements Similarity {
     final DiagramMatcher owner;
 
     ConnectorSimilarity(DiagramMatcher matcher) {

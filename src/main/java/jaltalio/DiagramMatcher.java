@@ -286,7 +286,7 @@ public final class DiagramMatcher extends AbstractComparison {
         List rightRoot = selectUnannotated(right.getTransitions());
 
         ElementMatcher transitionMatcher = new ElementMatcher(leftRoots, rightRoot, context);
-        Comparator2 nodeSimilarity = new ContextNodeSimilarity(this, context);
+        Similarity nodeSimilarity = new ContextNodeSimilarity(this, context);
         transitionMatcher.matchBySimilarity(nodeSimilarity, 0.8f, progress);
         return transitionMatcher.getMatches();
     }
@@ -344,7 +344,7 @@ public final class DiagramMatcher extends AbstractComparison {
 
         ElementMatcher matcher = new ElementMatcher(leftNeighbors, rightNeighbors, context);
 
-        Comparator2 lineSimilarity = new NodeSimilarity(context);
+        Similarity lineSimilarity = new NodeSimilarity(context);
         matcher.matchBySimilarity(lineSimilarity, 0.75f, progress);
         return new MatchSet(matcher.getMatches());
     }
@@ -363,7 +363,7 @@ public final class DiagramMatcher extends AbstractComparison {
 
     private MatchSet matchNested(Collection leftChildren, Collection rightChildren, ProgressReporter progress) {
         ElementMatcher connectorElementMatcher = new ElementMatcher(leftChildren, rightChildren, context);
-        Comparator2 connectorSimilarity = new ConnectorSimilarity(this);
+        Similarity connectorSimilarity = new ConnectorSimilarity(this);
         connectorElementMatcher.matchBySimilarity(connectorSimilarity, 0.79f, progress);
         return new MatchSet(connectorElementMatcher.getMatches());
     }
@@ -371,14 +371,14 @@ public final class DiagramMatcher extends AbstractComparison {
     private MatchSet matchStates(Collection leftUncles, Collection rightUncles, ProgressReporter progress) {
         ElementMatcher stateMatcher = new ElementMatcher(leftUncles, rightUncles, context);
 
-        Comparator2 stateSimilarity = new StateSimilarity(this);
+        Similarity stateSimilarity = new StateSimilarity(this);
         stateMatcher.matchBySimilarity(stateSimilarity, 0.79f, progress);
         return new MatchSet(stateMatcher.getMatches());
     }
 
     private MatchSet matchSegments(Collection leftSiblings, Collection rightSiblings, ProgressReporter progress) {
         ElementMatcher segmentMatcher = new ElementMatcher(leftSiblings, rightSiblings, context);
-        Comparator2 segmentSimilarity = new ElementSimilarity(this);
+        Similarity segmentSimilarity = new ElementSimilarity(this);
         segmentMatcher.matchBySimilarity(segmentSimilarity, 0.7f, progress);
         return new MatchSet(segmentMatcher.getMatches());
     }

@@ -92,7 +92,7 @@ public class ElementMatcher {
     public void matchByCriteria(MatchCriteria jc1, float f, ProgressReporter p1) {
         ArrayList list = collectUnmatched(left, Side.LEFT );
         ArrayList list1 = collectUnmatched( right, Side.RIGHT );
-        Comparator2 jr1 = ( e, e1) -> {
+        Similarity jr1 = ( e, e1) -> {
             Assignment ea1 = (Assignment)e;
             Assignment ea2 = (Assignment)e1;
             if ( !jc1.isCandidate( ea1, ea2 ) ) {
@@ -131,7 +131,7 @@ public class ElementMatcher {
      * Elements already matched in the context are left out; accepted pairs only mark their parent
      * and are not removed from the inputs.
      */
-    public void matchBySimilarity(Comparator2 jr1, float f, ProgressReporter p1) {
+    public void matchBySimilarity(Similarity jr1, float f, ProgressReporter p1) {
         if (left.isEmpty() || right.isEmpty()) {
             return;
         }

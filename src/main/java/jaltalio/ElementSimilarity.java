@@ -1,6 +1,6 @@
 package jaltalio;
 
-class ElementSimilarity extends SimilarityBase implements Comparator2 {
+class ElementSimilarity extends SimilarityBase implements Similarity {
     final DiagramMatcher owner;
 
     ElementSimilarity(DiagramMatcher matcher) {

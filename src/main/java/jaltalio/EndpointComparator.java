@@ -7,7 +7,7 @@ import java.util.Set;
  * Scores two lines attached to matched blocks: mostly by how many of their blocks are matched to
  * each other, then by source port and name.
  */
-class EndpointComparator extends ComparatorBase implements Comparator2
+class EndpointComparator extends ComparatorBase implements Similarity
 {
   final BlockMatcher owner;
 

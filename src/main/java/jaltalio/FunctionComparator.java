@@ -1,7 +1,7 @@
 package jaltalio;
 
 /** Compares function elements by signature and structure. */
-class FunctionComparator extends ComparatorBase implements Comparator2 {
+class FunctionComparator extends ComparatorBase implements Similarity {
 
 	/**
 	 * Weights signature 0.9 and structure 0.1, e.g. 1.0 and 0.5 give 0.95.

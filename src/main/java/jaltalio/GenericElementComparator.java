@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Scores range from 0.5 to 1 for same-kind elements, and are 0 otherwise.
  */
-public class GenericElementComparator extends ComparatorBase implements Comparator2
+public class GenericElementComparator extends ComparatorBase implements Similarity
 {
   protected GenericElementComparator()
   {

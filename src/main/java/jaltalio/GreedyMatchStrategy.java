@@ -17,7 +17,7 @@ class GreedyMatchStrategy implements MatchStrategy {
     private ArrayList candidates = null;
 
     @Override
-    public void matchSets(Collection collection, Collection collection1, Comparator2 jr, float f, Predicate predicate, ProgressReporter p) {
+    public void matchSets(Collection collection, Collection collection1, Similarity jr, float f, Predicate predicate, ProgressReporter p) {
         if (collection.isEmpty() || collection1.isEmpty()) {
             return;
         }

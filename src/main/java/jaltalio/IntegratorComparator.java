@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * Scores ports 1 or 0 depending on whether they are judged the same port of their parent blocks.
  */
-class IntegratorComparator extends ComparatorBase implements Comparator2
+class IntegratorComparator extends ComparatorBase implements Similarity
 {
   final SystemComparator owner;
 

@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * Scores two lines that are attached to no block by their names and their points.
  */
-class LineComparator extends ComparatorBase implements Comparator2
+class LineComparator extends ComparatorBase implements Similarity
 {
   final BlockMatcher owner;
 

@@ -6,7 +6,7 @@ import java.util.function.Predicate;
 
 interface MatchStrategy {
     void matchSets(Collection left, Collection right,
-                   Comparator2 comp, float minSim, Predicate minPredicate,
+                   Similarity comp, float minSim, Predicate minPredicate,
                    ProgressReporter logger);
 
     /**

@@ -46,7 +46,7 @@ public class MatchTree extends MatchSet
     return set!=null && set.contains(right);
   }
   
-  public void expand(Comparator2 match, MatchContext context)
+  public void expand(Similarity match, MatchContext context)
   {
     while(!leaves.isEmpty())
     {

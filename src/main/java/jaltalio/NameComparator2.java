@@ -1,6 +1,6 @@
 package jaltalio;
 
-public class NameComparator2 extends ComparatorBase implements Comparator2 {
+public class NameComparator2 extends ComparatorBase implements Similarity {
 
     public NameComparator2() {}
 

@@ -1,6 +1,6 @@
 package jaltalio;
 
-public class NodeSimilarity extends SimilarityBase implements Comparator2 {
+public class NodeSimilarity extends SimilarityBase implements Similarity {
     private final MatchContext context;
 
     public NodeSimilarity(MatchContext context) {

@@ -4,7 +4,7 @@ package jaltalio;
  * Scores 1 only for elements of the same class with equal type and equal property name; any other
  * pair scores 0.
  */
-class ParameterComparator implements Comparator2 {
+class ParameterComparator implements Similarity {
 
     @Override
     public float compare(Element e, Element e1) {

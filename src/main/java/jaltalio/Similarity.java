@@ -4,7 +4,7 @@ package jaltalio;
  * Scores how alike two elements are, from 0 (nothing alike) to 1 (the same).
  */
 @FunctionalInterface
-public interface Comparator2
+public interface Similarity
 {
   float compare(Element left, Element right);
 }
