@@ -116,13 +116,13 @@ public class ConfigSetComparator extends MatchComparator {
     }
 
     /**
-     * Block pairs need a score of at least 0.75; since BlockComparator2 gives 0.75 to any two
+     * Block pairs need a score of at least 0.75; since ConfigParameterComparator gives 0.75 to any two
      * parameters of equal type, that type check alone decides whether they qualify.
      */
     private MatchSet compareBlocks(Collection collection, Collection collection1, ProgressReporter progress) {
         MatchSet result = new MatchSet();
         ElementMatcher matcher = new ElementMatcher(collection, collection1, context);
-        matcher.matchBySimilarity( new BlockComparator2(), 0.75f, progress );
+        matcher.matchBySimilarity( new ConfigParameterComparator(), 0.75f, progress );
         for( ScoredMatch match : (Set<ScoredMatch>) matcher.getMatches() ) {
             result.add(match);
             // Child matches are gathered in a set first so that duplicates from ports and

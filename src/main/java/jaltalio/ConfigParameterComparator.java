@@ -4,7 +4,7 @@ package jaltalio;
  * Two parameters of different types score 0; same-typed ones score from 0.75 to 1.0, for example a
  * block score of 0.4 gives 0.85.
  */
-class BlockComparator2 extends ComparatorBase implements Similarity {
+class ConfigParameterComparator extends ComparatorBase implements Similarity {
 
     @Override
     public float compare(Element e, Element e1) {
