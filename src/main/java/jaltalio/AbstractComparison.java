@@ -52,7 +52,7 @@ public abstract class AbstractComparison extends MatchComparator {
     private MatchSet matchNested(Collection left, Collection right, ProgressReporter logger) {
         // Set up word matcher
         ElementMatcher wordMatcher = new ElementMatcher(left, right, this.context);
-        wordMatcher.matchBySimilarity(new NameComparator2(), 1.0f, logger);
+        wordMatcher.matchBySimilarity(new SectionNameComparator(), 1.0f, logger);
         // Compare content
         Set matches = wordMatcher.getMatches();
         Set scratchSet = new HashSet();

@@ -1,8 +1,8 @@
 package jaltalio;
 
-public class NameComparator2 extends ComparatorBase implements Similarity {
+public class SectionNameComparator extends ComparatorBase implements Similarity {
 
-    public NameComparator2() {}
+    public SectionNameComparator() {}
 
     /** Returns 1 if the names match, 0 otherwise */
     public float compare(Element e1, Element e2) {
