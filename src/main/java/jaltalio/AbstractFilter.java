@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 public abstract class AbstractFilter implements Filterable
 {
-    public static final Comparator COMPARATOR = new RankComparator2();
+    public static final Comparator COMPARATOR = new FilterRankComparator();
 
     protected String name;
     protected FilterMode mode;

@@ -2,7 +2,7 @@ package jaltalio;
 
 import java.util.Comparator;
 
-public class RankComparator2 implements Comparator
+public class FilterRankComparator implements Comparator
 {
     public int compareRank(final AbstractFilter a, final AbstractFilter b) {
         // The int ranks are widened to float; the ordering is the same as comparing them as ints.
