@@ -4,7 +4,7 @@ package jaltalio;
  * Tallies element kinds in one walk; each element is counted under the first matching type only,
  * so order of the checks matters.
  */
-public class CountingVisitor2 implements Visitor {
+public class CountsVisitor implements Visitor {
 
     private int entries = 0;
     private int blocks = 0;
