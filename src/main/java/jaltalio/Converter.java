@@ -5,7 +5,7 @@ package jaltalio;
  * formatting. Simple converters should extend this to get the corresponding
  * finals.
  */
-public abstract class Converter implements Converter2
+public abstract class Converter implements NamedConverter
 {
   private final String name;
 

@@ -3,7 +3,7 @@ package jaltalio;
 /**
  * Named, two-way conversion between objects and text.
  */
-public interface Converter2
+public interface NamedConverter
 {
   public String getName ();
 
