@@ -4,7 +4,7 @@ package jaltalio;
  * Performs parsing and serialization for {@link Integer}s.
  *
  */
-class IntegerConverter2 implements ValueConverter<Integer> {
+class IntegerValueConverter implements ValueConverter<Integer> {
 
     /**
      * Parses the MATLAB value as an integer.
