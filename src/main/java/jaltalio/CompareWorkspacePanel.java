@@ -67,6 +67,6 @@ public class CompareWorkspacePanel extends JPanel {
 	 */
 	private void addListeners() {
 		compareCheckBox.addActionListener(new CompareCheckListener(this));
-		configureButton.addActionListener(new ConfigureListener2(this));
+		configureButton.addActionListener(new ConfigureWorkspaceListener(this));
 	}
 }

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import com.garravik.product.simmerge.l10n.messages.MessageKey;
 
-class ConfigureListener2 implements ActionListener {
+class ConfigureWorkspaceListener implements ActionListener {
 	final CompareWorkspacePanel panel;
 
-	ConfigureListener2(CompareWorkspacePanel panel) {
+	ConfigureWorkspaceListener(CompareWorkspacePanel panel) {
 		this.panel = panel;
 	}
 
