@@ -2,7 +2,7 @@ package jaltalio;
 
 import javax.swing.event.TreeSelectionEvent;
 
-class TreeSelectionFilter implements TreeSelectionFilter2
+class TreeSelectionFilter implements TreeSelectionPredicate
 {
    final MainFrame owner;
 

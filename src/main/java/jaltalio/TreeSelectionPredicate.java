@@ -5,6 +5,6 @@ import javax.swing.event.TreeSelectionEvent;
 /**
  * Decides whether a tree selection event should be acted on.
  */
-public interface TreeSelectionFilter2 {
+public interface TreeSelectionPredicate {
 	boolean accept(TreeSelectionEvent event);
 }
