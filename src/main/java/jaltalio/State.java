@@ -86,7 +86,7 @@ public abstract class State extends StateContainer implements Positioned {
             }
         } else {
             // Other types: an OR_STATE with isActionSubsystem == 1 comes first, then a Simulink
-            // component, then a plain PlainState.
+            // component, then a PlainState.
             if (isActionSubsystem(type, element4)) {
                 state = new SimulinkBasedState(element4);
             } else if (isSimulinkComponent(element4)) {
