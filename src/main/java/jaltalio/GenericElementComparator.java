@@ -121,6 +121,6 @@ public class GenericElementComparator extends ComparatorBase implements Similari
       }
     }
     
-    return (float)scoreSum/(float)divisor;
+    return scoreSum/divisor;
   }
 }

@@ -56,7 +56,7 @@ public class MatlabVersion implements Comparable {
 			}
 		}
 		
-		return (MatlabVersion[]) versions.toArray(new MatlabVersion[versions.size()]);
+		return versions.toArray(new MatlabVersion[versions.size()]);
 	}
 	
 	private static MatlabVersion parseComponents(String version) {

@@ -19,7 +19,7 @@ public interface NativeKernel32 extends Kernel32 {
      * Loaded once when the interface is first used; this fails when kernel32 is not available.
      */
     NativeKernel32 INSTANCE =
-            (NativeKernel32) Native.loadLibrary("kernel32",
+            Native.loadLibrary("kernel32",
                     NativeKernel32.class,
                     W32APIOptions.DEFAULT_OPTIONS);
 

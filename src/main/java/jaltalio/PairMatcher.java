@@ -41,8 +41,8 @@ public class PairMatcher {
     private MatchSet matchPair(ScoredMatch sourceMatch, ContextComparator comparator) {
         MatchSet workSet = new MatchSet();
 
-        Element sourceNode = (Element) sourceMatch.getLeft();
-        Element targetNode = (Element) sourceMatch.getRight();
+        Element sourceNode = sourceMatch.getLeft();
+        Element targetNode = sourceMatch.getRight();
 
         // Compare the inputs of each node
         boolean sameInputs = (!(sourceNode instanceof Assignment)

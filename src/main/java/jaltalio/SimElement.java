@@ -123,7 +123,7 @@ public abstract class SimElement extends IndexedItem implements Element
     {
         try
         {
-            return ((Element)element).getSectionName();
+            return element.getSectionName();
         }
         catch (Exception e)
         {
@@ -141,7 +141,7 @@ public abstract class SimElement extends IndexedItem implements Element
                 return "<Unknown>";
 
             }else{
-                return ((Element)element).getTypeName();
+                return element.getTypeName();
             }
         }
         catch (Exception e)

@@ -134,7 +134,7 @@ public class StateflowChart extends SimElement {
 		int currentID = firstState;
 		while (currentID != 0) {
 			ids.remove(currentID);
-			State sf = (State) (Object) elementsById.get(currentID);
+			State sf = (State) elementsById.get(currentID);
 			sf.attachOwner(parentWire, parentState, elementsById);
 			parentState.addElement(sf);
 			// get links for all state items
@@ -167,7 +167,7 @@ public class StateflowChart extends SimElement {
 		while (currentID != 0) {
 			ids.remove(currentID);
 
-			Geometric m = (Geometric) (Object) elementsById.get(currentID);
+			Geometric m = (Geometric) elementsById.get(currentID);
 			m.resolveRefs(parentWire, parentState, elementsById);
 			if (m instanceof SuperTransition) {
 				SuperTransition superTransition = (SuperTransition) m;

@@ -106,8 +106,8 @@ public class SystemComparator extends MatchComparator
     for (Iterator itr = new ArrayList(result.getItems()).iterator(); itr.hasNext();)
     {
       ScoredMatch m = (ScoredMatch)itr.next();
-      Element a = (Element)m.getLeft();
-      Element b = (Element)m.getRight();
+      Element a = m.getLeft();
+      Element b = m.getRight();
       if ((a.hasContent()) && (b.hasContent()))
       {
         matcher = new ElementMatcher(a.getElements(), b.getElements(), this.context);

@@ -81,11 +81,11 @@ public abstract class Transition extends LinkedObject {
 	}
 
 	public Element getSource() {
-		return (srcLink != null) ? (Element) srcLink.getFrom() : null;
+		return (srcLink != null) ? srcLink.getFrom() : null;
 	}
 
 	public Element getDestination() {
-		return (dstLink != null) ? (Element) dstLink.getTo() : null;
+		return (dstLink != null) ? dstLink.getTo() : null;
 	}
 
 	@Override
