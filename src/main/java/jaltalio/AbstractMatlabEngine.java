@@ -37,16 +37,16 @@ public abstract class AbstractMatlabEngine implements EngineSession {
 
         ComplexityLevel mode =
                 options == null ? null : options.getMode();
-        WarningHandler format =
-                options == null ? null : options.getFormat();
+        WarningHandler warningHandler =
+                options == null ? null : options.getWarningHandler();
         Charset charset =
                 options == null ? null : options.getCharset();
 
         String output;
 
-        // Error checking is on whenever a mode is given, and warning capture whenever a format is
+        // Error checking is on whenever a mode is given, and warning capture whenever a warning handler is
         // given.
-        String cmdToExecute = wrapCommand(command, mode != null, format != null,
+        String cmdToExecute = wrapCommand(command, mode != null, warningHandler != null,
                 options == null ? false : options.isQuiet());
 
         synchronized (this) {
@@ -59,12 +59,12 @@ public abstract class AbstractMatlabEngine implements EngineSession {
                     throw error;
                 }
             }
-            if (format != null) {
+            if (warningHandler != null) {
                 MatlabWarning warning = fetchLastWarning();
                 // A present but empty warning message counts as no warning.
                 if (warning != null && !warning.getMessage().isEmpty()) {
                     // The handler decides whether the warning is thrown or only reported.
-                    if (format.handleWarning(command, output, warning)) {
+                    if (warningHandler.handleWarning(command, output, warning)) {
                         throw warning;
                     }
                 }

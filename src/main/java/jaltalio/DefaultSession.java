@@ -10,7 +10,7 @@ public class DefaultSession implements MatlabSession, EvalOptions {
 
 	private final EngineHandle engine;
 	private ComplexityLevel mode = ComplexityLevel.BASIC;
-	private WarningHandler format = null;
+	private WarningHandler warningHandler = null;
 	private Charset charset = null;
 	private boolean async = false;
 
@@ -30,7 +30,7 @@ public class DefaultSession implements MatlabSession, EvalOptions {
 	public MatlabSession getParent() {
 		final DefaultSession parent = new DefaultSession(engine);
 		parent.mode = mode;
-		parent.format = format;
+		parent.warningHandler = warningHandler;
 		parent.charset = charset;
 		parent.async = async;
 		return parent;
@@ -57,13 +57,13 @@ public class DefaultSession implements MatlabSession, EvalOptions {
 	}
 
 	@Override
-	public WarningHandler getFormat() {
-		return format;
+	public WarningHandler getWarningHandler() {
+		return warningHandler;
 	}
 
 	@Override
-	public void setWarningHandler(final WarningHandler format) {
-		this.format = format;
+	public void setWarningHandler(final WarningHandler warningHandler) {
+		this.warningHandler = warningHandler;
 	}
 
 	@Override

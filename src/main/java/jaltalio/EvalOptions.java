@@ -8,7 +8,7 @@ import java.nio.charset.Charset;
 public interface EvalOptions {
   ComplexityLevel getMode();
 
-  WarningHandler getFormat();
+  WarningHandler getWarningHandler();
 
   /**
    * The charset may be null; CommandEvaluator then uses the platform default charset.
