@@ -158,14 +158,9 @@ class ModelReaderTest {
 		TruthTableGrid grid = ((TruthTableParser) block.findChild("PortSpecificationStruct").getValue()).getTable();
 		assertEquals(2, grid.getRowCount());
 		assertEquals(MatDecoder.decodeStructToText(data), block.findChild("Table").getValue().asString());
-	}
-
-	@Test
-	void dataThatIsNotMatDataIsKeptAsText() throws Exception {
-		String mdl = "Model {\n Name \"md\"\n BlockDefaults {\n  ForegroundColor \"black\"\n }\n System {\n  Name \"md\"\n"
-				+ "  Block {\n   BlockType S-Function\n   Name \"F\"\n   Table \"bdmxdata:DataTag0\"\n  }\n }\n"
-				+ " MatData {\n  NumRecords 1\n  DataRecord {\n   Tag DataTag0\n   Data \"none\"\n  }\n }\n}\n";
-		Assignment block = (Assignment) ModelReader.read(write("md.mdl", mdl)).getHeader().topSystem.getAssignments().get(0);
+		// data that is not MAT data is kept as text
+		block = (Assignment) ModelReader.read(write("none.mdl", mdl.replace("Data \"" + quoted, "Data \"none")))
+				.getHeader().topSystem.getAssignments().get(0);
 		assertEquals("none", block.findChild("Table").getValue().asString());
 	}
 
