@@ -133,8 +133,8 @@ public class MergeController {
 	static String simulinkPath(String model, Element element) {
 		final StringBuilder path = new StringBuilder();
 		for (Element e = element; e != null && !(e instanceof Model); e = e.getParent())
-			if (e instanceof BlockElement)
-				path.insert(0, "/" + e.getTypeName().replace("/", "//"));
+			if (e instanceof Assignment)
+				path.insert(0, "/" + e.getLabel().replace("/", "//"));
 		return model + path;
 	}
 }

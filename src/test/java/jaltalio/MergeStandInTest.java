@@ -143,6 +143,31 @@ class MergeStandInTest {
 		}
 	}
 
+	@Test
+	void applyingABlockParameterSetsItOnThatBlock(@TempDir Path tmp) throws Exception {
+		String text = new String(getClass().getResourceAsStream("/model/demo.mdl").readAllBytes(), StandardCharsets.UTF_8);
+		File left = write(tmp.resolve("left/demo.mdl"), text);
+		String changed = text.replace("[120, 45, 150, 75]\n      Gain\t\t      \"2\"", "[120, 45, 150, 75]\n      Gain\t\t      \"3\"");
+		File right = write(tmp.resolve("right/demo.mdl"), changed);
+		File output = write(tmp.resolve("out/demo.mdl"), text);
+		JmiService service = new JmiService(0, Paths.get("target", "matlab").toAbsolutePath().toString());
+		Thread server = new Thread(service);
+		server.start();
+		EngineConnection connection = SessionHolder.getHandle(service.getPort());
+		try {
+			MergeController merge = new MergeController(new MatlabCommands(connection.getSession()), left,
+				tmp.resolve("backups").toFile());
+			merge.setResult(ComparisonResult.compare(ModelReader.read(left), ModelReader.read(right), ProgressReporter.NOOP));
+			merge.applyChanges(output);
+			// the Gain block's parameter, not the Gain default of BlockParameterDefaults
+			assertEquals(changed, Files.readString(output.toPath()));
+		} finally {
+			connection.close();
+			service.close();
+			server.join(5000);
+		}
+	}
+
 	private static File write(Path path, String text) throws Exception {
 		Files.createDirectories(path.getParent());
 		return Files.writeString(path, text).toFile();

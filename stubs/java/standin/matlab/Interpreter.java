@@ -1126,7 +1126,9 @@ public class Interpreter {
 			}
 			return;
 		}
-		Model m = model(args.get(0));
+		String path = args.get(0) instanceof String ? (String) args.get(0) : "";
+		Model m = model(path.contains("/") ? path.substring(0, path.indexOf('/')) : args.get(0));
+		int block = blockStart(m, path);
 		for (int i = 1; i + 1 < args.size(); i += 2) {
 			String param = text(args, i);
 			String value = args.get(i + 1) instanceof String ? (String) args.get(i + 1) : format(args.get(i + 1));
@@ -1134,13 +1136,32 @@ public class Interpreter {
 				continue;
 			}
 			Matcher p = parameter(m, param);
-			if (p.find()) {
+			if (p.find(block)) {
 				m.text = m.text.substring(0, p.start(2)) + value + m.text.substring(p.end(2));
 			} else {
 				getParam(m, param);
 			}
 			m.dirty = true;
 		}
+	}
+
+	/**
+	 * Where the parameters of the block that a path such as "model/Sub/Gain" names start in .mdl
+	 * text: each block's Name line is looked for after the one above it ("//" is a '/' in a name).
+	 * The model itself starts at 0.
+	 */
+	private static int blockStart(Model m, String path) {
+		String[] names = path.split("(?<!/)/(?!/)");
+		int at = 0;
+		for (int i = 1; i < names.length; i++) {
+			Matcher name = Pattern.compile("(?m)^\\s*Name\\s+\"" + Pattern.quote(names[i].replace("//", "/")) + "\"\\s*$")
+					.matcher(m.text);
+			if (!name.find(at)) {
+				throw new MatlabError("Simulink:Commands:InvSimulinkObjectName", "Invalid Simulink object name: " + path);
+			}
+			at = name.end();
+		}
+		return at;
 	}
 
 	private Object findSystem(List<Object> args) {
