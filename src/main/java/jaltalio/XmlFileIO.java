@@ -101,10 +101,10 @@ public class XmlFileIO
     XMLStreamWriter out = null;
     try (Writer fileOut = new OutputStreamWriter(new FileOutputStream(file), charset))
     {
-      // The XML writer is closed in finally, after the file writer has already been closed. Output
-      // the callback leaves unflushed may be lost.
+      // The XML writer is flushed before the file writer is closed, and closed in finally.
       out = outputFactory.createXMLStreamWriter(fileOut);
       writer.accept(out);
+      out.flush();
     }
     catch (IOException e)
     {
