@@ -121,7 +121,9 @@ class MergeStandInTest {
 	void anApplyThatCannotSaveLeavesNoModelBehindForTheNextApply(@TempDir Path tmp) throws Exception {
 		String text = new String(getClass().getResourceAsStream("/model/demo.mdl").readAllBytes(), StandardCharsets.UTF_8);
 		File left = write(tmp.resolve("left/demo.mdl"), text);
-		File right = write(tmp.resolve("right/demo.mdl"), text.replace("StopTime\t\t  \"10.0\"", "StopTime\t\t  \"20.0\""));
+		String changed = text.replace("StopTime\t\t  \"10.0\"", "StopTime\t\t  \"20.0\"")
+			.replace("[120, 45, 150, 75]\n      Gain\t\t      \"2\"", "[120, 45, 150, 75]\n      Gain\t\t      \"3\"");
+		File right = write(tmp.resolve("right/demo.mdl"), changed);
 		JmiService service = new JmiService(0, Paths.get("target", "matlab").toAbsolutePath().toString());
 		Thread server = new Thread(service);
 		server.start();
@@ -136,30 +138,9 @@ class MergeStandInTest {
 			File output = write(tmp.resolve("out/demo.mdl"), "");
 			merge.applyChanges(output);
 			assertTrue(Files.readString(output.toPath()).contains("StopTime\t\t  \"10.0\""));
-		} finally {
-			connection.close();
-			service.close();
-			server.join(5000);
-		}
-	}
-
-	@Test
-	void applyingABlockParameterSetsItOnThatBlock(@TempDir Path tmp) throws Exception {
-		String text = new String(getClass().getResourceAsStream("/model/demo.mdl").readAllBytes(), StandardCharsets.UTF_8);
-		File left = write(tmp.resolve("left/demo.mdl"), text);
-		String changed = text.replace("[120, 45, 150, 75]\n      Gain\t\t      \"2\"", "[120, 45, 150, 75]\n      Gain\t\t      \"3\"");
-		File right = write(tmp.resolve("right/demo.mdl"), changed);
-		File output = write(tmp.resolve("out/demo.mdl"), text);
-		JmiService service = new JmiService(0, Paths.get("target", "matlab").toAbsolutePath().toString());
-		Thread server = new Thread(service);
-		server.start();
-		EngineConnection connection = SessionHolder.getHandle(service.getPort());
-		try {
-			MergeController merge = new MergeController(new MatlabCommands(connection.getSession()), left,
-				tmp.resolve("backups").toFile());
-			merge.setResult(ComparisonResult.compare(ModelReader.read(left), ModelReader.read(right), ProgressReporter.NOOP));
+			// a block's change goes to that block, not to the Gain default of BlockParameterDefaults
+			merge.contributorList.setAllChecked(true);
 			merge.applyChanges(output);
-			// the Gain block's parameter, not the Gain default of BlockParameterDefaults
 			assertEquals(changed, Files.readString(output.toPath()));
 		} finally {
 			connection.close();
