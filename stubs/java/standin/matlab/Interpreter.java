@@ -833,20 +833,9 @@ public class Interpreter {
 	 * parameter after the block's name (each name of the path found after the one before).
 	 */
 	private void hiliteSystem(String path, String style) {
-		String[] names = path.split("(?<!/)/(?!/)");
-		Model m = model(names[0]);
+		Model m = model(path.split("(?<!/)/(?!/)")[0]);
 		boolean xml = m.text.startsWith("<") || m.text.startsWith("\ufeff<");
-		int at = 0;
-		for (int i = 1; i < names.length; i++) {
-			String name = names[i].replace("//", "/");
-			Matcher found = Pattern.compile(xml ? "<Block [^>]*Name=\"" + Pattern.quote(name) + "\"[^>]*>"
-					: "(?m)^[ \\t]*Name[ \\t]+\"" + Pattern.quote(name) + "\"[ \\t]*$").matcher(m.text);
-			if (!found.find(at)) {
-				throw new MatlabError("Simulink:Commands:InvSimulinkObjectName",
-						"'" + path + "' is not a valid Simulink object name and/or handle.");
-			}
-			at = found.end();
-		}
+		int at = blockStart(m, path);
 		String line = xml ? "\n<P Name=\"HiliteAncestors\">" + style + "</P>" : "\n      HiliteAncestors \"" + style + "\"";
 		m.text = m.text.substring(0, at) + line + m.text.substring(at);
 		m.hilite.put(path, style);
@@ -1146,20 +1135,23 @@ public class Interpreter {
 	}
 
 	/**
-	 * Where the parameters of the block that a path such as "model/Sub/Gain" names start in .mdl
-	 * text: each block's Name line is looked for after the one above it ("//" is a '/' in a name).
-	 * The model itself starts at 0.
+	 * Where the block that a path such as "model/Sub/Gain" names starts in the model's text: each
+	 * block's name is looked for after the one above it ("//" is a '/' in a name). The model itself
+	 * starts at 0.
 	 */
 	private static int blockStart(Model m, String path) {
 		String[] names = path.split("(?<!/)/(?!/)");
+		boolean xml = m.text.startsWith("<") || m.text.startsWith("\ufeff<");
 		int at = 0;
 		for (int i = 1; i < names.length; i++) {
-			Matcher name = Pattern.compile("(?m)^\\s*Name\\s+\"" + Pattern.quote(names[i].replace("//", "/")) + "\"\\s*$")
-					.matcher(m.text);
-			if (!name.find(at)) {
-				throw new MatlabError("Simulink:Commands:InvSimulinkObjectName", "Invalid Simulink object name: " + path);
+			String name = names[i].replace("//", "/");
+			Matcher found = Pattern.compile(xml ? "<Block [^>]*Name=\"" + Pattern.quote(name) + "\"[^>]*>"
+					: "(?m)^[ \\t]*Name[ \\t]+\"" + Pattern.quote(name) + "\"[ \\t]*$").matcher(m.text);
+			if (!found.find(at)) {
+				throw new MatlabError("Simulink:Commands:InvSimulinkObjectName",
+						"'" + path + "' is not a valid Simulink object name and/or handle.");
 			}
-			at = name.end();
+			at = found.end();
 		}
 		return at;
 	}
